@@ -1,0 +1,4 @@
+package unnamed;
+
+// Marker argument type for the AutoSaveThread constructor
+public class AccessMarker {}

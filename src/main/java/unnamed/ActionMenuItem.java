@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+public class ActionMenuItem extends ToolbarAction {
+    public ActionMenuItem(String text, Icon icon, String tooltip) {
+        super(text, icon, tooltip);
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        // Opens a status bar for the current session value with mode 9.
+        Globals.statusBars.open(Session.current.getValue(), (byte) 9);
+    }
+}

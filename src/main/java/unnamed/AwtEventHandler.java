@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.awt.AWTEvent;
+
+/**
+ * Interface for handling AWT events.
+ */
+public interface AwtEventHandler {
+
+	// *****************************
+	// ************ API ************
+	// *****************************
+
+	void handleAwtEvent(AWTEvent event);
+
+}

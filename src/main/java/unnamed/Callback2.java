@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Single-method callback that receives a CallbackEvent.
+ */
+public interface Callback2
+{
+
+	public abstract void handle(CallbackEvent event);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface CellEditor2 {
+    boolean stopCellEditing();
+}

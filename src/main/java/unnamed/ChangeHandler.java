@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback run after a change.
+ */
+public interface ChangeHandler {
+    void onChanged();
+}

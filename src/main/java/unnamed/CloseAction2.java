@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+public class CloseAction2 extends AbstractAction
+{
+    private String commandName;
+
+    //===========================================================
+
+    public CloseAction2(String name, Icon icon, String command)
+    {
+        super(name, icon);
+        this.commandName = command;
+    }
+
+    //===========================================================
+
+    public void actionPerformed(ActionEvent evt)
+    {
+        // The stored command name is not used; this always closes through the document registry.
+        Browser.documentRegistry.close();
+    }
+
+    //===========================================================
+
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+/**
+ * Action that carries a command string.
+ */
+public class CommandAction extends AbstractAction {
+  private String command;
+
+  public CommandAction(String name, Icon icon, String command)
+  {
+    super(name, icon);
+    this.command = command;
+    // New actions start disabled.
+    setEnabled(false);
+  }
+
+  public String getCommand() { return command; }
+
+  /**
+   * The command string is not passed along; every instance calls the same performCommand.
+   */
+  public void actionPerformed(ActionEvent event) { Services.styleRegistry.performCommand(); }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+public class CommandAction7 extends AbstractAction {
+    private String command;
+
+    public CommandAction7(String text, Icon icon, String command) {
+        super(text, icon);
+        this.command = command;
+    }
+
+    public String getCommand() {
+        return command;
+    }
+
+    /**
+     * The stored command is not used here; every action only refreshes the style registry.
+     */
+    public void actionPerformed(ActionEvent e) {
+        Services.styleRegistry.refresh();
+    }
+}

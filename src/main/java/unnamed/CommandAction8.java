@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+public class CommandAction8 extends AbstractAction {
+
+    private String extraText;
+
+    public CommandAction8(String text, Icon icon, String extraText) {
+        super(text, icon);
+        this.extraText = extraText;
+    }
+
+    /**
+     * Ignores the event and the stored extra text; every trigger runs the same registry call.
+     */
+    public void actionPerformed(ActionEvent event) {
+        MTDocumentRegistry.instance.execute();
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+public class CommandAction9 extends ActionBase
+{
+    //===========================================================
+
+    public CommandAction9(String name, Icon icon, String desc)
+    {
+        super(name, icon, desc);
+    }
+
+    //===========================================================
+
+    public void actionPerformed(ActionEvent evt)
+    {
+        // Shows the settings label in the status bar with message type 18.
+        AppContext.statusBars.show(AppSettings.settings.getLabel(), (byte) 18);
+    }
+
+    //===========================================================
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Graphics2D;
+
+public class ContentPanel extends ViewPanel
+{
+
+
+	public ContentPanel(Element2 e)
+	{
+		// Wiring.create is called with this panel as both of its arguments.
+		super(e);
+
+		Wiring.create( this, this );
+	}
+
+
+	public void drawContent( Graphics2D g2 )
+	{
+		paintBackground(g2);
+		paintLabel(g2);
+		paintBorder(g2, getWidth(), getHeight());
+	}
+
+
+	public void onChildChanged( int zpos, int z, Component cmp )
+	{
+		// The menu shows over the given component, or over this panel when it is null.
+		MenuFactory.getMenu(settings).show(((cmp == null) ? (Component)this : cmp), zpos, z );
+	}
+
+}

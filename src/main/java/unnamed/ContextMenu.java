@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+
+/**
+ * One shared popup for every view; each call points it at the view it is shown for.
+ */
+public class ContextMenu extends JPopupMenu implements ActionListener
+{
+	private static ContextMenu instance;
+	private JMenuItem resizeItem;
+	private ScrollPaneView target;
+	
+	public static ContextMenu forTarget(ScrollPaneView target)
+	{
+		if (instance == null)
+		{
+			instance = new ContextMenu();
+			instance.resizeItem = new JMenuItem(ViewStrings.strings[19], Globals.imageLoader.loadIcon("imgorigsize.gif"));
+			instance.resizeItem.addActionListener(instance);
+			instance.add(instance.resizeItem);
+			instance.addSeparator();
+			instance.add(Globals.actionSet.zoomInAction.createMenuItem());
+			instance.add(Globals.actionSet.zoomOutAction.createMenuItem());
+			instance.add(Globals.actionSet.actualSizeAction.createMenuItem());
+			instance.add(Globals.actionSet.fitAction.createMenuItem());
+			instance.add(Globals.actionSet.rotateAction.createMenuItem());
+			instance.add(Globals.actionSet.flipAction.createMenuItem());
+			if (FeatureFlags.isExtendedMenuEnabled())
+			{
+				instance.addSeparator();
+				Globals.actionSet.addViewItems(instance);
+				instance.addSeparator();
+				Globals.actionSet.addEditItems(instance);
+			}
+		}
+		else SwingUtilities.updateComponentTreeUI(instance);
+		instance.target = target;
+		return instance;
+	}
+	
+	public void actionPerformed(ActionEvent ev)
+	{
+		// Uses the target set by the latest forTarget call.
+		Globals.statusBars.apply(target.settings);
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.Icon;
+import javax.swing.KeyStroke;
+
+/**
+ * Action bound to the Delete key.
+ */
+public class DeleteAction extends ToolbarAction {
+
+  public DeleteAction(String name, Icon icon, String command) {
+    super(name, icon, command);
+    putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
+    this.icon = Globals.imageLoader.getIcon("delete24.gif");
+  }
+
+  public void actionPerformed(ActionEvent event)
+  {
+    // Delete when a modifier is down or the item list is not focused
+    if (event.getModifiers() > 0 || !Session.itemList.isFocused()) {
+      Globals.statusBars.deleteSelection();
+    }
+  }
+}

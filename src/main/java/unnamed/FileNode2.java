@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.io.File;
+import java.util.Date;
+
+import javax.swing.Icon;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+public class FileNode2 extends DefaultMutableTreeNode {
+
+    private File file;
+    private String name;
+    private String description;
+    private String type;
+    private Icon icon;
+    private boolean directory;
+    private Date lastModified;
+
+    public FileNode2(File file1) {
+        file = file1;
+        name = ServiceRegistry.gyHandler.getName(file);
+        description = ServiceRegistry.gyHandler.getDescription(file);
+        icon = ServiceRegistry.gyHandler.getIcon(file);
+        directory = ServiceRegistry.gyHandler.isDirectory(file);
+        lastModified = ServiceRegistry.gyHandler.getLastModified(file);
+        type = ServiceRegistry.gyHandler.getType(file);
+    }
+
+    public File getFile() {
+        return file;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public Icon getIcon() {
+        return icon;
+    }
+
+    public boolean isDirectory() {
+        return directory;
+    }
+
+    public Date getLastModified() {
+        return lastModified;
+    }
+
+    public String getType() {
+        return type;
+    }
+}

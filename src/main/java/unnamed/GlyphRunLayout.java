@@ -1,0 +1,135 @@
+package unnamed;
+
+import java.awt.Graphics2D;
+import java.awt.Shape;
+import java.util.Vector;
+
+public class GlyphRunLayout
+{
+    public SignList items;
+    public byte mode;
+    public CellGrid context;
+    public WordGroup[] decorations;
+    private GlyphRun[] runs;
+
+    public GlyphRunLayout(byte inMode, CellGrid inContext)
+    {
+        mode = inMode;
+        items = new SignList(10);
+        context = inContext;
+        runs = null;
+    }
+
+    public void discardRuns()
+    {
+        runs = null;
+    }
+
+    public void dispose()
+    {
+        items.clear();
+        context = null;
+        clearRuns();
+    }
+
+    /**
+     * Splits the glyphs into runs of same-style text, with each tab or space in a run of its own,
+     * so each run can be drawn as one GlyphVector.
+     */
+    private void buildRuns()
+    {
+        // Assumes at least one glyph; an empty list fails at items.get(0).
+        if (items.size() == 1)
+        {
+            runs = new GlyphRun[1];
+            runs[0] = new GlyphRun(this, 0, 1, items.get(0));
+        }
+        else
+        {
+            Vector list = new Vector();
+            int startIndex = 0;
+            TextGlyph g, prevG = items.get(0);
+
+            // The last glyph is never examined, and the trailing run ends before it, so the final
+            // item never gets drawn as a run.
+            for (int i = 0; i < items.size() - 1; i++)
+            {
+                if (items.get(i).isTab || items.get(i).isSpace)
+                {
+                    if (startIndex < i)
+                    {
+                        list.add(new GlyphRun(this, startIndex, i, prevG));
+                    }
+
+                    // Each whitespace glyph gets a run of its own.
+                    startIndex = i;
+                    while ((startIndex < items.size() - 1) && (items.get(startIndex).isTab || items.get(startIndex).isSpace))
+                    {
+                        list.add(new GlyphRun(this, items.get(startIndex)));
+                        startIndex++;
+                    }
+                    // The for loop's increment then skips the first non-whitespace glyph past this
+                    // point for the style test.
+                    i = startIndex;
+
+                    if (i < items.size() - 1)
+                    {
+                        prevG = items.get(i);
+                    }
+                }
+                else
+                {
+                    g = items.get(i);
+
+                    if (!g.sameStyle(prevG))
+                    {
+                        list.add(new GlyphRun(this, startIndex, i, prevG));
+                        startIndex = i;
+                        prevG = items.get(startIndex);
+                    }
+                }
+            }
+
+            if (startIndex < items.size() - 1)
+            {
+                list.add(new GlyphRun(this, startIndex, items.size() - 1, prevG));
+            }
+
+            runs = new GlyphRun[list.size()];
+            for (int i = 0; i < list.size(); i++)
+            {
+                runs[i] = (GlyphRun) list.get(i);
+            }
+            list.clear();
+        }
+    }
+
+    public void clearRuns()
+    {
+        if (runs != null)
+        {
+            for (int i = 0; i < runs.length; i++)
+            {
+                runs[i] = null;
+            }
+            runs = null;
+        }
+    }
+
+    /**
+     * Runs are built lazily on first paint and kept until discardRuns or clearRuns, so changes to
+     * items need one of those calls to show.
+     */
+    public void paint(Graphics2D g2d, Shape clip)
+    {
+        if (runs == null)
+        {
+            buildRuns();
+        }
+
+        for (int i = 0; i < runs.length; i++)
+        {
+            runs[i].paint(g2d, clip);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.awt.Graphics;
+import java.awt.Image;
+
+public class ImagePanel extends TextEditorBase
+{
+    private Image image;
+
+    public ImagePanel(TextLayoutElement element)
+    {
+        super(element);
+
+        MouseHandlers.HoverCursorListener l = new MouseHandlers.HoverCursorListener();
+        addMouseListener(l);
+        addMouseMotionListener(l);
+    }
+
+    /**
+     * In image mode, loads a pre-rendered JPEG named after the cell key once and reuses it;
+     * otherwise the context draws itself.
+     */
+    public void paintContent2(Graphics g)
+    {
+        if (context.renderAsImage)
+        {
+            if (image == null)
+            {
+                CellKey key = context.getKey(IntegerConstants.VALUE_1);
+                // Stays null if loading fails, so the load is tried again on the next paint.
+                image = AppState.mainWindow.loadImage(key.toString() + ".txtimg.jpg", this, true);
+            }
+
+            if (image != null)
+            {
+                g.drawImage(image, 0, 0, this);
+            }
+        }
+        else
+        {
+            context.draw(g);
+        }
+    }
+}

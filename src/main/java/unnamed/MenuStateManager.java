@@ -1,0 +1,328 @@
+package unnamed;
+
+/**
+ * The class is responsible to administrate the enabled state of toplevel object actions
+ */
+public class MenuStateManager implements IdConstants
+{
+    /**
+     * Enable or disable all object actions (corresponds to the value of the login status)
+     *
+     * @param makeActive the enabled state of the actions
+     */
+    public void setEnabledAll(boolean makeActive)
+    {
+        if (!makeActive)
+        {
+            // Logging out disables the selection-dependent actions and clears the layout and
+            // navigator.
+            Globals.actionSet.exportAction.setEnabled(makeActive);
+            Globals.actionSet.editAction.setEnabled(false);
+            Globals.actionSet.editSourceAction.setEnabled(false);
+            Globals.actionSet.previewAction.setEnabled(false);
+            Globals.actionSet.renameAction.setEnabled(false);
+            Globals.actionSet.duplicateAction.setEnabled(false);
+            Globals.actionSet.openAction.setEnabled(false);
+            Globals.actionSet.infoAction.setEnabled(false);
+            Globals.actionSet.propertiesAction.setEnabled(false);
+            Globals.actionSet.pasteAction.setEnabled(false);
+            Globals.actionSet.pasteIntoAction.setEnabled(false);
+            Globals.actionSet.pasteSpecialAction.setEnabled(false);
+            Globals.actionSet.publishAction.setEnabled(false);
+            Globals.actionSet.uploadAction.setEnabled(false);
+            Globals.actionSet.openStructureAction.setEnabled(false);
+            Globals.actionSet.showStructureAction.setEnabled(false);
+            Globals.actionSet.undoAction.setEnabled(false);
+            Globals.actionSet.redoAction.setEnabled(false);
+            Globals.actionSet.historyAction.setEnabled(false);
+            Globals.actionSet.moveUpAction.setEnabled(false);
+            Globals.actionSet.moveDownAction.setEnabled(false);
+            Globals.actionSet.moveToTopAction.setEnabled(false);
+            Globals.actionSet.moveToBottomAction.setEnabled(false);
+            Globals.actionSet.groupAction.setEnabled(false);
+            Globals.actionSet.ungroupAction.setEnabled(false);
+            Globals.actionSet.lockAction.setEnabled(false);
+            Globals.actionSet.unlockAction.setEnabled(false);
+            Globals.actionSet.hideAction.setEnabled(false);
+            Globals.actionSet.alignLeftAction.setEnabled(false);
+            Globals.actionSet.alignRightAction.setEnabled(false);
+            Globals.actionSet.alignTopAction.setEnabled(false);
+            Globals.actionSet.alignBottomAction.setEnabled(false);
+            Globals.actionSet.alignCenterAction.setEnabled(false);
+            Globals.actionSet.alignMiddleAction.setEnabled(false);
+            Globals.actionSet.showAction.setEnabled(false);
+            Globals.actionSet.bringToFrontAction.setEnabled(false);
+            Globals.actionSet.sendToBackAction.setEnabled(false);
+            Globals.actionSet.sameWidthAction.setEnabled(false);
+            Globals.actionSet.sameHeightAction.setEnabled(false);
+            Globals.actionSet.distributeAction.setEnabled(false);
+
+            AppSettings2.layout.update(null, false, true);
+            AppSettings2.navigator.clear();
+        }
+        else
+        {
+            // set the state of the paste actions
+            boolean enablePaste = Globals.listModels.canPaste();
+            // When active, the paste actions follow whether the list models hold something to
+            // paste; the other selection actions keep their state until updateSelection runs.
+            Globals.actionSet.pasteAction.setEnabled(enablePaste);
+            Globals.actionSet.pasteIntoAction.setEnabled(enablePaste);
+            Globals.actionSet.pasteSpecialAction.setEnabled(enablePaste);
+        }
+
+        // The cursor is applied whatever makeActive is.
+        AppSettings2.cursor.apply("8.5");
+
+        Globals.actionSet.newPageAction.setEnabled(makeActive);
+        Globals.actionSet.newFolderAction.setEnabled(makeActive);
+        Globals.actionSet.newSiteAction.setEnabled(makeActive);
+        Globals.actionSet.importAction.setEnabled(makeActive);
+        Globals.actionSet.searchAction.setEnabled(makeActive);
+        Globals.actionSet.refreshAction.setEnabled(makeActive);
+        Globals.actionSet.logoutAction.setEnabled(makeActive);
+        Globals.actionSet.settingsAction.setEnabled(makeActive);
+        Globals.actionSet.templatesAction.setEnabled(makeActive);
+        Globals.actionSet.mediaAction.setEnabled(makeActive);
+        Globals.actionSet.browseModeAction.setEnabled(makeActive);
+
+        ComponentAssets.handlers[7].setEnabled(makeActive);
+        ComponentAssets.handlers[13].setEnabled(makeActive);
+        ComponentAssets.handlers[4].setEnabled(makeActive);
+        ComponentAssets.handlers[11].setEnabled(makeActive);
+        ComponentAssets.handlers[1].setEnabled(makeActive);
+        ComponentAssets.handlers[17].setEnabled(makeActive);
+        ComponentAssets.handlers[10].setEnabled(makeActive);
+        ComponentAssets.handlers[19].setEnabled(makeActive);
+        ComponentAssets.handlers[12].setEnabled(makeActive);
+        ComponentAssets.handlers[2].setEnabled(makeActive);
+        ComponentAssets.handlers[16].setEnabled(makeActive);
+        ComponentAssets.handlers[3].setEnabled(makeActive);
+        ComponentAssets.handlers[9].setEnabled(makeActive);
+        ComponentAssets.handlers[8].setEnabled(makeActive);
+        ComponentAssets.handlers[6].setEnabled(makeActive);
+        ComponentAssets.handlers[18].setEnabled(makeActive);
+        // Index 7 is set twice; index 0, 5, 14 and 15 are never set here.
+        ComponentAssets.handlers[7].setEnabled(makeActive);
+        Globals.actionSet.checkLinksAction.setEnabled(makeActive);
+        Globals.actionSet.statisticsAction.setEnabled(makeActive);
+        // Undo, redo and history were already disabled above when inactive; when active they are
+        // enabled here.
+        Globals.actionSet.undoAction.setEnabled(makeActive);
+        Globals.actionSet.redoAction.setEnabled(makeActive);
+        Globals.actionSet.historyAction.setEnabled(makeActive);
+        Globals.actionSet.syncAction.setEnabled(makeActive);
+        Globals.actionSet.backupAction.setEnabled(makeActive);
+
+        updateTitle();
+    }
+
+    /**
+     * Update the title depending on the login status
+     */
+    public void updateTitle()
+    {
+        boolean isConnected = Session.site != null;
+
+        String suffix = "";
+        if (isConnected) suffix = Session.site.getName();
+
+        // The title is the product name, the version and the edition, plus " - " and the site name
+        // while a session exists.
+        AppSettings2.mainWindow.setTitle(
+                // product name
+	            "Xpage Internet Studio"
+                + (new StringBuffer().append(" ")).toString()
+
+                + "5.2"
+
+                // add release name
+                + (new StringBuffer().append(" EXAMPLEMAG ")).toString()
+                + (new StringBuffer().append("Special Edition")).toString()
+
+                // add an indication whether there's a login session available
+                + (isConnected ? (new StringBuffer().append(" - ")).append(suffix).toString() : ""));
+    }
+
+    /**
+     * Set the state of the page editor
+     */
+    public void setMode(byte mode)
+    {
+        AppSettings.defaultMode = mode ;
+        // Browse mode can only be toggled when the mode is not 0.
+        Globals.actionSet.browseModeAction.setEnabled(mode != 0);
+        AppSettings2.documentHolder.setMode(mode);
+        // Mode 3 asks for confirmation, mode 10 shows a warning, and mode 1 applies a
+        // platform-specific cursor.
+        if (mode == 3) OptionDialog.getInstance().showConfirmOption();
+        else if (mode == 10) OptionDialog.getInstance().showWarnOption();
+        else if (mode == 1) AppSettings2.cursor.apply(ComponentAssets.macOsVersions[Session.platform]);
+    }
+
+    /**
+     * When a new navigator item has been selected update the action state
+     */
+    public void updateSelection(PropertyBag[] selection)
+    {
+        // With an empty selection, folderSelected stays true and allSameAttr false, and both go to
+        // the layout that way.
+        boolean allSameAttr = false;
+        boolean folderSelected = true;
+
+        if (selection.length == 0)
+        {
+            // nothing is selected
+            Globals.actionSet.exportAction.setEnabled(false);
+            Globals.actionSet.editAction.setEnabled(false);
+            Globals.actionSet.editSourceAction.setEnabled(false);
+            Globals.actionSet.previewAction.setEnabled(false);
+            Globals.actionSet.renameAction.setEnabled(false);
+            Globals.actionSet.duplicateAction.setEnabled(false);
+            Globals.actionSet.openAction.setEnabled(false);
+            Globals.actionSet.infoAction.setEnabled(false);
+            Globals.actionSet.propertiesAction.setEnabled(false);
+            Globals.actionSet.pasteIntoAction.setEnabled(false);
+            Globals.actionSet.openStructureAction.setEnabled(false);
+            Globals.actionSet.showStructureAction.setEnabled(false);
+            Globals.actionSet.moveUpAction.setEnabled(false);
+            Globals.actionSet.moveDownAction.setEnabled(false);
+            Globals.actionSet.moveToTopAction.setEnabled(false);
+            Globals.actionSet.moveToBottomAction.setEnabled(false);
+            Globals.actionSet.groupAction.setEnabled(false);
+            Globals.actionSet.ungroupAction.setEnabled(false);
+            Globals.actionSet.lockAction.setEnabled(false);
+            Globals.actionSet.unlockAction.setEnabled(false);
+            Globals.actionSet.hideAction.setEnabled(false);
+            Globals.actionSet.alignLeftAction.setEnabled(false);
+            Globals.actionSet.alignRightAction.setEnabled(false);
+            Globals.actionSet.alignTopAction.setEnabled(false);
+            Globals.actionSet.alignBottomAction.setEnabled(false);
+            Globals.actionSet.alignCenterAction.setEnabled(false);
+            Globals.actionSet.alignMiddleAction.setEnabled(false);
+            Globals.actionSet.showAction.setEnabled(false);
+            Globals.actionSet.bringToFrontAction.setEnabled(false);
+            Globals.actionSet.sendToBackAction.setEnabled(false);
+            Globals.actionSet.sameWidthAction.setEnabled(false);
+            Globals.actionSet.sameHeightAction.setEnabled(false);
+            Globals.actionSet.distributeAction.setEnabled(false);
+        }
+        else
+        {
+            // calculate the flags for enabling actions
+            boolean onlyOne = selection.length == 1;
+            folderSelected = hasFolder(selection);
+            allSameAttr = allSameAttr(selection);
+            // True if any item is of kind 16, not only if all of them are.
+            boolean allLibrary = hasKind(selection, (byte)16);
+
+            Globals.actionSet.exportAction.setEnabled(!folderSelected);
+            Globals.actionSet.renameAction.setEnabled(!folderSelected && onlyOne);
+            Globals.actionSet.duplicateAction.setEnabled(!folderSelected && onlyOne);
+            Globals.actionSet.openAction.setEnabled(!folderSelected && onlyOne);
+            Globals.actionSet.infoAction.setEnabled(!folderSelected && onlyOne);
+
+            boolean allowStructure = allSameAttr && !hasKind(selection, (byte)19);
+            Globals.actionSet.openStructureAction.setEnabled( allowStructure );
+            Globals.actionSet.showStructureAction.setEnabled( allowStructure );
+
+            boolean allowEdit = allSameAttr && !folderSelected && !allLibrary;
+            Globals.actionSet.editAction.setEnabled(allowEdit);
+            Globals.actionSet.editSourceAction.setEnabled(allowEdit);
+            Globals.actionSet.previewAction.setEnabled(allowEdit);
+
+            // Paste into needs exactly one item, even a folder.
+            Globals.actionSet.pasteIntoAction.setEnabled(onlyOne);
+            // Properties are also allowed for a single item of type 0, which hasFolder counts as a
+            // folder.
+            Globals.actionSet.propertiesAction.setEnabled(allowEdit ||
+                            (selection.length == 1 && selection[0].getType() == 0 ));
+
+            // actions for items without folders sharing the same parent
+            boolean allowCommon = allSameAttr && !folderSelected;
+            Globals.actionSet.moveUpAction.setEnabled(allowCommon);
+            Globals.actionSet.moveDownAction.setEnabled(allowCommon);
+            Globals.actionSet.moveToTopAction.setEnabled(allowCommon);
+            Globals.actionSet.moveToBottomAction.setEnabled(allowCommon);
+            Globals.actionSet.groupAction.setEnabled(allowCommon);
+            Globals.actionSet.ungroupAction.setEnabled(allowCommon);
+            Globals.actionSet.lockAction.setEnabled(allowCommon);
+            Globals.actionSet.unlockAction.setEnabled(allowCommon);
+            Globals.actionSet.hideAction.setEnabled(allowCommon);
+            Globals.actionSet.showAction.setEnabled(allowCommon);
+            Globals.actionSet.bringToFrontAction.setEnabled(allowCommon);
+            Globals.actionSet.sendToBackAction.setEnabled(allowCommon);
+
+            // multiple selection actions
+            boolean allowMulti = allowCommon && (selection.length > 1);
+            Globals.actionSet.alignLeftAction.setEnabled(allowMulti);
+            Globals.actionSet.alignRightAction.setEnabled(allowMulti);
+            Globals.actionSet.alignTopAction.setEnabled(allowMulti);
+            Globals.actionSet.alignBottomAction.setEnabled(allowMulti);
+            Globals.actionSet.alignCenterAction.setEnabled(allowMulti);
+            Globals.actionSet.alignMiddleAction.setEnabled(allowMulti);
+            Globals.actionSet.sameWidthAction.setEnabled(allowMulti);
+            Globals.actionSet.sameHeightAction.setEnabled(allowMulti);
+            Globals.actionSet.distributeAction.setEnabled(allowMulti);
+        }
+
+        AppSettings2.layout.update(selection, allSameAttr, folderSelected);
+    }
+
+    /**
+     * Check wether all selected items share the same parent
+     *
+     * @param selected array of navigator items
+     */
+    public boolean allSameAttr(PropertyBag[] selected)
+    {
+        boolean allSameAttr = true;
+
+        // A single item always qualifies. An empty array would fail on selected[0], so callers
+        // must pass at least one item.
+        if (selected.length == 1) return true;
+
+        // scan the given selected items
+        SlotKey p = selected[0].getRef((Object) IdConstants.code2);
+
+        // A missing or wildcard key on the first item means the items cannot share a parent.
+        if (p == null || p.isAnyKey() ) return false;
+
+        for (int i = 1; i < selected.length; i++)
+        {
+            SlotKey q = selected[i].getRef((Object) IdConstants.code2);
+            if (q == null || q.isAnyKey() || !q.matches(p)) return false;
+        }
+
+        return allSameAttr;
+    }
+
+    /**
+     * Check wether folders are included into the selection
+     *
+     * @param selection the navigator selection
+     */
+    private boolean hasFolder(PropertyBag[] selection)
+    {
+        for (int i = 0; i < selection.length; i++)
+        {
+            // Types 0, 14 and 15 all count as folders.
+            if (selection[i].getType() == 0 ||
+					selection[i].getType() == 15 ||
+					selection[i].getType() == 14 ) return true;
+        }
+        return false;
+    }
+
+    /**
+     * Check wether one of the elements is of the given type
+     */
+    public boolean hasKind(PropertyBag[] selection, byte typeObj)
+    {
+        for (int i=0; i<selection.length; i++)
+        {
+            if (selection[i].getType() == typeObj) return true;
+        }
+        return false;
+    }
+}

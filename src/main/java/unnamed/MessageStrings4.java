@@ -1,0 +1,9 @@
+package unnamed;
+
+final public class MessageStrings4
+{
+
+  public static String[] primaryMessages;
+  public static String[] secondaryMessages;
+
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+public class NamedAction2 extends AbstractAction
+{
+
+    /**
+     * The third constructor argument is kept as a separate name, apart from the display text given
+     * to super.
+     */
+    private String name;
+
+    public NamedAction2(String s, Icon icon, String s1)
+    {
+        super(s, icon);
+        name = s1;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        Services.fontRegistry.refresh();
+    }
+}

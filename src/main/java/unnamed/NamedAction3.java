@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+/**
+ * Action whose name is kept apart from its label; running it refreshes the font registry.
+ */
+public class NamedAction3 extends AbstractAction {
+    private String name;
+    
+    public NamedAction3(String label, Icon icon, String name){
+        super(label, icon);
+        this.name = name;
+    }
+
+    public String getName() {
+       return name;
+    }
+
+    public void actionPerformed(ActionEvent ae){
+        Fonts.fontRegistry.refresh();
+    }
+}

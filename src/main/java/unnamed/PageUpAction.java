@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.Action;
+import javax.swing.Icon;
+import javax.swing.KeyStroke;
+
+public class PageUpAction extends ToolbarAction {
+
+  public PageUpAction(String name, Icon icon, String tooltip) {
+    super(name, icon, tooltip);
+    // Bound to Ctrl+Page Up.
+    putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,
+      KeyEvent.CTRL_DOWN_MASK));
+  }
+
+    public void actionPerformed(ActionEvent e) {
+      // Shows the page before the current one.
+      Globals.statusBars.showPrevious(Session.current.getPage(), true);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class PlaceholderDialog extends NullLayoutPanel {
+  public PlaceholderDialog() {
+  }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.Icon;
+import javax.swing.KeyStroke;
+
+/**
+ * Action that shows the previous page, bound to Shift+Page Up
+ */
+public class PrevPageAction extends ToolbarAction
+{
+    /**
+     * Construct and setup properties.
+     *
+     * @param txt  the title of the action
+     * @param icon the icon of the action
+     * @param tip  the tip shown as tooltip text
+     */
+    public PrevPageAction(String txt, Icon icon, String tip)
+    {
+        super(txt, icon, tip);
+        // Shift+Page Up triggers the action.
+        putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, InputEvent.SHIFT_DOWN_MASK));
+    }
+
+    /**
+     * Execute the action
+     *
+     * @param e the action event
+     */
+    public void actionPerformed(ActionEvent e)
+    {
+        // Shows the previous history entry.
+        Globals.statusBars.show(Session.history.previous(), true);
+    }
+}

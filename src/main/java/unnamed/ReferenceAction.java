@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+public class ReferenceAction extends ToolbarAction {
+	public ReferenceAction(String name, Icon smallIcon, String description) {
+		super(name, smallIcon, description);
+	}
+
+	public void actionPerformed(ActionEvent event) {
+		// Needs an active view; the selected item is shown with display type 3.
+		Globals.statusBars.display(Session.activeView.getSelected(), (byte)3);
+	}
+}

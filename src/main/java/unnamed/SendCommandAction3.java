@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+public class SendCommandAction3 extends ToolbarAction {
+
+    public SendCommandAction3(String name, Icon icon, String tooltip) {
+      super(name, icon, tooltip);
+    }
+
+    public void actionPerformed(ActionEvent event) {
+      // Runs command code 10 on the current session's selection.
+      Globals.statusBars.runCommand(Session.current.getSelection(),
+        (byte) 10);
+    }
+}

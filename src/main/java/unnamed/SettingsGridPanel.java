@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.awt.GridBagLayout;
+import java.awt.GridLayout;
+
+import javax.swing.BorderFactory;
+import javax.swing.JPanel;
+
+/**
+ * Titled panel laying out nine action buttons in a 3x3 grid.
+ */
+public class SettingsGridPanel extends JPanel {
+    public SettingsGridPanel() {
+        super(new GridBagLayout());
+        setBorder(BorderFactory.createTitledBorder(LabelStrings.titles[2]));
+        ImageButton[] buttons = new ImageButton[9];
+        // The index counts to exactly 9, the array length; adding a button without resizing the
+        // array throws ArrayIndexOutOfBoundsException.
+        int i = 0;
+        buttons[i++] = Globals.actionSet.code49.createButton();
+        buttons[i++] = Globals.actionSet.code57.createButton();
+        buttons[i++] = Globals.actionSet.code27.createButton();
+        buttons[i++] = Globals.actionSet.code11.createButton();
+        buttons[i++] = Globals.actionSet.code31.createButton();
+        buttons[i++] = Globals.actionSet.code44.createButton();
+        buttons[i++] = Globals.actionSet.code29.createButton();
+        buttons[i++] = Globals.actionSet.bottomAction.createButton();
+        buttons[i++] = Globals.actionSet.code77.createButton();
+        // Replaces the GridBagLayout given to the constructor; 3 rows by 3 columns hold exactly
+        // the nine buttons, with 1 pixel gaps.
+        setLayout(new java.awt.GridLayout(3, 3, 1, 1));
+        // Insertion order fills the grid row by row, so the creation order above fixes each
+        // button's position.
+        for (i = 0; i < buttons.length; i++) {
+            add(buttons[i]);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+public class ShowAboutAction extends ToolbarAction
+{
+
+public ShowAboutAction(String label,
+						Icon icon,
+						String toolTip)
+{
+  super(label, icon, toolTip);
+}
+
+
+
+
+/**
+ * Shows status message 19 for the current session's value.
+ */
+public void actionPerformed(ActionEvent actionEvent)
+{
+  Globals.statusBars.show(Session.current.getValue(), (byte) 19);
+}
+}

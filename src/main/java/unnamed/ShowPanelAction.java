@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+/**
+ * This action opens the color scheme dialog.
+ */
+public class ShowPanelAction extends ToolbarAction
+{
+    /**
+     * Construct and setup properties.
+     *
+     * @param txt  the title of the action
+     * @param icon the icon of the action
+     * @param tip  the tip shown as tooltip text
+     */
+    public ShowPanelAction(String txt, Icon icon, String tip)
+    {
+        super(txt, icon, tip);
+    }
+
+    /**
+     * Called when the action is executed
+     *
+     * @param e the action event
+     */
+    public void actionPerformed(ActionEvent e)
+    {
+        // show the dialog panel
+        ColorSchemeDialog.getInstance().setVisible(true);
+    }
+}

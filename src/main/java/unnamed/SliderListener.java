@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Callback receiving an ImageEntry from a slider.
+ */
+public interface SliderListener {
+	
+	public void handle(ImageEntry e);
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Holds a string table filled elsewhere; it stays null until set.
+ */
+public class StringTable5
+{
+
+    public static String values[];
+}

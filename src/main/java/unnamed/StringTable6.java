@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Filled in from elsewhere; null until then.
+ */
+public final class StringTable6
+{
+  public static String[] names;
+}

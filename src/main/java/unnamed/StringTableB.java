@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Static string table filled from elsewhere.
+ */
+public class StringTableB {
+    public static String[] values;
+}

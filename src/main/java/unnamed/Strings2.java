@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class Strings2 {
+
+    public static String[] values;
+}

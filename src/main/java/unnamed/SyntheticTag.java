@@ -1,0 +1,6 @@
+package unnamed;
+
+// Parameter type of the public constructors that wrap private ones
+public class SyntheticTag
+{
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+/**
+ * The command string is only stored for getCommand; triggering the action always refreshes the
+ * font registry.
+ */
+public class ToolAction3 extends AbstractAction {
+    private String command;
+
+    public ToolAction3(String label, Icon icon, String command) {
+        super(label, icon);
+        this.command = command;
+    }
+
+    public String getCommand() {
+        return command;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        Services.fontRegistry.refresh();
+    }
+}

@@ -20,7 +20,7 @@ import javax.swing.JScrollPane;
 
 public class ImageDialog extends JDialog implements ActionListener, ColorListener {
 	private Image image;
-	private ImagePreview preview;
+	private ImageDialogPreview preview;
 	private JScrollPane scrollPane;
 	private ColorSwatchButton colorSwatch;
 	private ButtonDialogPanel buttonPanel;
@@ -31,7 +31,7 @@ public class ImageDialog extends JDialog implements ActionListener, ColorListene
 		super(frame, StringTable4.values[0], true);
 		accepted = false;
 		colorSwatch = new ColorSwatchButton(this);
-		preview = new ImagePreview(this, null);
+		preview = new ImageDialogPreview(this, null);
 		scrollPane = new JScrollPane(preview, 22, 32);
 		JPanel panel = new JPanel(new GridBagLayout());
 		AppSettings2.helper.configure(1, 1, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(1, 1, 1, 1), 0, 0);

@@ -1,23 +1,63 @@
 package unnamed;
 
-import java.awt.Graphics;
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.Image;
 
-import javax.swing.JComponent;
+import javax.swing.BorderFactory;
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
 
-public class ImagePreview extends JComponent {
-	private final ImageDialog owner;
+public class ImagePreview extends JPanel {
+	private JLabel imageLabel;
+	private final ImageChooser owner;
 
-	private ImagePreview(ImageDialog imagedialog) {
-		owner = imagedialog;
+	public ImagePreview(ImageChooser src) {
+		super(new BorderLayout(0, 0));
+		owner = src;
+		imageLabel = new JLabel();
+		add(imageLabel, BorderLayout.CENTER);
+
+		// Labels.values[0] supplies the title of the border.
+		setBorder(BorderFactory.createTitledBorder(Labels.values[0]));
 	}
 
-	public void paint(Graphics graphics) {
-		if (ImageDialog.getImage(owner) != null)
-			graphics.drawImage(ImageDialog.getImage(owner), 0, 0, ImageDialog
-					.getBackgroundColor(owner), this);
+	/**
+	 * A fixed 100 by 100 size keeps the preview the same size whatever image is shown.
+	 */
+	public Dimension getPreferredSize() {
+		return new Dimension(100, 100);
 	}
 
-	public ImagePreview(ImageDialog imagedialog, ImagePreviewTag imagepreviewtag) {
-		this(imagedialog);
+	public Dimension getMinimumSize() {
+		return getPreferredSize();
+	}
+
+	/**
+	 * Scales down to fit the label and never enlarges. For example, a 400x200 image in a 100x100
+	 * label gives zoom 0.25, which makes it 100x50. Until the image and label have real sizes, the
+	 * width and height can be -1 or 0.
+	 */
+	public void setImage(Image image) {
+		double w = image.getWidth(null);
+		double h = image.getHeight(null);
+		double zoom1 = 1.0, zoom2 = 1.0;
+
+		if (w > imageLabel.getWidth())
+			zoom1 = (double) imageLabel.getWidth() / w;
+
+		if (h > imageLabel.getHeight())
+			zoom2 = (double) imageLabel.getHeight() / h;
+
+		double zoom = Math.min(zoom1, zoom2);
+
+		h = h * zoom;
+		w = w * zoom;
+
+		image = image.getScaledInstance((int) Math.round(w), (int) Math
+                .round(h), Services.settings.smoothScaling ? Image.SCALE_SMOOTH : Image.SCALE_FAST);
+		imageLabel.setIcon(new ImageIcon(image));
+		imageLabel.revalidate();
 	}
 }

@@ -18,7 +18,7 @@ public class ItemEditorDialog2 extends BaseDialog {
 
     public ItemEditorDialog2(Frame frame, BaseDialog basedialog) {
         super(frame, true, basedialog, 8);
-        table = new JTable(new ItemTableModel(this));
+        table = new JTable(new ItemEditorTableModel(this));
         table.getTableHeader().setReorderingAllowed(false);
         table.getTableHeader().setResizingAllowed(false);
         nameField = new JTextField(30);

@@ -25,11 +25,11 @@ public class ItemTableCellRenderer extends DefaultTableCellRenderer implements
 	 * One shared instance per cell kind; every cell of that kind is painted by the same component,
 	 * so showValue must set all visible state each time.
 	 */
-	private CheckBoxPanel	 checkBoxRenderer	= new CheckBoxPanel( this );
+	private CheckBoxCellPanel checkBoxRenderer	= new CheckBoxCellPanel( this );
 	private ColorPanel		 colorRenderer		 = new ColorPanel( this );
 	private ItemCellPanel	itemRenderer		 = new ItemCellPanel();
 	private ListPanel		 listRenderer		 = new ListPanel( this );
-	private PipettePanel	 pipetteRenderer	= new PipettePanel( this );
+	private PipetteCellPanel pipetteRenderer	= new PipetteCellPanel( this );
 	private PlainPanel		 plainRenderer		 = new PlainPanel( this );
 	private BlankPanel		 blankRenderer		 = new BlankPanel( this );
 	private TextPanel		   textRenderer		 = new TextPanel( this );

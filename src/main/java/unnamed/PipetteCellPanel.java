@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 /**
  * Static cell: a fixed text on the left, the trailing component and the pipette icon on the right.
  */
-public class PipettePanel extends RendererPanel
+public class PipetteCellPanel extends RendererPanel
 {
 
   private JLabel  text;
@@ -18,7 +18,7 @@ public class PipettePanel extends RendererPanel
   private JLabel  pipetteIcon;
 	private final ItemTableCellRenderer owner;
 
-	public PipettePanel( ItemTableCellRenderer owner ) {
+	public PipetteCellPanel( ItemTableCellRenderer owner ) {
 	  super( owner, new BorderLayout() );
 		this.owner = owner;
 

@@ -2,11 +2,11 @@ package unnamed;
 
 import javax.swing.table.AbstractTableModel;
 
-public class ItemTableModel extends AbstractTableModel {
+public class ItemEditorTableModel extends AbstractTableModel {
 
     private final ItemEditorDialog2 owner;
 
-    public ItemTableModel(ItemEditorDialog2 itemeditordialog2) {
+    public ItemEditorTableModel(ItemEditorDialog2 itemeditordialog2) {
         owner = itemeditordialog2;
     }
 

@@ -159,7 +159,7 @@ public class Start
         	// Keeps asking for validation and reloading settings while requestValidation returns
         	// true. The loop only ends when the user stops, and validity is checked again
         	// afterwards.
-        	while (AppSettings.settings.requestValidation(sw))
+        	while (AppSettings.settings.promptLicense(sw))
         	{
         		AppSettings.loadSettings();
         	}

@@ -325,11 +325,11 @@ public class Action implements IdConstants {
                     ": " + recipient;
         else if (type == 1) {
             // A null target or a missing element yields an empty name rather than an exception.
-            PropertyBag pb = (target == null ? null : Session.document.findElement(target));
+            PropertyBag pb = (target == null ? null : Session.documents.findItem(target));
             text +=
                     ": " + (pb == null ? "" : pb.getString(code3));
         } else if (type == 7) {
-            text += ": " + Session.document.getFilePath(pageId);
+            text += ": " + Session.documents.getFilePath(pageId);
         }
 
         return text;

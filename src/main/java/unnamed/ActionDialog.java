@@ -84,7 +84,7 @@ public class ActionDialog extends JDialog implements ActionListener, EventHandle
     private CardLayout cardLayout;
     private ButtonDialogPanel buttonBar;
 
-    public static ActionDialog open(Action action,boolean showOptional,Frame parent)
+    public static ActionDialog create(Action action,boolean showOptional,Frame parent)
     {
         // getOwner() is compared with equals, so a change of owner replaces the shared dialog and
         // drops the old one.
@@ -101,7 +101,7 @@ public class ActionDialog extends JDialog implements ActionListener, EventHandle
 	return instance;
     }
 
-    public static ActionDialog open(Action action,boolean showOptional,Dialog parent)
+    public static ActionDialog create(Action action,boolean showOptional,Dialog parent)
     {
         if(instance == null || !instance.getOwner().equals(parent))
         {
@@ -366,10 +366,10 @@ public class ActionDialog extends JDialog implements ActionListener, EventHandle
         extraField.setText(this.action.extra);
         trueRadio.setSelected(this.action.flag);
         falseRadio.setSelected(!this.action.flag);
-        pageTree.setModel(Session.project.getTreeModel());
+        pageTree.setModel(Session.documents.getFileTreeModel());
         // The tree model is reloaded from the current project on every open, so the tree follows
         // changes to the project between uses.
-        pageTree.setSelectionPath(Session.project.findPath(this.action.nodeId));
+        pageTree.setSelectionPath(Session.documents.getTreePath(this.action.nodeId));
 	// Mode 6 selects imageToggle and mode 7 selects flashToggle, the same pairing used in
 	// actionPerformed. A mode outside 0..7 changes neither card nor toggle, so both keep their
 	// state from the last use.

@@ -28,32 +28,32 @@ public class ActionEditDialog extends JDialog implements ActionListener, IdConst
 	
 	public ActionEditDialog(ItemListDialog owner)
 	{
-		super(owner, DialogStrings.primaryMessages[5], true);
+		super(owner, MessageStrings4.primaryMessages[5], true);
 		this.owner = owner;
 		messageLabel = new JLabel();
-		choiceBox = new JComboBox<>(ModeNames.values);
+		choiceBox = new JComboBox<>(StringTableF.values);
 		okButton = new ButtonDialogPanel(StringResources.values[7], StringResources.values[8], this, true);
 		// The category text is split on '#' and its first two parts are shown as separate lines,
 		// so it must hold at least two parts.
-		StringTokenizer strings = new StringTokenizer(Categories.values[10], "#");
+		StringTokenizer strings = new StringTokenizer(Categories.texts[10], "#");
 		
 		JPanel contentPane = new JPanel(new GridBagLayout());
 		contentPane.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		
-		Workbench.helper.configure(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 10), 0, 0); // label
-		contentPane.add(messageLabel, Workbench.helper);
-		Workbench.helper.configure(2, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0); // choice
-		contentPane.add(choiceBox, Workbench.helper);
+		AppSettings2.helper.setConstraints(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 10), 0, 0); // label
+		contentPane.add(messageLabel, AppSettings2.helper);
+		AppSettings2.helper.setConstraints(2, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0); // choice
+		contentPane.add(choiceBox, AppSettings2.helper);
 		
-		Workbench.helper.configure(1, 2, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 1, 1, 1), 0, 0); // text
-		contentPane.add(new JLabel(strings.nextToken()), Workbench.helper);
-		Workbench.helper.configure(1, 3, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0); // text
-		contentPane.add(new JLabel(strings.nextToken()), Workbench.helper);
+		AppSettings2.helper.setConstraints(1, 2, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 1, 1, 1), 0, 0); // text
+		contentPane.add(new JLabel(strings.nextToken()), AppSettings2.helper);
+		AppSettings2.helper.setConstraints(1, 3, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0); // text
+		contentPane.add(new JLabel(strings.nextToken()), AppSettings2.helper);
 		
-		Workbench.helper.configure(3, 1, 1, 3, 0, 0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0); // icon
-		contentPane.add(new JLabel(Globals.imageLoader.loadIcon("d_actions.gif")), Workbench.helper);
-		Workbench.helper.configure(1, 4, 3, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(20, 0, 0, 0), 0, 0); // button
-		contentPane.add(okButton, Workbench.helper);
+		AppSettings2.helper.setConstraints(3, 1, 1, 3, 0, 0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0); // icon
+		contentPane.add(new JLabel(Globals.imageLoader.getIcon("d_actions.gif")), AppSettings2.helper);
+		AppSettings2.helper.setConstraints(1, 4, 3, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(20, 0, 0, 0), 0, 0); // button
+		contentPane.add(okButton, AppSettings2.helper);
 		
 		setContentPane(contentPane);
 		pack();
@@ -66,7 +66,7 @@ public class ActionEditDialog extends JDialog implements ActionListener, IdConst
 	{
 		target = theItem;
 		this.isNew = isNew;
-		messageLabel.setText(theSettings.getString(LABEL_TEXT));
+		messageLabel.setText(theSettings.getString(code3));
 		messageLabel.setIcon(ComponentAssets.icons[theSettings.getType()]);
 		choiceBox.setSelectedIndex(theItem.getMode());
 	}

@@ -106,7 +106,7 @@ public class ActionMenuBuilder {
     try {
       // The reader is positioned just after the "#start actions" marker, so the first readLine
       // returns the first action line.
-      BufferedReader topreader = Globals.editable.openSection("#start actions");
+      BufferedReader topreader = Globals.imageLoader.openSection("#start actions");
       String strLine = topreader.readLine();
 
       // The loop stops only on the exact text "#end actions"; if the section has no such line,
@@ -118,7 +118,7 @@ public class ActionMenuBuilder {
         // throws NoSuchElementException, which aborts the loop the same way as a missing end
         // marker.
         String name = tokens.nextToken();
-        ImageIcon actionicon = Globals.editable.loadIcon(tokens.nextToken());
+        ImageIcon actionicon = Globals.imageLoader.getIcon(tokens.nextToken());
         // The third field is optional and becomes an empty command when absent; any fields after
         // the third are ignored.
         String command = tokens.hasMoreTokens() ? tokens.nextToken() : "";
@@ -431,7 +431,7 @@ public class ActionMenuBuilder {
   // Shared "empty.gif" icon, loaded once
   private Icon getEmptyIcon() {
     if (emptyIcon == null)
-      emptyIcon = Globals.editable.loadIcon("empty.gif");
+      emptyIcon = Globals.imageLoader.getIcon("empty.gif");
     return (emptyIcon);
   }
 
@@ -516,7 +516,7 @@ public class ActionMenuBuilder {
   public JMenu createMenu(JComponent menubar) {
     JMenu docMenu;
 
-    docMenu = new JMenu(UiStrings.strings[13]);
+    docMenu = new JMenu(StringTable3.strings[13]);
     docMenu.setIcon(getEmptyIcon());
     docMenu.setMargin(new Insets(1, 0, 1, 0));
     docMenu.add(openPageAction2.createMenuItem());

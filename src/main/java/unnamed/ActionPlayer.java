@@ -13,9 +13,9 @@ public byte kind;
 public  NodeLayout[] steps;
  private int position;
 private  boolean running;
-public  Entity owner;
+public  TextLayoutElement owner;
 
-public ActionPlayer(byte kind, Entity owner)
+public ActionPlayer(byte kind, TextLayoutElement owner)
 {
 	this.kind = kind;
 	this.owner = owner;
@@ -132,14 +132,14 @@ public void run(){
           break;
         //apply style
         case 4:
-          AppState.mainWindow.applyStyle(s.style);
+          AppState.mainWindow.handleEvent(s.style);
           position++;
           break;
           
         //show/hide content
         case 5:
           // find may return null, which would throw here and end the run through the catch.
-          Entity targ = s.rule.isSelf() ? owner : AppState.mainWindow.styled.find(s.rule);
+          TextLayoutElement targ = s.rule.isSentinel() ? owner : AppState.mainWindow.scene.findBy(s.rule);
           switch (s.align)
           {
             //show
@@ -160,12 +160,12 @@ public void run(){
           
         //refresh content bounds
         case 6:
-          targ = s.rule.isSelf() ? owner : AppState.mainWindow.styled.find(s.rule);         
+          targ = s.rule.isSentinel() ? owner : AppState.mainWindow.scene.findBy(s.rule);         
           
           // Re-setting the same bounds, then re-laying out, forces the component to recompute its
           // size.
           targ.setBounds(targ.bounds);
-          targ.component.refreshLayout();
+          targ.component.loadStyle();
           targ.updateBounds();           
           
           position++;
@@ -190,7 +190,7 @@ public void run(){
 private void applyStep(NodeLayout s)
 {               
   //get target
-  Entity targ = s.rule.isSelf() ? owner : AppState.mainWindow.styled.find(s.rule);
+  TextLayoutElement targ = s.rule.isSentinel() ? owner : AppState.mainWindow.scene.findBy(s.rule);
   if (targ != null)
   {
     TaggedValue p;
@@ -204,7 +204,7 @@ private void applyStep(NodeLayout s)
         {      
       	
       		if (p.key.equals(VALUE_90))  {
-      			targ.component.nextPage();
+      			targ.component.onClear();
         }
       		else
             	if (p.key.equals(VALUE_92))
@@ -298,7 +298,7 @@ private void animateBounds(NodeLayout s)
 {      
 	      
   //get target
-  Entity targ = s.rule.isSelf() ? owner : AppState.mainWindow.styled.find(s.rule);      
+  TextLayoutElement targ = s.rule.isSentinel() ? owner : AppState.mainWindow.scene.findBy(s.rule);      
   if (targ != null)
   {
     
@@ -352,7 +352,7 @@ private void animateBounds(NodeLayout s)
     else
     {      
       targ.setBounds(s.bounds);
-      targ.component.refreshLayout();
+      targ.component.loadStyle();
       targ.updateBounds();
     }    
     
@@ -410,7 +410,7 @@ private void animateBounds(NodeLayout s)
     } else
      {
     	targ.setBounds(eventSuMetro);
-    	targ.component.refreshLayout();
+    	targ.component.loadStyle();
     	targ.updateBounds();
     	// Repaints one pixel beyond the old bounds so the previous border is cleared.
     	targ.component.getParent().repaint(0, b.x - 1, b.y - 1, b.width +2, b.height + 2);
@@ -436,7 +436,7 @@ private boolean shouldContinue()
 {
   // When the style value is not negative and the preview is shown, playback always continues and
   // stop and busy are ignored.
-  return owner.getStyle(VALUE_1).value < 0 || !PreviewFrame.previewShown ? 
+  return owner.getStyle(VALUE_1).extra < 0 || !PreviewFrame.previewShown ? 
 	
 (!AppState.busy && running) : true;
 }

@@ -118,15 +118,15 @@ public class AddImagesDialog extends BaseDialog implements ActionListener
 		JPanel panel = new JPanel(new GridBagLayout());
 		// One helper constraints object is shared, so each set call must come right before its
 		// add.
-		AppSettings2.helper.set(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+		AppSettings2.helper.setConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 		panel.add(addButton, AppSettings2.helper);
-		AppSettings2.helper.set(1, 2, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(1, 1, 1, 1), 0, 0);
+		AppSettings2.helper.setConstraints(1, 2, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(1, 1, 1, 1), 0, 0);
 		panel.add(new JPanel(), AppSettings2.helper);
 
 		JPanel labelPanel = new JPanel(new GridBagLayout());
-		AppSettings2.helper.set(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+		AppSettings2.helper.setConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 		labelPanel.add(new JLabel(MessageStrings.values[30]), AppSettings2.helper);
-		AppSettings2.helper.set(1, 2, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(1, 1, 1, 1), 0, 0);
+		AppSettings2.helper.setConstraints(1, 2, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(1, 1, 1, 1), 0, 0);
 		labelPanel.add(new JPanel(), AppSettings2.helper);
 
 		contentPanel.setLayout(new BorderLayout(10, 0));

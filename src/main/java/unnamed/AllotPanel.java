@@ -29,7 +29,7 @@ private PropertyBag[] targets;
   public AllotPanel( )
     {
     super( new GridBagLayout( ) );
-    setBorder( BorderFactory.createTitledBorder( AllotStrings.values[ 13 ] ) );
+    setBorder( BorderFactory.createTitledBorder( MenuStrings.strings[ 13 ] ) );
     divideButton = new ImageButton( "allot_horizontal_divide.gif", this );
     divideButton.setToolTipText(
       ToolTipNames.names[ 1 ] );
@@ -43,7 +43,7 @@ private PropertyBag[] targets;
     // width is kept.
     spinner.setPreferredSize( new Dimension( spinner.getPreferredSize( ).width, 16 ) );
     spinner.setEnabled( false );
-    sizeLabel = new JLabel(AllotStrings.values[ 17 ] );
+    sizeLabel = new JLabel(MenuStrings.strings[ 17 ] );
     AppSettings2.helper.setConstraints( 1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, 0, new Insets( 1, 1, 1, 1 ), 0, 0 );
     add( divideButton, AppSettings2.helper );
     AppSettings2.helper.setConstraints( 2, 1, 1, 1, 0, 0, GridBagConstraints.WEST, 0, new Insets( 1, 1, 1, 1 ), 0, 0 );

@@ -71,7 +71,7 @@ public class AppController extends JDialog
 
     public AppController()
     {
-        super(AppContext.mainWindow, "", false);
+        super(AppSettings2.mainWindow, "", false);
         
         overallProgress = new JProgressBar();
         overallProgress.setStringPainted(false);
@@ -107,17 +107,17 @@ public class AppController extends JDialog
         
         JPanel container = new JPanel(new GridBagLayout());
 
-		AppContext.helper.setConstraints(1, 1, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), 0, 0);        
-        container.add(overallProgress, AppContext.helper);
+		AppSettings2.helper.setConstraints(1, 1, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), 0, 0);        
+        container.add(overallProgress, AppSettings2.helper);
         
-		AppContext.helper.setConstraints(1, 2, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 10, 10), 0, 0);        
-        container.add(stepProgress, AppContext.helper);
+		AppSettings2.helper.setConstraints(1, 2, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 10, 10), 0, 0);        
+        container.add(stepProgress, AppSettings2.helper);
         
-		AppContext.helper.setConstraints(1, 3, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 10, 10, 10), 0, 0);        
-		container.add(detailsToggle, AppContext.helper);
+		AppSettings2.helper.setConstraints(1, 3, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 10, 10, 10), 0, 0);        
+		container.add(detailsToggle, AppSettings2.helper);
 
-		AppContext.helper.setConstraints(1, 4, 1, 1, 1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 10, 10, 10), 0, 0);        
-        container.add(scrollPane, AppContext.helper);
+		AppSettings2.helper.setConstraints(1, 4, 1, 1, 1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 10, 10, 10), 0, 0);        
+        container.add(scrollPane, AppSettings2.helper);
         
         JPanel panel = new JPanel(new BorderLayout(0, 10));
         panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
@@ -162,7 +162,7 @@ public class AppController extends JDialog
         buttonPanel.setButtonEnabled(true);
         overallProgress.setIndeterminate(true);
         statusLabel.setText(Strings2.values[4]);
-        buttonPanel.setButtonText(DialogTexts.values[8]);
+        buttonPanel.setButtonText(StringResources.values[8]);
         resetProgress();
         
         stopRequested = false;
@@ -170,13 +170,13 @@ public class AppController extends JDialog
         
         // The main window stays disabled until finish() runs, which happens only through the
         // dialog button or a window close.
-        AppContext.mainWindow.setEnabled(false);
+        AppSettings2.mainWindow.setEnabled(false);
         show();
     }
     
     private void finish()
     {
-        AppContext.mainWindow.setEnabled(true);
+        AppSettings2.mainWindow.setEnabled(true);
         setVisible(false);
         
         if (callback != null)
@@ -225,7 +225,7 @@ public class AppController extends JDialog
             if (!stopRequested)
             {
                 stopRequested = true;
-                Services.editors.cancel();
+                Globals.editors.cancel();
                 overallProgress.setIndeterminate(false);
                 overallProgress.setString(Strings2.values[7]);
             }
@@ -255,7 +255,7 @@ public class AppController extends JDialog
     {
         statusLabel.setText(Strings2.values[result ? 5 : 6]);
         overallProgress.setIndeterminate(false);
-        buttonPanel.setButtonText(DialogTexts.values[9]);
+        buttonPanel.setButtonText(StringResources.values[9]);
         running = false;
     }
     

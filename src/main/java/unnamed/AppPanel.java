@@ -13,7 +13,7 @@ import java.util.Hashtable;
  * AWT panel that sets up the shared AppState objects and paints through an offscreen buffer to
  * avoid flicker.
  */
-public class AppPanel extends Panel implements EntityKeys
+public class AppPanel extends Panel implements IntegerConstants
 {
 
   private Image offscreenImage = null;
@@ -35,6 +35,8 @@ public class AppPanel extends Panel implements EntityKeys
   public AppPanel()
   {
     setLayout(null);
+    // Only the first panel takes over AppState; a later one leaves the running player alone.
+    if (AppState.currentTool != null) return;
     // Registering this panel and creating the window, settings and cache happen before anything
     // reads AppState, so the constructor has to run first.
     AppState.currentTool = this;
@@ -197,7 +199,7 @@ public class AppPanel extends Panel implements EntityKeys
 
   public void openUrl(URL url)
   {
-    BrowserLauncher.openBrowser(url.toExternalForm());
+    SystemLauncher.openBrowser(url.toExternalForm());
   }
 
 }

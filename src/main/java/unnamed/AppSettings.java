@@ -20,7 +20,9 @@ public class AppSettings {
 	public static final DataFlavor imagePathFlavor = createFlavor("ImagePath");
 	public static boolean defaultEnabled = true;
 	public static byte defaultMode = 0;
-	public static Object settings;
+	// template placed by the next insert of kind 16
+	public static Document2 pendingTemplate;
+	public static Registration settings;
 
 	private static DataFlavor createFlavor(String s) {
 		return new DataFlavor(
@@ -47,7 +49,11 @@ public class AppSettings {
 	}
 
 	public static void loadSettings() {
-		settings = new Object() {
+		settings = new Registration();
+	}
+
+	// the registration data kept in data/set
+	public static class Registration {
 			private final String header = "% XPAGE $ SET %     ";
 			private final String footer = " % EOF %";
 			public String name;
@@ -191,7 +197,7 @@ public class AppSettings {
 			}
 
 			public boolean isValid() {
-				return Globals.imageLoader.hasText(token) && token.equals(mode);
+				return Globals.imageLoader.isValidSerial(token) && token.equals(mode);
 			}
 
 			public boolean promptLicense(Component component) {
@@ -210,6 +216,5 @@ public class AppSettings {
 				}
 				return false;
 			}
-		};
 	}
 }

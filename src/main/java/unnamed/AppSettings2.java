@@ -15,7 +15,7 @@ public class AppSettings2 {
     public static ToolbarPanel toolBar;
     public static ButtonToolBar preferences;
     public static InfoPanel documentHolder;
-    public static MainMenuBar menuBar;
+    public static MainMenuBar statusBar;
     public static XpgFileChooser colorScheme;
     public static ProgressDialog2 eventBus;
     public static RulerScrollPane clipboard;
@@ -31,7 +31,7 @@ public class AppSettings2 {
     public static PanelSet navigator;
     public static DiagramPanel controller;
     public static ChangeApplier currentDocument = null;
-    public static Editable activePage = null;
+    public static ColorListener2 activePage = null;
     public static SliderListener activeTool = null;
     public static AppLauncher menus;
     /**

@@ -12,7 +12,7 @@ import javax.swing.Icon;
  * default values. All tables are filled once in the constructor. The getters hand out the internal
  * collections themselves, so callers must not modify them.
  */
-public class AttributeRegistry implements IdConstants, CodeConstants {
+public class AttributeRegistry implements IdConstants, AttributeTypes {
 
     /**
      * These are created with new Integer, so each registry instance holds its own objects. Compare
@@ -168,7 +168,7 @@ public class AttributeRegistry implements IdConstants, CodeConstants {
         attributeRanges.put(code76, new IntRange(0, 10000));
         attributeRanges.put(code78, new IntRange(0, 100));
         attributeRanges.put(code94, new IntRange(-10, 100));
-        // Positions into AttributeTexts.labels and AttributeTexts.tooltips. The numbering is not
+        // Positions into AttributeLabels.labels and AttributeLabels.tooltips. The numbering is not
         // the key order: code86 sits at 26, between code28 and code29, and 82 is never assigned.
         // code64, code83, code87 and code91 have no position at all.
         attributeIndexes = new Hashtable(100);
@@ -1484,19 +1484,19 @@ public class AttributeRegistry implements IdConstants, CodeConstants {
         groupAttributes.put(groupIds[7] = new Integer(7), layoutPage);
         groupAttributes.put(groupIds[8] = new Integer(8), weightPage);
         groupAttributes.put(groupIds[9] = new Integer(11), buttonPage);
-        // Icons are loaded in the constructor, so Services.editable must already be usable when a
+        // Icons are loaded in the constructor, so Globals.imageLoader must already be usable when a
         // registry is built. An icon uses the same Integer key as its page.
         groupIcons = new Hashtable(10);
-        groupIcons.put(groupIds[0], Services.editable.loadIcon("pi_object.gif"));
-        groupIcons.put(groupIds[1], Services.editable.loadIcon("pi_textcols.gif"));
-        groupIcons.put(groupIds[2], Services.editable.loadIcon("images.gif"));
-        groupIcons.put(groupIds[3], Services.editable.loadIcon("ole.gif"));
-        groupIcons.put(groupIds[4], Services.editable.loadIcon("pi_bg.gif"));
-        groupIcons.put(groupIds[5], Services.editable.loadIcon("pi_trans.gif"));
-        groupIcons.put(groupIds[6], Services.editable.loadIcon("pi_scrollbar.gif"));
-        groupIcons.put(groupIds[7], Services.editable.loadIcon("pi_textrotation.gif"));
-        groupIcons.put(groupIds[8], Services.editable.loadIcon("pi_textspace.gif"));
-        groupIcons.put(groupIds[9], Services.editable.loadIcon("pi_formular.gif"));
+        groupIcons.put(groupIds[0], Globals.imageLoader.getIcon("pi_object.gif"));
+        groupIcons.put(groupIds[1], Globals.imageLoader.getIcon("pi_textcols.gif"));
+        groupIcons.put(groupIds[2], Globals.imageLoader.getIcon("images.gif"));
+        groupIcons.put(groupIds[3], Globals.imageLoader.getIcon("ole.gif"));
+        groupIcons.put(groupIds[4], Globals.imageLoader.getIcon("pi_bg.gif"));
+        groupIcons.put(groupIds[5], Globals.imageLoader.getIcon("pi_trans.gif"));
+        groupIcons.put(groupIds[6], Globals.imageLoader.getIcon("pi_scrollbar.gif"));
+        groupIcons.put(groupIds[7], Globals.imageLoader.getIcon("pi_textrotation.gif"));
+        groupIcons.put(groupIds[8], Globals.imageLoader.getIcon("pi_textspace.gif"));
+        groupIcons.put(groupIds[9], Globals.imageLoader.getIcon("pi_formular.gif"));
     }
 
     /**
@@ -1514,7 +1514,7 @@ public class AttributeRegistry implements IdConstants, CodeConstants {
         if (index == null) {
             return "";
         }
-        return AttributeTexts.labels[((Integer)index).intValue()];
+        return AttributeLabels.labels[((Integer)index).intValue()];
     }
 
     /**
@@ -1522,7 +1522,7 @@ public class AttributeRegistry implements IdConstants, CodeConstants {
      * a NullPointerException.
      */
     public String getAttributeLabel(Object key) {
-        return AttributeTexts.tooltips[((Integer)attributeIndexes.get(key)).intValue()];
+        return AttributeLabels.tooltips[((Integer)attributeIndexes.get(key)).intValue()];
     }
 
     /**

@@ -24,9 +24,9 @@ public class AutoSaveView extends ImageLoadingPanel
 
     public void onClear()
     {
-        if (context.backgroundImage != null)
+        if (context.image != null)
         {
-            context.backgroundImage.flush();
+            context.image.flush();
         }
         startLoading();
     }

@@ -48,7 +48,7 @@ public class BackgroundPaintPanel extends NullLayoutPanel {
 		// children are not drawn by this method.
 		if (AppSettings2.debugMode) {
 			Graphics2D g2d = (Graphics2D) g;
-			Globals.renderers.applyRenderingHints(g2d);
+			Globals.renderers.applyHints(g2d);
 			g2d.setPaint(fillPaint);
 			g2d.fill(new Rectangle(0, 0, getWidth(), getHeight()));
 		}

@@ -216,7 +216,7 @@ public abstract class BaseEditor extends ViewPanel implements KeyListener, Mouse
    public void mouseReleased(MouseEvent e) {
       // Runs in every mode; the popup gets whether editing is active.
       if (SwingUtilities.isRightMouseButton(e)) {
-         Session.lastPopupPoint.move(e.getX(), e.getY());
+         Session.popupPoint.move(e.getX(), e.getY());
          StudioPopupMenu.show(this, this, e.getX(), e.getY(), cursorMode == 1);
       }
    }

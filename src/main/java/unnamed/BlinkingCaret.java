@@ -34,7 +34,7 @@ public class BlinkingCaret extends Component implements Runnable {
 	 * Turns the caret back on at once, for example after typing, instead of waiting for the next
 	 * blink.
 	 */
-	public void refreshBlink() {
+	public void clear() {
 		if(this.running && !this.blinkOn) {
 			this.blinkOn = true;
 			this.getParent().repaint(0, this.getX(), this.getY(), this.getWidth(), this.getHeight());

@@ -8,12 +8,12 @@ import javax.swing.UIManager;
  * A panel with a matte border at the bottom and right.
  */
 public class BorderedPanel2 extends JPanel {
-    private Editor owner;
+    private ImageEditor owner;
 
     /**
      * Construct the panel.
      */
-    public BorderedPanel2(Editor parent) {
+    public BorderedPanel2(ImageEditor parent) {
     	// A null layout manager means children must be positioned by hand.
     	super( null );
         owner = parent;

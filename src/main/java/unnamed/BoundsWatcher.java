@@ -62,7 +62,7 @@ public class BoundsWatcher extends Thread
         // A resize rebuilds the layout; a plain move only relocates the component.
         if(isResize)
         {
-          target.component.refresh();
+          target.component.loadStyle();
           target.updateBounds();
         }
         else

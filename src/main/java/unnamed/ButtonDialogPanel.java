@@ -56,9 +56,9 @@ public class ButtonDialogPanel extends JPanel {
 
         // The shared constraints helper is reset before each add, so the order of set and add
         // matters.
-        AppSettings2.helper.set(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0);
+        AppSettings2.helper.setConstraints(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0);
         add(contentPanel, AppSettings2.helper);
-        AppSettings2.helper.set(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0);
+        AppSettings2.helper.setConstraints(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0);
         add(panel, AppSettings2.helper);
 
         // Enter and Escape trigger the OK and Cancel buttons anywhere in the window

@@ -34,7 +34,7 @@ public class ButtonToolBar extends JToolBar
             }
 
         // Visibility follows the show-toolbar setting read when the toolbar is built.
-        setVisible(Globals.settings.showToolBar);
+        setVisible(Globals.settings.viewCpnPanel);
     }
     
     private Hashtable buttonsByCode;

@@ -14,7 +14,7 @@ public class CallDialogLabel extends JLabel {
      */
     public static CallDialogLabel create() {
         if (icon == null) {
-            icon = Globals.imageLoader.loadIcon("calldialog.gif");
+            icon = Globals.imageLoader.getIcon("calldialog.gif");
         }
         CallDialogLabel c = new CallDialogLabel();
         c.setPreferredSize(new Dimension(15, 14));

@@ -10,7 +10,7 @@ import javax.swing.table.TableCellEditor;
  * Single TableCellEditor that picks one shared sub-editor per cell based on the row's type label.
  * getCellEditorValue reads whichever editor was chosen last.
  */
-public class CellEditorDispatcher extends AbstractCellEditor implements TableCellEditor, AttributeTypes, PropertyKeys, CellEditorAdapter
+public class CellEditorDispatcher extends AbstractCellEditor implements TableCellEditor, AttributeTypes, IdConstants, CellEditor2
 {
 
   private ValueEditor current;
@@ -26,11 +26,11 @@ public class CellEditorDispatcher extends AbstractCellEditor implements TableCel
   private UserListPanel userListEditor = new UserListPanel(this);
   private TextFieldEditor textEditor = new TextFieldEditor(this);
   private FileCellEditor fileEditor = new FileCellEditor(this);
-  private TableComboBoxEditor configCombo = new TableComboBoxEditor(this, ConfigChoices.values);
-  private TableComboBoxEditor resourceCombo = new TableComboBoxEditor(this, ResourceChoices.values);
-  private TableComboBoxEditor code17Combo = new TableComboBoxEditor(this, Code17Choices.values);
-  private TableComboBoxEditor code20Combo = new TableComboBoxEditor(this, Code20Choices.values);
-  private TableComboBoxEditor code28Combo = new TableComboBoxEditor(this, Code28Choices.values);
+  private TableComboBoxEditor configCombo = new TableComboBoxEditor(this, ConfigConstants.messages);
+  private TableComboBoxEditor resourceCombo = new TableComboBoxEditor(this, ResourceStrings.values);
+  private TableComboBoxEditor code17Combo = new TableComboBoxEditor(this, StringTableB.values);
+  private TableComboBoxEditor code20Combo = new TableComboBoxEditor(this, TextArrays.values);
+  private TableComboBoxEditor code28Combo = new TableComboBoxEditor(this, LabelTable3.labels);
 
   private ListSpinner listSpinner;
   private ExtraCellEditor extraEditor = new ExtraCellEditor(this);
@@ -53,7 +53,7 @@ public class CellEditorDispatcher extends AbstractCellEditor implements TableCel
   public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column)
   {
 
-    RowItem item = (RowItem) value;
+    ListEntry item = (ListEntry) value;
     Object type = item.getLabel();
     Object key = item.getItem();
     Object data = item.getValue();
@@ -99,7 +99,7 @@ public class CellEditorDispatcher extends AbstractCellEditor implements TableCel
         current = sliderEditor;
         // Integer data is wrapped in a range for the slider; the data must be an Integer or the
         // cast fails.
-        IntRange range = Services.handlers.createRange(key);
+        IntRange range = Globals.handlers.createRange(key);
         range.setLevel(((Integer) data).intValue());
         data = range;
       }

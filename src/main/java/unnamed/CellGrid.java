@@ -15,7 +15,7 @@ import javax.swing.UIManager;
  * it, and concatenating all runs in order must reproduce cells.
  */
 public class CellGrid implements IdConstants {
-	public int row = 0, column = 0;
+	public int layoutStart = 0, layoutEnd = 0;
 	public Rectangle[] columns, spans;
 	public Rectangle trailingBounds = new Rectangle();
 	public SignList cells;
@@ -42,7 +42,7 @@ public class CellGrid implements IdConstants {
 		selStart = 0;
 		currentIndex = 0;
 		if (doInitialNewline) {
-			Services.layout.prepare(this);
+			Globals.keyBindings.computeColumns(this);
 			try {
 				TextGlyph newline = new TextGlyph('\n',
 						docSec.getColor(code36).getRGB(),
@@ -52,8 +52,8 @@ public class CellGrid implements IdConstants {
 				// Reads columns[0], so layout.prepare must have filled columns with at least one
 				// entry.
 				newline.x = columns[0].x;
-				newline.layoutY = columns[0].y;
-				Services.layout.measure(newline);
+				newline.y = columns[0].y;
+				Globals.keyBindings.refreshItem(newline);
 				
 				GlyphRunLayout run = new GlyphRunLayout(docSec.getByte(code37), this);
 				run.items.add(newline);
@@ -105,7 +105,7 @@ public class CellGrid implements IdConstants {
 
 		Rectangle repaintArea = boundsOf(index1, index2);
 
-		Services.repainter.repaintRegion(host.view, repaintArea.x, repaintArea.y, repaintArea.width, repaintArea.height);
+		Globals.renderers.repaintRegion(host.view, repaintArea.x, repaintArea.y, repaintArea.width, repaintArea.height);
 	}
 	
 	private Rectangle boundsOf(int index1, int index2) {
@@ -174,7 +174,7 @@ public class CellGrid implements IdConstants {
 				run = inserted;
 			currentIndex++;
 		}
-		Services.layout.relayout(this, run, true, false, false, false);
+		Globals.keyBindings.relayout(this, run, true, false, false, false);
 	}
 
 	public GlyphRunLayout insertItem(TextGlyph item, boolean relayout) {
@@ -254,7 +254,7 @@ public class CellGrid implements IdConstants {
 		}
 
 		if (relayout)
-			Services.layout.relayout(this, run, extraNewline, false, false, false);
+			Globals.keyBindings.relayout(this, run, extraNewline, false, false, false);
 
 		return run;
 	}
@@ -270,7 +270,7 @@ public class CellGrid implements IdConstants {
 			if (i == selStart)
 				run = removed;
 		}
-		Services.layout.relayout(this, run, false, true, false, false);
+		Globals.keyBindings.relayout(this, run, false, true, false, false);
 		host.view.repaint(0, b.x, b.y, b.width, b.height);
 	}
 	
@@ -320,7 +320,7 @@ public class CellGrid implements IdConstants {
 		}
 
 		if (doRelayout)
-			Services.layout.relayout(this, run, extraDeletion, true, false, false);
+			Globals.keyBindings.relayout(this, run, extraDeletion, true, false, false);
 		
 		return run;
 	}
@@ -328,14 +328,14 @@ public class CellGrid implements IdConstants {
 	public void updateAll() {
 		for (int i = 0; i < sections.size(); i++) {
 			GlyphRunLayout run = getSection(i);
-			run.discardRuns();
+			run.invalidateLayout();
 		}
 	}
 
 	public void paint(Graphics2D g) {
 		// A full repaint draws every glyph; otherwise each run paints only what the current clip
 		// needs.
-		if (host.view.fullRepaint) {
+		if (host.view.cacheImage) {
 			for (int i = 0; i < cells.size(); i++) {
 				TextGlyph item = (TextGlyph) cells.get(i);
 				item.paintGlyph(g);
@@ -391,7 +391,7 @@ public class CellGrid implements IdConstants {
 		TextGlyph compareChar = (TextGlyph) cells.get(Math.max(0, currentIndex - 1));
 		
 		if (cur != null) {
-			cur.layoutAgainst(container, compareChar);
+			cur.positionComponent(container, compareChar);
 			if (doCaretMove && cells.size() > 1) {
 				host.setFont(compareChar.font,
 						compareChar.selected, compareChar.color,
@@ -400,7 +400,7 @@ public class CellGrid implements IdConstants {
 				if (callback != null)
 					callback.refresh();
 				else
-					Globals.icons.update();
+					AppSettings2.icons.update();
 			}
 			if (doUpdate) {
 				anchor = currentIndex;
@@ -410,8 +410,8 @@ public class CellGrid implements IdConstants {
 		}
 
 		if (repaintRows) {
-			// Passes row and column as item indexes to repaintItems.
-			repaintItems(row, column, k);
+			// Passes the laid-out index range to repaintItems.
+			repaintItems(layoutStart, layoutEnd, k);
 		}
 	}
 	
@@ -423,7 +423,7 @@ public class CellGrid implements IdConstants {
 	public void applyAttribute(Action attrib) {
 		for (int i = selStart; i < selEnd; i++) {
 			TextGlyph c = (TextGlyph) cells.get(i);
-			c.applyAction(attrib);
+			c.setAction(attrib);
 		}
 		
 		host.refresh();
@@ -502,7 +502,7 @@ public class CellGrid implements IdConstants {
 			Action a = ((TextGlyph) cells.get(i)).action;
 			
 			// Keeps each action once, and skips null actions and those whose refCount is 0.
-			if (a != null && a.refCount != 0 && !attributes.contains(a))
+			if (a != null && a.type != 0 && !attributes.contains(a))
 				attributes.add(a);
 		}
 		return attributes;

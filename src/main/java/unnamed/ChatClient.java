@@ -162,7 +162,7 @@ public class ChatClient extends JPanel implements ActionListener, KeyListener, B
         moderatorLoginPanel = Resources.createPanel(new BorderLayout());
         moderatorLoginPanel.add(Resources.createPanel(null), BorderLayout.CENTER);
         moderatorLoginPanel.add(container3, BorderLayout.SOUTH);
-        roomList = new ItemListPanel(ItemListPanel.CLICK_SELECT, null, Globals.imageLoader.getImage("http_board.jpg"));
+        roomList = new ItemListPanel(ItemListPanel.CLICK_SELECT, null, Globals.imageLoader.loadImage("http_board.jpg"));
         enterRoomButton = new JButton("Raum betreten");
         enterRoomButton.addActionListener(this);
         logoutButton = new JButton("Logout");
@@ -181,7 +181,7 @@ public class ChatClient extends JPanel implements ActionListener, KeyListener, B
 
             public void paint(Graphics graphics) {
                 super.paint(graphics);
-                graphics.setColor(AppSettings2.listener.lineColor);
+                graphics.setColor(AppSettings2.listener.frameColor);
                 graphics.drawLine(0, 0, getSize().width, 0);
             }
         };
@@ -374,9 +374,9 @@ public class ChatClient extends JPanel implements ActionListener, KeyListener, B
     }
 
     /**
-     * Opcode 5 sends a room request text.
+     * Opcode 5 asks for a private room with the named user; the server opens it with opcode 7.
      */
-    public void sendRoomRequest(String text) {
+    public void openPrivateChat(String text) {
         synchronized (connection.output) {
             try {
                 connection.output.writeByte(5);
@@ -388,9 +388,9 @@ public class ChatClient extends JPanel implements ActionListener, KeyListener, B
     }
 
     /**
-     * Opcode 8 sends a broadcast text.
+     * Opcode 8 asks the server to log the named user out (moderators only).
      */
-    public void sendBroadcast(String text) {
+    public void kickUser(String text) {
         synchronized (connection.output) {
             try {
                 connection.output.writeByte(8);
@@ -454,7 +454,7 @@ public class ChatClient extends JPanel implements ActionListener, KeyListener, B
                             byte type = input.readByte();
                             input.readInt();
                             String text = input.readUTF();
-                            ChatClient.getChatArea(ChatClient.this).addMessage(sender, text, type);
+                            ChatClient.getChatArea(ChatClient.this).appendChat(sender, text, type);
                     }
                 }
 
@@ -579,7 +579,7 @@ public class ChatClient extends JPanel implements ActionListener, KeyListener, B
                                     users.addElement(nickname);
                                     ChatFrame room = new ChatFrame(findRoom(roomId).label, topic, true, roomId);
                                     ChatClient.getRoomWindows(ChatClient.this).put(new Integer(roomId), room);
-                                    room.userList.list.setUsers(users);
+                                    room.userList.contactView.setUsers(users);
                                 } else {
                                     setStatus("max. Anzahl User f\u00fcr Raum erreicht");
                                 }
@@ -598,10 +598,10 @@ public class ChatClient extends JPanel implements ActionListener, KeyListener, B
                                     room.appendMessage(sender, text, type);
                                     switch (type) {
                                         case 0:
-                                            room.userList.list.addUser(sender);
+                                            room.userList.contactView.addUser(sender);
                                             break;
                                         case 1:
-                                            room.userList.list.removeUser(sender);
+                                            room.userList.contactView.removeUser(sender);
                                             break;
                                         case 5:
                                             room.disableInput();

@@ -92,7 +92,7 @@ public class ChatFrame extends JInternalFrame
 		if(channel != null && channel.length() > 0)
 			chatArea.appendChat("", channel, (byte) 3);
 
-		AppSettings2.renderer.addFrame(this);
+		AppSettings2.renderer.placeFrame(this);
 	}
 
 	public void disableInput() {
@@ -110,7 +110,7 @@ public class ChatFrame extends JInternalFrame
 			// The field is cleared before sending so a second Enter during the send cannot resend
 			// the same text.
 			inputField.setText("");
-			Resources.panelColor.send(new TagInfo(Resources.panelColor.userId,
+			Resources.panelColor.sendMessage(new TagInfo(Resources.panelColor.nickname,
 				2, channelId, text));
 			inputField.requestFocus();
 		}
@@ -125,7 +125,7 @@ public class ChatFrame extends JInternalFrame
 	 * going away.
 	 */
 	public void internalFrameClosing(InternalFrameEvent e) {
-		Resources.panelColor.closeChat(this);
+		Resources.panelColor.closeRoom(this);
 		setVisible(false);
 		dispose();
 	}

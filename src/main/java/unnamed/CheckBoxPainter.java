@@ -16,9 +16,9 @@ public void paintOverlay( Graphics2D g) {
 		model.paint( g);
 	}
 	if( !flipped) {
-		int[] coords = settings.getCoordinates( );
+		int[] coords = settings.getPadding( );
 		// Coordinates are stored as y then x, hence index 1 is passed as x.
-		paintCheckBox( g, coords[1], coords[0], settings.getBoolean( IdConstants.CHECKED));
+		paintCheckBox( g, coords[1], coords[0], settings.getBoolean( IdConstants.code80));
 	}
 }
 
@@ -29,8 +29,8 @@ public PlaceholderDialog createContentLayer( ) {
 			Graphics2D g2D = ( Graphics2D) g;
       Globals.renderers.applyHints( g2D);
       CheckBoxPainter.getPainter( CheckBoxPainter.this).paint( g2D);
-			int[] coords = CheckBoxPainter.this.settings.getCoordinates( );
-			CheckBoxPainter.this.paintCheckBox( g2D, coords[1], coords[0], CheckBoxPainter.this.settings.getBoolean( IdConstants.CHECKED));
+			int[] coords = CheckBoxPainter.this.settings.getPadding( );
+			CheckBoxPainter.this.paintCheckBox( g2D, coords[1], coords[0], CheckBoxPainter.this.settings.getBoolean( IdConstants.code80));
 		}
 	};
 }

@@ -12,7 +12,7 @@ import java.awt.event.MouseListener;
  */
 public class CheckBoxPanel extends PaintablePanel implements MouseListener {
     
-    public CheckBoxPanel(Entity para) {
+    public CheckBoxPanel(TextLayoutElement para) {
         super(para);
         addMouseListener(this);
     }
@@ -21,7 +21,7 @@ public class CheckBoxPanel extends PaintablePanel implements MouseListener {
         Dimension dim = getSize();
         paintGradient(g, 0, 0, dim.width, dim.height);
         paintBackgroundImage(g, 0, 0, dim.width, dim.height);
-        context.render(g);
+        context.paint(g);
         // position[1] is the x and position[0] the y coordinate of the box
         int[] position = context.getCheckBoxPosition();
         // Arguments are swapped on purpose because the position array holds y first, then x.
@@ -62,7 +62,7 @@ public class CheckBoxPanel extends PaintablePanel implements MouseListener {
      */
     public void mousePressed(MouseEvent mouseevent) {
         boolean checked = (context.getBoolean(IntegerConstants.VALUE_80));
-        context.setBoolean(IntegerConstants.VALUE_80, !checked);
+        context.setBooleanProperty(IntegerConstants.VALUE_80, !checked);
         context.refresh();
     }
     
@@ -87,7 +87,7 @@ public class CheckBoxPanel extends PaintablePanel implements MouseListener {
             boolean checked = (context.getBoolean(IntegerConstants.VALUE_80));
             // A checked value posts 13 and an unchecked one posts 14.
             int i = checked ? 13 : 14;
-            context.controller.post(i);
+            context.controller.fetchThread(i);
         }
     }
 }

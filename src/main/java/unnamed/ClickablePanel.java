@@ -12,17 +12,17 @@ import javax.swing.JLabel;
  * A cell editor that shows a label together with a clickable icon; pressing the icon opens the
  * options popup for the value being edited.
  */
-public class ClickablePanel extends BaseCellRenderer
-	implements MouseListener, CellEditorComponent
+public class ClickablePanel extends BasePanel
+	implements MouseListener, ValueEditor
 {
-	private CellEditorAdapter owner;
+	private CellEditor2 owner;
 	private JLabel label;
 	private JLabel iconLabel;
 
 	private OptionsDialog3 popup;
-	private Toggle value;
+	private ScriptArrayInfo value;
 	
-	public ClickablePanel(CellEditorAdapter owner)
+	public ClickablePanel(CellEditor2 owner)
 	{
 		super(new BorderLayout());
 		
@@ -39,7 +39,7 @@ public class ClickablePanel extends BaseCellRenderer
 		add(iconLabel, BorderLayout.EAST);
 		
 		// A single popup is created with the panel and used again for every value it edits.
-		popup = new OptionsDialog3(this.owner, AppContext.mainWindow);
+		popup = new OptionsDialog3(this.owner, AppSettings2.mainWindow);
 	}
 
 	public void mousePressed(MouseEvent e)
@@ -61,7 +61,7 @@ public class ClickablePanel extends BaseCellRenderer
 	{
 		// The value must be a Toggle, or this cast fails; the popup is loaded with the value
 		// straight away.
-		this.value = (Toggle)value;
+		this.value = (ScriptArrayInfo)value;
 		popup.loadSettings(this.value);
 	}
 	

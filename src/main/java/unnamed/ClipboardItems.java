@@ -17,7 +17,7 @@ public class ClipboardItems
     this.items = items;
     // Each glyph is registered when the holder is built, even before copies are made.
     for (int i = 0, n = this.items.length; i < n; i++)
-      Globals.keyBindings.register(items[i]);
+      Globals.keyBindings.refreshItem(items[i]);
   }
 
   /**

@@ -235,7 +235,7 @@ public class ClipboardManager implements ClipboardOwner,
     try
     {
       transferItems = new ClipboardItems(this, invs);
-      text = Globals.keyBindings.serialize(inv2);
+      text = Globals.keyBindings.getText(inv2);
       clipboard = getClipboard();
       // Exceptions here are swallowed, so on failure the glyphs may be replaced while the
       // clipboard is left unchanged.
@@ -273,9 +273,9 @@ public class ClipboardManager implements ClipboardOwner,
           // otherwise the exception is caught and the glyphs built so far remain in a partly null
           // array.
           items[i] = new TextGlyph(text.charAt(i),
-            bag.getColor(TEXT_COLOR).getRGB(), bag.getFont(),
-            bag.getBoolean(UNDERLINE));
-          Globals.keyBindings.register(items[i]);
+            bag.getColor(code36).getRGB(), bag.getFont(),
+            bag.getBoolean(code35));
+          Globals.keyBindings.refreshItem(items[i]);
         }
       }
     }
@@ -325,7 +325,7 @@ public class ClipboardManager implements ClipboardOwner,
             boolean aa = StyleConstants.isUnderline(attr);
             Font f = new Font(font, style, size);
             items[i] = new TextGlyph(c, color.getRGB(), f, aa);
-            Globals.keyBindings.register(items[i]);
+            Globals.keyBindings.refreshItem(items[i]);
           }
         }
         return items;
@@ -346,9 +346,9 @@ public class ClipboardManager implements ClipboardOwner,
       for (int i = 0; i < n; i++)
       {
         items[i] = new TextGlyph(text.charAt(i),
-          bag.getColor(TEXT_COLOR).getRGB(), bag.getFont(),
-          bag.getBoolean(UNDERLINE));
-        Globals.keyBindings.register(items[i]);
+          bag.getColor(code36).getRGB(), bag.getFont(),
+          bag.getBoolean(code35));
+        Globals.keyBindings.refreshItem(items[i]);
       }
     }
     catch (Exception e2)

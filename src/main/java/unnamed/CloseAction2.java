@@ -22,7 +22,7 @@ public class CloseAction2 extends AbstractAction
     public void actionPerformed(ActionEvent evt)
     {
         // The stored command name is not used; this always closes through the document registry.
-        Browser.documentRegistry.close();
+        Services.documentRegistry.close();
     }
 
     //===========================================================

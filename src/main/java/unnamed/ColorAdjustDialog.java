@@ -42,7 +42,7 @@ public class ColorAdjustDialog extends JDialog
 	private int height;
 
 	public ColorAdjustDialog(JFrame frame) {
-		super(frame, StringTable4.names[11], true);
+		super(frame, StringTable4.values[11], true);
 
 		imageLabel = new JLabel();
 		imageScroll = new JScrollPane(imageLabel);
@@ -70,35 +70,35 @@ public class ColorAdjustDialog extends JDialog
 			StringResources.values[8], this, true);
 
 		JPanel pane = new JPanel(new GridBagLayout());
-		AppSettings2.helper.set(1, 1, 2, 1, // x, y (location), w, h (span)
+		AppSettings2.helper.setConstraints(1, 1, 2, 1, // x, y (location), w, h (span)
 			0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 			new Insets(1, 1, 1, 1), 0, 0); // t, l, b, r, ix, iy (pad)
-		pane.add(new JLabel(StringTable4.names[21]), AppSettings2.helper);
-		AppSettings2.helper.set(1, 2, 2, 1,
+		pane.add(new JLabel(StringTable4.values[21]), AppSettings2.helper);
+		AppSettings2.helper.setConstraints(1, 2, 2, 1,
 			1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.BOTH,
 			new Insets(1, 1, 10, 1), 0, 0);
 		pane.add(imageScroll, AppSettings2.helper);
-		AppSettings2.helper.set(1, 3, 1, 1,
+		AppSettings2.helper.setConstraints(1, 3, 1, 1,
 			0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 			new Insets(1, 1, 1, 1), 0, 0);
-		pane.add(new JLabel(StringTable4.names[24]), AppSettings2.helper);
-		AppSettings2.helper.set(2, 3, 1, 1,
+		pane.add(new JLabel(StringTable4.values[24]), AppSettings2.helper);
+		AppSettings2.helper.setConstraints(2, 3, 1, 1,
 			1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 			new Insets(1, 1, 1, 1), 0, 0);
 		pane.add(redSlider, AppSettings2.helper);
-		AppSettings2.helper.set(1, 4, 1, 1,
+		AppSettings2.helper.setConstraints(1, 4, 1, 1,
 			0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 			new Insets(1, 1, 1, 1), 0, 0);
-		pane.add(new JLabel(StringTable4.names[25]), AppSettings2.helper);
-		AppSettings2.helper.set(2, 4, 1, 1,
+		pane.add(new JLabel(StringTable4.values[25]), AppSettings2.helper);
+		AppSettings2.helper.setConstraints(2, 4, 1, 1,
 			1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 			new Insets(1, 1, 1, 1), 0, 0);
 		pane.add(greenSlider, AppSettings2.helper);
-		AppSettings2.helper.set(1, 5, 1, 1,
+		AppSettings2.helper.setConstraints(1, 5, 1, 1,
 			0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 			new Insets(1, 1, 1, 1), 0, 0);
-		pane.add(new JLabel(StringTable4.names[26]), AppSettings2.helper);
-		AppSettings2.helper.set(2, 5, 1, 1,
+		pane.add(new JLabel(StringTable4.values[26]), AppSettings2.helper);
+		AppSettings2.helper.setConstraints(2, 5, 1, 1,
 			1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 			new Insets(1, 1, 1, 1), 0, 0);
 		pane.add(blueSlider, AppSettings2.helper);

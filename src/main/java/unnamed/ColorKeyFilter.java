@@ -13,18 +13,18 @@ public class ColorKeyFilter implements IdConstants
 	private double fadeStep;
 	private boolean matched = false;
 	private PropertyBag settings;
-	private ImageSize imageSize;
+	private SizeProvider imageSize;
 	
-	public ColorKeyFilter(PropertyBag settings, ImageSize imageSize)
+	public ColorKeyFilter(PropertyBag settings, SizeProvider imageSize)
 	{
 		this.settings = settings;
 		this.imageSize = imageSize;
-		setThreshold(settings.getInt(ALPHA_THRESHOLD));
+		setThreshold(settings.getInt(code19));
 	}
 	
 	public void applyFilter(BufferedImage image)
 	{
-		byte filterMode = settings.getByte(FILTER_MODE);
+		byte filterMode = settings.getByte(code20);
 		int width = imageSize.measureWidth();
 		int height = imageSize.measureHeight();
 		// Pixels are read and written back as packed ARGB ints, one row after another.
@@ -87,7 +87,7 @@ public class ColorKeyFilter implements IdConstants
 	{
 		threshold = value;
 		fadeStep = 0;
-		byte filterMode = settings.getByte(FILTER_MODE);
+		byte filterMode = settings.getByte(code20);
 		if (filterMode == 3) // fade out by column
 			fadeStep = (255 - value) / (double)imageSize.measureWidth();
 		else if (filterMode == 4) // fade in by column
@@ -111,11 +111,11 @@ public class ColorKeyFilter implements IdConstants
 	 */
 	private boolean matchesKeyColor(int r, int g, int b)
 	{
-		ArrayList colors = settings.getList(KEY_COLORS);
+		ArrayList colors = settings.getList(code22);
 		if (colors.size() > 0)
 		{
 			Color color;
-			int fuzz = settings.getInt(COLOR_TOLERANCE);
+			int fuzz = settings.getInt(code21);
 			for (int i=0; i<colors.size(); i++)
 			{
 				color = (Color)colors.get(i);

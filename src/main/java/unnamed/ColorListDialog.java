@@ -31,55 +31,55 @@ import javax.swing.UIManager;
  * Dialog zum Bearbeiten einer Liste aus Farben
  */
 public class ColorListDialog extends JDialog
-   implements ActionListener, ColorChooserTarget
+   implements ActionListener, ColoredPanel
 {
   private JList list;
   private DefaultListModel listModel;
   private JButton addButton;
   private JButton deleteButton;
   private JButton emptyButton;
-  private ButtonPanel colorChooser;
+  private ButtonDialogPanel colorChooser;
   private ArrayList colors;
 
   /**
    * This is the cell editor to be notified, not the window owner passed to the constructor.
    */
-  private CellEditorAdapter owner;
+  private CellEditor2 owner;
 
 
-  public ColorListDialog(CellEditorAdapter ce, Frame owner)
+  public ColorListDialog(CellEditor2 ce, Frame owner)
   {
     // Modal, so the call that shows the dialog blocks until it is hidden.
-    super(owner, DialogTexts.values[14], true);
+    super(owner, StringResources.values[14], true);
     this.owner = ce;
     buildUi();
   }
 
-  public ColorListDialog(CellEditorAdapter ce, Dialog owner)
+  public ColorListDialog(CellEditor2 ce, Dialog owner)
   {
-    super(owner, DialogTexts.values[14], true);
+    super(owner, StringResources.values[14], true);
     this.owner = ce;
     buildUi();
   }
 
   private void buildUi()
   {
-        colorChooser = new ButtonPanel(DialogTexts.values[7], DialogTexts.values[8], this, true);
+        colorChooser = new ButtonDialogPanel(StringResources.values[7], StringResources.values[8], this, true);
 
     listModel  = new DefaultListModel();
     list = new JList(listModel);
     list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     list.setCellRenderer(new ColorCellRenderer());
 
-        addButton = new JButton(Services.imageLoader.loadIcon("add.gif"));
+        addButton = new JButton(Globals.imageLoader.getIcon("add.gif"));
         addButton.setMargin(new Insets(0,0,0,0));
     addButton.addActionListener(this);
 
-        deleteButton = new JButton(Services.imageLoader.loadIcon("delete.gif"));
+        deleteButton = new JButton(Globals.imageLoader.getIcon("delete.gif"));
         deleteButton.setMargin(new Insets(0,0,0,0));
     deleteButton.addActionListener(this);
 
-        emptyButton = new JButton(Services.imageLoader.loadIcon("empty.gif"));
+        emptyButton = new JButton(Globals.imageLoader.getIcon("empty.gif"));
         emptyButton.setMargin(new Insets(0,0,0,0));
     emptyButton.addActionListener(this);
     // The background of this button doubles as the currently chosen colour, which getColor and
@@ -98,7 +98,7 @@ public class ColorListDialog extends JDialog
 
     panel.add(new JScrollPane(list), BorderLayout.CENTER);
     panel.add(toolbar, BorderLayout.EAST);
-    panel.add(new JLabel(DialogTexts.values[76]), BorderLayout.SOUTH);
+    panel.add(new JLabel(StringResources.values[76]), BorderLayout.SOUTH);
 
     JPanel cp = new JPanel(new BorderLayout(0, 10));
 
@@ -140,7 +140,7 @@ public class ColorListDialog extends JDialog
       }
     }
     else if (e.getSource().equals(emptyButton)) {
-      ColorHelper.show(this);
+      ColorPickerPopup.show(this);
     }
     else {
       // The remaining sources come from colorChooser. Only "OK" writes back, and any other command

@@ -37,15 +37,15 @@ public class ColorPickerPanel extends JPanel {
     outerBorder.add(bottomPicker, BorderLayout.CENTER);
     // The shared constraints object is overwritten before each add, so each set call must come
     // directly before its add.
-    AppSettings2.helper.set(1, 1, 1, 1, 0, 0,
+    AppSettings2.helper.setConstraints(1, 1, 1, 1, 0, 0,
       GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
       new Insets(1, 1, 1, 1), 0, 0);
     add(outerBorder, AppSettings2.helper);
-    AppSettings2.helper.set(2, 1, 1, 1, 1, 1,
+    AppSettings2.helper.setConstraints(2, 1, 1, 1, 1, 1,
       GridBagConstraints.CENTER, GridBagConstraints.BOTH,
       new Insets(1, 1, 1, 1), 0, 0);
     add(new JPanel(), AppSettings2.helper);
-    AppSettings2.helper.set(1, 2, 2, 1, 1, 1,
+    AppSettings2.helper.setConstraints(1, 2, 2, 1, 1, 1,
       GridBagConstraints.CENTER, GridBagConstraints.BOTH,
       new Insets(1, 1, 1, 1), 0, 0);
     add(new JPanel(), AppSettings2.helper);

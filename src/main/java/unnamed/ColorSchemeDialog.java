@@ -93,17 +93,17 @@ public class ColorSchemeDialog extends JDialog implements Callback2, ActionListe
 		// The popup menu is placed in the panel as well as being shown from lookImage.
 		panel1.add(this.lookMenu);
 		// add look menu button
-		AppSettings2.helper.configure(3, 1, 2, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppSettings2.helper.setConstraints(3, 1, 2, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 15, 1, 0), 0, 0);
 		panel1.add(this.lookImage, AppSettings2.helper);
 		// The font size row is added only when the feature is on, but the combo is still read when
 		// OK is pressed.
 		if (FeatureFlags.isFeature09()) {
 			// add font size menu
-			AppSettings2.helper.configure(3, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+			AppSettings2.helper.setConstraints(3, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 					GridBagConstraints.NONE, new Insets(1, 15, 1, 0), 0, 0);
 			panel1.add(new JLabel(UiStrings.labels[17]), AppSettings2.helper);
-			AppSettings2.helper.configure(4, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+			AppSettings2.helper.setConstraints(4, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 					GridBagConstraints.NONE, new Insets(1, 5, 1, 0), 0, 0);
 			panel1.add(this.sizeCombo, AppSettings2.helper);
 		}
@@ -111,66 +111,66 @@ public class ColorSchemeDialog extends JDialog implements Callback2, ActionListe
 		// starting at row 1.
 		int i = 1;
 		// add form text color
-		AppSettings2.helper.configure(1, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppSettings2.helper.setConstraints(1, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 0, 1, 5), 0, 0);
 		panel1.add(new JLabel(UiStrings.labels[2]), AppSettings2.helper);
-		AppSettings2.helper.configure(2, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppSettings2.helper.setConstraints(2, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 0, 1, 0), 0, 0);
 		panel1.add(this.colorButton1, AppSettings2.helper);
 		i++;
 		// add sel form text color
-		AppSettings2.helper.configure(1, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppSettings2.helper.setConstraints(1, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 0, 1, 5), 0, 0);
 		panel1.add(new JLabel(UiStrings.labels[3]), AppSettings2.helper);
-		AppSettings2.helper.configure(2, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppSettings2.helper.setConstraints(2, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 0, 1, 0), 0, 0);
 		panel1.add(this.colorButton2, AppSettings2.helper);
 		i++;
 		// add form border color
-		AppSettings2.helper.configure(1, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppSettings2.helper.setConstraints(1, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 0, 1, 5), 0, 0);
 		panel1.add(new JLabel(UiStrings.labels[4]), AppSettings2.helper);
-		AppSettings2.helper.configure(2, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppSettings2.helper.setConstraints(2, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 0, 1, 0), 0, 0);
 		panel1.add(this.colorButton3, AppSettings2.helper);
 		i++;
 		// add sel form border color
-		AppSettings2.helper.configure(1, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppSettings2.helper.setConstraints(1, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 0, 1, 5), 0, 0);
 		panel1.add(new JLabel(UiStrings.labels[5]), AppSettings2.helper);
-		AppSettings2.helper.configure(2, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppSettings2.helper.setConstraints(2, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 0, 1, 0), 0, 0);
 		panel1.add(this.colorButton4, AppSettings2.helper);
 		i++;
 		// add form background color
-		AppSettings2.helper.configure(1, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppSettings2.helper.setConstraints(1, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 0, 1, 5), 0, 0);
 		panel1.add(new JLabel(UiStrings.labels[6]), AppSettings2.helper);
-		AppSettings2.helper.configure(2, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppSettings2.helper.setConstraints(2, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 0, 1, 0), 0, 0);
 		panel1.add(this.colorButton5, AppSettings2.helper);
 		i++;
 		// add sel form background color
-		AppSettings2.helper.configure(1, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppSettings2.helper.setConstraints(1, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 0, 1, 5), 0, 0);
 		panel1.add(new JLabel(UiStrings.labels[7]), AppSettings2.helper);
-		AppSettings2.helper.configure(2, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppSettings2.helper.setConstraints(2, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 0, 1, 0), 0, 0);
 		panel1.add(this.colorButton6, AppSettings2.helper);
 		i++;
 		// add grid color
-		AppSettings2.helper.configure(1, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppSettings2.helper.setConstraints(1, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 0, 1, 5), 0, 0);
 		panel1.add(new JLabel(UiStrings.labels[8]), AppSettings2.helper);
-		AppSettings2.helper.configure(2, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppSettings2.helper.setConstraints(2, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 0, 1, 0), 0, 0);
 		panel1.add(this.colorButton7, AppSettings2.helper);
 		i++;
 		// add border color
-		AppSettings2.helper.configure(1, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppSettings2.helper.setConstraints(1, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 0, 1, 5), 0, 0);
 		panel1.add(new JLabel(UiStrings.labels[9]), AppSettings2.helper);
-		AppSettings2.helper.configure(2, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		AppSettings2.helper.setConstraints(2, i, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 0, 1, 0), 0, 0);
 		panel1.add(this.colorButton8, AppSettings2.helper);
 		// create panel

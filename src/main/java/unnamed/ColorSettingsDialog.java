@@ -32,48 +32,48 @@ public class ColorSettingsDialog extends BaseDialog implements ColorListener
         
         //headers
         
-        AppSettings2.helper.set(2, 1, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);             
+        AppSettings2.helper.setConstraints(2, 1, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);             
         // Grid columns 2 to 4 hold the three color kinds and rows 2 and 3 the normal and selected
         // states, so labels and buttons must keep matching coordinates.
         pnlContainer.add(new JLabel(MessageStrings.values[32]), AppSettings2.helper);
-        AppSettings2.helper.set(3, 1, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);             
+        AppSettings2.helper.setConstraints(3, 1, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);             
         pnlContainer.add(new JLabel(MessageStrings.values[33]), AppSettings2.helper);
-        AppSettings2.helper.set(4, 1, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);             
+        AppSettings2.helper.setConstraints(4, 1, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);             
         pnlContainer.add(new JLabel(MessageStrings.values[34]), AppSettings2.helper);
         
-        AppSettings2.helper.set(1, 2, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);             
+        AppSettings2.helper.setConstraints(1, 2, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);             
         pnlContainer.add(new JLabel(MessageStrings.values[35]), AppSettings2.helper);
         
        
-        AppSettings2.helper.set(1, 3, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);             
+        AppSettings2.helper.setConstraints(1, 3, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);             
         pnlContainer.add(new JLabel(MessageStrings.values[36]), AppSettings2.helper);
         
         //normal items states
         
-        AppSettings2.helper.set(2, 2, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);             
+        AppSettings2.helper.setConstraints(2, 2, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);             
         pnlContainer.add(this.backgroundButton, AppSettings2.helper);
-        AppSettings2.helper.set(3, 2, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);             
+        AppSettings2.helper.setConstraints(3, 2, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);             
         pnlContainer.add(this.textButton, AppSettings2.helper);
-        AppSettings2.helper.set(4, 2, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);             
+        AppSettings2.helper.setConstraints(4, 2, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);             
         pnlContainer.add(this.borderButton, AppSettings2.helper);
         
         //selected items states
         
-        AppSettings2.helper.set(2, 3, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);             
+        AppSettings2.helper.setConstraints(2, 3, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);             
         pnlContainer.add(this.selectedBackgroundButton, AppSettings2.helper);
-        AppSettings2.helper.set(3, 3, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);             
+        AppSettings2.helper.setConstraints(3, 3, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);             
         pnlContainer.add(this.selectedTextButton, AppSettings2.helper);
-        AppSettings2.helper.set(4, 3, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);             
+        AppSettings2.helper.setConstraints(4, 3, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);             
         pnlContainer.add(this.selectedBorderButton, AppSettings2.helper);
         
         //empty filler box on the right
         
-        AppSettings2.helper.set(5, 1, 1, 3, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
+        AppSettings2.helper.setConstraints(5, 1, 1, 3, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
         // The only cell with horizontal weight, so extra width goes here and the swatches stay
         // packed left.
         pnlContainer.add(new JPanel(), AppSettings2.helper);
         
-        AppSettings2.helper.set(1, 4, 5, 1, 1, 1, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(20, 1, 1, 1), 0, 0);
+        AppSettings2.helper.setConstraints(1, 4, 5, 1, 1, 1, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(20, 1, 1, 1), 0, 0);
         pnlContainer.add(new JLabel(MessageStrings.values[37]), AppSettings2.helper);
                         
         //add image preview

@@ -54,65 +54,65 @@ public class ColorSettingsDialog2 extends BaseDialog implements ColorListener, C
         JPanel dimensionsPanel = new JPanel(new GridBagLayout());
         dimensionsPanel.setBorder(BorderFactory.createTitledBorder(MessageStrings.values[20]));
         
-        AppSettings2.helper.set(1, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppSettings2.helper.setConstraints(1, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         dimensionsPanel.add(new JLabel(MessageStrings.values[21]), AppSettings2.helper);
         
-        AppSettings2.helper.set(2, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppSettings2.helper.setConstraints(2, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         dimensionsPanel.add(widthSpinner, AppSettings2.helper);
         
-        AppSettings2.helper.set(1, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppSettings2.helper.setConstraints(1, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         dimensionsPanel.add(new JLabel(MessageStrings.values[22]), AppSettings2.helper);
         
-        AppSettings2.helper.set(2, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppSettings2.helper.setConstraints(2, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         dimensionsPanel.add(gridColorButton, AppSettings2.helper);
         
         JPanel spacingPanel = new JPanel(new GridBagLayout());
         spacingPanel.setBorder(BorderFactory.createTitledBorder(MessageStrings.values[23]));
         
-        AppSettings2.helper.set(1, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppSettings2.helper.setConstraints(1, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         spacingPanel.add(new JLabel(MessageStrings.values[24]), AppSettings2.helper);
         
-        AppSettings2.helper.set(2, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppSettings2.helper.setConstraints(2, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         spacingPanel.add(heightSpinner, AppSettings2.helper);
         
-        AppSettings2.helper.set(1, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppSettings2.helper.setConstraints(1, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         spacingPanel.add(new JLabel(MessageStrings.values[25]), AppSettings2.helper);
         
-        AppSettings2.helper.set(2, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppSettings2.helper.setConstraints(2, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         spacingPanel.add(lineColorButton, AppSettings2.helper);
         
         JPanel textPanel = new JPanel(new GridBagLayout());
         textPanel.setBorder(BorderFactory.createTitledBorder(MessageStrings.values[27]));
         
-        AppSettings2.helper.set(1, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppSettings2.helper.setConstraints(1, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         textPanel.add(new JLabel(MessageStrings.values[28]), AppSettings2.helper);
         
-        AppSettings2.helper.set(2, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppSettings2.helper.setConstraints(2, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         textPanel.add(textColorButton, AppSettings2.helper);
         
-        AppSettings2.helper.set(3, 1, 1, 1, 1.0, 0.0, 10, 2, new Insets(1, 1, 1, 1), 0, 0);
+        AppSettings2.helper.setConstraints(3, 1, 1, 1, 1.0, 0.0, 10, 2, new Insets(1, 1, 1, 1), 0, 0);
         textPanel.add(new JPanel(), AppSettings2.helper);
         
         JPanel settingsPanel = new JPanel(new GridBagLayout());
         
-        AppSettings2.helper.set(1, 1, 1, 1, 0.0, 0.0, 17, 2, new Insets(1, 1, 1, 1), 0, 0);
+        AppSettings2.helper.setConstraints(1, 1, 1, 1, 0.0, 0.0, 17, 2, new Insets(1, 1, 1, 1), 0, 0);
         settingsPanel.add(dimensionsPanel, AppSettings2.helper);
         
-        AppSettings2.helper.set(1, 2, 1, 1, 0.0, 0.0, 17, 2, new Insets(20, 1, 1, 1), 0, 0);
+        AppSettings2.helper.setConstraints(1, 2, 1, 1, 0.0, 0.0, 17, 2, new Insets(20, 1, 1, 1), 0, 0);
         settingsPanel.add(spacingPanel, AppSettings2.helper);
         
-        AppSettings2.helper.set(1, 3, 1, 1, 0.0, 0.0, 17, 2, new Insets(20, 1, 1, 1), 0, 0);
+        AppSettings2.helper.setConstraints(1, 3, 1, 1, 0.0, 0.0, 17, 2, new Insets(20, 1, 1, 1), 0, 0);
         settingsPanel.add(textPanel, AppSettings2.helper);
         
-        AppSettings2.helper.set(1, 4, 1, 1, 1.0, 1.0, 10, 1, new Insets(1, 1, 1, 1), 0, 0);
+        AppSettings2.helper.setConstraints(1, 4, 1, 1, 1.0, 1.0, 10, 1, new Insets(1, 1, 1, 1), 0, 0);
         settingsPanel.add(new JPanel(), AppSettings2.helper);
         
         JPanel previewContainer = new JPanel(new GridBagLayout());
         
-        AppSettings2.helper.set(1, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppSettings2.helper.setConstraints(1, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         previewContainer.add(new JLabel(MessageStrings.values[26]), AppSettings2.helper);
         
-        AppSettings2.helper.set(1, 2, 1, 1, 1.0, 1.0, 10, 1, new Insets(1, 1, 1, 1), 0, 0);
+        AppSettings2.helper.setConstraints(1, 2, 1, 1, 1.0, 1.0, 10, 1, new Insets(1, 1, 1, 1), 0, 0);
         previewContainer.add(new JPanel(), AppSettings2.helper);
         
         contentPanel.setLayout(new BorderLayout(10, 0));

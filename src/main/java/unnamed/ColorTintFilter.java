@@ -56,7 +56,7 @@ public class ColorTintFilter extends RGBImageFilter implements IntegerConstants 
 			int baseindex = off;
 			for (int i = 0; i < th; i++) {
 				for(int j = 0; j < tw; j++) {
-					if(pixels[baseindex] == Palette.background)
+					if(pixels[baseindex] == AppState.backgroundColor)
 						pixels[baseindex] = 0;
 					else pixels[baseindex] &= mask;
 					baseindex++;
@@ -74,7 +74,7 @@ public class ColorTintFilter extends RGBImageFilter implements IntegerConstants 
 		matched = false;
 		byte transparency = settings.getByte(VALUE_20);
 		// The background colour is always fully transparent, whatever the mode.
-		if(rgb == Palette.background) {
+		if(rgb == AppState.backgroundColor) {
 			matched = true;
 			setMask(0);
 		} else if(scale > 0) {

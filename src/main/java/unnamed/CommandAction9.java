@@ -18,7 +18,7 @@ public class CommandAction9 extends ActionBase
     public void actionPerformed(ActionEvent evt)
     {
         // Shows the settings label in the status bar with message type 18.
-        AppContext.statusBars.show(AppSettings.settings.getLabel(), (byte) 18);
+        Globals.statusBars.show(Session.selectionManager.getElementArray(), (byte) 18);
     }
 
     //===========================================================

@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
  *state is reached through Globals / Session / AppSettings
  *statics.
  */
-public class ComponentActions implements IdConstants, CodeConstants {
+public class ComponentActions implements IdConstants, AttributeTypes {
 
     // ── Z-order moves ────────────────────────────────────
 
@@ -98,7 +98,7 @@ public class ComponentActions implements IdConstants, CodeConstants {
             elements.clear();
 
             if (recordHistory)
-                Session.projects.getCurrentPage().recordEdit(
+                Session.documents.getCurrentPageObject().recordEdit(
                     new MoveEdit(component, (byte) 0, origIndex));
         }
     }
@@ -126,7 +126,7 @@ public class ComponentActions implements IdConstants, CodeConstants {
             elements.clear();
 
             if (recordHistory)
-                Session.projects.getCurrentPage().recordEdit(
+                Session.documents.getCurrentPageObject().recordEdit(
                     new MoveEdit(component, (byte) 1, origIndex));
         }
     }
@@ -155,7 +155,7 @@ public class ComponentActions implements IdConstants, CodeConstants {
             }
 
             if (recordHistory)
-                Session.projects.getCurrentPage().recordEdit(
+                Session.documents.getCurrentPageObject().recordEdit(
                     new MoveEdit(component, (byte) 2, origIndex));
         }
         elements.clear();
@@ -180,7 +180,7 @@ public class ComponentActions implements IdConstants, CodeConstants {
             if (parent.getType() == 0)
                 elements.groupByType();
             if(recordHistory)
-                Session.projects.getCurrentPage().recordEdit(
+                Session.documents.getCurrentPageObject().recordEdit(
                     new MoveEdit(component, (byte) 3, origIndex));
         }
         elements.clear();
@@ -195,7 +195,7 @@ public class ComponentActions implements IdConstants, CodeConstants {
         // One DeleteEdit per selected root is collected into a single compound edit, so one undo
         // restores the whole selection.
         CompoundDeleteEdit compoundEdit = new CompoundDeleteEdit();
-        ItemList2 selected =  Session.selector.getSelection();
+        ItemList2 selected =  Session.selectionManager.getItemsCopy();
         for (int i = 0; i < selected.size(); i++) {
             // The edit is built on the parent's view before flushComponent detaches the component
             // from it.
@@ -204,8 +204,8 @@ public class ComponentActions implements IdConstants, CodeConstants {
             compoundEdit.addEdit(delEdit);
         }
         System.gc();
-        Session.projects.getCurrentPage().recordEdit(compoundEdit);
-        Session.selector.update(true, false, false);
+        Session.documents.getCurrentPageObject().recordEdit(compoundEdit);
+        Session.selectionManager.clearSelection(true, false, false);
         AppSettings2.controller.repaint();
     }
 
@@ -240,12 +240,12 @@ public class ComponentActions implements IdConstants, CodeConstants {
                 // below.
                 String label = keyRef.toString();
                 if(component.settings.containsKey(code84) && !component.settings.getString(code84).equals(""))
-                    Session.projects.unregister(label);
+                    Session.documents.removeItem(label);
                 if(component.settings.containsKey(code16) && !component.settings.getString(code16).equals(""))
-                    Session.projects.unregister(label);
+                    Session.documents.removeItem(label);
                 if(keyRef.kind == 19) {
-                    Session.projects.unregister(label);
-                    Session.projects.unregisterDocument(label);
+                    Session.documents.removeItem(label);
+                    Session.documents.removeLinks(label);
                 }
             }
             PropertyBag controls = component.settings.getParent();
@@ -268,9 +268,9 @@ public class ComponentActions implements IdConstants, CodeConstants {
                 // Components whose tree node lives in another document are removed from that
                 // document, except for kind 16, which uses the current page.
                 if (keyRef.second >= 0 && keyRef.kind != 16)
-                    Session.projects.getDocument(keyRef.second).removeNode(component.host);
+                    Session.documents.getTemplate(keyRef.second).removeNode(component.host);
                 else
-                    Session.projects.getCurrentPage().removeNode(component.host);
+                    Session.documents.getCurrentPageObject().removeNode(component.host);
                 component.host.release();
             }
             // Kind 15 and kind 14 parents manage their own slots and panels, so the child is
@@ -300,8 +300,8 @@ public class ComponentActions implements IdConstants, CodeConstants {
 
     /** Rebuilds the selection snapshot from scratch. */
     public void rebuildSnapshot(boolean includeChildren) {
-        ElementList3 snapshot = buildTree(Session.selector.getSelection(), includeChildren);
-        Globals.listModels.setSnapshot(snapshot);
+        ElementList3 snapshot = buildTree(Session.selectionManager.getItemsCopy(), includeChildren);
+        Globals.listModels.setSelection(snapshot);
     }
 
     private ElementList3 buildTree(
@@ -364,7 +364,7 @@ public class ComponentActions implements IdConstants, CodeConstants {
     public void dropAt(
             ViewPanel parent, Point loc,
             boolean trackPosition) {
-        ElementList3 snapshot = Globals.listModels.getSnapshot();
+        ElementList3 snapshot = Globals.listModels.getSelection();
         ElementList3 selected = snapshot.selectSorted(true);
         if (trackPosition)
             selected.moveTo(loc);
@@ -372,10 +372,10 @@ public class ComponentActions implements IdConstants, CodeConstants {
         // goes into the visible child.
         parent = resolveComponent(parent);
         InsertEdit edit = new InsertEdit(parent);
-        Session.projects
-            .insertElements(snapshot, selected, parent, true, edit)
+        Session.documents
+            .collectItems(snapshot, selected, parent, true, edit)
             .apply();
-        Session.projects.getCurrentPage().recordEdit(edit);
+        Session.documents.getCurrentPageObject().recordEdit(edit);
         // Grid formats across the whole target subtree are refreshed after the insert.
         flushSubtree(parent.settings);
         Globals.viewManager.setMode((byte) 0);
@@ -404,14 +404,14 @@ public class ComponentActions implements IdConstants, CodeConstants {
      */
     public void pasteComponents() {
         ItemList2 clipboard =
-        		Session.selector.getSelection();
+        		Session.selectionManager.getItemsCopy();
         if (clipboard.size() == 1
                 && clipboard.get(0).settings.getType() == 0) {
             try {
                 PageTree page =
-                		Session.projects.getCurrentPage();
-                short pid = Session.projects.nextDocumentId();
-                String newName = Session.projects.nextDocumentName();
+                		Session.documents.getCurrentPageObject();
+                short pid = Session.documents.nextPageId();
+                String newName = Session.documents.nextPageName();
                 ElementList3 src = page.getRootNode();
                 ElementList3 copies = new ElementList3(src.size());
                 PropertyBag first = null;
@@ -446,7 +446,7 @@ public class ComponentActions implements IdConstants, CodeConstants {
                 ComponentView view = (ComponentView) Globals.toolBars.createView(first, (BufferedImage) null);
                 new ResizeHandles(view);
                 PageTree document = new PageTree(view);
-                Session.projects.addDocument(document, copies, view);
+                Session.documents.setPage(document, copies, view);
             } catch(Exception e) {
                 e.printStackTrace();
             }
@@ -460,8 +460,8 @@ public class ComponentActions implements IdConstants, CodeConstants {
             // selection spans several parents.
             PropertyBag ownerControls = clipboard.get(0).settings.getParent();
             InsertEdit edit = new InsertEdit(ownerControls.view);
-            Session.projects.insertElements(snapshot, selected, ownerControls.view, true, edit).apply();
-            Session.projects.getCurrentPage().recordEdit(edit);
+            Session.documents.collectItems(snapshot, selected, ownerControls.view, true, edit).apply();
+            Session.documents.getCurrentPageObject().recordEdit(edit);
             flushSubtree(ownerControls);
         }
         Globals.viewManager.setMode((byte) 0);
@@ -525,7 +525,7 @@ public class ComponentActions implements IdConstants, CodeConstants {
         // Modes 9 to 14 and 18 to 20 align every other component to this lead component and leave
         // the lead itself unmoved.
         PropertyBag oldComponent =
-        		Session.selector.getLeadComponent().settings;
+        		Session.selectionManager.getPrimary().settings;
         ElementList3 originalElements =
             new ElementList3(len);
         originalElements.addAll(selected);
@@ -811,7 +811,7 @@ public class ComponentActions implements IdConstants, CodeConstants {
         for (i = 0; i < len; i++)
             newLocations.add(selected[i].getBounds());
         // record the align edit
-        Session.projects.getCurrentPage().recordEdit(
+        Session.documents.getCurrentPageObject().recordEdit(
             new ScaleEdit(originalElements, oldLocations,
                 newLocations));
         AppSettings2.workspace.refreshHandles();
@@ -870,7 +870,7 @@ public class ComponentActions implements IdConstants, CodeConstants {
         RectangleList newLocations = new RectangleList(len);
         for (i = 0; i < len; i++)
             newLocations.add(selected[i].getBounds());
-        Session.projects.getCurrentPage().recordEdit(
+        Session.documents.getCurrentPageObject().recordEdit(
             new ScaleEdit(originalElements, oldLocations,
                 newLocations));
         AppSettings2.workspace.refreshHandles();
@@ -913,7 +913,7 @@ public class ComponentActions implements IdConstants, CodeConstants {
         RectangleList newLocations = new RectangleList(len);
         for (i = 0; i < len; i++)
             newLocations.add(selected[i].getBounds());
-        Session.projects.getCurrentPage().recordEdit(
+        Session.documents.getCurrentPageObject().recordEdit(
             new ScaleEdit(originalElements, oldLocations,
                 newLocations));
         AppSettings2.workspace.refreshHandles();
@@ -970,7 +970,7 @@ public class ComponentActions implements IdConstants, CodeConstants {
         RectangleList newLocations = new RectangleList(len);
         for (i = 0; i < len; i++)
             newLocations.add(selected[i].getBounds());
-        Session.projects.getCurrentPage().recordEdit(
+        Session.documents.getCurrentPageObject().recordEdit(
             new ScaleEdit(originalElements, oldLocations,
                 newLocations));
         AppSettings2.workspace.refreshHandles();
@@ -1012,7 +1012,7 @@ public class ComponentActions implements IdConstants, CodeConstants {
         RectangleList newLocations = new RectangleList(len);
         for (i = 0; i < len; i++)
             newLocations.add(selected[i].getBounds());
-        Session.projects.getCurrentPage().recordEdit(
+        Session.documents.getCurrentPageObject().recordEdit(
             new ScaleEdit(originalElements, oldLocations,
                 newLocations));
         AppSettings2.workspace.refreshHandles();
@@ -1073,7 +1073,7 @@ public class ComponentActions implements IdConstants, CodeConstants {
         component.syncBounds();
         component.refresh();
         AppSettings2.workspace.refreshLayout();
-        Session.projects.getCurrentPage().recordEdit(
+        Session.documents.getCurrentPageObject().recordEdit(
             new SizeChangeEdit(new ElementList3(
                     component), oldWidth, oldHeight,
                     dim.width, dim.height)
@@ -1170,7 +1170,7 @@ public class ComponentActions implements IdConstants, CodeConstants {
                     	oldValues, newValues));
         }
         if(recordHistory && undoStates.size() > 0)
-        	Session.projects.getCurrentPage().recordEdit(new PropertyEdit(undoStates));
+        	Session.documents.getCurrentPageObject().recordEdit(new PropertyEdit(undoStates));
     }
 
     public void applyValue(
@@ -1218,8 +1218,8 @@ public class ComponentActions implements IdConstants, CodeConstants {
                     component.view.host);
                 if (component.view.settings.getType() == 0) {
                 	OptionNode ln =
-                			Session.projects.getCurrentPage().getView();
-                    Session.projects.updateOptions(ln);
+                			Session.documents.getCurrentPageObject().getView();
+                    Session.documents.pageNodeChanged(ln);
                 }
             }
         } else if (code.equals(Globals.handlers.gridUpdate))
@@ -1251,7 +1251,7 @@ public class ComponentActions implements IdConstants, CodeConstants {
             ElementList3 childSnapshot = buildTree(childSelection, true);
             // The insert runs with a null edit, so the copied children are not recorded in undo
             // history.
-            Session.projects.insertElements(childSnapshot,
+            Session.documents.collectItems(childSnapshot,
                 childSnapshot.selectSorted(true), output.view, true, null);
         }
         if (withProperties)
@@ -1264,13 +1264,13 @@ public class ComponentActions implements IdConstants, CodeConstants {
                     .copyFor(output);
             output.put(code83, copy);
             int oldWidth = input.getInt(code39);
-            int oldHeight = input.getInt(oldGridHeight);
-            int newWidth = input.getInt(newGridWidth);
-            int newHeight = input.getInt(newGridHeight);
+            int oldHeight = input.getInt(code40);
+            int newWidth = input.getInt(code41);
+            int newHeight = input.getInt(code42);
             output.putInt(code39, oldWidth);
-            output.putInt(oldGridHeight, oldHeight);
-            output.putInt(newGridWidth, newWidth);
-            output.putInt(newGridHeight, newHeight);
+            output.putInt(code40, oldHeight);
+            output.putInt(code41, newWidth);
+            output.putInt(code42, newHeight);
         }
         output.syncBounds();
         output.refresh();
@@ -1279,7 +1279,7 @@ public class ComponentActions implements IdConstants, CodeConstants {
     /** Applies a visibility mode to all slots across the tree. */
     public void applyModeToAll(byte mode) {
         ElementList3 children =
-        	Session.projects.getCurrentPage().getRootNode();
+        	Session.documents.getCurrentPageObject().getRootNode();
         Integer usedKey = null;
 
         // Any mode other than 0 to 3 leaves usedKey null, and getBoolean is then called with a
@@ -1315,7 +1315,7 @@ public class ComponentActions implements IdConstants, CodeConstants {
                 short id = prop.getRef(code1).second;
                 // Type-16 references are followed into the referenced document, and a missing
                 // document is skipped.
-                Document2 document =  Session.projects.getDocument(id);
+                Document2 document =  Session.documents.getTemplate(id);
                 if(document != null)
                     applyModeRecursive(document.getRootNode(), mode, code);
             }
@@ -1329,10 +1329,10 @@ public class ComponentActions implements IdConstants, CodeConstants {
         base = sanitizeName(base);
         String name = base;
         // Suffixes start at 2, so the second name is "Label2", never "Label1".
-        if (Session.projects.isNameTaken(name)) {
+        if (Session.documents.saveFlagFor(name)) {
             int i = 2;
             name = base + i;
-            while (Session.projects.isNameTaken(name)) {
+            while (Session.documents.saveFlagFor(name)) {
                 i++;
                 name = base + i;
             }
@@ -1454,7 +1454,7 @@ public class ComponentActions implements IdConstants, CodeConstants {
     	// The origin (0,0) of the component is converted into the current page project's
     	// coordinate space, so nested views compare in one common space regardless of depth.
     	p = SwingUtilities.convertPoint(c, p,
-                Session.projects.getCurrentPage().getProject());
+                Session.documents.getCurrentPageObject().getProject());
         return new Rectangle(p,size);
     }
 }

@@ -111,7 +111,7 @@ public class ComponentDragAction extends ToolbarAction implements DragGestureLis
   public void actionPerformed(ActionEvent event)
   {
     // Komponente gesperrt? -> Hinweis ausgeben
-    if (ComponentAssets.isLeafKind(componentType) && !Session.project.isUnlocked())
+    if (ComponentAssets.isLeafKind(componentType) && !FeatureFlags.isFormsEnabled())
     {
       // The "#" in the message text is replaced by the component's name, so the message names the
       // locked kind.
@@ -127,8 +127,8 @@ public class ComponentDragAction extends ToolbarAction implements DragGestureLis
     if (Globals.settings.showFirstCpnAid[componentType]) ImageViewerFrame.getInstance().showImage(componentType);
 
     // Komponente festhalten und Komponentenmodus einschalten
-    Session.componentType = componentType;
-    // Mode 1 is switched on only after Session.componentType is set, so the view sees the chosen
+    Session.mode = componentType;
+    // Mode 1 is switched on only after Session.mode is set, so the view sees the chosen
     // type as soon as it enters that mode.
     Globals.viewManager.setMode((byte)1);
   }

@@ -120,7 +120,7 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 						Point p = new Point(anchor);
 						// snap adjusts the copy, and its x and y are then added to the anchor, so
 						// the snapped point is read as an offset, not a position.
-						Session.editor.getHelper().snap(target.host, p, 0);
+						Session.documents.getCurrentPageObject().snapPoint(target.host, p, 0);
 						anchor.x += p.x;
 						anchor.y += p.y;
 					}
@@ -145,7 +145,7 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 			Point p = evt.getPoint();
 			if(Globals.actionSet.snapMode.isActive()){
 				Point p2 = new Point(p);
-				Session.editor.getHelper().snap(target.host, p2, 0);
+				Session.documents.getCurrentPageObject().snapPoint(target.host, p2, 0);
 				p.x += p2.x;
 				p.y += p2.y;
 			}
@@ -172,7 +172,7 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 			Rectangle rect = new Rectangle(rubberBand.getBounds());
 			rubberBand.hide(container);
 			container.repaint(0, rect.x, rect.y, rect.width, rect.height);
-			Session.editor.createComponent(Session.mode, target, rect, AppSettings2.styles.defaults.fillColor);
+			Session.documents.createItem(Session.mode, target, rect, AppSettings2.styles.defaults.fillColor);
 			evt.consume();
 			applyCursor(target.pickCursor());
 		}
@@ -189,7 +189,7 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 			applyCursor(Cursors.getPasteCursor());
 		 else if(AppSettings.defaultMode == 2)
 			 applyCursor(Cursors.getPipetteCursor());
-		 else if(AppSettings.defaultMode == 3 && Session.allowed[target.settings.getType()])
+		 else if(AppSettings.defaultMode == 3 && Session.enabledTypes[target.settings.getType()])
 			 applyCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		 else
 			 applyCursor(target.pickCursor());
@@ -271,11 +271,11 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 						String old = new String(target.settings.getString(code84));
 						((ImageView)target).loadFrom(img);
 						target.host.model.nodeChanged(target.host);
-						Session.editor.getHelper().add(new ImageSwitchEdit(target.settings, old, target.settings.getString(code84)));
+						Session.documents.getCurrentPageObject().recordEdit(new ImageSwitchEdit(target.settings, old, target.settings.getString(code84)));
 					}else{
 						Rectangle rect = new Rectangle(evt.getLocation());
 						rect.setSize(img.width, img.height);
-						Session.editor.createComponent((byte) 5, target, rect, img);
+						Session.documents.createItem((byte) 5, target, rect, img);
 					}
 				}
 				catch(Exception e){
@@ -291,7 +291,7 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 						String old = new String(target.settings.getString(code84));
 						((ImageView)target).setFile(imgPtr.getPath());
 						target.host.model.nodeChanged(target.host);
-						Session.editor.getHelper().add(
+						Session.documents.getCurrentPageObject().recordEdit(
 								new ImageSwitchEdit(target.settings, old, 
 										target.settings.getString(code84)));
 					}else{
@@ -302,7 +302,7 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 						// component is created.
 						if(ent.width > 0 && ent.height > 0){ // test if image valid
 							rect.setSize(ent.width, ent.height);
-							Session.editor.createComponent((byte) 5, target, rect, ent);
+							Session.documents.createItem((byte) 5, target, rect, ent);
 						}
 					}
 				}catch(Exception e){;} // Ignore errors silently
@@ -321,7 +321,7 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 								String old = new String(target.settings.getString(code84));
 								((ImageView)target).setFile(f.getPath());
 								target.host.model.nodeChanged(target.host);
-								Session.editor.getHelper().add(
+								Session.documents.getCurrentPageObject().recordEdit(
 										new ImageSwitchEdit(target.settings, old, 
 												target.settings.getString(code84)));
 							}else{
@@ -330,7 +330,7 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 								ent.load();
 								if(ent.width > 0 && ent.height > 0){ // test if image valid
 									rect.setSize(ent.width, ent.height); 
-									Session.editor.createComponent((byte) 5, target, rect, ent);
+									Session.documents.createItem((byte) 5, target, rect, ent);
 								}
 							}
 						}
@@ -338,7 +338,7 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 				}catch(Exception e){
 					e.printStackTrace();
 				} 
-			}else if(evt.isDataFlavorSupported(Globals.listModels.flavor)){
+			}else if(evt.isDataFlavorSupported(Globals.listModels.rtfFlavor)){
 				if(target.settings.isSelectable()){
 					try{
 						
@@ -346,11 +346,11 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 						PropertyBag fmtBag = Globals.toolBars.createBag((byte) 3,
 								new SlotKey((byte) 3, 0, (short) -1, (short) -1),
 								new SlotKey(false), "", new Rectangle());
-						TextGlyph[] g = Globals.listModels.readGlyphs(evt.getTransferable(), fmtBag);
+						TextGlyph[] g = Globals.listModels.readRtf(evt.getTransferable(), fmtBag);
 						evt.dropComplete(true);
-						ViewPanel vp = Session.editor.createComponent((byte) 3, target, 
+						ViewPanel vp = Session.documents.createItem((byte) 3, target, 
 								new Rectangle(evt.getLocation(), new Dimension(200, 200)), null);
-						vp.settings.getFormat(code83).setGlyphs(g);
+						vp.settings.getFormat(code83).insertItems(g);
 					}catch(Exception e){
 						e.printStackTrace();
 					}
@@ -389,7 +389,7 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 						String old = new String(target.settings.getString(code84));
 						((ImageView)target).setFile(imgPtr.getPath());
 						target.host.model.nodeChanged(target.host);
-						Session.editor.getHelper().add(
+						Session.documents.getCurrentPageObject().recordEdit(
 								new ImageSwitchEdit(target.settings, old, 
 										target.settings.getString(code84)));
 					}else{
@@ -397,7 +397,7 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 						ImageEntry ent = new ImageEntry(imgPtr, target);
 						ent.load();
 						rect.setSize(ent.width, ent.height); 
-						Session.editor.createComponent((byte) 5, target, rect, ent);
+						Session.documents.createItem((byte) 5, target, rect, ent);
 					}
 				}catch(Exception e){
 					e.printStackTrace();
@@ -409,7 +409,7 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 						evt.acceptDrop(DnDConstants.ACTION_COPY);
 						String text = evt.getTransferable().getTransferData(DataFlavor.stringFlavor).toString();
 						evt.dropComplete(true);
-						ViewPanel vp = Session.editor.createComponent((byte) 3, target, 
+						ViewPanel vp = Session.documents.createItem((byte) 3, target, 
 								new Rectangle(evt.getLocation(), new Dimension(200, 200)), null);
 						Font fnt = vp.settings.getFont();
 						int color = vp.settings.getColor(code36).getRGB();
@@ -418,14 +418,14 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 						TextGlyph[] gly = new TextGlyph[text.length()];
 						for (int i=0, len=gly.length; i<len; i++) {
 							gly[i] = new TextGlyph(text.charAt(i), color, fnt, false);
-							Globals.keyBindings.register(gly[i]);
+							Globals.keyBindings.refreshItem(gly[i]);
 						}
-						vp.settings.getFormat(code83).setGlyphs(gly);
+						vp.settings.getFormat(code83).insertItems(gly);
 					}catch(Exception e){
 						e.printStackTrace();
 					}
 				}
-			}else if(Globals.imageLoader.isSupported(localObjectFlavor.getHumanPresentableName(), evt.getCurrentDataFlavorsAsList()) 
+			}else if(Globals.imageLoader.hasFlavor(localObjectFlavor.getHumanPresentableName(), evt.getCurrentDataFlavorsAsList()) 
 																	&& target.settings.isSelectable()){
 				try { // an "inner drop" (item to item)
 					
@@ -443,7 +443,7 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 				}catch (Exception e) {
 					e.printStackTrace();
 				}
-			}else if(Globals.imageLoader.isSupported(ComponentDragAction.componentFlavor.getHumanPresentableName(), evt.getCurrentDataFlavorsAsList())){
+			}else if(Globals.imageLoader.hasFlavor(ComponentDragAction.componentFlavor.getHumanPresentableName(), evt.getCurrentDataFlavorsAsList())){
 				try{
 					evt.acceptDrop(DnDConstants.ACTION_MOVE);
 					byte comp = ((Byte)evt.getTransferable().getTransferData(ComponentDragAction.componentFlavor)).byteValue();
@@ -458,20 +458,20 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 						if(rect.y + rect.height > bounds.height){
 							rect.height = Math.max(10, bounds.height - rect.y - 5);
 						}
-						Session.editor.createComponent(comp, target, rect, null);
+						Session.documents.createItem(comp, target, rect, null);
 					}
 					evt.dropComplete(true);
 				}catch (Exception e) {
 					e.printStackTrace();
 				}
-			}else if(Globals.imageLoader.isSupported(DragTab.LOCAL_FLAVOR.getHumanPresentableName(), evt.getCurrentDataFlavorsAsList())){
+			}else if(Globals.imageLoader.hasFlavor(DragTab.LOCAL_FLAVOR.getHumanPresentableName(), evt.getCurrentDataFlavorsAsList())){
 				Point pt = evt.getLocation();
 				// Moves the location into the controller's coordinates, then hands over the whole
 				// event; the converted point pt itself is not passed on.
 				pt.setLocation(SwingUtilities.convertPoint(target, pt, AppSettings2.controller));
 				AppSettings2.controller.drop(evt);
 			}
-		}else if(Globals.imageLoader.isSupported(TreePathTransferable.treePathFlavor.getHumanPresentableName(), evt.getCurrentDataFlavorsAsList())){
+		}else if(Globals.imageLoader.hasFlavor(TreePathTransferable.treePathFlavor.getHumanPresentableName(), evt.getCurrentDataFlavorsAsList())){
 			try{
 				evt.acceptDrop(DnDConstants.ACTION_LINK);
 				PropertyBag pb = target.settings;
@@ -553,7 +553,7 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 	
 	public void dragGestureRecognized(DragGestureEvent evt){
 		try{
-			if (null != target && target.getBorderStyle() == 1 && Session.dragMode.getMode() == 1 && evt.getTriggerEvent().isAltDown()) {
+			if (null != target && target.getBorderStyle() == 1 && Session.selectionManager.getSelectionCount() == 1 && evt.getTriggerEvent().isAltDown()) {
 				byte type = target.settings.getType();
 				// These types are never dragged on their own; 15 and 14 are dragged through the
 				// second branch, which requires the parent to have the border style.
@@ -564,7 +564,7 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 				// object.
 				shiftPressed = evt.getTriggerEvent().isShiftDown();
 				evt.startDrag(DragSource.DefaultMoveDrop, this);
-			}else if(null != target && (target.settings.getType() == 15 || target.settings.getType() == 14) && target.settings.getParent().view.getBorderStyle() == 1 && Session.dragMode.getMode() == 1 && evt.getTriggerEvent().isAltDown()){
+			}else if(null != target && (target.settings.getType() == 15 || target.settings.getType() == 14) && target.settings.getParent().view.getBorderStyle() == 1 && Session.selectionManager.getSelectionCount() == 1 && evt.getTriggerEvent().isAltDown()){
 				shiftPressed = evt.getTriggerEvent().isShiftDown();
 				evt.startDrag(DragSource.DefaultMoveDrop, this);
 			}

@@ -29,8 +29,8 @@ public ComponentMouseHandler(TextLayoutElement component, PaintablePanel panel)
 public void mousePressed(MouseEvent mouseEvent)
 {
 // ein anderes aktives Element deaktivieren
-  if (AppState.activeItem != null && !AppState.activeItem.sections.equals(component))    
-    AppState.activeItem.setActive(false);
+  if (AppState.activeItem != null && !AppState.activeItem.context.equals(component))    
+    AppState.activeItem.setExpanded(false);
 
 // rechte Maustaste wurde gedrückt
   if (mouseEvent.getModifiers() == InputEvent.BUTTON3_MASK && component.sections[3] == null)
@@ -51,17 +51,17 @@ public void mousePressed(MouseEvent mouseEvent)
 public void mouseReleased(MouseEvent mouseEvent)
 {
 // für alle aktuellen Elemente des Hauptfensters
-  TextLayoutElement[] children = AppState.mainWindow.elements.getAll();
+  TextLayoutElement[] children = AppState.mainWindow.scene.getDistinctOwners();
   for (int i = 0, iMax = children.length; i < iMax; i ++)
   {
 
 // ... die vom Typ 7 sind, das Flag gesetzt haben und ein parent besitzen,
 // ... wird der parent deaktiviert
 
-    if (children[i].getAttribute(KIND).intValue == 7
-      && children[i].getFlag(FLAG) == true
+    if (children[i].getStyle(VALUE_1).type == 7
+      && children[i].getBoolean(VALUE_66) == true
       && children[i].parent != null)
-        children[i].parent.setActive(false);
+        children[i].parent.setVisible(false);
 
   }
 
@@ -78,7 +78,7 @@ public void mouseReleased(MouseEvent mouseEvent)
 public void mouseEntered(MouseEvent mouseEvent)
 {
 // setze Cursor für das Dokument
-  panel.setCursor((AppState.busy) ? Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR) : panel.defaultCursor);
+  panel.setCursor((AppState.busy) ? Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR) : panel.cursor);
 
 // aktives Dokument bestimmen
   AppState.activeDocument = panel;
@@ -90,7 +90,7 @@ public void mouseEntered(MouseEvent mouseEvent)
   if (liked != null)
   {
 // unter den Elementen mit pPath nur liked aktivieren
-    String pPath = liked.getString(PATH);
+    String pPath = liked.getString(VALUE_65);
     updateMatching(pPath, liked);
 
 // pPath in history ablegen
@@ -144,13 +144,13 @@ private final TextLayoutElement findActionTarget(TextLayoutElement x)
   TextLayoutElement rv = null;
 
 // Typ und Flag prüfen
-  if (x.getAttribute(KIND).intValue == 7
-    && x.getFlag(FLAG) == true)
+  if (x.getStyle(VALUE_1).type == 7
+    && x.getBoolean(VALUE_66) == true)
 // x ist selbst das Ziel
       rv = x;
-  else if (x.getAttribute(REFERENCE) != null
-    && !x.getAttribute(REFERENCE).isEmpty()
-    && ((x = AppState.mainWindow.elements.find(x.getAttribute(REFERENCE))) != null))
+  else if (x.getStyle(VALUE_2) != null
+    && !x.getStyle(VALUE_2).isEmpty()
+    && ((x = AppState.mainWindow.scene.findBy(x.getStyle(VALUE_2))) != null))
 // rekursiver Abstieg
       rv = findActionTarget(x);
 
@@ -183,7 +183,7 @@ private final void pushIfAbsent(String pPath)
 */
 private final void updateMatching(String pPath, TextLayoutElement visibility)
 {
-  TextLayoutElement[] siblings = AppState.mainWindow.elements.getAll();
+  TextLayoutElement[] siblings = AppState.mainWindow.scene.getDistinctOwners();
   for (int i = 0, iMax = siblings.length; i < iMax; i ++)
   {
 // siblings[i] muss
@@ -191,11 +191,11 @@ private final void updateMatching(String pPath, TextLayoutElement visibility)
 // - das Flag gesetzt haben,
 // - einen parent besitzen und
 // - den Pfad pPath haben
-    if (siblings[i].getAttribute(KIND).intValue == 7
-      && siblings[i].getFlag(FLAG) == true
+    if (siblings[i].getStyle(VALUE_1).type == 7
+      && siblings[i].getBoolean(VALUE_66) == true
       && siblings[i].parent != null
-      && siblings[i].getString(PATH).equals(pPath))
-        siblings[i].parent.setActive((visibility != null) ?
+      && siblings[i].getString(VALUE_65).equals(pPath))
+        siblings[i].parent.setVisible((visibility != null) ?
         siblings[i].equals(visibility) : false);
   }
 }

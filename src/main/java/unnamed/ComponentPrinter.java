@@ -25,7 +25,7 @@ public class ComponentPrinter implements Printable, Pageable, IdConstants {
 		PropertyBag bag = v.bag;
 		snapshot = new BufferedImage(bag.getInt(code7), bag.getInt(code8), BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = snapshot.createGraphics();
-		Globals.renderers.apply(g);
+		Globals.renderers.applyHints(g);
 		v.paintAll(g);
 		g.dispose();
 		AppSettings2.debugMode = true;

@@ -8,35 +8,35 @@ import java.awt.Rectangle;
  * View whose kind-19 children are handed over to the shared clipboard object instead of the normal
  * parent handling.
  */
-public final class ComponentView extends ElementView
+public final class ComponentView extends ViewPanel
 {
 
-  public ComponentView(Element2 element)
+  public ComponentView(PropertyBag element)
   {
     super(element);
     // Wires this view to itself as both arguments.
     Wiring.create(this, this);
   }
 
-  public void insertInto(Selection selection, ElementView element, int position)
+  public void insertInto(ResizeHandles selection, ViewPanel element, int position)
   {
     if (element.settings.getKind() == 19)
-      AppContext.clipboard.insertInto(selection, element, position);
+      AppSettings2.clipboard.insertInto(selection, element, position);
     else
       super.insertInto(selection, element, position);
   }
 
-  public void reparent(ElementView element, int position)
+  public void reparent(ViewPanel element, int position)
   {
     if (element.settings.getKind() == 19)
-      AppContext.clipboard.reparent(element, position);
+      AppSettings2.clipboard.reparent(element, position);
     else
       super.reparent(element, position);
   }
 
   public void onBoundsChanged(Rectangle bounds)
   {
-    AppContext.clipboard.updateSize(bounds.width, bounds.height);
+    AppSettings2.clipboard.updateSize(bounds.width, bounds.height);
   }
 
   public void drawContent(Graphics2D g)

@@ -3,7 +3,7 @@ package unnamed;
 public class ConfigConstants
 {
 
-    public static final byte bitDepth;
+    public static final byte typeCount;
     public static String messages[];
 
     public ConfigConstants()
@@ -15,6 +15,6 @@ public class ConfigConstants
      */
     static
     {
-        bitDepth = (byte)(FeatureFlags.isFeature23() != false ? 3 : 2);
+        typeCount = (byte)(FeatureFlags.isFeature23() != false ? 3 : 2);
     }
 }

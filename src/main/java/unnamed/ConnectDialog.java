@@ -99,13 +99,13 @@ public class ConnectDialog extends JDialog implements ActionListener, CaretListe
 		portField = new JTextField("9010", 5);
 		portField.addCaretListener(this);
 		JPanel contentPanel1 = new JPanel(new GridBagLayout());
-		AppSettings2.helper.set(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+		AppSettings2.helper.setConstraints(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 		contentPanel1.add(new JLabel(TextResources.texts[4]), AppSettings2.helper);
-		AppSettings2.helper.set(2, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+		AppSettings2.helper.setConstraints(2, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 		contentPanel1.add(hostField, AppSettings2.helper);
-		AppSettings2.helper.set(1, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+		AppSettings2.helper.setConstraints(1, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 		contentPanel1.add(new JLabel(TextResources.texts[5]), AppSettings2.helper);
-		AppSettings2.helper.set(2, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+		AppSettings2.helper.setConstraints(2, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 		contentPanel1.add(portField, AppSettings2.helper);
 		buttons = new ButtonDialogPanel(TextResources.texts[8], TextResources.texts[9], this, false);
 		buttons.setOkEnabled(false);

@@ -107,8 +107,8 @@ public class ConnectionDialog extends BaseDialog implements ProgressListener, Up
     profile.setRemoteDir(passwordField.getText());
     profile.setLocalDir(remoteDirField.getText());
     setVisible(false);
-    Globals.menus.build(Session.current,
-                    new File("wrk", "prev"), false, Session.current.getInfo().name, this);
+    Globals.menus.build(Session.documents,
+                    new File("wrk", "prev"), false, Session.documents.getPageCounter().name, this);
   }
 
 

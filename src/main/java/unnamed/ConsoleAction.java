@@ -18,6 +18,6 @@ public class ConsoleAction extends ActionBase
 	
 	public void actionPerformed(ActionEvent e)
 	{
-		Services.dialogs.toggle();
+		Globals.dialogs.toggle();
 	}
 }

@@ -7,7 +7,7 @@ public class ContentPanel extends ViewPanel
 {
 
 
-	public ContentPanel(Element2 e)
+	public ContentPanel(PropertyBag e)
 	{
 		// Wiring.create is called with this panel as both of its arguments.
 		super(e);

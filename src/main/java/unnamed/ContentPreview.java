@@ -18,8 +18,8 @@ public class ContentPreview extends JComponent {
         AppSettings2.debugMode = false;
     
         image = AppSettings2.mainWindow.graphicsConfig.createCompatibleImage(
-            RegionEditor.getPropertyBag(owner).getInt(IdConstants.WIDTH),
-            RegionEditor.getPropertyBag(owner).getInt(IdConstants.HEIGHT),
+            RegionEditor.getPropertyBag(owner).getInt(IdConstants.code7),
+            RegionEditor.getPropertyBag(owner).getInt(IdConstants.code8),
             3
         );
     

@@ -14,14 +14,14 @@ public class ContextMenu extends JPopupMenu implements ActionListener
 {
 	private static ContextMenu instance;
 	private JMenuItem resizeItem;
-	private ScrollPaneView target;
+	private GroupTarget target;
 	
-	public static ContextMenu forTarget(ScrollPaneView target)
+	public static ContextMenu forTarget(GroupTarget target)
 	{
 		if (instance == null)
 		{
 			instance = new ContextMenu();
-			instance.resizeItem = new JMenuItem(ViewStrings.strings[19], Globals.imageLoader.loadIcon("imgorigsize.gif"));
+			instance.resizeItem = new JMenuItem(StringTable3.strings[19], Globals.imageLoader.getIcon("imgorigsize.gif"));
 			instance.resizeItem.addActionListener(instance);
 			instance.add(instance.resizeItem);
 			instance.addSeparator();

@@ -33,13 +33,13 @@ public class ContextMenu4 extends JPopupMenu
         instance.addSeparator();
         if ( AppSettings.isHtmlPluginInstalled() ) {
           instance.htmlItem = new JMenuItem( StringTable3.strings[ 14 ],
-                                             Globals.imageLoader.loadImage( "html.gif" ) );
+                                             Globals.imageLoader.getIcon( "html.gif" ) );
           instance.htmlItem.addActionListener( instance );
           menu.add( instance.htmlItem );
         }
       }
       instance.infoItem = new JMenuItem( Strings3.values[ 3 ],
-                                         Globals.imageLoader.loadImage( "info.gif" ) );
+                                         Globals.imageLoader.getIcon( "info.gif" ) );
       instance.infoItem.addActionListener( instance );
       instance.add( instance.infoItem );
     } else {
@@ -53,9 +53,9 @@ public class ContextMenu4 extends JPopupMenu
    */
   public void actionPerformed( ActionEvent event ) {
     if ( event.getSource().equals( infoItem ) ) {
-      ReportDialog.getInstance().showFor( Session.current.getItem() );
+      ReportDialog.getInstance().showFor( Session.documents.getCurrentPageObject() );
     } else {
-      Session.current.getItem().open();
+      Session.documents.getCurrentPageObject().saveAs();
     }
   }
 }

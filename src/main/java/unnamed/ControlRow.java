@@ -17,7 +17,7 @@ public class ControlRow extends JPanel {
    */
   public ControlRow() {
     super(new GridBagLayout());
-    setBorder(BorderFactory.createTitledBorder(AllotStrings.texts[3]));
+    setBorder(BorderFactory.createTitledBorder(MenuStrings.strings[3]));
     setLayout(new GridLayout(1, 3, 10, 1));
     // Adds the shared components of Globals.actionSet; a Swing component has only one parent, so
     // adding them here takes them out of any container that held them before.

@@ -12,17 +12,17 @@ public class CopyAction extends ToolbarAction {
     super(text, icon, desc);
     putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_C,
         KeyEvent.CTRL_DOWN_MASK));
-    this.icon = Globals.editable.loadIcon("copy24.gif");
+    this.icon = Globals.imageLoader.getIcon("copy24.gif");
   }
 
   /**
    * The modifier test uses raw legacy flag values: any modifier above 2 forces a plain application
-   * copy. Otherwise the controller may handle the copy first, and the application copy runs only
-   * if it declines.
+   * copy. Otherwise a plain Ctrl+C while a selected view is being text-edited is left to that
+   * editor.
    */
   public void actionPerformed(ActionEvent e) {
-    if ((e.getModifiers() > 2) || (!Controllers.controller.handleCopy()))
-      Globals.appState.copy(true);
+    if ((e.getModifiers() > 2) || (!Session.selectionManager.hasTopLevelItem()))
+      Globals.statusBars.copy(true);
   }
 
 }

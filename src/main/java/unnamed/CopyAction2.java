@@ -10,7 +10,7 @@ public class CopyAction2 extends ToolbarAction
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        Session.store.setModified(true);
+        Session.documents.setModified(true);
     }
 
     public CopyAction2(String s, Icon icon, String s1)

@@ -19,8 +19,8 @@ public class DeleteAction extends ToolbarAction {
 
   public void actionPerformed(ActionEvent event)
   {
-    // Delete when a modifier is down or the item list is not focused
-    if (event.getModifiers() > 0 || !Session.itemList.isFocused()) {
+    // Delete when a modifier is down or no selected view is being text-edited
+    if (event.getModifiers() > 0 || !Session.selectionManager.hasTopLevelItem()) {
       Globals.statusBars.deleteSelection();
     }
   }

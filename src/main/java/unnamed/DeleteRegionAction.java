@@ -12,7 +12,7 @@ public class DeleteRegionAction extends AbstractAction {
     private final RegionEditor owner;
 
     public DeleteRegionAction(RegionEditor u) {
-        super("", Globals.imageLoader.loadIcon("delete_small.gif"));
+        super("", Globals.imageLoader.getIcon("delete_small.gif"));
         owner = u;
     }
 

@@ -42,14 +42,14 @@ public class DiagramPanel extends JPanel implements DropTargetListener
 		super(new BorderLayout());
 		JPanel center = new JPanel(new BorderLayout());
 		center.setBorder(BorderFactory.createLoweredBevelBorder());
-		center.add(Workbench.clipboard, BorderLayout.CENTER);
+		center.add(AppSettings2.clipboard, BorderLayout.CENTER);
 		
 		JPanel panel2 = new JPanel(new BorderLayout());
 		// toolbars and docks
-		panel2.add(Workbench.toolBar, BorderLayout.NORTH); // top
+		panel2.add(AppSettings2.toolBar, BorderLayout.NORTH); // top
 		panel2.add(center, BorderLayout.CENTER); // center
-		panel2.add(Workbench.documentHolder, BorderLayout.SOUTH); // bottom
-		panel2.add(Workbench.preferences, BorderLayout.WEST); // side
+		panel2.add(AppSettings2.documentHolder, BorderLayout.SOUTH); // bottom
+		panel2.add(AppSettings2.preferences, BorderLayout.WEST); // side
 		board = new BoardPanel();
 		board.setPreferredSize(new Dimension(0, 0));
 		scrollArea = new SplitPane(panel2, board);
@@ -60,12 +60,12 @@ public class DiagramPanel extends JPanel implements DropTargetListener
 		
 		// The drop target sits on the whole layered pane, so a drop anywhere in the main window
 		// lands in drop().
-		dropTarget = new DropTarget(Workbench.mainWindow.layeredPane, this);
+		dropTarget = new DropTarget(AppSettings2.mainWindow.layeredPane, this);
 		dragHint = new ShadowBox();
 		dragHint.setVisible(false);
 		// The hint box goes on the drag layer so it draws above the palettes on the palette layer
 		// while a tab is dragged.
-		Workbench.mainWindow.layeredPane.add(dragHint, JLayeredPane.DRAG_LAYER);
+		AppSettings2.mainWindow.layeredPane.add(dragHint, JLayeredPane.DRAG_LAYER);
 	}
 	
 	public void validate()
@@ -125,7 +125,7 @@ public class DiagramPanel extends JPanel implements DropTargetListener
 		{
 			ActiveTabMarker palette = (ActiveTabMarker)palettes.get(i); // release the old one
 			palette.getContent().release();
-			Workbench.mainWindow.layeredPane.remove(palette);
+			AppSettings2.mainWindow.layeredPane.remove(palette);
 		}
 		palettes.clear();
 		validate();
@@ -177,7 +177,7 @@ public class DiagramPanel extends JPanel implements DropTargetListener
 				palette.setComponent(VersionInfo.frames[palIndex]);
 			}				
 			
-			Workbench.mainWindow.layeredPane.add(palette, JLayeredPane.PALETTE_LAYER);
+			AppSettings2.mainWindow.layeredPane.add(palette, JLayeredPane.PALETTE_LAYER);
 			palette.setVisible(true);
 		}
 	}
@@ -253,7 +253,7 @@ public class DiagramPanel extends JPanel implements DropTargetListener
 		palette.setComponent(item);
 		palette.setBounds(pos.x, pos.y, size.width, size.height);
 		palettes.add(palette);
-		Workbench.mainWindow.layeredPane.add(palette, JLayeredPane.PALETTE_LAYER);
+		AppSettings2.mainWindow.layeredPane.add(palette, JLayeredPane.PALETTE_LAYER);
 		palette.setVisible(true);
 		bringToFront(palette);
 		palette.validate();
@@ -277,7 +277,7 @@ public class DiagramPanel extends JPanel implements DropTargetListener
 	
 	public void bringToFront(ActiveTabMarker palette)
 	{
-		Workbench.mainWindow.layeredPane.moveToFront(palette);
+		AppSettings2.mainWindow.layeredPane.moveToFront(palette);
 	}
 	
 	public void resizeDragHint(Dimension size)

@@ -33,11 +33,11 @@ public class DialogButtonPanel extends JPanel
 
     // The empty panel on the left takes all horizontal slack so the button stays pushed to the
     // right end.
-    UiSupport.helper.set(1, 1, 1, 1, 1.0D, 0.0D, 10, 2, new Insets(0, 0, 0, 0), 0, 0);
-    add(this.panel, UiSupport.helper);
+    AppSettings2.helper.setConstraints(1, 1, 1, 1, 1.0D, 0.0D, 10, 2, new Insets(0, 0, 0, 0), 0, 0);
+    add(this.panel, AppSettings2.helper);
 
-    UiSupport.helper.set(2, 1, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 0, 0), 0, 0);
-    add(this.button, UiSupport.helper);
+    AppSettings2.helper.setConstraints(2, 1, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 0, 0), 0, 0);
+    add(this.button, AppSettings2.helper);
 
     if (closeOnEscape) {
       this.listener = actionListener;

@@ -70,7 +70,7 @@ public class DirectoryChooserDialog extends JDialog implements ActionListener, T
 
     private DirectoryChooserDialog()
     {
-        super(AppSettings2.mainWindow, ChooserTexts.texts[0], true);
+        super(AppSettings2.mainWindow, DialogStrings.values[0], true);
 
         rootNode = new DefaultMutableTreeNode("root");
         treeModel = new DefaultTreeModel(rootNode);
@@ -86,13 +86,13 @@ public class DirectoryChooserDialog extends JDialog implements ActionListener, T
         tree.addTreeWillExpandListener(this);
         tree.addTreeSelectionListener(this);
 
-        okButton = new JButton(ChooserTexts.texts[7]);
+        okButton = new JButton(DialogStrings.values[7]);
         okButton.addActionListener(this);
 
-        buttonPanel = new ButtonDialogPanel(ChooserTexts.texts[1], ChooserTexts.texts[2], this, true);
-        AppSettings2.helper.set(1,1,1,1, 0.0,0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1,1,1,1),0,0);
+        buttonPanel = new ButtonDialogPanel(DialogStrings.values[1], DialogStrings.values[2], this, true);
+        AppSettings2.helper.setConstraints(1,1,1,1, 0.0,0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1,1,1,1),0,0);
         buttonPanel.getContentPanel().add(okButton, AppSettings2.helper);
-        AppSettings2.helper.set(2,1,1,1, 1.0,0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(1,1,1,1),0,0);
+        AppSettings2.helper.setConstraints(2,1,1,1, 1.0,0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(1,1,1,1),0,0);
         buttonPanel.getContentPanel().add(new JPanel(), AppSettings2.helper);
 
         JPanel mainPanel = new JPanel(new BorderLayout(10, 10));

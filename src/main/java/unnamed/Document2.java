@@ -14,7 +14,7 @@ import javax.swing.tree.TreeNode;
  * Holds a document's title, key, layer and bounds, and keeps its elements as a tree of
  * ComponentNode objects under one root.
  */
-public class Document2 implements PropertyKeys, Displayable
+public class Document2 implements IdConstants, ItemSource
 {
     private String key;
     private String title;
@@ -89,9 +89,9 @@ public class Document2 implements PropertyKeys, Displayable
         model.nodeChanged(root);
     }
 
-    public void replaceTarget(Canvas oldCanvas, Canvas newCanvas)
+    public void replaceTarget(ViewPanel oldCanvas, ViewPanel newCanvas)
     {
-        ComponentNode node = new ComponentNode(oldCanvas.settings, model);
+        ModelNode node = new ModelNode(oldCanvas.settings, model);
 
         byte dragType = newCanvas.settings.getType();
         // Kinds 20 and 16 attach to the document root; every other kind attaches under the new
@@ -106,11 +106,11 @@ public class Document2 implements PropertyKeys, Displayable
         }
     }
 
-    public void addElement(Element2 element)
+    public void addElement(PropertyBag element)
     {
-        ComponentNode node = new ComponentNode(element, model);
+        ModelNode node = new ModelNode(element, model);
 
-        Attribute attribute = (Attribute) element.getRef(PropertyKeys.PARENT_ID);
+        SlotKey attribute = (SlotKey) element.getRef(IdConstants.code2);
 
         // Parent kinds 20 and 16 mean the element belongs directly under the root; otherwise its
         // parent must already be in the tree, so parents have to be added before their children.
@@ -124,15 +124,15 @@ public class Document2 implements PropertyKeys, Displayable
         }
         else
         {
-            System.out.println("no owner: " + "" + ((Attribute) element.getRef(PropertyKeys.ID)).toString() + " " + element.getString(PropertyKeys.NAME));
+            System.out.println("no owner: " + "" + ((SlotKey) element.getRef(IdConstants.code1)).toString() + " " + element.getString(IdConstants.code3));
         }
     }
 
     //===========================================================
 
-    public ComponentNode findNode(Attribute key)
+    public ModelNode findNode(SlotKey key)
     {
-        ComponentNode result = null;
+        ModelNode result = null;
 
         // Preorder walk, so the first match nearest the top of the tree wins; the root itself is
         // skipped because it is not a ComponentNode.
@@ -140,10 +140,10 @@ public class Document2 implements PropertyKeys, Displayable
         {
             Object obj = e.nextElement();
 
-            if(obj instanceof ComponentNode)
+            if(obj instanceof ModelNode)
             {
-                ComponentNode node = (ComponentNode) obj;
-                if( ((Attribute) node.element.getRef(PropertyKeys.ID)).matches(key) )
+                ModelNode node = (ModelNode) obj;
+                if( ((SlotKey) node.element.getRef(IdConstants.code1)).matches(key) )
                 {
                     result = node;
                     break;
@@ -160,10 +160,10 @@ public class Document2 implements PropertyKeys, Displayable
     }
 
     //===========================================================
-    public void        removeNode(ComponentNode node)   { Services.toolkit.detach(node, model); }
+    public void        removeNode(ModelNode node)   { AppSettings2.toolkit.detach(node, model); }
     //===========================================================
 
-    public Attribute lookupEntry(byte paintType, short layer)
+    public SlotKey lookupEntry(byte paintType, short layer)
     {
         int id = 0;
 
@@ -173,10 +173,10 @@ public class Document2 implements PropertyKeys, Displayable
         {
             Object obj = e.nextElement();
 
-            if(obj instanceof ComponentNode)
+            if(obj instanceof ModelNode)
             {
-                ComponentNode childNode = (ComponentNode) obj;
-                Attribute key = childNode.element.getRef(PropertyKeys.ID);
+                ModelNode childNode = (ModelNode) obj;
+                SlotKey key = childNode.element.getRef(IdConstants.code1);
 
                 if(key.kind == paintType)
                 {
@@ -189,19 +189,19 @@ public class Document2 implements PropertyKeys, Displayable
         }
 
         // The layer argument is not used; the document's own layer is always the one stored.
-        return new Attribute(paintType, id, (short) -1, this.layer);
+        return new SlotKey(paintType, id, (short) -1, this.layer);
 
 
     }
 
-    public Element2 createItem(byte paintType, Attribute parent, Rectangle bounds)
+    public PropertyBag createItem(byte paintType, SlotKey parent, Rectangle bounds)
     {
          byte   kind  = paintType;
-         Attribute key = lookupEntry(kind, layer);
+         SlotKey key = lookupEntry(kind, layer);
          String name  = labelFor(kind);
 
         //######################################
-        Attribute owner = parent.copy();
+        SlotKey owner = parent.copy();
         // An owner of kind 16 is changed into a kind 20 reference to this document's layer. Only
         // the copy is changed, so the caller's parent stays as it was.
         if(owner.kind == 16)
@@ -213,7 +213,7 @@ public class Document2 implements PropertyKeys, Displayable
         }
         //######################################
 
-         return AppContext.toolkit.createElement(kind, key, owner , name, bounds);
+         return Globals.toolBars.createElement(kind, key, owner , name, bounds);
     }
 
     //===========================================================
@@ -223,11 +223,11 @@ public class Document2 implements PropertyKeys, Displayable
         int count = 1;
         // Names are built as the kind's name plus a counter starting at 1, and the counter goes up
         // until the name is unused, giving for example "X1", then "X2".
-        String name = ElementKinds.names[kind] + count;
+        String name = ComponentAssets.names[kind] + count;
         
         while(hasName(name))
         {
-            name = ElementKinds.names[kind] + (++count);
+            name = ComponentAssets.names[kind] + (++count);
         }
        
         return name;
@@ -239,7 +239,7 @@ public class Document2 implements PropertyKeys, Displayable
     {
         int count = 1;
         // Same counter scheme as labelFor, but the base is the key derived from the text.
-        String base = AppContext.statusBars.toKey(text);
+        String base = Globals.statusBars.toKey(text);
         String name = base + count;
 
         while(hasName(name))
@@ -258,10 +258,10 @@ public class Document2 implements PropertyKeys, Displayable
         {
             Object obj = e.nextElement();
 
-            if(obj instanceof ComponentNode)
+            if(obj instanceof ModelNode)
             {
-                ComponentNode node = (ComponentNode) obj;
-                if( node.element.getString(PropertyKeys.NAME).equals(name) )
+                ModelNode node = (ModelNode) obj;
+                if( node.element.getString(IdConstants.code3).equals(name) )
                 {
                     return true;
                 }
@@ -274,9 +274,9 @@ public class Document2 implements PropertyKeys, Displayable
 
    //===========================================================
 
-    public Element2 findElement(Attribute key)
+    public PropertyBag findElement(SlotKey key)
     {
-        Element2 result = null;
+        PropertyBag result = null;
 
         // A null key or a wildcard key never matches, so null is returned without walking the
         // tree.
@@ -289,10 +289,10 @@ public class Document2 implements PropertyKeys, Displayable
         {
             Object obj = e.nextElement();
 
-            if(obj instanceof ComponentNode)
+            if(obj instanceof ModelNode)
             {
-                ComponentNode node = (ComponentNode) obj;
-                if( node.element.getRef(PropertyKeys.ID).matches(key) )
+                ModelNode node = (ModelNode) obj;
+                if( node.element.getRef(IdConstants.code1).matches(key) )
                 {
                     result = node.element;
                     break;
@@ -305,17 +305,17 @@ public class Document2 implements PropertyKeys, Displayable
 
     //===========================================================
 
-    public Element2 getParentElement(Element2 element)
+    public PropertyBag getParentElement(PropertyBag element)
     {
-        Element2 result = null;
+        PropertyBag result = null;
 
         if(element.view.host != null)
         {
             TreeNode parentNode = element.view.host.getParent();
 
-            if(parentNode != null && parentNode instanceof ComponentNode)
+            if(parentNode != null && parentNode instanceof ModelNode)
             {
-                result = ((ComponentNode) parentNode).element;
+                result = ((ModelNode) parentNode).element;
             }
         }
 
@@ -324,16 +324,16 @@ public class Document2 implements PropertyKeys, Displayable
 
     //===========================================================
 
-    public ComponentList getNodeFor(Element2 element)
+    public ElementList3 getNodeFor(PropertyBag element)
     {
         // A null element or one of type 16 lists the root's direct children; any other element
         // must have a host node. Only direct children are listed, not deeper descendants.
         Enumeration e = (element == null || element.getType() == 16) ? root.children() : element.view.host.children();
-        ComponentList result = new ComponentList(10);
+        ElementList3 result = new ElementList3(10);
         
         while(e.hasMoreElements())
         {
-            result.add(((ComponentNode)e.nextElement()).element);
+            result.add(((ModelNode)e.nextElement()).element);
         }
 
         return result;
@@ -341,7 +341,7 @@ public class Document2 implements PropertyKeys, Displayable
 
     //===========================================================
 
-    public boolean matchesItem(String name, Element2 element)
+    public boolean matchesItem(String name, PropertyBag element)
     {
         boolean result = false;
 
@@ -349,12 +349,12 @@ public class Document2 implements PropertyKeys, Displayable
         {
             Object obj = e.nextElement();
 
-            if(obj instanceof ComponentNode)
+            if(obj instanceof ModelNode)
             {
-               ComponentNode node = (ComponentNode) obj;
+               ModelNode node = (ModelNode) obj;
                // The element itself is skipped, so renaming an element to its current name does
                // not count as a clash.
-               if(node.element != element && node.element.getString(PropertyKeys.NAME).equals(name))
+               if(node.element != element && node.element.getString(IdConstants.code3).equals(name))
                {
                   result = true;
                   break;
@@ -367,20 +367,20 @@ public class Document2 implements PropertyKeys, Displayable
 
     //===========================================================
 
-    public void collectInBounds(Rectangle area, ElementVisitor visitor, boolean includeChildTools)
+    public void collectInBounds(Rectangle area, ItemList2 visitor, boolean includeChildTools)
     {
         for(Enumeration e = root.preorderEnumeration(); e.hasMoreElements(); )
         {
             Object obj = e.nextElement();
 
-            if(obj instanceof ComponentNode)
+            if(obj instanceof ModelNode)
             {
-                ComponentNode node = (ComponentNode) obj;
+                ModelNode node = (ModelNode) obj;
                 // Unless child tools are wanted, an element is skipped when one of its ancestors
                 // has already been collected, so a container and its contents are not both picked.
                 if(includeChildTools || !visitor.hasAncestorIn(node.element))
                 {
-                    if(AppContext.statusBars.overlaps(node.element.view, area))
+                    if(Globals.statusBars.overlaps(node.element.view, area))
                     {
                         visitor.add(node.element.view);
                     }
@@ -420,9 +420,9 @@ public class Document2 implements PropertyKeys, Displayable
         {
             Object obj = e.nextElement();
 
-            if(obj instanceof ComponentNode)
+            if(obj instanceof ModelNode)
             {
-                ComponentNode node = (ComponentNode) obj;
+                ModelNode node = (ModelNode) obj;
                 // True as soon as any element's view is in cursor mode 1.
                 if(node.element.view != null && node.element.view.getCursorMode() == 1)
                 {
@@ -442,9 +442,9 @@ public class Document2 implements PropertyKeys, Displayable
         {
             Object obj = e.nextElement();
 
-            if(obj instanceof ComponentNode)
+            if(obj instanceof ModelNode)
             {
-                ComponentNode node = (ComponentNode) obj;
+                ModelNode node = (ModelNode) obj;
                
                 if(node.element.view != null && node.element.view.container != null)
                 {
@@ -463,18 +463,18 @@ public class Document2 implements PropertyKeys, Displayable
 
     //===========================================================
 
-    public synchronized ComponentList getRootNode()
+    public synchronized ElementList3 getRootNode()
     {
-        ComponentList all       = new ComponentList(100);
-        ComponentList rootNodes = new ComponentList(25);
+        ElementList3 all       = new ElementList3(100);
+        ElementList3 rootNodes = new ElementList3(25);
 
         for(Enumeration e = root.preorderEnumeration(); e.hasMoreElements(); )
         {
             Object obj = e.nextElement();
 
-            if(obj instanceof ComponentNode)
+            if(obj instanceof ModelNode)
             {
-                ComponentNode node = (ComponentNode) obj;
+                ModelNode node = (ModelNode) obj;
                 all.add(node.element);
 
                 if(node.getParent() == root)
@@ -486,7 +486,7 @@ public class Document2 implements PropertyKeys, Displayable
 
         rootNodes.sortDescending();
 
-        ComponentList result = new ComponentList(all.size());
+        ElementList3 result = new ElementList3(all.size());
 
         for(int i = 0; i < rootNodes.size(); i++)
         {
@@ -497,12 +497,12 @@ public class Document2 implements PropertyKeys, Displayable
         return result;
     }
 
-    private void collectSubtree(ComponentList result, ComponentList all, Element2 node)
+    private void collectSubtree(ElementList3 result, ElementList3 all, PropertyBag node)
     {
         result.add(node);
         // Children are looked up through the ID and parent-ID attributes, not the tree links, so
         // the order follows those references.
-        ComponentList matches = all.filterByAttr((Attribute) node.getRef(PropertyKeys.ID), true);
+        ElementList3 matches = all.filterByAttr((SlotKey) node.getRef(IdConstants.code1), true);
 
         for(int i = 0; i < matches.size(); i++)
         {
@@ -524,34 +524,34 @@ public class Document2 implements PropertyKeys, Displayable
         {
             Object obj = e.nextElement();
 
-            if(obj instanceof ComponentNode)
+            if(obj instanceof ModelNode)
             {
-                ComponentNode node = (ComponentNode) obj;
+                ModelNode node = (ModelNode) obj;
 
-                ((Attribute) node.element.getRef(PropertyKeys.ID)).second = layer;
-                ((Attribute) node.element.getRef(PropertyKeys.PARENT_ID)).second = layer;
+                ((SlotKey) node.element.getRef(IdConstants.code1)).second = layer;
+                ((SlotKey) node.element.getRef(IdConstants.code2)).second = layer;
 
-                if(node.element.containsKey(PropertyKeys.SOURCE_ID))
+                if(node.element.containsKey(IdConstants.code67))
                 {
-                    Attribute fg = (Attribute) node.element.getRef(PropertyKeys.SOURCE_ID);
+                    SlotKey fg = (SlotKey) node.element.getRef(IdConstants.code67);
                     if(!fg.isAnyKey())
                     {
                         fg.second = layer;
                     }
                 }
 
-                if(node.element.containsKey(PropertyKeys.TARGET_ID))
+                if(node.element.containsKey(IdConstants.code73))
                 {
-                    Attribute bg = (Attribute) node.element.getRef(PropertyKeys.TARGET_ID);
+                    SlotKey bg = (SlotKey) node.element.getRef(IdConstants.code73);
                     if(!bg.isAnyKey())
                     {
                         bg.second = layer;
                     }
                 }
 
-                if(node.element.containsKey(PropertyKeys.BRUSH))
+                if(node.element.containsKey(IdConstants.code87))
                 {
-                    node.element.getPaint(PropertyKeys.BRUSH).setLayer(layer);
+                    node.element.getPaint(IdConstants.code87).setLayer(layer);
                 }
             }
         }
@@ -571,9 +571,9 @@ public class Document2 implements PropertyKeys, Displayable
         {
             Object obj = e.nextElement();
 
-            if(obj instanceof ComponentNode)
+            if(obj instanceof ModelNode)
             {
-                ComponentNode node = (ComponentNode) obj;
+                ModelNode node = (ModelNode) obj;
 
                 if(node.element.view != null)
                 {

@@ -46,13 +46,13 @@ public class DocumentManager implements IdConstants {
 		hasFile = false;
 		pageRoot = new DefaultMutableTreeNode(this);
 		pageTreeModel = new DefaultTreeModel(pageRoot);
-		AppContext2.dialogs.setPageModel(pageTreeModel);	
+		AppSettings2.dialogs.setPageModel(pageTreeModel);	
 		fileRoot = new DefaultMutableTreeNode(this);
 		fileTreeModel = new DefaultTreeModel(fileRoot);
-		AppContext2.dialogs.setFileModel(fileTreeModel, false);	
+		AppSettings2.dialogs.setFileModel(fileTreeModel, false);	
 		modified = false;
 		templateList = new ElementList2(10);
-		AppContext2.toolkit.register(templateList);	
+		AppSettings2.toolkit.register(templateList);	
 		currentPage = null;
 		pageCounter = new ProjectSettings(this);
 		pageCounter.setGridColor(pageCounter.getGridColor());
@@ -82,11 +82,11 @@ public class DocumentManager implements IdConstants {
 	//installs the template list, page counter and link table of a loaded document
 	public void setup(ElementList2 templateList, ProjectSettings pageCounter, Hashtable pageLinks) {
 		this.templateList = templateList;
-		AppContext2.toolkit.register(this.templateList);
+		AppSettings2.toolkit.register(this.templateList);
 		this.pageCounter = pageCounter;
 		this.pageCounter.setGridColor(this.pageCounter.getGridColor());
-		AppContext2.dialogs.setPageModel(pageTreeModel);
-		AppContext2.dialogs.setFileModel(fileTreeModel, modified);		
+		AppSettings2.dialogs.setPageModel(pageTreeModel);
+		AppSettings2.dialogs.setFileModel(fileTreeModel, modified);		
 		this.pageLinks = pageLinks;
 		// Loaded link vectors may hold repeated targets; dedupeLinks collapses them once when the
 		// document is set up.
@@ -215,7 +215,7 @@ public class DocumentManager implements IdConstants {
 		// per transition and none for repeated calls with the same value.
 		if (modified ? !dirty : dirty) {
 			modified = dirty;
-			AppContext2.dialogs.setDirty(dirty);
+			AppSettings2.dialogs.setDirty(dirty);
 		}
 	}
 	
@@ -233,9 +233,9 @@ public class DocumentManager implements IdConstants {
 		boolean proceed = true;
 		// A document without a file must always choose a target, even when chooseFile is false.
 		if (chooseFile || !hasFile) {
-			File target = AppContext2.fileChooser.chooseSaveFile(AppContext2.mainWindow);
+			File target = AppSettings2.colorScheme.chooseSaveFile(AppSettings2.mainWindow);
 			if (target != null) {
-				if (target.exists() && JOptionPane.showConfirmDialog(AppContext2.mainWindow,
+				if (target.exists() && JOptionPane.showConfirmDialog(AppSettings2.mainWindow,
 						DemoNotice.messages[3].replaceAll("#", target.getName()), DemoNotice.titles[3],
 						JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.CANCEL_OPTION)
 					proceed = false;
@@ -477,7 +477,7 @@ public class DocumentManager implements IdConstants {
 	
 	private void registerTemplate(Document2 temp) {
 		templateList.add(temp);
-		AppContext2.toolkit.refresh();
+		AppSettings2.toolkit.refresh();
 	}
 	
 	public void addTemplate(Document2 temp, Hashtable items) {
@@ -496,7 +496,7 @@ public class DocumentManager implements IdConstants {
 				pageLinks.put(skey.toString(), page);
 			}
 			registerTemplate(temp);
-		} else JOptionPane.showMessageDialog(AppContext2.mainWindow,
+		} else JOptionPane.showMessageDialog(AppSettings2.mainWindow,
 				DemoNotice.messages[5], DemoNotice.titles[5], JOptionPane.INFORMATION_MESSAGE);
 	}
 	
@@ -505,7 +505,7 @@ public class DocumentManager implements IdConstants {
 			private Document2 template;
 			{template = temp;}
 			public void run() {
-				AppContext2.eventBus.showStatus(getTitle(), 
+				AppSettings2.eventBus.startProgress(getTitle(), 
 						StateLabels.labels[16].replaceAll("#", template.getTitle()), 
 						"inserttemplate.gif", false);
 				try {
@@ -520,7 +520,7 @@ public class DocumentManager implements IdConstants {
 					// steps 25, 50, 75, 100.
 					double ratio = 100.0 / (double)pages.length;
 					for (int i = 0; i < pages.length; i++) {
-						ElementList3 all = Globals.elementsOf.elementsOf(pages[i]);
+						ElementList3 all = Globals.dialogs.elementsOf(pages[i]);
 						boolean already = false;
 						// A page that already holds an instance or nested use of this template
 						// (kind 16 or 20 with the same layer) is left alone.
@@ -537,23 +537,23 @@ public class DocumentManager implements IdConstants {
 							short useId = template.getLayer();
 							PropertyBag newPaws = currentPageOf(DocumentManager.this).createItem((byte)16, pages[i].getRootInfo(), rect);
 							newPaws.getRef(code1).second = useId;
-							Canvas newCanvas = Globals.toolBars.createCanvas(newPaws, null); 
+							ViewPanel newCanvas = Globals.toolBars.createCanvas(newPaws, null); 
 							ResizeHandles handles = new ResizeHandles(newCanvas);
-							Canvas parent = pages[i].getSettings();
+							ViewPanel parent = pages[i].getSettings();
 							pages[i].replaceTarget(newCanvas, parent);
 							parent.insertInto(handles, newCanvas, 0);
 							newPaws.updateBounds();
 							newPaws.refresh();
 							refreshChildrenOf(DocumentManager.this, newCanvas, template.getRootNode(), template, null);
 						}
-						AppContext2.eventBus.setProgress((int)Math.round((double)(i + 1) * ratio));
+						AppSettings2.eventBus.setProgress((int)Math.round((double)(i + 1) * ratio));
 					}
 					if (cur1 != null) switchPageOf(DocumentManager.this, cur1);
 					// The pause keeps the finished progress visible before hideProgress removes
 					// it.
 					Thread.sleep(500);
 				} catch (Exception e) {e.printStackTrace();}
-				AppContext2.eventBus.hideProgress();
+				AppSettings2.eventBus.hideProgress();
 			}
 		}.start();
 	}
@@ -583,7 +583,7 @@ public class DocumentManager implements IdConstants {
 					registerTemplate(temp);
 				}
 			}
-			ElementList3 elements = Globals.elementsOf.elementsOfFile(template);
+			ElementList3 elements = Globals.dialogs.elementsOfFile(template);
 			for (int i = 0; i < elements.size(); i++) {
 				PropertyBag paws = elements.get(i);
 				// The first element is taken as the page root: it gets a unique page name and the
@@ -628,21 +628,21 @@ public class DocumentManager implements IdConstants {
 			ComponentView root = (ComponentView)Globals.toolBars.createCanvas(elements.get(0), null);
 			ResizeHandles rootNode = new ResizeHandles(root);
 			currentPage = new PageTree(root);
-			DefaultMutableTreeNode root2 = AppContext2.dialogs.createRootNode();
+			DefaultMutableTreeNode root2 = AppSettings2.dialogs.createRootNode();
 			OptionNode oNode = new OptionNode(currentPage);
 			root2.add(oNode);
 			//Add root options to pageTree 
 			pageStructureChanged(root2);
-			AppContext2.dialogs.select(oNode);
+			AppSettings2.dialogs.select(oNode);
 			root.settings.updateBounds();
 			root.settings.refresh();		
 			rootNode.updateVisibility(false);
 			Globals.actionSet.saveItem.setEnabled(false);
 			Globals.actionSet.closeItem.setEnabled(false);
 			refreshChildren(root, elements, currentPage, null);
-			AppContext2.clipboard.setSelection(root.container);
+			AppSettings2.clipboard.setSelection(root.container);
 			currentPage.reset();
-			AppSettings.workspace.show(root, true, true);
+			Session.selectionManager.setSingleSelection(root, true, true);
 			Globals.tableModels.releasePage(currentPage, this, false);
 		} catch (Exception e) {e.printStackTrace();}
 	}
@@ -652,9 +652,9 @@ public class DocumentManager implements IdConstants {
 	
 	public void deleteTemplate(Document2 temp) {
 		templateList.remove(temp);
-		AppContext2.toolkit.refresh();
+		AppSettings2.toolkit.refresh();
 		if (currentPage != null) {
-			AppSettings.workspace.show(currentPage.getSettings(), true, true);
+			Session.selectionManager.setSingleSelection(currentPage.getSettings(), true, true);
 			ElementList3 nodes = currentPage.getNodeList();
 			for (int i = 0; i < nodes.size(); i++) {
 				SlotKey skey = nodes.get(i).getRef(code1);
@@ -754,32 +754,32 @@ public class DocumentManager implements IdConstants {
 		return true;		
 	}
 	
-	public Canvas newPage() {
+	public ViewPanel newPage() {
 		Dimension size = new Dimension(600, 400);
 		String name = nextPageName();
 		short id = nextPageId();
 		return createPage(size, name, id);
 	}
 	
-	public Canvas createPage(Dimension size, String name, short id) {
+	public ViewPanel createPage(Dimension size, String name, short id) {
 		releaseCurrentPage();
 		PropertyBag paws = Globals.toolBars.createElement((byte)0, new SlotKey((byte)0, id, id, (short)-1),
 				new SlotKey(false), name, new Rectangle(0, 0, size.width, size.height));
 		ComponentView root = (ComponentView)Globals.toolBars.createCanvas(paws, null);
 		currentPage = new PageTree(root);
 		currentPage.reset();
-		DefaultMutableTreeNode root2 = AppContext2.dialogs.createRootNode();
+		DefaultMutableTreeNode root2 = AppSettings2.dialogs.createRootNode();
 		OptionNode oNode = new OptionNode(currentPage);
 		root2.add(oNode);
 		//Add root options to pageTree 
 		pageStructureChanged(root2);
-		AppContext2.dialogs.select(oNode);
+		AppSettings2.dialogs.select(oNode);
 		ResizeHandles handles = new ResizeHandles(root);
-		AppContext2.clipboard.setSelection(handles);
+		AppSettings2.clipboard.setSelection(handles);
 		paws.updateBounds();
 		paws.refresh();
 		handles.updateVisibility(false);
-		AppSettings.workspace.show(root, true, true);
+		Session.selectionManager.setSingleSelection(root, true, true);
 		Globals.actionSet.saveItem.setEnabled(false);
 		Globals.actionSet.closeItem.setEnabled(false);
 		// A rotation of -1 means no first page has been chosen yet, so the first page created
@@ -788,23 +788,23 @@ public class DocumentManager implements IdConstants {
 		return root;
 	}
 	
-	public void setPage(PageTree page, ElementList3 all, Canvas panelRoot) {
+	public void setPage(PageTree page, ElementList3 all, ViewPanel panelRoot) {
 		releaseCurrentPage();
 		currentPage = page;
 		//populate tree
 		collectItems(all, all.filterRoots(false), page.getSettings(), false, null).apply();
 		currentPage.reset();
-		DefaultMutableTreeNode root2 = AppContext2.dialogs.createRootNode();
+		DefaultMutableTreeNode root2 = AppSettings2.dialogs.createRootNode();
 		OptionNode oNode = new OptionNode(currentPage);
 		root2.add(oNode);
 		pageStructureChanged(root2);
 		pageTreeModel.nodeChanged(pageRoot);
-		AppContext2.clipboard.setSelection(panelRoot.container);
+		AppSettings2.clipboard.setSelection(panelRoot.container);
 		panelRoot.settings.updateBounds();
 		panelRoot.settings.refresh();		
 		panelRoot.container.updateVisibility(false);
-		AppContext2.dialogs.select(oNode);
-		AppSettings.workspace.show(panelRoot, true, true);
+		AppSettings2.dialogs.select(oNode);
+		Session.selectionManager.setSingleSelection(panelRoot, true, true);
 		Globals.actionSet.saveItem.setEnabled(false);
 		Globals.actionSet.closeItem.setEnabled(false);
 		// Same rule as in createPage: the first page opened claims the first-page slot if it is
@@ -862,10 +862,10 @@ public class DocumentManager implements IdConstants {
 		if (item.getRootInfo().id == pageCounter.rotation) firstPage = true;
 		//Remove tabs from viewport and dialog panel
 		if (currentPage == item) {
-			AppSettings.workspace.update(true, false, false);
+			Session.selectionManager.clearSelection(true, false, false);
 			Globals.actionSet.saveItem.setEnabled(false);
 			Globals.actionSet.closeItem.setEnabled(false);
-			AppContext2.clipboard.setSelection((ResizeHandles)null);
+			AppSettings2.clipboard.setSelection((ResizeHandles)null);
 			currentPage = null;
 		}
 		if (treeModified) {
@@ -927,10 +927,10 @@ public class DocumentManager implements IdConstants {
 	public void fileStructureChanged(TreeNode node) {fileTreeModel.nodeStructureChanged(node);}
 	
 	//canvas operations
-	public Canvas createItem(byte typeflag, Canvas parent, Rectangle bounds, FileEntry file) {
+	public ViewPanel createItem(byte typeflag, ViewPanel parent, Rectangle bounds, FileEntry file) {
 		InsertEdit iedit = new InsertEdit(parent);
 		SlotKey thisKey = parent.settings.getRef(code1);
-		Canvas newObj;
+		ViewPanel newObj;
 		// Type 16 places a template instance. It uses the pending dropped template if there is
 		// one, and otherwise creates and registers a new empty template.
 		if (typeflag == 16) {
@@ -984,7 +984,7 @@ public class DocumentManager implements IdConstants {
 						} catch (Exception ex) {ex.printStackTrace(); gif = null;}
 					}
 			if ((gif != null) && (gif.frameCount() > 1) &&
-					(JOptionPane.showConfirmDialog(AppContext2.mainWindow,
+					(JOptionPane.showConfirmDialog(AppSettings2.mainWindow,
 						DemoNotice.messages[19], DemoNotice.titles[19], JOptionPane.YES_NO_OPTION) == 0)) {
 				//transform into a layered item, one JPEG frame per layer
 				typeflag = 4;
@@ -1007,7 +1007,7 @@ public class DocumentManager implements IdConstants {
 						paws1.put(code56, gif.getDelay(i));
 						iedit.record(paws1, false, true);
 						BufferedImage image = gif.getFrame(i);
-						BufferedImage back = AppContext2.mainWindow.
+						BufferedImage back = AppSettings2.mainWindow.
 							graphicsConfig.createCompatibleImage(image.getWidth(), image.getHeight());
 						Graphics2D buff = back.createGraphics();
 						// Frames may have transparent pixels; filling with white first gives each
@@ -1028,7 +1028,7 @@ public class DocumentManager implements IdConstants {
 						PropertyBag paws3 = parent2.createItem((byte)5, paws1.getRef(code1), 
 								new Rectangle(back.getWidth(), back.getHeight()));
 						paws3.put(code84, frame.getName());
-						Canvas newObj2 = Globals.toolBars.createCanvas(paws3, back);
+						ViewPanel newObj2 = Globals.toolBars.createCanvas(paws3, back);
 						parent2.replaceTarget(newObj2, paws1.view);
 						ResizeHandles newObj3 = new ResizeHandles(newObj2);
 						paws1.view.insertInto(newObj3, newObj2, 0);
@@ -1073,16 +1073,16 @@ public class DocumentManager implements IdConstants {
 		}
 		Globals.statusBars.sync(parent.settings, newObj.settings, 0);
 		Globals.viewManager.setMode((byte)0);
-		AppSettings.workspace.show(newObj, true, true);
+		Session.selectionManager.setSingleSelection(newObj, true, true);
 		currentPage.recordEdit(iedit);
-		AppContext2.statusBar.inspector.activeItem = null;
-		if (typeflag == 3) ((EditorCanvas2)newObj).setMode((byte)1);
+		AppState.activeItem = null;
+		if (typeflag == 3) ((EditorPanel)newObj).setMode((byte)1);
 		return newObj;
 	}
 	
-	public Canvas copyItem(PropertyBag paws, Canvas parent) {
+	public ViewPanel copyItem(PropertyBag paws, ViewPanel parent) {
 		SlotKey thisKey = parent.settings.getRef(code1);
-		Canvas newObj;
+		ViewPanel newObj;
 		byte type = paws.getType();
 		// The result is not used; the call comes before the canvas is created.
 		paws.getBounds();
@@ -1185,7 +1185,7 @@ public class DocumentManager implements IdConstants {
 		return frame;
 	}
 	
-	public TableCache collectItems(ElementList3 root, ElementList3 rootbak, Canvas root_1, boolean dragMode, ItemHolder itemh) {
+	public TableCache collectItems(ElementList3 root, ElementList3 rootbak, ViewPanel root_1, boolean dragMode, ItemHolder itemh) {
 		TableCache tcache = new TableCache(root.size());
 		if (itemh != null) itemh.clear();
 		SlotKey thisKey = root_1.settings.getRef(code1);
@@ -1199,7 +1199,7 @@ public class DocumentManager implements IdConstants {
 		return tcache;
 	}
 	
-	private void collectChildren(ItemSource root, ElementList3 masterlist, ElementList3 slavelist, Canvas root_1,
+	private void collectChildren(ItemSource root, ElementList3 masterlist, ElementList3 slavelist, ViewPanel root_1,
 			boolean dragMode, ItemHolder itemh, TableCache tcache) {
 		ItemList2 savedRoots1 = new ItemList2(slavelist.size());
 		ElementList3 paste = new ElementList3(slavelist.size());
@@ -1207,7 +1207,7 @@ public class DocumentManager implements IdConstants {
 			PropertyBag paws = slavelist.get(i).copy();
 			SlotKey key1 = paws.getRef(code1).copy();
 			if (root_1.settings.acceptsType(paws.getType())) {
-				Canvas newRoot = copyElement(root, paws, key1, root_1, dragMode, tcache);
+				ViewPanel newRoot = copyElement(root, paws, key1, root_1, dragMode, tcache);
 				if (itemh != null) itemh.add(paws, true, true);
 				savedRoots1.add(newRoot);
 				root.replaceTarget(newRoot, root_1);
@@ -1227,11 +1227,11 @@ public class DocumentManager implements IdConstants {
 			else if (type == 4) ((PanelStack)paste.get(i).view).clear();
 		}
 		//refresh workspace for updated subroots
-		AppSettings.workspace.updateItems(savedRoots1, true, true);
+		Session.selectionManager.setSelection(savedRoots1, true, true);
 	}
 
 	private void collectChildren(ItemSource root, SlotKey key1, ElementList3 masterlist, 
-			ElementList3 paste, Canvas newRoot, boolean dragMode, ItemHolder itemh, TableCache tcache) {
+			ElementList3 paste, ViewPanel newRoot, boolean dragMode, ItemHolder itemh, TableCache tcache) {
 		// Template instances and nested uses get their children from the template, not from the
 		// copied list.
 		if ((key1.kind == 16) || (key1.kind == 20)) {
@@ -1247,7 +1247,7 @@ public class DocumentManager implements IdConstants {
 				PropertyBag paws = slavelist.get(i).copy(); 
 				SlotKey key3 = paws.getRef(code1).copy();
 				if (newRoot.settings.acceptsType(paws.getType())) {
-					Canvas newRoot2 = copyElement(root, paws, key3, newRoot, dragMode, tcache);
+					ViewPanel newRoot2 = copyElement(root, paws, key3, newRoot, dragMode, tcache);
 					if (itemh != null) itemh.add(paws, false, true);
 					root.replaceTarget(newRoot2, newRoot);
 					paste.add(newRoot2.settings);
@@ -1258,7 +1258,7 @@ public class DocumentManager implements IdConstants {
 		}
 	}
 	
-	private Canvas copyElement(ItemSource root, PropertyBag paws, SlotKey key, Canvas newRoot,
+	private ViewPanel copyElement(ItemSource root, PropertyBag paws, SlotKey key, ViewPanel newRoot,
 			boolean dragMode, TableCache tcache) {
 		SlotKey oldKey3 = paws.getRef(code1).copy();
 		SlotKey key3 = root.lookupEntry(key.kind, key.second);
@@ -1281,7 +1281,7 @@ public class DocumentManager implements IdConstants {
 		return Globals.toolBars.createCanvas(paws, null);
 	}
 	
-	private void collectNested(SlotKey key, Canvas newRoot, Canvas root_1, PropertyBag paws) {
+	private void collectNested(SlotKey key, ViewPanel newRoot, ViewPanel root_1, PropertyBag paws) {
 		//do post-processing for nested objects
 		if (key.kind == 15) {
 			SlotPanel subPanel = (SlotPanel)root_1;
@@ -1307,8 +1307,8 @@ public class DocumentManager implements IdConstants {
 	}	
 
 	public boolean saveFlagFor(String test) {
-		ItemList2 items = AppSettings.workspace.getSelectedItems();
-		PropertyBag parent = AppSettings.workspace.getActiveCanvas().settings;
+		ItemList2 items = Session.selectionManager.getItems();
+		PropertyBag parent = Session.selectionManager.getPrimary().settings;
 		for (int i = 0; i < items.size(); i++) {
 			//check for page root
 			if (items.get(i).settings.getType() == 0) {
@@ -1374,12 +1374,12 @@ public class DocumentManager implements IdConstants {
 						private PageTree pageCopy;
 						{pageCopy = page;}
 						public void run() {
-							AppContext2.eventBus.showStatus(new StringBuffer()
+							AppSettings2.eventBus.startProgress(new StringBuffer()
 									.append(new StringBuffer().append(getTitle()).append(" - ").toString())
 									.append(pageCopy.getSettings().settings.getString(code3)).toString(), 
 									StateLabels.labels[9], "new.gif", true);
 							switchPageOf(DocumentManager.this, pageCopy);
-							AppContext2.eventBus.hideProgress();
+							AppSettings2.eventBus.hideProgress();
 						}
 					}.start();
 				}
@@ -1410,14 +1410,14 @@ public class DocumentManager implements IdConstants {
 			Globals.actionSet.closeItem.setEnabled(false);
 			// Hidden while it is filled with children, then shown again after refreshChildren.
 			panelRoot.setVisible(false);
-			AppContext2.clipboard.setSelection(panelRoot.container);
+			AppSettings2.clipboard.setSelection(panelRoot.container);
 			// Without a preloaded element list, the elements are read from the page's own storage.
-			if (file == null) file = Globals.elementsOf.elementsOf(destPage);
+			if (file == null) file = Globals.dialogs.elementsOf(destPage);
 			//populate tree
 			refreshChildren(destPage.getSettings(), file, currentPage, null);
 			panelRoot.setVisible(true);
 			currentPage.reset();	
-			AppSettings.workspace.show(panelRoot, true, true);
+			Session.selectionManager.setSingleSelection(panelRoot, true, true);
 		} catch (Exception e) {e.printStackTrace();}
 	}
 	
@@ -1427,8 +1427,8 @@ public class DocumentManager implements IdConstants {
 	
 	public static PageTree currentPageOf(DocumentManager source) {return source.currentPage;}
 	
-	private void refreshChildren(Canvas root, ElementList3 files, ItemSource source, InsertEdit mode) {
-		Canvas newRoot;
+	private void refreshChildren(ViewPanel root, ElementList3 files, ItemSource source, InsertEdit mode) {
+		ViewPanel newRoot;
 		ElementList3 filtered = files.filterByAttr(root.settings.getRef(code1), true);
 		for (int i = 0; i < filtered.size(); i++) {
 			SlotKey key1 = filtered.get(i).getRef(code1);
@@ -1477,7 +1477,7 @@ public class DocumentManager implements IdConstants {
 		Globals.statusBars.refresh(root.settings, false);
 	}
 		
-	public static void refreshChildrenOf(DocumentManager source, Canvas root, ElementList3 files, 
+	public static void refreshChildrenOf(DocumentManager source, ViewPanel root, ElementList3 files, 
 			ItemSource itemSource, InsertEdit mode) {
 		source.refreshChildren(root, files, itemSource, mode);
 	}
@@ -1535,7 +1535,7 @@ public class DocumentManager implements IdConstants {
 	
 	public boolean closeDocument(boolean hide) {
 		boolean cancelled = false;
-		int option = JOptionPane.showConfirmDialog(AppContext2.mainWindow, 
+		int option = JOptionPane.showConfirmDialog(AppSettings2.mainWindow, 
 				DemoNotice.messages[6], getTitle(), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 		// Yes (0) saves first and waits for the save thread. If the save is cancelled, the whole
 		// close is cancelled.
@@ -1549,22 +1549,22 @@ public class DocumentManager implements IdConstants {
 		if (!cancelled) {
 			EditorDialog2.hide();
 			if (hide) {
-				AppSettings.workspace.update(true, false, false);
-				Globals.viewManager.reset(false);
-				AppContext2.dialogs.setPageModel((DefaultTreeModel)null);
-				AppContext2.dialogs.setResourceModel((DefaultTreeModel)null);
-				AppContext2.dialogs.setFileModel(null, false);
+				Session.selectionManager.clearSelection(true, false, false);
+				Globals.viewManager.setEnabledAll(false);
+				AppSettings2.dialogs.setPageModel((DefaultTreeModel)null);
+				AppSettings2.dialogs.setResourceModel((DefaultTreeModel)null);
+				AppSettings2.dialogs.setFileModel(null, false);
 				Globals.actionSet.saveItem.setEnabled(false);
 				Globals.actionSet.closeItem.setEnabled(false);
 				if (currentPage != null) {
 					currentPage.dispose();
 					currentPage = null;
-					AppContext2.clipboard.setSelection((ResizeHandles)null);
+					AppSettings2.clipboard.setSelection((ResizeHandles)null);
 				}
 				for (int i = 0; i < templateList.size(); i++) 
 					templateList.get(i).dispose();
 				templateList.clear();			
-				AppContext2.toolkit.register(templateList);	
+				AppSettings2.toolkit.register(templateList);	
 				pageLinks.clear();
 				// After a full close, pageRoot, pageTreeModel and pageCounter are null; this
 				// object must not be used for page operations any more.
@@ -1572,11 +1572,11 @@ public class DocumentManager implements IdConstants {
 				pageTreeModel = null;
 				file = null;
 				pageCounter = null;
-				Globals.treeModels.reset(true, false, true);
+				Globals.treeModels.prepareWorkDirs(true, false, true);
 				System.gc();
 			}
-			AppContext2.clipboard.setHighlightColor(UIManager.getColor("control"));
-			AppSettings.activeDocument = null;
+			AppSettings2.clipboard.setHighlightColor(UIManager.getColor("control"));
+			Session.documents = null;
 		}
 		return !cancelled;
 	}

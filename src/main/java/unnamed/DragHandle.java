@@ -13,10 +13,10 @@ import java.awt.event.MouseMotionListener;
  */
 public class DragHandle extends Component implements MouseListener, MouseMotionListener {
 
-	public Viewport target;
+	public IntEventListener target;
 	public Point pressPoint;
 
-	public DragHandle(Viewport v) {
+	public DragHandle(IntEventListener v) {
 		target = v;
 		setSize(7, 7);
 		setVisible(true);

@@ -47,8 +47,8 @@ public class DragSpinner extends JPanel implements ChangeListener, MouseListener
 		maxValue = max;
 		listener = l;
 		setOpaque(false);
-		handle = new JLabel(Images.loader.getIcon("vsdown.gif"));
-		handle.setBorder(new MarginBorder());
+		handle = new JLabel(Globals.imageLoader.getIcon("vsdown.gif"));
+		handle.setBorder(new ButtonBevelBorder());
 		handle.setPreferredSize(new Dimension(16, 16));
 		handle.addMouseListener(this);
 		handle.addMouseMotionListener(this);
@@ -57,12 +57,12 @@ public class DragSpinner extends JPanel implements ChangeListener, MouseListener
 		spinner.setBorder(BorderFactory.createEmptyBorder());
 		spinner.addChangeListener(this);
 		spinner.setPreferredSize(new Dimension(50, 16));
-		LayoutHelper.constraints.set(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+		AppSettings2.helper.setConstraints(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 				new Insets(0, 0, 0, 0), 0, 0);
-		add(handle, LayoutHelper.constraints);
-		LayoutHelper.constraints.set(2, 1, 1, 1, 0, 0, GridBagConstraints.WEST,
+		add(handle, AppSettings2.helper);
+		AppSettings2.helper.setConstraints(2, 1, 1, 1, 0, 0, GridBagConstraints.WEST,
 				GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0);
-		add(spinner, LayoutHelper.constraints);
+		add(spinner, AppSettings2.helper);
 		popup = new SpinnerPopup();
 		popup.setSize(16, 114);
 	}

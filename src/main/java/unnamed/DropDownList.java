@@ -36,7 +36,7 @@ public class DropDownList extends PaintablePanel implements
 		super(element);
 		// Mode 11 is a collapsible combo with a header and a drop button; mode 10 is a list that
 		// is always open.
-		this.mode = element.getStyle(IntegerConstants.VALUE_1).value;
+		this.mode = element.getStyle(IntegerConstants.VALUE_1).type;
 		this.setLayout(null);
 		if (this.mode == 11) {
 			this.dropButton = new ArrowButton(this);
@@ -103,7 +103,7 @@ public class DropDownList extends PaintablePanel implements
 		this.enabled = true;
 
 		if (this.scrollBar != null) {
-			this.scrollBar.setPosition(this.topIndex);
+			this.scrollBar.setValue(this.topIndex);
 			this.scrollBar
 				.setBounds(referenceRect.width
 					- this.insets[1] - 16,
@@ -183,10 +183,10 @@ public class DropDownList extends PaintablePanel implements
 	@Override
 	public void loadStyle() {
 		if (this.scrollBar != null) {
-			this.scrollBar.reloadStyle();
+			this.scrollBar.refresh();
 		}
 		if (this.dropButton != null) {
-			this.dropButton.reloadStyle();
+			this.dropButton.refreshState();
 		}
 	}
 
@@ -234,7 +234,7 @@ public class DropDownList extends PaintablePanel implements
 		int end = 0;
 		int inset2 = 0;
 		if (this.scrollBar != null) {
-			start = this.scrollBar.getPosition();
+			start = this.scrollBar.getValue();
 			// With a scroll bar only the visible window of rows is drawn, starting at the scroll
 			// position.
 			end = start + this.context.getInt(IntegerConstants.VALUE_78);
@@ -295,7 +295,7 @@ public class DropDownList extends PaintablePanel implements
 					} else {
 						list.select(index);
 					}
-					this.context.controller.fireEvent(12);
+					this.context.controller.fetchThread(12);
 				}
 				// A click inside the item area collapses the combo even when it hit no row.
 				this.setExpanded(false);
@@ -338,7 +338,7 @@ public class DropDownList extends PaintablePanel implements
 		// Integer division maps y to a row, and the scroll position is then added. A result
 		// outside the choices gives -1.
 		int row = (pos.y - this.insets[0] - this.headerHeight)
-			/ this.rowHeight + (this.scrollBar != null ? this.scrollBar.getPosition() : 0);
+			/ this.rowHeight + (this.scrollBar != null ? this.scrollBar.getValue() : 0);
 		if (row >= 0
 			&& row < this.context.getChoiceList(IntegerConstants.VALUE_79).keys.length) {
 			return row;
@@ -351,7 +351,7 @@ public class DropDownList extends PaintablePanel implements
 	 * Refreshes the list after scrolling.
 	 */
 	public void onRefresh() {
-		this.topIndex = this.scrollBar.getPosition();
+		this.topIndex = this.scrollBar.getValue();
 		this.context.refresh();
 	}
 

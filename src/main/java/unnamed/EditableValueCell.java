@@ -18,7 +18,7 @@ import javax.swing.table.TableCellEditor;
  * Table cell editor for an Attribute reference: shows the referenced element's icon and name, with
  * a delete label and a button for picking an element.
  */
-public class EditableValueCell extends BasePanel implements MouseListener, ValueEditor, ChangeApplier, PropertyKeys
+public class EditableValueCell extends BasePanel implements MouseListener, ValueEditor, ChangeApplier, IdConstants
 {
 
   private TableCellEditor editor;
@@ -26,7 +26,7 @@ public class EditableValueCell extends BasePanel implements MouseListener, Value
   private JLabel removeButton;
   private JLabel deleteLabel;
   private Icon emptyIcon;
-  private Attribute value;
+  private SlotKey value;
 
   public EditableValueCell(TableCellEditor editor)
   {
@@ -39,13 +39,13 @@ public class EditableValueCell extends BasePanel implements MouseListener, Value
     removeButton = ButtonFactory.create();
     removeButton.addMouseListener(this);
 
-    deleteLabel = new JLabel(Services.icons.getIcon("delete_small.gif"));
+    deleteLabel = new JLabel(Globals.imageLoader.getIcon("delete_small.gif"));
     deleteLabel.setBorder(BorderFactory.createEmptyBorder());
     deleteLabel.setPreferredSize(new Dimension(14, 14));
     deleteLabel.setFocusable(false);
     deleteLabel.addMouseListener(this);
 
-    emptyIcon = Services.icons.getIcon("empty.gif");
+    emptyIcon = Globals.imageLoader.getIcon("empty.gif");
 
     nameLabel = new JLabel("-");
     nameLabel.setIcon(emptyIcon);
@@ -58,7 +58,7 @@ public class EditableValueCell extends BasePanel implements MouseListener, Value
     add(panel, BorderLayout.CENTER);
     add(removeButton, BorderLayout.EAST);
 
-    value = new Attribute(false);
+    value = new SlotKey(false);
   }
 
   public void mousePressed(MouseEvent e)
@@ -68,7 +68,7 @@ public class EditableValueCell extends BasePanel implements MouseListener, Value
       // A right click on the name clears the value, unless the value already reports isAnyKey.
       if ((SwingUtilities.isRightMouseButton(e)) && (!value.isAnyKey()))
       {
-        setValue2(new Attribute(false));
+        setValue2(new SlotKey(false));
         editor.stopCellEditing();
       }
     }
@@ -76,16 +76,16 @@ public class EditableValueCell extends BasePanel implements MouseListener, Value
     {
       if (e.getSource().equals(deleteLabel))
       {
-        setValue2(new Attribute(false));
+        setValue2(new SlotKey(false));
         editor.stopCellEditing();
       }
       else
       {
         // Any other source, which is the remove button, switches to selection mode 3 and makes
         // this cell the target of apply.
-        AppSettings.setActionStates(false, true, true, true, true, true, true, true, true, true, true, true, true,true, false,false, true, true, true, false);
-        Services.viewManager.setMode((byte) 0x3);
-        AppContext.currentDocument = this;
+        Session.setSelectionFlags(false, true, true, true, true, true, true, true, true, true, true, true, true,true, false,false, true, true, true, false);
+        Globals.viewManager.setMode((byte) 0x3);
+        AppSettings2.currentDocument = this;
       }
     }
   }
@@ -110,10 +110,10 @@ public class EditableValueCell extends BasePanel implements MouseListener, Value
    * Called with the element the user picked; the value changes only after the user confirms, with
    * the element name put in place of "#".
    */
-  public void apply(Element2 element)
+  public void apply(PropertyBag element)
   {
-    if (JOptionPane.showConfirmDialog(AppContext.mainWindow,
-      Session.messages[20].replaceAll("#", element.getString(code3)), Session.titles[20], JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION)
+    if (JOptionPane.showConfirmDialog(AppSettings2.mainWindow,
+      DemoNotice.messages[20].replaceAll("#", element.getString(code3)), DemoNotice.titles[20], JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION)
     {
       setFromItem(element);
       editor.stopCellEditing();
@@ -131,7 +131,7 @@ public class EditableValueCell extends BasePanel implements MouseListener, Value
    */
   public void setValue2(Object value)
   {
-    this.value = (Attribute) value;
+    this.value = (SlotKey) value;
     if (this.value.isAnyKey())
     {
       nameLabel.setText("-");
@@ -139,10 +139,10 @@ public class EditableValueCell extends BasePanel implements MouseListener, Value
     }
     else
     {
-      Element2 element = AppSettings.elements.find(this.value);
+      PropertyBag element = Session.documents.findItem(this.value);
       if (element != null)
       {
-        nameLabel.setIcon(ElementKinds.icons[this.value.kind]);
+        nameLabel.setIcon(ComponentAssets.icons[this.value.kind]);
         nameLabel.setText(element.getString(code3));
       }
       else
@@ -153,11 +153,11 @@ public class EditableValueCell extends BasePanel implements MouseListener, Value
     }
   }
 
-  public void setFromItem(Element2 element)
+  public void setFromItem(PropertyBag element)
   {
     // Reads the reference under code1 and uses its kind to index the icon table.
     value = element.getRef((Object) code1);
-    nameLabel.setIcon(ElementKinds.icons[this.value.kind]);
+    nameLabel.setIcon(ComponentAssets.icons[this.value.kind]);
     nameLabel.setText(element.getString(code3));
   }
 

@@ -88,7 +88,7 @@ public class EditorDialog extends JDialog implements ActionListener, IdConstants
 		PropertyBag p = model.copy();
 		p.putInt(IdConstants.code4, 0);
 		p.putInt(IdConstants.code5, 0);
-		p.getFormat(IdConstants.code83).enabled = toolbar;
+		p.getFormat(IdConstants.code83).callback = toolbar;
 
 		canvas = new EditorPanel(p) {
 			public void mouseReleased(MouseEvent e) {
@@ -96,7 +96,7 @@ public class EditorDialog extends JDialog implements ActionListener, IdConstants
 
 			// sized by the edited copy, not by the viewport
 			public Dimension getPreferredSize() {
-				return (modified != null) ? modified.getDimension() : super.getPreferredSize();
+				return (settings != null) ? settings.getSize() : super.getPreferredSize();
 			}
 
 			// Only mode 1 is accepted; any other mode request is ignored.
@@ -110,7 +110,7 @@ public class EditorDialog extends JDialog implements ActionListener, IdConstants
 			public void paint(Graphics g) {
 				super.paint(g);
 				g.setColor(Color.blue);
-				Dimension size = modified.getDimension();
+				Dimension size = settings.getSize();
 				g.drawLine(0, size.height - 1, size.width, size.height - 1);
 				g.drawLine(size.width - 1, 0, size.width - 1, size.height - 1);
 			}
@@ -134,20 +134,20 @@ public class EditorDialog extends JDialog implements ActionListener, IdConstants
 	 */
 	public void finish(boolean b) {
 		if (b) {
-			CellGrid grid = canvas.modified.getFormat(IdConstants.code83).copyTo(target);
+			CellGrid grid = canvas.settings.getFormat(IdConstants.code83).copyFor(target);
 			target.put(IdConstants.code83, grid);
-			target.setSize(canvas.modified.getDimension());
+			target.setSize(canvas.settings.getSize());
 			Globals.keyBindings.update(grid);
 			target.refresh();
 		}
-		canvas.reset(true);
+		canvas.dispose(true);
 		toolbar.bindModel((PropertyBag) null);
 		owner.setEnabled(true);
 		setVisible(false);
 	}
 
 	public void commitChanges() {
-		CellGrid grid = canvas.modified.getFormat(IdConstants.code83);
+		CellGrid grid = canvas.settings.getFormat(IdConstants.code83);
 		grid.modified = toolbar.isDistributeSelected();
 		Globals.keyBindings.update(grid);
 	}
@@ -158,6 +158,6 @@ public class EditorDialog extends JDialog implements ActionListener, IdConstants
 	}
 
 	public void scrollToCaret() {
-		scrollPane.getViewport().scrollRectToVisible(canvas.caret.getBounds());
+		scrollPane.getViewport().scrollRectToVisible(canvas.grid.getBounds());
 	}
 }

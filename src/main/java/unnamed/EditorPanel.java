@@ -22,15 +22,15 @@ public class EditorPanel extends BaseEditor {
 
     public EditorPanel(PropertyBag bag) {
         super(bag);
-        model = bag.getFormat(IdConstants.MODEL);
+        model = bag.getFormat(IdConstants.code83);
         textOverlay = createContentLayer();
         // The cursor layer repaints the base, then the selection, then decorations, so decorations
         // end up on top.
         cursorOverlay = new PlaceholderDialog() {
             public void paint(Graphics graphics) {
                 Graphics2D g2 = (Graphics2D)graphics;
-                Globals.renderers.applyRenderingHints(g2);
-                paintBase(g2);
+                Globals.renderers.applyHints(g2);
+                paintBackground(g2);
                 model.paintSelection(g2);
                 EditorPanel.renderOverlay(EditorPanel.this, g2, getWidth(), getHeight());
             }
@@ -62,7 +62,7 @@ public class EditorPanel extends BaseEditor {
                 selection[dstIndex] = model.cells.get(i).copy();
                 dstIndex++;
             }
-            Globals.listModels.copyItems(selection, model);
+            Globals.listModels.store(selection, model);
         }
     }
 
@@ -81,7 +81,7 @@ public class EditorPanel extends BaseEditor {
      * model.
      */
     public void paste() {
-        TextGlyph[] items = Globals.listModels.readItems(properties);
+        TextGlyph[] items = Globals.listModels.paste(settings);
         // An empty clipboard leaves the current selection intact.
         if (items.length > 0) {
             deleteSelection();
@@ -329,9 +329,9 @@ public class EditorPanel extends BaseEditor {
         deleteSelection();
         // Only the first character of text is inserted; an empty string throws.
         TextGlyph item = new TextGlyph(text.charAt(0),
-                properties.getColor(IdConstants.COLOR).getRGB(),
-                properties.getFont(),
-                properties.getBoolean(IdConstants.BOLD));
+                settings.getColor(IdConstants.code36).getRGB(),
+                settings.getFont(),
+                settings.getBoolean(IdConstants.code33));
         Globals.keyBindings.refreshItem(item);
         model.insertItem(item, true);
         model.currentIndex++;
@@ -369,51 +369,51 @@ public class EditorPanel extends BaseEditor {
      * reference and does not repaint.
      */
     public void notifyChange(Object key) {
-        if (key.equals(IdConstants.COLOR)) {
+        if (key.equals(IdConstants.code36)) {
             applyColor();
-        } else if (key.equals(IdConstants.TEXT)) {
+        } else if (key.equals(IdConstants.code31)) {
             applyText();
-        } else if (key.equals(IdConstants.SIZE)) {
+        } else if (key.equals(IdConstants.code32)) {
             applySize();
-        } else if (key.equals(IdConstants.ITALIC)) {
+        } else if (key.equals(IdConstants.code34)) {
             applyItalic();
-        } else if (key.equals(IdConstants.UNDERLINE)) {
+        } else if (key.equals(IdConstants.code35)) {
             applyUnderline();
-        } else if (key.equals(IdConstants.BOLD)) {
+        } else if (key.equals(IdConstants.code33)) {
             applyBold();
-        } else if (key.equals(IdConstants.ALIGNMENT)) {
+        } else if (key.equals(IdConstants.code37)) {
             applyAlignment();
-        } else if (key.equals(IdConstants.LEVEL)) {
+        } else if (key.equals(IdConstants.code38)) {
             applyLevel();
-        } else if (key.equals(IdConstants.MODEL)) {
-            model = properties.getFormat(IdConstants.MODEL);
+        } else if (key.equals(IdConstants.code83)) {
+            model = settings.getFormat(IdConstants.code83);
         }
     }
 
     private final void applyColor() {
         // Mode 0 styles every cell; mode 1 styles only the selection, and does nothing if the
         // selection is empty.
-        if (mode == 0) {
-            int color = properties.getColor(IdConstants.COLOR).getRGB();
+        if (cursorMode == 0) {
+            int color = settings.getColor(IdConstants.code36).getRGB();
             for (int i = 0; i < model.cells.size(); i++) {
                 model.cells.get(i).setColor(color);
             }
             repaint();
         } else if (model.selStart < model.selEnd) {
-            int color = properties.getColor(IdConstants.COLOR).getRGB();
+            int color = settings.getColor(IdConstants.code36).getRGB();
             for (int i = model.selStart; i < model.selEnd; i++) {
                 model.cells.get(i).setColor(color);
             }
             repaint();
         }
-        if (mode == 1) {
+        if (cursorMode == 1) {
             requestFocus();
         }
     }
 
     private final void applyText() {
-        if (mode == 0) {
-            String text = properties.getString(IdConstants.TEXT);
+        if (cursorMode == 0) {
+            String text = settings.getString(IdConstants.code31);
             for (int i = 0; i < model.cells.size(); i++) {
                 TextGlyph item = model.cells.get(i);
                 item.setText(text);
@@ -421,7 +421,7 @@ public class EditorPanel extends BaseEditor {
             }
             repaint();
         } else if (model.selStart < model.selEnd) {
-            String text = properties.getString(IdConstants.TEXT);
+            String text = settings.getString(IdConstants.code31);
             for (int i = model.selStart; i < model.selEnd; i++) {
                 TextGlyph item = model.cells.get(i);
                 item.setText(text);
@@ -429,15 +429,15 @@ public class EditorPanel extends BaseEditor {
             }
             repaint();
         }
-        if (mode == 1) {
+        if (cursorMode == 1) {
             requestFocus();
             model.applyChanges(grid, false, false, false, textOverlay);
         }
     }
 
     private final void applySize() {
-        if (mode == 0) {
-            int size = properties.getInt(IdConstants.SIZE);
+        if (cursorMode == 0) {
+            int size = settings.getInt(IdConstants.code32);
             for (int i = 0; i < model.cells.size(); i++) {
                 TextGlyph item = model.cells.get(i);
                 item.setFontSize((float) size);
@@ -445,7 +445,7 @@ public class EditorPanel extends BaseEditor {
             }
             repaint();
         } else if (model.selStart < model.selEnd) {
-            int size = properties.getInt(IdConstants.SIZE);
+            int size = settings.getInt(IdConstants.code32);
             for (int i = model.selStart; i < model.selEnd; i++) {
                 TextGlyph item = model.cells.get(i);
                 item.setFontSize((float) size);
@@ -453,15 +453,15 @@ public class EditorPanel extends BaseEditor {
             }
             repaint();
         }
-        if (mode == 1) {
+        if (cursorMode == 1) {
             requestFocus();
             model.applyChanges(grid, false, false, false, textOverlay);
         }
     }
 
     private final void applyItalic() {
-        if (mode == 0) {
-            boolean italic = properties.getBoolean(IdConstants.ITALIC);
+        if (cursorMode == 0) {
+            boolean italic = settings.getBoolean(IdConstants.code34);
             for (int i = 0; i < model.cells.size(); i++) {
                 TextGlyph item = model.cells.get(i);
                 item.setItalic(italic);
@@ -469,7 +469,7 @@ public class EditorPanel extends BaseEditor {
             }
             repaint();
         } else if (model.selStart < model.selEnd) {
-            boolean italic = properties.getBoolean(IdConstants.ITALIC);
+            boolean italic = settings.getBoolean(IdConstants.code34);
             for (int i = model.selStart; i < model.selEnd; i++) {
                 TextGlyph item = model.cells.get(i);
                 item.setItalic(italic);
@@ -477,15 +477,15 @@ public class EditorPanel extends BaseEditor {
             }
             repaint();
         }
-        if (mode == 1) {
+        if (cursorMode == 1) {
             requestFocus();
             model.applyChanges(grid, false, false, false, textOverlay);
         }
     }
 
     private final void applyUnderline() {
-        if (mode == 0) {
-            boolean underline = properties.getBoolean(IdConstants.UNDERLINE);
+        if (cursorMode == 0) {
+            boolean underline = settings.getBoolean(IdConstants.code35);
             for (int i = 0; i < model.cells.size(); i++) {
                 TextGlyph item = model.cells.get(i);
                 item.setUnderline(underline);
@@ -493,7 +493,7 @@ public class EditorPanel extends BaseEditor {
             }
             repaint();
         } else if (model.selStart < model.selEnd) {
-            boolean underline = properties.getBoolean(IdConstants.UNDERLINE);
+            boolean underline = settings.getBoolean(IdConstants.code35);
             for (int i = model.selStart; i < model.selEnd; i++) {
                 TextGlyph item = model.cells.get(i);
                 item.setUnderline(underline);
@@ -501,27 +501,27 @@ public class EditorPanel extends BaseEditor {
             }
             repaint();
         }
-        if (mode == 1) {
+        if (cursorMode == 1) {
             requestFocus();
             model.applyChanges(grid, false, false, false, textOverlay);
         }
     }
 
     private final void applyBold() {
-        if (mode == 0) {
-            boolean bold = properties.getBoolean(IdConstants.BOLD);
+        if (cursorMode == 0) {
+            boolean bold = settings.getBoolean(IdConstants.code33);
             for (int i = 0; i < model.cells.size(); i++) {
                 model.cells.get(i).setBold(bold);
             }
             repaint();
         } else if (model.selStart < model.selEnd) {
-            boolean bold = properties.getBoolean(IdConstants.BOLD);
+            boolean bold = settings.getBoolean(IdConstants.code33);
             for (int i = model.selStart; i < model.selEnd; i++) {
                 model.cells.get(i).setBold(bold);
             }
             repaint();
         }
-        if (mode == 1) {
+        if (cursorMode == 1) {
             requestFocus();
             model.applyChanges(grid, false, false, false, textOverlay);
         }
@@ -530,21 +530,21 @@ public class EditorPanel extends BaseEditor {
     private final void applyAlignment() {
         // Alignment is stored on the owning section, not on cells. With no selection in mode 1,
         // the caret's section changes.
-        byte alignment = properties.getByte(IdConstants.ALIGNMENT);
-        if (mode == 0) {
+        byte alignment = settings.getByte(IdConstants.code37);
+        if (cursorMode == 0) {
             for (int i = 0; i < model.sections.size(); i++) {
-                model.getSection(i).style = alignment;
+                model.getSection(i).mode = alignment;
             }
             repaint();
         } else if (model.selStart < model.selEnd) {
             for (int i = model.selStart; i < model.selEnd; i++) {
-                model.cells.get(i).owner.style = alignment;
+                model.cells.get(i).owner.mode = alignment;
             }
         } else {
-            model.cells.get(model.currentIndex).owner.style = alignment;
+            model.cells.get(model.currentIndex).owner.mode = alignment;
         }
         repaint();
-        if (mode == 1) {
+        if (cursorMode == 1) {
             requestFocus();
             model.applyChanges(grid, false, false, false, textOverlay);
         }
@@ -554,12 +554,12 @@ public class EditorPanel extends BaseEditor {
         // Level applies only to a selection, whatever the mode.
         if (model.selStart < model.selEnd) {
             for (int i = model.selStart; i < model.selEnd; i++) {
-                model.cells.get(i).setLevel(
-                        properties.getLayout(IdConstants.LEVEL));
+                model.cells.get(i).setAction(
+                        settings.getLayout(IdConstants.code38));
             }
             repaint();
         }
-        if (mode == 1) {
+        if (cursorMode == 1) {
             requestFocus();
             model.applyChanges(grid, false, false, false, textOverlay);
         }
@@ -574,14 +574,14 @@ public class EditorPanel extends BaseEditor {
     }
 
     public void paintOverlay(Graphics2D g2) {
-        if (mode == 0) {
+        if (cursorMode == 0) {
             model.paint(g2);
         }
     }
 
     public void setMode(byte mode) {
-        this.mode = mode;
-        if (this.mode == 0) {
+        this.cursorMode = mode;
+        if (this.cursorMode == 0) {
             grid.setVisible(false);
             textOverlay.setVisible(false);
             cursorOverlay.setVisible(false);
@@ -589,10 +589,10 @@ public class EditorPanel extends BaseEditor {
             setCursor(Cursor.getDefaultCursor());
             // Leaving edit mode sets the selection to -1..-1, an empty range.
             model.selStart = model.selEnd = -1;
-            if (properties != null) {
-                properties.refresh();
+            if (settings != null) {
+                settings.refresh();
             }
-        } else if (this.mode == 1) {
+        } else if (this.cursorMode == 1) {
             grid.setVisible(true);
             textOverlay.setVisible(true);
             cursorOverlay.setVisible(true);
@@ -601,8 +601,8 @@ public class EditorPanel extends BaseEditor {
             model.applyChanges(grid, true, true, false, textOverlay);
             requestFocus();
             // Entering edit mode selects this element's properties in the property panel.
-            AppSettings2.icons.select(new PropertyBag[]{properties}, 
-                                   properties);
+            AppSettings2.icons.select(new PropertyBag[]{settings}, 
+                                   settings);
         }
     }
 
@@ -614,8 +614,8 @@ public class EditorPanel extends BaseEditor {
         textOverlay.setBounds(0, 0, b.width, b.height);
         cursorOverlay.setBounds(0, 0, b.width, b.height);
         overlayContainer.setBounds(0, 0, b.width, b.height);
-        Globals.keyBindings.refresh(model);
-        if (mode == 1) {
+        Globals.keyBindings.update(model);
+        if (cursorMode == 1) {
             model.applyChanges(grid, false, false, false, textOverlay);
         }
     }
@@ -624,7 +624,7 @@ public class EditorPanel extends BaseEditor {
         textOverlay.setBounds(0, 0, b.width, b.height);
         cursorOverlay.setBounds(0, 0, b.width, b.height);
         overlayContainer.setBounds(0, 0, b.width, b.height);
-        if (mode == 1) {
+        if (cursorMode == 1) {
             model.applyChanges(grid, false, false, false, textOverlay);
         }
     }
@@ -633,13 +633,13 @@ public class EditorPanel extends BaseEditor {
         return new PlaceholderDialog() {
             public void paint(Graphics graphics) {
                 Graphics2D g2 = (Graphics2D)graphics;
-                Globals.renderers.applyRenderingHints(g2);
+                Globals.renderers.applyHints(g2);
                 model.paint(g2);
             }
         };
     }
     
     public static void renderOverlay(EditorPanel p, Graphics2D g2, int width, int height){
-        p.paintDecorations(g2, width, height);
+        p.paintBorder(g2, width, height);
     }
 }

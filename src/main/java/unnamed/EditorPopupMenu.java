@@ -82,7 +82,7 @@ public class EditorPopupMenu
         alignBottomItem.addActionListener(this);
         
         previewItem = new JMenuItem(StringTable3.strings[16],
-                Globals.imageLoader.loadIcon("action.gif"));
+                Globals.imageLoader.getIcon("action.gif"));
         previewItem.addActionListener(this);
         add(previewItem);
         
@@ -169,15 +169,15 @@ public class EditorPopupMenu
         else if (e.getSource().equals(propertiesItem))
         {
             //edit action
-            CellGrid grid = owner.document.findGrid(ACTION_GRID);
+            CellGrid grid = owner.document.findGrid(code83);
             // This assumes the owner's document has an ACTION_GRID. The grid's action is replaced
             // only if the dialog is confirmed.
-            ActionDialog ad = ActionDialog.createDialog(grid.currentAttributes(),
+            ActionDialog ad = ActionDialog.create(grid.currentAttributes(),
                     false, AppSettings2.mainWindow);
             ad.setVisible(true);
             if (ad.isConfirmed())
             {
-                grid.setAction(ad.getAction());
+                grid.applyAttribute(ad.getAction());
             }
         }
         else if (e.getSource().equals(alignLeftItem))
@@ -225,8 +225,8 @@ public class EditorPopupMenu
         pm.owner.add(pm);
         
         pm.ignoreStateChange = false;
-        // Preview is only available when the selection manager is in mode 1.
-        pm.previewItem.setEnabled(Session.selectionManager.getMode() == 1);
+        // Preview is only available when exactly one element is selected.
+        pm.previewItem.setEnabled(Session.selectionManager.getSelectionCount() == 1);
         pm.lockItem.setState(enable);
         pm.propertiesItem.setEnabled(enable);
         pm.openItem.setEnabled(enable);

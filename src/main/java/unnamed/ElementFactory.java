@@ -71,7 +71,7 @@ public class ElementFactory implements IdConstants {
          case 16: 
          case 1: handler = new ContentPanel(element); 
             break;
-         case 2: handler = new ScrollPaneView(element);
+         case 2: handler = new GroupTarget(element);
             break;
          case 3: handler = new EditorPanel(element);
             break;

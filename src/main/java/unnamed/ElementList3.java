@@ -293,7 +293,7 @@ public class ElementList3 implements IdConstants {
          if (((ref.kind == 20) && (attr.kind == 16)
                  && (ref.second == attr.second))
                  || ref.matches(attr)) {
-            if (ElementKinds.isContainerKind(items[i].getType())) {
+            if (ComponentAssets.isContainerKind(items[i].getType())) {
                list.add(items[i]);
             }
          }

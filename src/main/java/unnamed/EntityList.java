@@ -3,14 +3,14 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * A growable array of EntityRef; only the first count slots hold entries.
+ * A growable array of PaintablePanel; only the first count slots hold entries.
  */
-public class EntityList implements EntityKeys, Runnable
+public class EntityList implements IntegerConstants, Runnable
 {
-    public EntityRef[]   items = new EntityRef[50];
+    public PaintablePanel[]   items = new PaintablePanel[50];
     public int           count = 0;
 
-    public void add(EntityRef instance)
+    public void add(PaintablePanel instance)
     {
 
         int len    = count + 1;
@@ -18,7 +18,7 @@ public class EntityList implements EntityKeys, Runnable
 
         if(len > oldCap)
         {
-            EntityRef[] old = items;
+            PaintablePanel[] old = items;
 
             // Capacity grows by half plus one, so 50 slots become 76 and then 115.
             int newCap = (oldCap * 3) / 2 + 1;
@@ -28,7 +28,7 @@ public class EntityList implements EntityKeys, Runnable
                 newCap = len;
             }
 
-            items = new EntityRef[newCap];
+            items = new PaintablePanel[newCap];
             System.arraycopy(old, 0, items, 0, count);
         }
 
@@ -37,7 +37,7 @@ public class EntityList implements EntityKeys, Runnable
 
     //===========================================================
 
-    public int indexOf(EntityRef definition)
+    public int indexOf(PaintablePanel definition)
     {
         // Matching is by reference, not equals, and -1 is returned when the entry is not present.
         int result = -1;
@@ -56,7 +56,7 @@ public class EntityList implements EntityKeys, Runnable
 
     //===========================================================
 
-    public Entity[] getDistinctOwners()
+    public TextLayoutElement[] getDistinctOwners()
     {
         Vector pool = new Vector();
 
@@ -71,11 +71,11 @@ public class EntityList implements EntityKeys, Runnable
         }
 
         int size = pool.size();
-        Entity[] result = new Entity[size];
+        TextLayoutElement[] result = new TextLayoutElement[size];
 
         for(int i = 0; i < size; i++)
         {
-            result[i] = (Entity) pool.elementAt(i);
+            result[i] = (TextLayoutElement) pool.elementAt(i);
         }
 
         return result;
@@ -83,13 +83,13 @@ public class EntityList implements EntityKeys, Runnable
 
     //===========================================================
 
-    public Vector findAllBy(ElementKind clazz, boolean first)
+    public Vector findAllBy(CellKey clazz, boolean first)
     {
         Vector found = new Vector();
 
         for(int i = 0; i < count; i++)
         {
-           if(items[i].context.getStyle(PARENT_ID).equals(clazz))
+           if(items[i].context.getStyle(VALUE_2).equals(clazz))
            {
               if(first)
               {
@@ -109,13 +109,13 @@ public class EntityList implements EntityKeys, Runnable
 
    //===========================================================
 
-   public Entity findBy(ElementKind clazz)
+   public TextLayoutElement findBy(CellKey clazz)
    {
-        Entity result = null;
+        TextLayoutElement result = null;
 
         for(int i = 0; i < count; i++)
         {
-           if(items[i].context.getStyle(ID).equals(clazz))
+           if(items[i].context.getStyle(VALUE_1).equals(clazz))
            {
               result = items[i].context;
               break;
@@ -125,21 +125,21 @@ public class EntityList implements EntityKeys, Runnable
         return result;
    }
 
-    public Entity findMatch(Entity definition)
+    public TextLayoutElement findMatch(TextLayoutElement definition)
    {
-        Entity result = null;
+        TextLayoutElement result = null;
 
-        if(definition.getStyle(ID).kind != 0)
+        if(definition.getStyle(VALUE_1).type != 0)
         {
             // A parent of kind 18 is matched by number against the second field of kind-16
             // entries, not by equality.
-            if(definition.getStyle(PARENT_ID).kind == 18)
+            if(definition.getStyle(VALUE_2).type == 18)
             {
-                int num = definition.getStyle(PARENT_ID).id;
+                int num = definition.getStyle(VALUE_2).index;
                 for(int i = 0; i < count; i++)
                 {
-                    if( (items[i].context.getStyle(ID).kind   == 16) &&
-                        (items[i].context.getStyle(ID).second == num) )
+                    if( (items[i].context.getStyle(VALUE_1).type   == 16) &&
+                        (items[i].context.getStyle(VALUE_1).extra == num) )
                     {
                         result = items[i].context;
                         break;
@@ -150,7 +150,7 @@ public class EntityList implements EntityKeys, Runnable
             {
                 for(int i = 0; i < count; i++)
                 {
-                    if(items[i].context.getStyle(ID).equals(definition.getStyle(PARENT_ID)))
+                    if(items[i].context.getStyle(VALUE_1).equals(definition.getStyle(VALUE_2)))
                     {
                         result = items[i].context;
                         break;
@@ -168,7 +168,7 @@ public class EntityList implements EntityKeys, Runnable
     {
         for(int i = 0; i < count; i++)
         {           
-            if(items[i].context.getStyle(EntityKeys.ID).second < 0)
+            if(items[i].context.getStyle(VALUE_1).extra < 0)
             {
                 items[i].onPrepare();
             }
@@ -193,9 +193,9 @@ public class EntityList implements EntityKeys, Runnable
         {
             for(int j = 0; j < count - 1 - i; j++)
             {
-                if(items[j+1].context.getInt(GROUP_ORDER) < items[j].context.getInt(GROUP_ORDER))
+                if(items[j+1].context.getInt(VALUE_5) < items[j].context.getInt(VALUE_5))
                 {
-                    EntityRef swap = items[j];
+                    PaintablePanel swap = items[j];
                     items[j] = items[j+1];
                     items[j+1] = swap;
                 }
@@ -210,12 +210,12 @@ public class EntityList implements EntityKeys, Runnable
 
         // The starting key is 10 below the first entry's order, so the first entry always opens a
         // new group.
-        int lastKey = items[0].context.getInt(GROUP_ORDER)-10;
+        int lastKey = items[0].context.getInt(VALUE_5)-10;
         int key;
 
         for(int i = 0; i < count; i++)
         {
-            key = items[i].context.getInt(GROUP_ORDER);
+            key = items[i].context.getInt(VALUE_5);
 
             if(lastKey!=key)
             {
@@ -264,9 +264,9 @@ public class EntityList implements EntityKeys, Runnable
             // entry with the next one.
             for(int j = lbounds; j < ubounds - i + lbounds; j++)
             {
-                if(items[j+1].context.getInt(ITEM_ORDER) < items[j].context.getInt(ITEM_ORDER))
+                if(items[j+1].context.getInt(VALUE_4) < items[j].context.getInt(VALUE_4))
                 {
-                    EntityRef swap = items[j];
+                    PaintablePanel swap = items[j];
                     items[j] = items[j+1];
                     items[j+1] = swap;
                 }

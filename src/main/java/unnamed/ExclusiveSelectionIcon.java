@@ -59,16 +59,16 @@ public class ExclusiveSelectionIcon extends CheckBoxPanel
 	 */
 	public void mousePressed(MouseEvent e) {
 		// deselect all other elements of type 12 in the same group, then select this one
-		TextLayoutElement belongs[] = AppState.mainWindow.elements.getAll();
+		TextLayoutElement belongs[] = AppState.mainWindow.scene.getDistinctOwners();
 		for (int i = 0; i < belongs.length; i++) {
 			// Each element's GROUP must be non-null, or equals() throws.
-			if (belongs[i].getStyle(IntegerConstants.STYLE).type == 12 &&
-					belongs[i].getString(IntegerConstants.GROUP).equals(CurrentItem.getString(IntegerConstants.GROUP))) {
-				belongs[i].setBooleanProperty(IntegerConstants.SELECTED, false);
+			if (belongs[i].getStyle(IntegerConstants.VALUE_1).type == 12 &&
+					belongs[i].getString(IntegerConstants.VALUE_75).equals(context.getString(IntegerConstants.VALUE_75))) {
+				belongs[i].setBooleanProperty(IntegerConstants.VALUE_80, false);
 				belongs[i].refresh();
 			}
 		}
-		CurrentItem.setBooleanProperty(IntegerConstants.SELECTED, true);
-		CurrentItem.refresh();
+		context.setBooleanProperty(IntegerConstants.VALUE_80, true);
+		context.refresh();
 	}
 }

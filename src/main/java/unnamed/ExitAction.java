@@ -14,8 +14,8 @@ public class ExitAction extends ToolbarAction {
    */
   public void actionPerformed(ActionEvent event) {
     boolean mayExit = true;
-    if (Session.current != null)
-      mayExit = Session.current.close(true);
+    if (Session.documents != null)
+      mayExit = Session.documents.closeDocument(true);
     if (mayExit)
       PatternChooserDialog.getInstance().showDialog();
   }

@@ -119,7 +119,7 @@ public class Exporter implements IdConstants {
 
          if(script != null && node.containsKey(code83)) {
             CellGrid format = node.getFormat(code83);
-            script.append(Globals.keyBindings.format(format));
+            script.append(Globals.keyBindings.getText(format));
             script.append("\n");
          }
 

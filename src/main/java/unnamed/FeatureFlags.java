@@ -16,11 +16,11 @@ public class FeatureFlags {
 		return true;
 	}
 	
-	public static final boolean isFeature04() {
+	public static final boolean isOem() {
 		return false;
 	}
 
-	public static final boolean isFeature05() {
+	public static final boolean isDemoVersion() {
 		return true;
 	}
 	
@@ -32,7 +32,7 @@ public class FeatureFlags {
 		return 29;
 	}
 
-	public static final boolean isFeature07() {
+	public static final boolean useRandomTid() {
 		return false;
 	}
 
@@ -45,7 +45,7 @@ public class FeatureFlags {
 		return true;
 	}
 
-	public static final boolean isFeature10() {
+	public static final boolean isImageEditingEnabled() {
 		return true;
 	}
 
@@ -73,7 +73,7 @@ public class FeatureFlags {
 		return true;
 	}
 
-	public static final boolean isFeature16() {
+	public static final boolean isExtendedMenuEnabled() {
 		return !isFeature02() && !isFeature03();
 	}
 
@@ -113,7 +113,7 @@ public class FeatureFlags {
 		return !isFeature02() && !isFeature03();
 	}
 
-	public static final boolean isFeature26() {
+	public static final boolean isExtendedMode() {
 		return !isFeature03();
 	}
 
@@ -121,11 +121,11 @@ public class FeatureFlags {
 		return !isFeature02() && !isFeature03();
 	}
 
-	public static final boolean isFeature28() {
+	public static final boolean isFormsEnabled() {
 		return !isFeature02() && !isFeature03();
 	}
 
-	public static final boolean isFeature29() {
+	public static final boolean templatesEnabled() {
 		return !isFeature02() && !isFeature03();
 	}
 

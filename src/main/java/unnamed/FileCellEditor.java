@@ -41,7 +41,7 @@ public class FileCellEditor
 		dropLabel.addMouseListener(this);
 		
 		//delete button
-		deleteLabel = new JLabel(Globals.imageLoader.loadIcon("delete_small.gif"));
+		deleteLabel = new JLabel(Globals.imageLoader.getIcon("delete_small.gif"));
 		deleteLabel.setBorder(BorderFactory.createEmptyBorder());
 		deleteLabel.setPreferredSize(new Dimension(14, 14));
 		deleteLabel.setFocusable(false);

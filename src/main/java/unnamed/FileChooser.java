@@ -24,7 +24,7 @@ public class FileChooser {
 
     private FileChooser() {
         try {
-            BufferedReader in = Globals.imageLoader.openResource("#start chooser mcimage");
+            BufferedReader in = Globals.imageLoader.openSection("#start chooser mcimage");
             // The filter is built from the first line of the resource. On failure the filter stays
             // null and is still installed.
             filter = new ImageFileFilter2(in.readLine());

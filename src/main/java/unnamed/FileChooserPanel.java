@@ -24,8 +24,8 @@ public class FileChooserPanel extends JPanel implements ActionListener, CaretLis
 
   private ViewManager owner;
   private JTextField pathField;
-  private FileBrowseButton browseButton;
-  private ButtonPanel okCancelBar;
+  private ImageButton browseButton;
+  private ButtonDialogPanel okCancelBar;
 
   public FileChooserPanel(ViewManager owner)
   {
@@ -36,25 +36,25 @@ public class FileChooserPanel extends JPanel implements ActionListener, CaretLis
 
     pathField = new JTextField();
     pathField.addCaretListener(this);
-    browseButton = new FileBrowseButton("open.gif", this);
+    browseButton = new ImageButton("open.gif", this);
 
     Container content = new JPanel(new GridBagLayout());
     // The shared constraints object is reset before each add; the arguments follow
     // GridBagConstraints order: gridx, gridy, width, height, weights, anchor, fill, insets,
     // padding.
-    AppContext.helper.set(1, 1, 2, 1, 1.0d, 0.0d, 18, 2, new Insets(1, 1, 15, 1), 0, 0);
-    content.add(new JLabel(Labels2.labels[52]), AppContext.helper);
-    AppContext.helper.set(1, 2, 1, 1, 0.0d, 0.0d, 17, 0, new Insets(1, 1, 1, 10), 0, 0);
-    content.add(new JLabel(Strings2.values[1]), AppContext.helper);
-    AppContext.helper.set(1, 3, 1, 1, 1.0d, 0.0d, 17, 2, new Insets(1, 1, 1, 1), 0, 0);
-    content.add(pathField, AppContext.helper);
-    AppContext.helper.set(2, 3, 1, 1, 0.0d, 0.0d, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
-    content.add(browseButton, AppContext.helper);
+    AppSettings2.helper.setConstraints(1, 1, 2, 1, 1.0d, 0.0d, 18, 2, new Insets(1, 1, 15, 1), 0, 0);
+    content.add(new JLabel(Labels2.labels[52]), AppSettings2.helper);
+    AppSettings2.helper.setConstraints(1, 2, 1, 1, 0.0d, 0.0d, 17, 0, new Insets(1, 1, 1, 10), 0, 0);
+    content.add(new JLabel(Strings2.values[1]), AppSettings2.helper);
+    AppSettings2.helper.setConstraints(1, 3, 1, 1, 1.0d, 0.0d, 17, 2, new Insets(1, 1, 1, 1), 0, 0);
+    content.add(pathField, AppSettings2.helper);
+    AppSettings2.helper.setConstraints(2, 3, 1, 1, 0.0d, 0.0d, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+    content.add(browseButton, AppSettings2.helper);
     // Empty filler that takes the leftover space and keeps the rows above at the top.
-    AppContext.helper.set(1, 4, 2, 1, 1.0d, 1.0d, 10, 1, new Insets(1, 1, 1, 1), 0, 0);
-    content.add(new JPanel(), AppContext.helper);
+    AppSettings2.helper.setConstraints(1, 4, 2, 1, 1.0d, 1.0d, 10, 1, new Insets(1, 1, 1, 1), 0, 0);
+    content.add(new JPanel(), AppSettings2.helper);
 
-    okCancelBar = new ButtonPanel(Strings2.values[18], Strings2.values[19], this, true);
+    okCancelBar = new ButtonDialogPanel(Strings2.values[18], Strings2.values[19], this, true);
 
     add(content, BorderLayout.CENTER);
     add(okCancelBar, BorderLayout.SOUTH);

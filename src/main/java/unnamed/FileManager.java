@@ -73,7 +73,7 @@ public class FileManager{
       e.printStackTrace();
     }
   }
-  public void addRecentFile(File f){
+  public void addRecent(File f){
     // A file already in the list moves to the front rather than being added twice.
     if (recentFiles.contains(f)) {
       recentFiles.add(0, recentFiles.remove(recentFiles.indexOf(f)));
@@ -84,7 +84,7 @@ public class FileManager{
   public ArrayList getRecentFiles(){
     return recentFiles;
   }
-  public Icon getFileIcon(File f){
+  public Icon getIcon(File f){
     return fileSystemView.getSystemIcon(f);
   }
   public String getDisplayName(File f){

@@ -22,7 +22,7 @@ public class FileNode extends DefaultMutableTreeNode
 
         this.owner = owner;
         this.file = file;
-        name = ShellInfo.instance.getDisplayName(this.file);
-        icon = ShellInfo.instance.getIcon(this.file);
+        name = Globals.treeModels.getDisplayName(this.file);
+        icon = Globals.treeModels.getIcon(this.file);
     }
 }

@@ -17,7 +17,7 @@ import javax.swing.event.MouseInputListener;
  */
 public class FileTable extends JTable implements IdConstants, MouseInputListener {
 
-  private ItemTableModel model;
+  private ItemTableModel2 model;
   private CellEditorDispatcher editor;
 
   public FileTable() {
@@ -31,7 +31,7 @@ public class FileTable extends JTable implements IdConstants, MouseInputListener
     setRowSelectionAllowed(true);
     getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
-    model = new ItemTableModel();
+    model = new ItemTableModel2();
     setModel(model);
 
     getColumnModel().getColumn(0).setCellRenderer(new NameCellRenderer());
@@ -95,7 +95,7 @@ public class FileTable extends JTable implements IdConstants, MouseInputListener
     if (SwingUtilities.isRightMouseButton(e)) {
       ListEntry item = model.getItemAt(r);
       if (item != null && item.getItem() != null && (item.getItem().equals(code13) || item.getItem().equals(code14))) {
-        AppSettings.workspace.showContextMenu();
+        AppSettings2.workspace.showContextMenu();
       }
     }
     else if (model != null && r >= 0) {

@@ -36,22 +36,22 @@ public class FileTree extends BaseTree implements ActionListener, MouseListener
   public FileTree()
   {
     // create popup menu items
-    newFolderItem = new JMenuItem(LabelStrings3.labels[2], Globals.imageLoader.load("closedfolder.gif"));
+    newFolderItem = new JMenuItem(LabelStrings3.labels[2], Globals.imageLoader.getIcon("closedfolder.gif"));
     newFolderItem.addActionListener(this);
     
-    deleteNodeItem = new JMenuItem(LabelStrings3.labels[3], Globals.imageLoader.load("delete.gif"));
+    deleteNodeItem = new JMenuItem(LabelStrings3.labels[3], Globals.imageLoader.getIcon("delete.gif"));
     deleteNodeItem.addActionListener(this);
     
-    deleteFileItem = new JMenuItem(LabelStrings3.labels[11], Globals.imageLoader.load("delete.gif"));
+    deleteFileItem = new JMenuItem(LabelStrings3.labels[11], Globals.imageLoader.getIcon("delete.gif"));
     deleteFileItem.addActionListener(this);
     
-    editFileItem = new JMenuItem(StringTable8.values[19], Globals.imageLoader.load("empty.gif"));
+    editFileItem = new JMenuItem(StringTable8.values[19], Globals.imageLoader.getIcon("empty.gif"));
     editFileItem.addActionListener(this);
     
-    viewItem = new JMenuItem(StringTable8.values[20], Globals.imageLoader.load("empty.gif"));
+    viewItem = new JMenuItem(StringTable8.values[20], Globals.imageLoader.getIcon("empty.gif"));
     viewItem.addActionListener(this);
     
-    previewItem = new JMenuItem(StringTable8.values[24], Globals.imageLoader.load("empty.gif"));
+    previewItem = new JMenuItem(StringTable8.values[24], Globals.imageLoader.getIcon("empty.gif"));
     previewItem.addActionListener(this);
     
     // create popup menu
@@ -110,12 +110,12 @@ public class FileTree extends BaseTree implements ActionListener, MouseListener
       selectedNode.add(newNode);
       // Adds the node to the tree model after it joins its parent, then starts renaming it in
       // place.
-      Session.pageTree.insertNode((TreeNode)selectedNode); // just insert the new tree node into the tree model
+      Session.documents.fileStructureChanged((TreeNode)selectedNode); // just insert the new tree node into the tree model
       startEditingAtPath(new TreePath(newNode.getPath())); // automatically start editing the new node
     }
     else if(event.getSource().equals(deleteNodeItem))
     {
-      Session.pageTree.removeNode(selectedNode);
+      Session.documents.removeNode(selectedNode);
       validate();
       repaint();
     }
@@ -125,7 +125,7 @@ public class FileTree extends BaseTree implements ActionListener, MouseListener
       // The tree node is removed whether or not the file deletion succeeded, since the result is
       // ignored.
       node.file.delete();
-      Session.pageTree.deleteNode(selectedNode);
+      Session.documents.deleteNode(selectedNode);
     }
     else if(event.getSource().equals(editFileItem))
     {
@@ -135,8 +135,8 @@ public class FileTree extends BaseTree implements ActionListener, MouseListener
     else if(event.getSource().equals(viewItem))
     {
       // Copies only when the clipboard is empty; otherwise the click does nothing.
-      if(AppSettings2.styles.clipboard.isEmpty())
-        AppSettings2.styles.clipboard.copyFile(selectedFile, false);
+      if(AppSettings2.styles.imageManager.isEmpty())
+        AppSettings2.styles.imageManager.copyFile(selectedFile, false);
     }
     
     else if(event.getSource().equals(previewItem))

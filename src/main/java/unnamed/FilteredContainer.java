@@ -45,6 +45,12 @@ public abstract class FilteredContainer extends Container implements IntegerCons
 	public void paintOverlay(Graphics g) {
 	}
 
+	public void updateBounds(Rectangle bounds) {
+	}
+
+	public void refreshScroll(boolean full) {
+	}
+
 	public void refreshState() {
 		this.useFilter = false;
 		this.shouldPaint = true;
@@ -52,11 +58,11 @@ public abstract class FilteredContainer extends Container implements IntegerCons
 
 		// Opacity below 255 paints through the tint filter; at 0 with no border nothing is
 		// painted.
-		if (this.enabled && this.context.hasProperty(IntegerConstants.OPACITY)) {
-			int lv = this.context.getInt(IntegerConstants.OPACITY);
+		if (this.enabled && this.context.hasProperty(IntegerConstants.VALUE_19)) {
+			int lv = this.context.getInt(IntegerConstants.VALUE_19);
 
 			if (lv < 255) {
-				if (lv == 0 && context.getByte(IntegerConstants.BORDER) == 0) {
+				if (lv == 0 && context.getByte(IntegerConstants.VALUE_20) == 0) {
 					this.shouldPaint = false;
 				} else {
 					this.useFilter = true;
@@ -93,7 +99,7 @@ public abstract class FilteredContainer extends Container implements IntegerCons
 							colorFilter = new ColorTintFilter(context, this);
 						}
 
-						colorFilter.setLevel(context.getInt(IntegerConstants.OPACITY));
+						colorFilter.setLevel(context.getInt(IntegerConstants.VALUE_19));
 						filteredImage = createImage(new FilteredImageSource(bufferedImage.getSource(), colorFilter));
 					}
 

@@ -10,9 +10,9 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 
 public class FolderTreeCellRenderer extends DefaultTreeCellRenderer
 {
-	private Icon openIcon = Globals.imageLoader.loadIcon("openfolder.gif");
-	private Icon closedIcon = Globals.imageLoader.loadIcon("closedfolder.gif");
-	private Icon editedIcon = Globals.imageLoader.loadIcon("new_edited.gif");
+	private Icon openIcon = Globals.imageLoader.getIcon("openfolder.gif");
+	private Icon closedIcon = Globals.imageLoader.getIcon("closedfolder.gif");
+	private Icon editedIcon = Globals.imageLoader.getIcon("new_edited.gif");
 	private FileSystemView fileSystemView = FileSystemView.getFileSystemView();
 	
 	/**

@@ -3,6 +3,9 @@ package unnamed;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -104,6 +107,19 @@ public class FontChooserPanel extends JPanel implements ActionListener,
      * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
      */
     public void actionPerformed(ActionEvent ev)
-    {}
+    {
+        // Lists the index keywords that begin with the chosen letter.
+        String letter = ((JToggleButton) ev.getSource()).getText();
+        Vector keys = new Vector();
+        Enumeration e = HelpTreePanel.getKeywordIndex(HelpFrame.getHelpIndex(owner)).keys();
+        while (e.hasMoreElements())
+        {
+            String key = e.nextElement().toString();
+            if (key.toUpperCase().startsWith(letter))
+                keys.add(key);
+        }
+        Collections.sort(keys, String.CASE_INSENSITIVE_ORDER);
+        fontList.setListData(keys);
+    }
 
 }

@@ -22,17 +22,17 @@ public class FtpFrame extends JFrame
     setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 
     JPanel rightPanel = new JPanel(new BorderLayout());
-    rightPanel.add(Browser.documentRegistry, BorderLayout.CENTER);
-    rightPanel.add(Browser.colorRegistry, BorderLayout.SOUTH);
+    rightPanel.add(Services.documentRegistry, BorderLayout.CENTER);
+    rightPanel.add(Services.colorRegistry, BorderLayout.SOUTH);
 
-    splitPane1 = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, Browser.fontRegistry, Browser.styleRegistry);
+    splitPane1 = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, Services.fontRegistry, Services.styleRegistry);
     splitPane2 = new JSplitPane(JSplitPane.VERTICAL_SPLIT, splitPane1, rightPanel);
 
     getContentPane().setLayout(new BorderLayout());
-    getContentPane().add(Browser.fileRegistry, BorderLayout.NORTH);
+    getContentPane().add(Services.fileRegistry, BorderLayout.NORTH);
     getContentPane().add(splitPane2, BorderLayout.CENTER);
 
-    setIconImage(Services.imageLoader.loadImage("ftp.gif"));
+    setIconImage(Globals.imageLoader.loadImage("ftp.gif"));
     addWindowListener(new WindowAdapter() {
       public void windowClosing(WindowEvent e) {
         onWindowClosing();
@@ -63,7 +63,7 @@ public class FtpFrame extends JFrame
     splitPane2.validate();
     splitPane1.validate();
 
-    Browser.fontRegistry.refresh();
-    Browser.styleRegistry.refresh();
+    Services.fontRegistry.refresh();
+    Services.styleRegistry.refresh();
   }
 }

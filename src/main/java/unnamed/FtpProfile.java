@@ -27,12 +27,12 @@ public class FtpProfile {
       while (!isSlotFree(all, slot)) {
         slot++;
       }
-      label = MessageStrings.values[13];
-      host = MessageStrings.values[14];
-      username = MessageStrings.values[15];
-      password = MessageStrings.values[16];
+      label = MessageStrings2.values[13];
+      host = MessageStrings2.values[14];
+      username = MessageStrings2.values[15];
+      password = MessageStrings2.values[16];
       remoteDir = "";
-      localDir = MessageStrings.values[17];
+      localDir = MessageStrings2.values[17];
       notes = "";
     }
   }

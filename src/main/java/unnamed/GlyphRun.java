@@ -27,12 +27,12 @@ public class GlyphRun
         source = start;
         chars = new char[0];
         x = source.x;
-        y = source.y;
+        y = source.baseline;
         underlined = source.selected;
         if (underlined)
         {
             underlineX = source.x;
-            underlineY = source.y + source.ascent + 1;
+            underlineY = source.y + source.caretPosition + 1;
             underlineEnd = source.x + source.width;
         }
         bounds = new Rectangle(source.x, source.y, source.width, source.height);
@@ -58,13 +58,13 @@ public class GlyphRun
         }
 
         x = source.x;
-        y = source.y;
+        y = source.baseline;
         underlined = source.selected;
 
         if (underlined)
         {
             underlineX = source.x;
-            underlineY = source.y + source.ascent + 1;
+            underlineY = source.y + source.caretPosition + 1;
             TextGlyph g = owner.items.get(end - 1);
             underlineEnd = g.x + g.width;
         }

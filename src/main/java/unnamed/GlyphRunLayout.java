@@ -20,7 +20,7 @@ public class GlyphRunLayout
         runs = null;
     }
 
-    public void discardRuns()
+    public void invalidateLayout()
     {
         runs = null;
     }
@@ -117,7 +117,7 @@ public class GlyphRunLayout
     }
 
     /**
-     * Runs are built lazily on first paint and kept until discardRuns or clearRuns, so changes to
+     * Runs are built lazily on first paint and kept until invalidateLayout or clearRuns, so changes to
      * items need one of those calls to show.
      */
     public void paint(Graphics2D g2d, Shape clip)

@@ -23,15 +23,15 @@ public class GradientPanel extends ComponentBase implements Border {
 		super((byte) 8);
 		setBorder(this);
 
-		Resources.grinImage		 = Services.editable.loadImage("grin.gif");
-		Resources.neutralImage	 = Services.editable.loadImage("neutral.gif");
-		Resources.winkImage		 = Services.editable.loadImage("wink.gif");
-		Resources.sadImage		 = Services.editable.loadImage("sad.gif");
+		Resources.image1		 = Globals.imageLoader.loadImage("grin.gif");
+		Resources.image2	 = Globals.imageLoader.loadImage("neutral.gif");
+		Resources.image3		 = Globals.imageLoader.loadImage("wink.gif");
+		Resources.image4		 = Globals.imageLoader.loadImage("sad.gif");
 		// The chat client is created offline; setOnline(false) runs after it is added.
-		Resources.chatPanel  	 = new ChatClient("203.0.113.5", 7077);
+		Resources.panelColor  	 = new ChatClient(System.getProperty("chat.host", "203.0.113.5"), Integer.getInteger("chat.port", 7077).intValue());
 		setLayout(new GridLayout(1, 1));	
-		add(Resources.chatPanel);
-		Resources.chatPanel.setOnline(false);
+		add(Resources.panelColor);
+		Resources.panelColor.setOnline(false);
 	}
 
 	/**
@@ -61,11 +61,11 @@ public class GradientPanel extends ComponentBase implements Border {
 	public void paintBorder(Component paramComponent, Graphics g, int x,
 			int y, int width, int height) {
 		Color c;
-		c = AppSettings2.listener.startColor;
+		c = AppSettings2.listener.frameColor;
 		int sr = c.getRed();
 		int sg = c.getGreen();
 		int sb = c.getBlue();
-		c = AppSettings2.listener.endColor;
+		c = AppSettings2.listener.contrastColor;
 		int er = c.getRed();
 		int eg = c.getGreen();
 		int eb = c.getBlue();

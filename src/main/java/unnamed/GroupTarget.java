@@ -14,7 +14,7 @@ import javax.swing.event.MouseInputListener;
  * Scrolling container: a viewport clips a null-layout content container, and optional 16-pixel
  * scrollbars sit along the right and bottom edges.
  */
-public class GroupTarget extends Canvas implements ChangeHandler {
+public class GroupTarget extends ViewPanel implements ChangeHandler {
 
   private Scrollbar verticalBar;
   private Scrollbar horizontalBar;
@@ -45,7 +45,7 @@ public class GroupTarget extends Canvas implements ChangeHandler {
    * Listens for its own setting changes; code28 is pushed through notifyChange once the viewport
    * is added.
    */
-  public GroupTarget(Element2 itemInfo) {
+  public GroupTarget(PropertyBag itemInfo) {
     super(itemInfo);
     useSettings=false;
 
@@ -79,8 +79,8 @@ public class GroupTarget extends Canvas implements ChangeHandler {
       public void updateContentPosition(boolean changeBounds) {
         // Content size is read from settings, not from the content component, so settings must be
         // updated before this runs.
-        int contentWidth = settings.getInt(PropertyKeys.code9);
-        int contentHeight = settings.getInt(PropertyKeys.code10);
+        int contentWidth = settings.getInt(IdConstants.code9);
+        int contentHeight = settings.getInt(IdConstants.code10);
         double newX = 0;
         double newY = 0;
 
@@ -111,7 +111,7 @@ public class GroupTarget extends Canvas implements ChangeHandler {
 
     };
     add(viewport);
-    notifyChange(PropertyKeys.code28);
+    notifyChange(IdConstants.code28);
   }
 
   /**
@@ -123,7 +123,7 @@ public class GroupTarget extends Canvas implements ChangeHandler {
     p.y += content.getY() + viewport.getY();
   }
 
-  public void insertInto(Selection sel, Canvas c, int index) {
+  public void insertInto(ResizeHandles sel, ViewPanel c, int index) {
     // Negative index appends; handles are added before the child here but after it on the other
     // path.
     if (index <0) {
@@ -146,15 +146,15 @@ public class GroupTarget extends Canvas implements ChangeHandler {
   /**
    * Moves a child to a new z-order index; its handles are removed and re-added so they follow it.
    */
-  public void reparent(Canvas c, int index) {
+  public void reparent(ViewPanel c, int index) {
     content.remove(c);
     c.container.removeHandlesFrom(content);
     insertInto(c.container, c, index);
     content.validate();
-    if (c.settings.containsKey(PropertyKeys.code23) && c.settings.getBoolean(
-        PropertyKeys.code23) ||
-        c.settings.containsKey(PropertyKeys.code83)) {
-      Services.statusBars.markDirty(settings, false);
+    if (c.settings.containsKey(IdConstants.code23) && c.settings.getBoolean(
+        IdConstants.code23) ||
+        c.settings.containsKey(IdConstants.code83)) {
+      Globals.statusBars.markDirty(settings, false);
     }
   }
 
@@ -182,12 +182,12 @@ public class GroupTarget extends Canvas implements ChangeHandler {
    * A code28 value of 1 reports the full content size instead of the visible viewport size.
    */
   public int measureWidth() {
-    return settings.getByte(PropertyKeys.code28)==1?
+    return settings.getByte(IdConstants.code28)==1?
       content.getWidth():viewport.getWidth();
   }
 
   public int measureHeight() {
-    return settings.getByte(PropertyKeys.code28)==1?
+    return settings.getByte(IdConstants.code28)==1?
       content.getHeight():viewport.getHeight();
   }
 
@@ -234,8 +234,8 @@ public class GroupTarget extends Canvas implements ChangeHandler {
    * are needed.
    */
   private final void updateSize(Rectangle bounds) {
-    int contentHeight = settings.getInt(PropertyKeys.code10);
-    int contentWidth = settings.getInt(PropertyKeys.code9);
+    int contentHeight = settings.getInt(IdConstants.code10);
+    int contentWidth = settings.getInt(IdConstants.code9);
 
     boolean changed = true;
 
@@ -266,9 +266,9 @@ public class GroupTarget extends Canvas implements ChangeHandler {
 
     // Only writes and refreshes the workspace when a case above changed a dimension.
     if (changed) {
-      settings.putInt(PropertyKeys.code10, contentHeight);
-      settings.putInt(PropertyKeys.code9, contentWidth);
-      AppContext.workspace.refresh();
+      settings.putInt(IdConstants.code10, contentHeight);
+      settings.putInt(IdConstants.code9, contentWidth);
+      AppSettings2.workspace.refresh();
     }
 
     if (contentHeight > bounds.height && contentWidth > bounds.width) {
@@ -344,7 +344,7 @@ public class GroupTarget extends Canvas implements ChangeHandler {
       // 1 selects the vertical orientation
       verticalBar = new Scrollbar(1,
                                   vScrollBarExtent, 0, max, ratio,
-                                  settings.getInt(PropertyKeys.code43),
+                                  settings.getInt(IdConstants.code43),
                                       this, settings);
       this.add(verticalBar);
     }
@@ -365,7 +365,7 @@ public class GroupTarget extends Canvas implements ChangeHandler {
       // 0 selects the horizontal orientation
       horizontalBar = new Scrollbar(0,
                                     hScrollBarExtent, 0, max, ratio,
-                                    settings.getInt(PropertyKeys.code43),
+                                    settings.getInt(IdConstants.code43),
                                         this, settings);
       this.add(horizontalBar);
     }
@@ -376,8 +376,8 @@ public class GroupTarget extends Canvas implements ChangeHandler {
    * Only the scroll step setting (code43) is handled; other keys are ignored.
    */
   public void notifyChange(Object key) {
-    if (key.equals(PropertyKeys.code43)) {
-      int scrollAmount = settings.getInt(PropertyKeys.code43);
+    if (key.equals(IdConstants.code43)) {
+      int scrollAmount = settings.getInt(IdConstants.code43);
       if (verticalBar != null)
         verticalBar.setStep(scrollAmount);
       if (horizontalBar != null)
@@ -406,12 +406,12 @@ public class GroupTarget extends Canvas implements ChangeHandler {
    * Origin moves back by the current scroll extents, and the size is the stored content size.
    */
   public java.awt.Rectangle computeBounds() {
-    return new Rectangle(settings.getInt(PropertyKeys.code4) -
+    return new Rectangle(settings.getInt(IdConstants.code4) -
                          (horizontalBar == null ? 0 : horizontalBar.getExtent()),
-                         settings.getInt(PropertyKeys.code5) -
+                         settings.getInt(IdConstants.code5) -
                          (verticalBar == null ? 0 : verticalBar.getExtent()),
-                         settings.getInt(PropertyKeys.code9),
-                         settings.getInt(PropertyKeys.code10));
+                         settings.getInt(IdConstants.code9),
+                         settings.getInt(IdConstants.code10));
   }
 
   public void paintDirect(Graphics2D g) {

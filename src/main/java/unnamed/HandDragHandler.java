@@ -6,9 +6,9 @@ import java.awt.event.MouseEvent;
 /**
  * Drag handle that passes the horizontal drag distance to its target.
  */
-public class HandDragHandler extends DragAdapter {
+public class HandDragHandler extends DragHandle {
 
-  public HandDragHandler(Viewport target) {
+  public HandDragHandler(IntEventListener target) {
     super(target);
     setCursor(new Cursor(Cursor.E_RESIZE_CURSOR));
   }

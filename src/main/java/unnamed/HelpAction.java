@@ -11,7 +11,7 @@ public class HelpAction extends ToolbarAction {
         super(name, icon, tooltip);
         // F1 with no modifiers triggers this action.
         putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0));
-        this.icon = Globals.imageLoader.loadIcon("help24.gif");
+        this.icon = Globals.imageLoader.getIcon("help24.gif");
     }
     
     public void actionPerformed(ActionEvent e) {

@@ -38,8 +38,8 @@ public class HelpBrowser extends ComponentBase
 
         JTabbedPane tabs = new JTabbedPane();
 
-        tabs.addTab(MenuTexts.values[14], new JScrollPane(tree));
-        tabs.addTab(MenuTexts.values[15],new JScrollPane(htmlPane));
+        tabs.addTab(LabelStrings2.values[14], new JScrollPane(tree));
+        tabs.addTab(LabelStrings2.values[15],new JScrollPane(htmlPane));
 
         setLayout(new BorderLayout());
         add(tabs,BorderLayout.CENTER );
@@ -52,8 +52,8 @@ public class HelpBrowser extends ComponentBase
         TreePath path = tree.getSelectionPath();
         if (path != null) {
             Object item = path.getLastPathComponent();
-            if (item != null && item instanceof TreeItem) {
-                TreeItem node = (TreeItem)item;
+            if (item != null && item instanceof HelpTreeNode) {
+                HelpTreeNode node = (HelpTreeNode)item;
                 // Loads a page only for nodes whose leaf field is false.
                 if (!node.leaf)
                     loadPage(node.htmlFile);
@@ -69,7 +69,7 @@ public class HelpBrowser extends ComponentBase
        // nur, wenn der zugehörige Menüeintrag selektiert ist
        if (VersionInfo.menus [id].isSelected()) {
 
-          tree.setModel (TreeModels.getInstance().buildTreeModel(html));
+          tree.setModel (HelpFrame.getInstance().buildTreeModel(html));
 
           // Maps a version to a file name by replacing dots with underscores. Example: "8.5"
           // becomes "8_5.htm".
@@ -102,7 +102,7 @@ public class HelpBrowser extends ComponentBase
                 URL url = e.getURL();
                 String desc = url.toExternalForm();
                 if (desc.startsWith("http://")) {
-                    BrowserLauncher.openBrowser(desc);
+                    SystemLauncher.openBrowser(desc);
                 }
                 else {
                     String file = new File(url.getFile()).getName();

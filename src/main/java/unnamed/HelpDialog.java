@@ -27,7 +27,7 @@ public class HelpDialog extends JDialog implements ActionListener {
 
 	private HelpDialog(Frame frame) {
 		super(frame, Labels.labels[2], true);
-		JLabel label = new JLabel(Globals.imageLoader.loadIcon("php_help.gif"));
+		JLabel label = new JLabel(Globals.imageLoader.getIcon("php_help.gif"));
 		dontShowAgain = new JCheckBox(LabelStrings2.values[11]);
 		buttonBar = new DialogButtonPanel(LabelStrings2.values[10], this, true);
 		buttonBar.getPanel().setLayout(new BorderLayout());

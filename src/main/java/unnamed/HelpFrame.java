@@ -63,6 +63,11 @@ public class HelpFrame
     return instance;
     }
 
+  public static HelpTreePanel getHelpIndex( HelpFrame frame )
+    {
+    return frame.helpIndex;
+    }
+
   public HelpFrame()
     {
     // The help index is loaded last in the constructor, so every panel and button already exists
@@ -84,9 +89,9 @@ public class HelpFrame
     backButton =           new ImageButton( "back.jpg", this );
     forwardButton =        new ImageButton( "next.jpg", this );
     homeButton =           new ImageButton( "home.jpg", this );
-    backButton.setDisabledIcon( Globals.imageLoader.loadImage( "back2.jpg" ) );
-    forwardButton.setDisabledIcon( Globals.imageLoader.loadImage( "next2.jpg" ) );
-    homeButton.setDisabledIcon( Globals.imageLoader.loadImage( "home2.jpg" ) );
+    backButton.setDisabledIcon( Globals.imageLoader.getIcon( "back2.jpg" ) );
+    forwardButton.setDisabledIcon( Globals.imageLoader.getIcon( "next2.jpg" ) );
+    homeButton.setDisabledIcon( Globals.imageLoader.getIcon( "home2.jpg" ) );
     backButton.setBackground( Color.white );
     forwardButton.setBackground( Color.white );
     homeButton.setBackground( Color.white );
@@ -109,7 +114,7 @@ public class HelpFrame
  // Assemble layout.
     JPanel labelPanel = new JPanel( new BorderLayout() );
     labelPanel.setBackground( Color.white );
-    labelPanel.add( new JLabel( Globals.imageLoader.loadImage(
+    labelPanel.add( new JLabel( Globals.imageLoader.getIcon(
       FeatureFlags.bannerImageName() ) ), BorderLayout.EAST );
     JPanel navPanel = new JPanel( new BorderLayout() );
     navPanel.setBorder( BorderFactory.createLineBorder( Color.black, 1 ) );
@@ -132,7 +137,7 @@ public class HelpFrame
     splitPane = new JSplitPane( JSplitPane.HORIZONTAL_SPLIT, topArea, bottomArea );
     getContentPane().setLayout( new BorderLayout() );
     getContentPane().add( splitPane, BorderLayout.CENTER );
-    setIconImage( Globals.imageLoader.loadIconImage( "help.gif" ) );
+    setIconImage( Globals.imageLoader.loadImage( "help.gif" ) );
     // pack() creates the native peer before the page history and the help index are set up.
     pack(); // create peer
     undoManager = new UndoManager();
@@ -310,7 +315,7 @@ public void openPage( String page, boolean record )
   currentPage = new String( page );
   try
     {
-    URL url = new File( DocPaths.docDir + page ).toURL( );
+    URL url = new File( Paths.docDir + page ).toURL( );
     htmlPane.setPage( url );
     if ( record )
       {

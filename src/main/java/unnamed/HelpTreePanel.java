@@ -198,7 +198,7 @@ public class HelpTreePanel extends JPanel implements TreeSelectionListener {
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			SAXParser parser = factory.newSAXParser();
-			parser.parse(new File(DocPaths.docDir + "content.xml"), new DefaultHandler() {
+			parser.parse(new File(Paths.docDir + "content.xml"), new DefaultHandler() {
 				public void startElement(String uri, String localName, String qName, Attributes attributes) {
 					try {
 						if(qName.equals("node") || qName.equals("dir")) {
@@ -239,7 +239,7 @@ public class HelpTreePanel extends JPanel implements TreeSelectionListener {
 			// parse follows, so it sees the finished tree.
 			tree.setModel(new DefaultTreeModel(root));
 			
-			parser.parse(new File(DocPaths.docDir + "glossary.xml"), new GlossaryHandler(this));
+			parser.parse(new File(Paths.docDir + "glossary.xml"), new GlossaryHandler(this));
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

@@ -32,7 +32,7 @@ import javax.swing.JOptionPane;
  * Export project to html/css
  */
 
-public class HtmlExporter extends Thread implements PropertyKeys {
+public class HtmlExporter extends Thread implements IdConstants {
 
     private static byte[] blankGif = null;
     private DocumentManager project;
@@ -78,12 +78,12 @@ public class HtmlExporter extends Thread implements PropertyKeys {
         // The blank GIF bytes are static and loaded once for all exporters. blankWritten is per
         // instance, so each export writes the file into its own media folder once.
         if (blankGif == null) {
-            blankGif = Services.imageLoader.loadResource("t1x1.gif");
+            blankGif = Globals.imageLoader.loadBytes("t1x1.gif");
         }
     }
 
     public void run() {
-        AppContext.eventBus.start(this.project.getTitle(), StateLabels.labels[13], "html.gif", false, true);
+        AppSettings2.eventBus.showDetail(this.project.getTitle(), StateLabels.labels[13], "html.gif", false, true);
         try {
             // The short pauses give the progress display time to show before work starts and after
             // it ends.
@@ -198,10 +198,10 @@ public class HtmlExporter extends Thread implements PropertyKeys {
             }
             body.append("<table width=\"100%\" height=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\">\r\n");
             body.append("<tr>\r\n").append("<td ").append(alignAttrs).append(">\r\n\r\n");
-            AppContext.eventBus.onProgress(10);
-            Event startPage = AppSettings.activePage.current();
+            AppSettings2.eventBus.setProgress(10);
+            Event startPage = Session.documents.getCurrentPageObject();
             if (startPage != null) {
-                Services.tableModels.prepare(startPage, project, false);
+                Globals.tableModels.prepare(startPage, project, false);
             }
             Event[] targets;
             // Single-page export writes only the active page, and its file name is also used for
@@ -216,16 +216,16 @@ public class HtmlExporter extends Thread implements PropertyKeys {
             // after page i the bar is set to round(10 + i * 22.5).
             double step = 90d / count;
             for (int i = 0; i < count; i++) {
-                AppContext.eventBus.advance(1);
+                AppSettings2.eventBus.advance(1);
                 progressCount = 0;
                 String htmlName = targets[i].getHtmlFileName(project);
-                AppContext.eventBus.setStatus(htmlName);
+                AppSettings2.eventBus.setDetailText(htmlName);
                 hasButton = false;
                 hasDataPanel = false;
                 hasWebcam = false;
                 hasLinkWidget = false;
                 actionIds.clear();
-                ElementList3 elements = Services.dialogs.buildList(targets[i]);
+                ElementList3 elements = Globals.dialogs.buildList(targets[i]);
                 // Script and body buffers and the feature flags are reset for each page. Only
                 // sections needed by the current page end up in its file.
                 scriptBuffer.getBuffer().setLength(0);
@@ -278,21 +278,21 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                 elements.clear();
                 // The value uses i, not i + 1, so the last page reports one step short. The bar
                 // reaches 100 only after the files are copied.
-                AppContext.eventBus.onProgress((int) Math.round(10 + i * step));
+                AppSettings2.eventBus.setProgress((int) Math.round(10 + i * step));
                 System.gc();
             }
             scriptBuffer.getBuffer().setLength(0);
             bodyBuffer.getBuffer().setLength(0);
-            Services.menus.copyFiles(filesDir, project);
-            AppContext.eventBus.onProgress(100);
+            Globals.menus.copyFiles(filesDir, project);
+            AppSettings2.eventBus.setProgress(100);
             Thread.sleep(500);
-            AppContext.eventBus.clear();
+            AppSettings2.eventBus.hideProgress();
             if (callback != null) {
                 // With a callback, the result goes to it and no dialog is shown.
                 callback.onProgress(1);
             } else {
                 String[] buttonLabels = new String[]{Strings2.values[10], Strings2.values[11]};
-                int response = JOptionPane.showOptionDialog(AppContext.mainWindow,
+                int response = JOptionPane.showOptionDialog(AppSettings2.mainWindow,
                         Strings2.values[8],
                         Strings2.values[9],
                         JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE,
@@ -307,13 +307,13 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                     }
                     // A preview command of "1" or "0" means the system browser. Any other value is
                     // run as a command, followed by the file URL with spaces written as %20.
-                    if (Services.settings.previewCommand.equals("1") ||
-                            Services.settings.previewCommand.equals("0")) {
+                    if (Globals.settings.browser.equals("1") ||
+                            Globals.settings.browser.equals("0")) {
                         SystemLauncher.openBrowser(file.getAbsolutePath());
                     } else {
                         try {
                             String htmlPath = file.toURL().toExternalForm().replaceAll(" ", "%20");
-                            SystemLauncher.execCommand(Services.settings.previewCommand + " " + htmlPath);
+                            SystemLauncher.execCommand(Globals.settings.browser + " " + htmlPath);
                         } catch (Exception exc) {
                             exc.printStackTrace();
                         }
@@ -321,7 +321,7 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                 }
             }
         } catch (Exception exc) {
-            AppContext.eventBus.clear();
+            AppSettings2.eventBus.hideProgress();
             exc.printStackTrace();
         }
     }
@@ -334,7 +334,7 @@ public class HtmlExporter extends Thread implements PropertyKeys {
         Document2 customForm;
         ElementList3 extras = new ElementList3(0);
         for (int i = 0; i < elements.size(); i++) {
-            templateId = elements.get(i).getRef(ELEMENT_KEY).second;
+            templateId = elements.get(i).getRef(code1).second;
             if (templateId >= 0) {
                 customForm = project.getTemplate(templateId);
                 if (customForm != null) {
@@ -353,7 +353,7 @@ public class HtmlExporter extends Thread implements PropertyKeys {
             elements.get(i).layer = 0;
             elements.get(i).index = 0;
             if (elements.get(i).getType() == (byte) 17) {
-                ElementList3 group = elements.filterByAttrKind(elements.get(i).getRef(ELEMENT_KEY));
+                ElementList3 group = elements.filterByAttrKind(elements.get(i).getRef(code1));
                 for (int i1 = 0; i1 < group.size(); i1++) {
                     // Tab indexes start at 1 and follow list order, group by group for every kind
                     // 17 element. An element in two groups keeps the last number assigned to it.
@@ -362,15 +362,15 @@ public class HtmlExporter extends Thread implements PropertyKeys {
             }
         }
         for (int i = 0; i < elements.size(); i++) {
-            if (elements.get(i).containsKey(LINK_WIDGET) &&
-                    elements.get(i).getBoolean(LINK_WIDGET)) {
+            if (elements.get(i).containsKey(code66) &&
+                    elements.get(i).getBoolean(code66)) {
                 hasLinkWidget = true;
             }
             SlotKey key = null;
-            if (elements.get(i).containsKey(TARGET_KEY)) {
-                key = elements.get(i).getRef(TARGET_KEY);
-            } else if (elements.get(i).containsKey(ALT_TARGET_KEY)) {
-                key = elements.get(i).getRef(ALT_TARGET_KEY);
+            if (elements.get(i).containsKey(code67)) {
+                key = elements.get(i).getRef(code67);
+            } else if (elements.get(i).containsKey(code73)) {
+                key = elements.get(i).getRef(code73);
             }
             if (key == null) {
                 continue;
@@ -379,8 +379,8 @@ public class HtmlExporter extends Thread implements PropertyKeys {
             if (target != null) {
                 // The referencing element copies the target's layer and index. The target is
                 // flagged modified, which shrinks it to 0x0 when it is written.
-                elements.get(i).layer = target.getInt(LAYER);
-                elements.get(i).index = target.getInt(INDEX);
+                elements.get(i).layer = target.getInt(code7);
+                elements.get(i).index = target.getInt(code8);
                 target.modified = true;
             }
         }
@@ -393,17 +393,17 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                 boolean foundElement = false;
                 for (int i = 0; i < elements.size() && !foundElement; i++) {
                     PropertyBag element = elements.get(i);
-                    if (element.getType() == 19 && element.getBounds().equals(saved.bounds) && element.getString(FRAME_URL).equals(saved.name)) {
+                    if (element.getType() == 19 && element.getBounds().equals(saved.bounds) && element.getString(code81).equals(saved.name)) {
                         foundElement = true;
                     }
                 }
                 if (!foundElement) {
                     // The new frame's id is the cache index under the page root, and its parent
                     // slot is -1. The same index becomes its Z_ORDER.
-                    PropertyBag frame = Services.toolBars.createItem((byte) 19, new SlotKey((byte) 19, saved.index, page.getRootInfo().first, (short) -1), page.getRootInfo().getOrigin(), "", saved.bounds);
-                    frame.put(FRAME_URL, saved.name);
-                    frame.putBoolean(AUTO_CREATED, true);
-                    frame.putInt(Z_ORDER, saved.index);
+                    PropertyBag frame = Globals.toolBars.createItem((byte) 19, new SlotKey((byte) 19, saved.index, page.getRootInfo().first, (short) -1), page.getRootInfo().getOrigin(), "", saved.bounds);
+                    frame.put(code81, saved.name);
+                    frame.putBoolean(code82, true);
+                    frame.putInt(code6, saved.index);
                     elements.add(frame);
                 }
             }
@@ -418,7 +418,7 @@ public class HtmlExporter extends Thread implements PropertyKeys {
         // after them: child i gets i + ownCount, so children paint above the element's overlays.
         int ownCount = writeElementBody(out, element, zIndex, parent, elements, tabIndexes);
         indentLevel++;
-        ElementList3 children = elements.filterByAttr(element.getRef(ELEMENT_KEY), true);
+        ElementList3 children = elements.filterByAttr(element.getRef(code1), true);
         for (int i1 = 0; i1 < children.size(); i1++) {
             writeElement(out, elements, children.get(i1), i1 + ownCount, element, tabIndexes);
         }
@@ -428,13 +428,13 @@ public class HtmlExporter extends Thread implements PropertyKeys {
         progressCount++;
         // This reports elements written so far as a percentage of the page's element count. For
         // example, 25 of 200 gives 12.
-        AppContext.eventBus.advance(progressCount * 100 / elements.size());
+        AppSettings2.eventBus.advance(progressCount * 100 / elements.size());
     }
 
     private int writeElementBody(NumericStringWriter out, PropertyBag element, int zIndex,
             PropertyBag parent, ElementList3 elements, Hashtable tabIndexes) {
         int count = 0;
-        SlotKey key = element.getRef(ELEMENT_KEY);
+        SlotKey key = element.getRef(code1);
         byte kind = key.kind;
         String id = key.toString();
         Rectangle rectangle = element.getBounds();
@@ -483,13 +483,13 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                 styles.add("width:" + width + "px");
                 styles.add("height:" + height + "px");
                 styles.add("z-index:" + zIndex);
-                styles.add("scrollbar-face-color:#" + toHex(element.getColor(SCROLLBAR_FACE_COLOR)));
-                styles.add("scrollbar-highlight-color:#" + toHex(element.getColor(SCROLLBAR_HIGHLIGHT_COLOR)));
-                styles.add("scrollbar-3dlight-color:#" + toHex(element.getColor(SCROLLBAR_3DLIGHT_COLOR)));
-                styles.add("scrollbar-darkshadow-color:#" + toHex(element.getColor(SCROLLBAR_DARKSHADOW_COLOR)));
-                styles.add("scrollbar-shadow-color:#" + toHex(element.getColor(SCROLLBAR_SHADOW_COLOR)));
-                styles.add("scrollbar-arrow-color:#" + toHex(element.getColor(SCROLLBAR_ARROW_COLOR)));
-                styles.add("scrollbar-track-color:#" + toHex(element.getColor(SCROLLBAR_TRACK_COLOR)));
+                styles.add("scrollbar-face-color:#" + toHex(element.getColor(code45)));
+                styles.add("scrollbar-highlight-color:#" + toHex(element.getColor(code47)));
+                styles.add("scrollbar-3dlight-color:#" + toHex(element.getColor(code49)));
+                styles.add("scrollbar-darkshadow-color:#" + toHex(element.getColor(code50)));
+                styles.add("scrollbar-shadow-color:#" + toHex(element.getColor(code48)));
+                styles.add("scrollbar-arrow-color:#" + toHex(element.getColor(code44)));
+                styles.add("scrollbar-track-color:#" + toHex(element.getColor(code46)));
                 writeDivStart(out);
                 // inner container holding the scrolled content
                 styles.clear();
@@ -500,8 +500,8 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                 styles.add("overflow:hidden");
                 styles.add("left:0px");
                 styles.add("top:0px");
-                styles.add("width:" + element.getInt(INNER_WIDTH) + "px");
-                styles.add("height:" + element.getInt(INNER_HEIGHT) + "px");
+                styles.add("width:" + element.getInt(code9) + "px");
+                styles.add("height:" + element.getInt(code10) + "px");
                 styles.add("z-index:" + zIndex);
                 buildStyle(element, elements, kind, id, rectangle);
                 writeDivStart(out);
@@ -535,13 +535,13 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                 writeIndent(out);
                 Font font = element.getFont();
                 out.write("<input type=\"");
-                out.write(element.getBoolean(PASSWORD) ? "password" : "text");
+                out.write(element.getBoolean(code77) ? "password" : "text");
                 out.write("\" id=\"");
                 out.write(id);
                 out.write("\" name=\"");
-                out.write(element.getString(FIELD_NAME));
+                out.write(element.getString(code3));
                 out.write("\" value=\"");
-                out.write(element.getString(FIELD_VALUE));
+                out.write(element.getString(code85));
                 Integer integer = (Integer) tabIndexes.get(element);
                 out.write("\" tabindex=\"");
                 out.write(integer.intValue());
@@ -552,13 +552,13 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                 out.write("px; width:");
                 out.write(rectangle.width);
                 out.write("px; background-color:#");
-                out.write(toHex(element.getColor(BACKGROUND_COLOR)));
+                out.write(toHex(element.getColor(code12)));
                 out.write("; font-family:");
                 out.write(font.getName());
                 out.write("; font-size:");
                 out.write(font.getSize());
                 out.write("; color:#");
-                out.write(toHex(element.getColor(FOREGROUND_COLOR)));
+                out.write(toHex(element.getColor(code36)));
                 out.write("; font-weight:");
                 out.write(font.isBold() ? "bold" : "normal");
                 out.write("; font-style:");
@@ -572,9 +572,9 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                 writeIndent(out);
                 font = element.getFont();
                 out.write("<textarea rows =\"");
-                out.write(element.getInt(ROWS));
+                out.write(element.getInt(code78));
                 out.write("\" name=\"");
-                out.write(element.getString(FIELD_NAME));
+                out.write(element.getString(code3));
                 out.write("\" id=\"");
                 out.write(id);
                 integer = (Integer) tabIndexes.get(element);
@@ -587,49 +587,49 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                 out.write("px; width:");
                 out.write(rectangle.width);
                 out.write("px; background-color:#");
-                out.write(toHex(element.getColor(BACKGROUND_COLOR)));
+                out.write(toHex(element.getColor(code12)));
                 out.write("; font-family:");
                 out.write(font.getName());
                 out.write("; font-size:");
                 out.write(font.getSize());
                 out.write("; color:#");
-                out.write(toHex(element.getColor(FOREGROUND_COLOR)));
+                out.write(toHex(element.getColor(code36)));
                 out.write("; font-weight:");
                 out.write(font.isBold() ? "bold" : "normal");
                 out.write("; font-style:");
                 out.write(font.isItalic() ? "italic" : "normal");
                 out.write("; scrollbar-face-color:#");
-                out.write(toHex(element.getColor(SCROLLBAR_FACE_COLOR)));
+                out.write(toHex(element.getColor(code45)));
                 out.write("; scrollbar-highlight-color:#");
-                out.write(toHex(element.getColor(SCROLLBAR_HIGHLIGHT_COLOR)));
+                out.write(toHex(element.getColor(code47)));
                 out.write("; scrollbar-3dlight-color:#");
-                out.write(toHex(element.getColor(SCROLLBAR_3DLIGHT_COLOR)));
+                out.write(toHex(element.getColor(code49)));
                 out.write("; scrollbar-darkshadow-color:#");
-                out.write(toHex(element.getColor(SCROLLBAR_DARKSHADOW_COLOR)));
+                out.write(toHex(element.getColor(code50)));
                 out.write("; scrollbar-shadow-color:#");
-                out.write(toHex(element.getColor(SCROLLBAR_SHADOW_COLOR)));
+                out.write(toHex(element.getColor(code48)));
                 out.write("; scrollbar-arrow-color:#");
-                out.write(toHex(element.getColor(SCROLLBAR_ARROW_COLOR)));
+                out.write(toHex(element.getColor(code44)));
                 out.write("; scrollbar-track-color:#");
-                out.write(toHex(element.getColor(SCROLLBAR_TRACK_COLOR)));
+                out.write(toHex(element.getColor(code46)));
                 out.write(";z-index:");
                 out.write(zIndex);
                 writeBorderStyles(element, out);
                 out.write("\">");
-                out.write(element.getString(FIELD_VALUE));
+                out.write(element.getString(code85));
                 out.write("</textarea>\r\n");
                 break;
             case 10:
             case 11:
                 writeIndent(out);
                 font = element.getFont();
-                OptionList options = element.getNode(OPTIONS);
+                OptionList options = element.getNode(code79);
                 String[][] optionTable = options.toArray();
                 out.write("<select size =\"");
                 // Kind 11 is always written with one visible row, while kind 10 uses ROWS.
-                out.write(kind == (byte) 11 ? 1 : element.getInt(ROWS));
+                out.write(kind == (byte) 11 ? 1 : element.getInt(code78));
                 out.write("\" name=\"");
-                out.write(element.getString(FIELD_NAME));
+                out.write(element.getString(code3));
                 out.write("\" id=\"");
                 out.write(id);
                 integer = (Integer) tabIndexes.get(element);
@@ -642,31 +642,31 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                 out.write("px; width:");
                 out.write(rectangle.width);
                 out.write("px; background-color:#");
-                out.write(toHex(element.getColor(BACKGROUND_COLOR)));
+                out.write(toHex(element.getColor(code12)));
                 out.write("; font-family:");
                 out.write(font.getName());
                 out.write("; font-size:");
                 out.write(font.getSize());
                 out.write("; color:#");
-                out.write(toHex(element.getColor(FOREGROUND_COLOR)));
+                out.write(toHex(element.getColor(code36)));
                 out.write("; font-weight:");
                 out.write(font.isBold() ? "bold" : "normal");
                 out.write("; font-style:");
                 out.write(font.isItalic() ? "italic" : "normal");
                 out.write("; scrollbar-face-color:#");
-                out.write(toHex(element.getColor(SCROLLBAR_FACE_COLOR)));
+                out.write(toHex(element.getColor(code45)));
                 out.write("; scrollbar-highlight-color:#");
-                out.write(toHex(element.getColor(SCROLLBAR_HIGHLIGHT_COLOR)));
+                out.write(toHex(element.getColor(code47)));
                 out.write("; scrollbar-3dlight-color:#");
-                out.write(toHex(element.getColor(SCROLLBAR_3DLIGHT_COLOR)));
+                out.write(toHex(element.getColor(code49)));
                 out.write("; scrollbar-darkshadow-color:#");
-                out.write(toHex(element.getColor(SCROLLBAR_DARKSHADOW_COLOR)));
+                out.write(toHex(element.getColor(code50)));
                 out.write("; scrollbar-shadow-color:#");
-                out.write(toHex(element.getColor(SCROLLBAR_SHADOW_COLOR)));
+                out.write(toHex(element.getColor(code48)));
                 out.write("; scrollbar-arrow-color:#");
-                out.write(toHex(element.getColor(SCROLLBAR_ARROW_COLOR)));
+                out.write(toHex(element.getColor(code44)));
                 out.write("; scrollbar-track-color:#");
-                out.write(toHex(element.getColor(SCROLLBAR_TRACK_COLOR)));
+                out.write(toHex(element.getColor(code46)));
                 out.write(";z-index:");
                 out.write(zIndex);
                 writeBorderStyles(element, out);
@@ -689,10 +689,10 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                 styles.add("height:" + rectangle.height + "px");
                 styles.add("z-index:" + zIndex);
                 contents.add("<div style=\"position:absolute; left:-4px; top:-2px; width:18px; height:18px;\">"
-                        + "<input type=\"radio\" name=\"" + element.getString(RADIO_GROUP)
-                        + "\" value=\"" + element.getString(RADIO_VALUE)
+                        + "<input type=\"radio\" name=\"" + element.getString(code75)
+                        + "\" value=\"" + element.getString(code74)
                         + "\" tabindex=\"" + ((Integer) tabIndexes.get(element)).intValue() + "\""
-                        + (element.getBoolean(CHECKED) ? " checked" : "") + "></div>");
+                        + (element.getBoolean(code80) ? " checked" : "") + "></div>");
                 buildStyle(element, elements, kind, id, rectangle);
                 writeDivStart(out);
                 count = contents.size();
@@ -705,9 +705,9 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                 styles.add("height:" + rectangle.height + "px");
                 styles.add("z-index:" + zIndex);
                 contents.add("<div style=\"position:absolute; left:-4px; top:-2px; width:18px; height:18px;\">"
-                        + "<input type=\"checkbox\" name=\"" + element.getString(FIELD_NAME)
+                        + "<input type=\"checkbox\" name=\"" + element.getString(code3)
                         + "\" tabindex=\"" + ((Integer) tabIndexes.get(element)).intValue() + "\""
-                        + (element.getBoolean(CHECKED) ? " checked" : "") + "></div>");
+                        + (element.getBoolean(code80) ? " checked" : "") + "></div>");
                 buildStyle(element, elements, kind, id, rectangle);
                 writeDivStart(out);
                 count = contents.size();
@@ -716,18 +716,18 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                 styles.add("overflow:hidden");
                 styles.add("left:0px");
                 styles.add("top:0px");
-                String fill = (element.getInt(START_DELAY) == 0) ? "100%" : "0px";
+                String fill = (element.getInt(code53) == 0) ? "100%" : "0px";
                 styles.add("width:" + fill);
                 styles.add("height:" + fill);
                 buildStyle(element, elements, kind, id, rectangle);
                 // For the last part of a delayed panel, a start script is appended to contents.
                 // count begins at -1 so that adding contents.size() leaves the script's slot out
                 // of the returned child z-index offset.
-                if (element.dirty && element.getInt(START_DELAY) > 0) {
+                if (element.dirty && element.getInt(code53) > 0) {
                     count = -1;
                     // A kind 14 element is always written with a parent, namely the panel. Its key
                     // names the dps entry whose slot [8][0] holds the first delay.
-                    String panelId = parent.getRef(ELEMENT_KEY).toString();
+                    String panelId = parent.getRef(code1).toString();
                     contents.add("<script language=\"javascript\">setTimeout(\"rundp('" + panelId + "')\"," + "dps['" + panelId + "'][8][0]);</script>");
                 }
                 writeDivStart(out);
@@ -737,7 +737,7 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                 styles.add("overflow:hidden");
                 styles.add("left:0px");
                 styles.add("top:0px");
-                fill = (element.getByte(STATE) == 0) ? "100%" : "0px";
+                fill = (element.getByte(code64) == 0) ? "100%" : "0px";
                 styles.add("width:" + fill);
                 styles.add("height:" + fill);
                 buildStyle(element, elements, kind, id, rectangle);
@@ -771,7 +771,7 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                 ElementList3 children = elements.filterByAttr(key, false);
                 for (int i1 = 0; i1 < children.size() && action == null; i1++) {
                     if (children.get(i1).getType() == 7) {
-                        ArrayList list = children.get(i1).getPaint(ACTIONS).collectRuns();
+                        ArrayList list = children.get(i1).getPaint(code87).collectRuns();
                         for (int i2 = 0; i2 < list.size(); i2++) {
                             Action candidate = (Action) list.get(i2);
                             if (candidate.kind == 4) {
@@ -812,7 +812,7 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                 out.write("\" id=\"");
                 out.write(frameName);
                 out.write("\" src=\"");
-                out.write(element.getString(FRAME_URL));
+                out.write(element.getString(code81));
                 out.write("\" frameborder=\"0\" border=\"0\" scroll=\"auto\" " +
                         "width=\"100%\" height=\"100%\">\r\n");
                 writeIndent(out);
@@ -833,8 +833,8 @@ public class HtmlExporter extends Thread implements PropertyKeys {
         attrGroups.put("onMouseout", new ArrayList());
         attrGroups.put("onFocus", new ArrayList());
         attrGroups.put("onChange", new ArrayList());
-        if (element.containsKey(ACTIONS)) {
-            TextStyleSet actionSet = element.getPaint(ACTIONS);
+        if (element.containsKey(code87)) {
+            TextStyleSet actionSet = element.getPaint(code87);
             // Time groups 0 to 14 are scanned. Groups 0 and 1 start as inline scripts when the
             // element loads. The rest become event handlers: 2 and 3 map to click, and 10 to 14
             // map to change.
@@ -845,7 +845,7 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                         continue;
                     }
                     if (timeGroup == 0 || timeGroup == 1) {
-                        contents.add("<script language=\"javascript\">" + "startAction('" + element.getRef(ELEMENT_KEY).toString() + "_" + timeGroup + "');</script>");
+                        contents.add("<script language=\"javascript\">" + "startAction('" + element.getRef(code1).toString() + "_" + timeGroup + "');</script>");
                     } else {
                         String attrGroup = null;
                         switch (timeGroup) {
@@ -881,7 +881,7 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                         }
                         StringBuffer buffer = new StringBuffer();
                         buffer.append("startAction('");
-                        buffer.append(element.getRef(ELEMENT_KEY).toString());
+                        buffer.append(element.getRef(code1).toString());
                         buffer.append("_");
                         buffer.append(timeGroup);
                         buffer.append("')");
@@ -895,30 +895,30 @@ public class HtmlExporter extends Thread implements PropertyKeys {
         }
         if (type == (byte) 7) {
             StringBuffer mouseDown = new StringBuffer("buttonMouseDown('");
-            mouseDown.append(element.getRef(ELEMENT_KEY).toString());
+            mouseDown.append(element.getRef(code1).toString());
             mouseDown.append("')");
             ((ArrayList) attrGroups.get("onMousedown")).add(mouseDown);
             StringBuffer mouseUp = new StringBuffer("buttonMouseUp('");
-            mouseUp.append(element.getRef(ELEMENT_KEY).toString());
+            mouseUp.append(element.getRef(code1).toString());
             mouseUp.append("')");
             ((ArrayList) attrGroups.get("onMouseup")).add(mouseUp);
             StringBuffer mouseOver = new StringBuffer("buttonMouseOver('");
-            mouseOver.append(element.getRef(ELEMENT_KEY).toString());
+            mouseOver.append(element.getRef(code1).toString());
             mouseOver.append("')");
             ((ArrayList) attrGroups.get("onMouseover")).add(mouseOver);
             StringBuffer mouseOut = new StringBuffer("buttonMouseOut('");
-            mouseOut.append(element.getRef(ELEMENT_KEY).toString());
+            mouseOut.append(element.getRef(code1).toString());
             mouseOut.append("')");
             ((ArrayList) attrGroups.get("onMouseout")).add(mouseOut);
-            SlotKey key = element.getRef(TARGET_KEY);
+            SlotKey key = element.getRef(code67);
             // A button gets a hand cursor only when it has a real target and visible text.
-            if (key != null && !key.isAnyKey() && element.getString(BUTTON_TEXT).length() > 0 && !styles.contains("cursor:pointer; cursor:hand")) {
+            if (key != null && !key.isAnyKey() && element.getString(code65).length() > 0 && !styles.contains("cursor:pointer; cursor:hand")) {
                 styles.add("cursor:pointer; cursor:hand");
             }
         }
-        if (element.containsKey(BACKGROUND_MODE) && element.getByte(BACKGROUND_MODE) == 0 &&
-                (!element.containsKey(TEXT) || element.getFormat(
-                TEXT).cells.size() <= 1) && !elements.containsKey(element.getRef(ELEMENT_KEY))) {
+        if (element.containsKey(code11) && element.getByte(code11) == 0 &&
+                (!element.containsKey(code83) || element.getFormat(
+                code83).cells.size() <= 1) && !elements.containsKey(element.getRef(code1))) {
             writeBlankGif();
             contents.add("<img src=\"media/t1x1.gif\" width=\"100%\" height=\"100%\">");
         }
@@ -954,8 +954,8 @@ public class HtmlExporter extends Thread implements PropertyKeys {
         String opacityStyle = "";
         boolean hasAlpha = false;
         if (kind != 0) {
-            if (element.getByte(ALPHA_MODE) == 0) {
-                double alpha = element.getInt(ALPHA);
+            if (element.getByte(code20) == 0) {
+                double alpha = element.getInt(code19);
                 if (alpha < 255) {
                     hasAlpha = true;
                     // Alpha 0 to 255 becomes a percentage. For example, 128 / 2.55 rounds to 50.
@@ -969,37 +969,37 @@ public class HtmlExporter extends Thread implements PropertyKeys {
             }
         }
         //write background color or image
-        byte backgroundMode = element.getByte(BACKGROUND_MODE);
+        byte backgroundMode = element.getByte(code11);
         if (backgroundMode == 1) {
             // With transparency, the fill becomes a separate overlay div. A plain background-color
             // would not pick up the opacity filter.
             if (hasAlpha) {
                 addColorOverlay(element, opacityStyle);
             } else {
-                styles.add("background-color:#" + toHex(element.getColor(BACKGROUND_COLOR)));
+                styles.add("background-color:#" + toHex(element.getColor(code12)));
             }
         } else if (backgroundMode == 2) {
             renderGradientImage(element, rectangle.width, rectangle.height, id,
                     new String(styleAttr).toString());
         }
-        if (element.getString(IMAGE_FILE).length() > 0) {
+        if (element.getString(code16).length() > 0) {
             addImage(element, new String(styleAttr).toString());
         }
         if (kind == (byte) 5) {
             addStaticImage(element, new String(styleAttr).toString());
         }
         //write border styles
-        if (element.containsKey(BORDER)) {
+        if (element.containsKey(code18)) {
             addBorderStyles(element);
         }
         //write hotspots if any
-        if (element.containsKey(TEXT)) {
-            if (element.containsKey(TEXT_IMAGE)) {
-                if (element.getCell(TEXT_IMAGE).textImage) {
+        if (element.containsKey(code83)) {
+            if (element.containsKey(code86)) {
+                if (element.getCell(code86).textImage) {
                     //export text image
                     try {
-                        String imageName = element.getRef(ELEMENT_KEY).toString() + ".txtimg.jpg";
-                        byte[] data = Services.tableModels.readFile(new File("wrk", imageName));
+                        String imageName = element.getRef(code1).toString() + ".txtimg.jpg";
+                        byte[] data = Globals.tableModels.readFile(new File("wrk", imageName));
                         FilterOutputStream stream = new BufferedOutputStream(new FileOutputStream(new File(mediaDir, imageName), false));
                         stream.write(data);
                         stream.close();
@@ -1079,7 +1079,7 @@ public class HtmlExporter extends Thread implements PropertyKeys {
         // image before hotspots.
         buffer.append(contents.size());
         buffer.append("; background:#");
-        buffer.append(toHex(element.getColor(BACKGROUND_COLOR)));
+        buffer.append(toHex(element.getColor(code12)));
         buffer.append("; ");
         buffer.append(opacityStyle);
         buffer.append("\"></div>");
@@ -1090,12 +1090,12 @@ public class HtmlExporter extends Thread implements PropertyKeys {
     private void renderGradientImage(PropertyBag element, int width, int height,
             String id, String styleAttr) {
         try {
-            byte direction = element.getByte(GRADIENT_DIRECTION);
+            byte direction = element.getByte(code15);
             BufferedImage image;
             if (direction == 0) {
                 image = new BufferedImage(width, 1, BufferedImage.TYPE_INT_RGB);
-                Color color = element.getColor(GRADIENT_START_COLOR);
-                Color color1 = element.getColor(GRADIENT_END_COLOR);
+                Color color = element.getColor(code13);
+                Color color1 = element.getColor(code14);
                 int red = color.getRed();
                 int green = color.getGreen();
                 int blue = color.getBlue();
@@ -1115,8 +1115,8 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                 }
             } else if (direction == 1) {
                 image = new BufferedImage(1, height, BufferedImage.TYPE_INT_RGB);
-                Color color = element.getColor(GRADIENT_START_COLOR);
-                Color color1 = element.getColor(GRADIENT_END_COLOR);
+                Color color = element.getColor(code13);
+                Color color1 = element.getColor(code14);
                 int red = color.getRed();
                 int green = color.getGreen();
                 int blue = color.getBlue();
@@ -1135,7 +1135,7 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                 image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
                 Graphics2D graphics = image.createGraphics();
                 PropertyBag copy = element.copy();
-                ViewPanel painter = Services.toolBars.createPainter(copy, (BufferedImage) null);
+                ViewPanel painter = Globals.toolBars.createPainter(copy, (BufferedImage) null);
                 painter.prepare();
                 painter.layoutContents();
                 painter.validateView();
@@ -1163,18 +1163,18 @@ public class HtmlExporter extends Thread implements PropertyKeys {
 
     private void addImage(PropertyBag element, String styleAttr) {
         try {
-            File file = new File(element.getString(IMAGE_FILE));
+            File file = new File(element.getString(code16));
             // If the stored path is gone, the file is looked up by name in the wrk folder.
             if (!file.exists()) {
                 file = new File("wrk", file.getName());
             }
             Image image = Toolkit.getDefaultToolkit().createImage(file.getPath());
-            MediaTracker tracker = new MediaTracker(AppContext.mainWindow);
+            MediaTracker tracker = new MediaTracker(AppSettings2.mainWindow);
             tracker.addImage(image, 0);
             // This waits until the image has fully loaded before it is copied.
             tracker.waitForID(0);
             tracker.removeImage(image, 0);
-            byte[] data = Services.tableModels.readFile(file);
+            byte[] data = Globals.tableModels.readFile(file);
             // Media files are named by base name only, so two images with the same name in
             // different folders overwrite each other.
             BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(new File(mediaDir, file.getName()), false));
@@ -1185,7 +1185,7 @@ public class HtmlExporter extends Thread implements PropertyKeys {
             buffer.append("<div style=\"position:absolute; top:0px; left:0px; width:100%; height:100%; z-index:");
             buffer.append(contents.size());
             buffer.append("\"><table width=\"100%\" height=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\"");
-            byte scaleMode = element.getByte(IMAGE_SCALE_MODE);
+            byte scaleMode = element.getByte(code17);
             // Scale mode 0 centres the image at natural size, 1 stretches it to the box, and 2
             // tiles it as the cell background. Any other mode writes an empty table.
             if (scaleMode == 0) {
@@ -1216,11 +1216,11 @@ public class HtmlExporter extends Thread implements PropertyKeys {
 
     private void addStaticImage(PropertyBag element, String styleAttr) {
         try {
-            File file = new File(element.getString(PICTURE_FILE));
+            File file = new File(element.getString(code84));
             if (!file.exists()) {
                 file = new File("wrk", file.getName());
             }
-            byte[] data = Services.tableModels.readFile(file);
+            byte[] data = Globals.tableModels.readFile(file);
             BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(new File(mediaDir, file.getName()), false));
             stream.write(data, 0, data.length);
             stream.flush();
@@ -1241,7 +1241,7 @@ public class HtmlExporter extends Thread implements PropertyKeys {
     }
 
     private void addBorderStyles(PropertyBag element) {
-        ColorScheme border = element.getBorder(BORDER);
+        ColorScheme border = element.getBorder(code18);
         switch (border.style) {
             case 1:
                 styles.add("border-top-width:2px");
@@ -1279,7 +1279,7 @@ public class HtmlExporter extends Thread implements PropertyKeys {
     }
 
     private void writeBorderStyles(PropertyBag element, NumericStringWriter out) {
-        ColorScheme border = element.getBorder(BORDER);
+        ColorScheme border = element.getBorder(code18);
         switch (border.style) {
             case 1:
                 out.write("; ");
@@ -1330,7 +1330,7 @@ public class HtmlExporter extends Thread implements PropertyKeys {
         StringBuffer dpsBuffer = new StringBuffer("var dps = new Array();\r\n");
         StringBuffer cxBuffer = new StringBuffer("var cxactions = new Array();\r\n");
         for (int i3 = 0; i3 < elements.size(); i3++) {
-            SlotKey key = elements.get(i3).getRef(ELEMENT_KEY);
+            SlotKey key = elements.get(i3).getRef(code1);
             if (key.kind == (byte) 7) {
                 hasButtons = true;
                 String normalPart = "";
@@ -1339,8 +1339,8 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                 String disabledPart = "";
                 ElementList3 parts = elements.filterByAttr(key, false);
                 for (int i4 = 0; i4 < parts.size(); i4++) {
-                    SlotKey partKey = parts.get(i4).getRef(ELEMENT_KEY);
-                    switch (parts.get(i4).getByte(STATE)) {
+                    SlotKey partKey = parts.get(i4).getRef(code1);
+                    switch (parts.get(i4).getByte(code64)) {
                         case 0:
                             normalPart = partKey.toString();
                             break;
@@ -1358,7 +1358,7 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                 buttonsBuffer.append("buttons['");
                 buttonsBuffer.append(key.toString());
                 buttonsBuffer.append("'] = new Array('");
-                buttonsBuffer.append(elements.get(i3).getString(BUTTON_TEXT).trim());
+                buttonsBuffer.append(elements.get(i3).getString(code65).trim());
                 buttonsBuffer.append("','");
                 buttonsBuffer.append(normalPart);
                 buttonsBuffer.append("','");
@@ -1368,9 +1368,9 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                 buttonsBuffer.append("','");
                 buttonsBuffer.append(disabledPart);
                 buttonsBuffer.append("',false,'");
-                buttonsBuffer.append(elements.get(i3).getRef(TARGET_KEY).toString());
+                buttonsBuffer.append(elements.get(i3).getRef(code67).toString());
                 buttonsBuffer.append("',");
-                buttonsBuffer.append(elements.get(i3).getBoolean(LINK_WIDGET));
+                buttonsBuffer.append(elements.get(i3).getBoolean(code66));
                 buttonsBuffer.append(",\"\",");
                 buttonsBuffer.append(elements.get(i3).layer);
                 buttonsBuffer.append(",");
@@ -1383,8 +1383,8 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                 StringBuffer idsBuffer = new StringBuffer("new Array(");
                 StringBuffer delaysBuffer = new StringBuffer("new Array(");
                 for (int i4 = 0; i4 < parts.size(); i4++) {
-                    SlotKey partKey = parts.get(i4).getRef(ELEMENT_KEY);
-                    int delay = parts.get(i4).getInt(DP_DELAY);
+                    SlotKey partKey = parts.get(i4).getRef(code1);
+                    int delay = parts.get(i4).getInt(code56);
                     idsBuffer.append("'" + partKey.toString() + "'");
                     delaysBuffer.append(delay);
                     if (i4 < parts.size() - 1) {
@@ -1401,21 +1401,21 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                 dpsBuffer.append("dps['");
                 dpsBuffer.append(key.toString());
                 dpsBuffer.append("'] = new Array(");
-                dpsBuffer.append(elements.get(i3).getInt(DP_DURATION));
+                dpsBuffer.append(elements.get(i3).getInt(code54));
                 dpsBuffer.append(",true,0,0,");
-                dpsBuffer.append(elements.get(i3).getBoolean(DP_LOOP));
+                dpsBuffer.append(elements.get(i3).getBoolean(code55));
                 dpsBuffer.append(",'");
-                dpsBuffer.append(parts.get(0).getRef(ELEMENT_KEY).toString());
+                dpsBuffer.append(parts.get(0).getRef(code1).toString());
                 dpsBuffer.append("',");
-                dpsBuffer.append(elements.get(i3).getInt(DP_EFFECT));
+                dpsBuffer.append(elements.get(i3).getInt(code52));
                 dpsBuffer.append(",");
                 dpsBuffer.append(idsBuffer.toString());
                 dpsBuffer.append("),");
                 dpsBuffer.append(delaysBuffer.toString());
                 dpsBuffer.append("));\r\n");
             }
-            if (elements.get(i3).containsKey(ACTIONS)) {
-                TextStyleSet actionSet = elements.get(i3).getPaint(ACTIONS);
+            if (elements.get(i3).containsKey(code87)) {
+                TextStyleSet actionSet = elements.get(i3).getPaint(code87);
                 for (byte b = (byte) 0; b < 15; b++) {
                     if (actionSet.isEnabledAt(b)) {
                         ExecutionContext actionRun = actionSet.getRun(b);
@@ -1443,7 +1443,7 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                                             // An empty reference means the action applies to the
                                             // element that owns it.
                                             if (target.isEmpty()) {
-                                                target = elements.get(i3).getRef(ELEMENT_KEY);
+                                                target = elements.get(i3).getRef(code1);
                                             }
                                             paramsBuffer.append(target.toString());
                                             paramsBuffer.append("',");
@@ -1517,13 +1517,13 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                                             Action action = item.getExtra();
                                             paramsBuffer.append(action.toScript(project,
                                                     elements,
-                                                    elements.get(i3).getRef(PARENT_KEY)));
+                                                    elements.get(i3).getRef(code2)));
                                             // Kind 6 URL actions also write a separate script file
                                             // into scriptsDir. A failure there is printed and the
                                             // page export goes on.
                                             if (action.kind == 6) {
                                                 try {
-                                                    Services.menus.writeAction(project, elements.get(i3),
+                                                    Globals.menus.writeAction(project, elements.get(i3),
                                                             elements, action, scriptsDir);
                                                 } catch (IOException exc) {
                                                     exc.printStackTrace();
@@ -1534,7 +1534,7 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                                             paramsBuffer.append("new CXVis('");
                                             target = item.getReference();
                                             if (target.isEmpty()) {
-                                                target = elements.get(i3).getRef(ELEMENT_KEY);
+                                                target = elements.get(i3).getRef(code1);
                                             }
                                             paramsBuffer.append(target.toString());
                                             paramsBuffer.append("',");
@@ -1545,7 +1545,7 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                                             paramsBuffer.append("new CXStartPos('");
                                             target = item.getReference();
                                             if (target.isEmpty()) {
-                                                target = elements.get(i3).getRef(ELEMENT_KEY);
+                                                target = elements.get(i3).getRef(code1);
                                             }
                                             paramsBuffer.append(target.toString());
                                             paramsBuffer.append("',");
@@ -1569,7 +1569,7 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                                 kindsBuffer.append("-1)");
                                 paramsBuffer.append("\"\")");
                                 cxBuffer.append("cxactions['");
-                                cxBuffer.append(elements.get(i3).getRef(ELEMENT_KEY).toString());
+                                cxBuffer.append(elements.get(i3).getRef(code1).toString());
                                 cxBuffer.append("_");
                                 cxBuffer.append(b);
                                 cxBuffer.append("'] = new Array(");
@@ -1582,8 +1582,8 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                     }
                 }
             }
-            if (elements.get(i3).containsKey(TEXT)) {
-                Action[] links = elements.get(i3).getFormat(TEXT).getCells();
+            if (elements.get(i3).containsKey(code83)) {
+                Action[] links = elements.get(i3).getFormat(code83).getAttributes();
                 if (links.length > 0) {
                     hasActions = true;
                     // Text links always use action kind 4, so that kind's script sections are
@@ -1597,14 +1597,14 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                     // collectAttributes(), so both lists must keep the same order.
                     for (int i4 = 0; i4 < links.length; i4++) {
                         cxBuffer.append("cxactions['");
-                        cxBuffer.append(elements.get(i3).getRef(ELEMENT_KEY).toString());
+                        cxBuffer.append(elements.get(i3).getRef(code1).toString());
                         cxBuffer.append("__");
                         cxBuffer.append(i4);
                         cxBuffer.append("'] = new Array(new Array(");
                         cxBuffer.append(4);
                         cxBuffer.append(",-1),new Array(");
                         cxBuffer.append(links[i4].toScript(project, elements,
-                                elements.get(i3).getRef(PARENT_KEY)));
+                                elements.get(i3).getRef(code2)));
                         cxBuffer.append(",\"\"),0,false);\r\n");
                     }
                 }
@@ -1630,7 +1630,7 @@ public class HtmlExporter extends Thread implements PropertyKeys {
         // missing, nothing is written. The resource is reopened for every section.
         String startMarker = "#start " + section;
         String endMarker = "#end " + section;
-        BufferedReader reader = Services.imageLoader.openResource("js");
+        BufferedReader reader = Globals.imageLoader.openEntryReader("js");
         String line = reader.readLine();
         while (line != null && !line.equals(startMarker)) {
             line = reader.readLine();
@@ -1647,16 +1647,16 @@ public class HtmlExporter extends Thread implements PropertyKeys {
     }
 
     private void addHotspots(PropertyBag element, ElementList3 elements, String style) {
-        CellGrid grid = element.getFormat(TEXT);
+        CellGrid grid = element.getFormat(code83);
         // Text with one cell or fewer gets no hotspot markup.
         if (grid.cells.size() <= 1) {
             return;
         }
-        Services.keyBindings.prepareGrid(grid);
-        // Wrap exclusions must be set on the grid before selectItems runs, since they change how
+        Globals.keyBindings.computeColumns(grid);
+        // Wrap exclusions must be set on the grid before relayout runs, since they change how
         // the text regions are laid out.
         computeExclusions(grid, elements);
-        ArrayList list = Services.keyBindings.selectItems(grid, null, true, false, true, true);
+        ArrayList list = Globals.keyBindings.relayout(grid, null, true, false, true, true);
         int i = 0;
         while (i < list.size()) {
             // Unobstructed regions are dropped here. Only the regions kept are written as
@@ -1672,8 +1672,8 @@ public class HtmlExporter extends Thread implements PropertyKeys {
         for (int i1 = 0; i1 < size; i1++) {
             regions[i1] = (PaintRegion) list.get(i1);
         }
-        int lineSpacing = element.containsKey(LINE_SPACING) ? element.getInt(LINE_SPACING) : 0;
-        String linkPrefix = " onMousedown=\"startAction('" + element.getRef(ELEMENT_KEY).toString() + "__";
+        int lineSpacing = element.containsKey(code94) ? element.getInt(code94) : 0;
+        String linkPrefix = " onMousedown=\"startAction('" + element.getRef(code1).toString() + "__";
         String linkSuffix = "')\"";
         ArrayList linkActions = grid.collectAttributes();
         String hyphen = "-";
@@ -1694,20 +1694,20 @@ public class HtmlExporter extends Thread implements PropertyKeys {
             buffer.append("\">");
             // Each region opens with the style of its first run. A new span is started whenever
             // alignment, font, colour, underline or link changes.
-            TextRun first = regions[i2].pendingItems.get(0);
+            TextGlyph first = regions[i2].pendingItems.get(0);
             Font font = first.font;
             Color color = first.color;
             boolean underline = first.selected;
             Action action = first.action;
-            byte align = first.owner.align;
+            byte align = first.owner.mode;
             appendAlign(buffer, align);
             appendSpanStart(buffer, font, color, underline, lineSpacing, action, linkActions, linkPrefix, linkSuffix);
             for (int i4 = 0; i4 < regions[i2].pendingItems.size(); i4++) {
-                TextRun run = regions[i2].pendingItems.get(i4);
+                TextGlyph run = regions[i2].pendingItems.get(i4);
                 if (i4 > 0) {
                     boolean alignChanged = false;
-                    if (run.owner.align != align) {
-                        align = run.owner.align;
+                    if (run.owner.mode != align) {
+                        align = run.owner.mode;
                         buffer.append("</span></div>");
                         appendAlign(buffer, align);
                         alignChanged = true;
@@ -1744,7 +1744,7 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                         // leading spaces of a line must not collapse
                         boolean leading = true;
                         for (int i7 = i4 - 1; i7 >= 0; i7--) {
-                            TextRun previous = regions[i2].pendingItems.get(i7);
+                            TextGlyph previous = regions[i2].pendingItems.get(i7);
                             if (previous.column < run.column) {
                                 break;
                             }
@@ -1765,7 +1765,7 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                         }
                     }
                     if (i4 < regions[i2].pendingItems.size() - 1) {
-                        TextRun next = regions[i2].pendingItems.get(i4 + 1);
+                        TextGlyph next = regions[i2].pendingItems.get(i4 + 1);
                         // Two adjacent runs whose combined advance exceeds the region width get an
                         // explicit break.
                         if (!next.isBlank() && next.column == run.column + 1 && run.advance + next.advance > regions[i2].bounds.width) {
@@ -1806,7 +1806,7 @@ public class HtmlExporter extends Thread implements PropertyKeys {
         // This sets the lineHeight field as a side effect. appendSpacer reads that field later, so
         // a tab spacer always takes its height from the most recently opened span. Keep this call
         // ahead of any appendSpacer call for the same text.
-        lineHeight = Math.round(AppContext.mainWindow.getFontMetrics(font).getLineMetrics("", AppContext.mainWindow.getGraphics()).getHeight()) + extraSpacing;
+        lineHeight = Math.round(AppSettings2.mainWindow.getFontMetrics(font).getLineMetrics("", AppSettings2.mainWindow.getGraphics()).getHeight()) + extraSpacing;
         buffer.append("<span style=\"line-height:");
         buffer.append(lineHeight);
         buffer.append("px; font-family:");
@@ -1873,7 +1873,7 @@ public class HtmlExporter extends Thread implements PropertyKeys {
     private void computeExclusions(CellGrid grid, ElementList3 elements) {
         try {
             ArrayList list = new ArrayList();
-            SlotKey parentKey = grid.host.getRef(PARENT_KEY);
+            SlotKey parentKey = grid.host.getRef(code2);
             if (elements.findByAttr(parentKey) == null) {
                 return;
             }
@@ -1886,9 +1886,9 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                     // Only wrapping siblings below the host in Z_ORDER carve space out of its
                     // columns.
                     if (!siblings.get(i1).equals(grid.host) &&
-                            siblings.get(i1).containsKey(TEXT_WRAP) &&
-                            siblings.get(i1).getBoolean(TEXT_WRAP) &&
-                            siblings.get(i1).getInt(Z_ORDER) < grid.host.getInt(Z_ORDER)) {
+                            siblings.get(i1).containsKey(code23) &&
+                            siblings.get(i1).getBoolean(code23) &&
+                            siblings.get(i1).getInt(code6) < grid.host.getInt(code6)) {
                         Rectangle rectangle = new Rectangle(grid.columns[i]);
                         // Columns are relative to the host. They are moved into page coordinates
                         // for the intersection, then the overlap is moved back.
@@ -1898,23 +1898,23 @@ public class HtmlExporter extends Thread implements PropertyKeys {
                         if (!overlap.isEmpty()) {
                             overlap.x -= location.x;
                             overlap.y -= location.y;
-                            int top = siblings.get(i1).getInt(WRAP_TOP);
+                            int top = siblings.get(i1).getInt(code24);
                             // Positive wrap margins widen the overlap outward. Top and left also
                             // shift its origin.
                             if (top > 0) {
                                 overlap.y -= top;
                                 overlap.height += top;
                             }
-                            int left = siblings.get(i1).getInt(WRAP_LEFT);
+                            int left = siblings.get(i1).getInt(code25);
                             if (left > 0) {
                                 overlap.x -= left;
                                 overlap.width += left;
                             }
-                            int bottom = siblings.get(i1).getInt(WRAP_BOTTOM);
+                            int bottom = siblings.get(i1).getInt(code26);
                             if (bottom > 0) {
                                 overlap.height += bottom;
                             }
-                            int right = siblings.get(i1).getInt(WRAP_RIGHT);
+                            int right = siblings.get(i1).getInt(code27);
                             if (right > 0) {
                                 overlap.width += right;
                             }

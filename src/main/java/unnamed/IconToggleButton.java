@@ -14,7 +14,7 @@ public class IconToggleButton extends JToggleButton {
     
     public IconToggleButton(String resName, ActionListener l) {
         // The icon comes from the shared image loader by resource name.
-        super(Services.imageLoader.load( resName) );
+        super(Globals.imageLoader.getIcon( resName) );
 
         // Not focusable, so clicking the button leaves keyboard focus where it was.
         setFocusable(false);

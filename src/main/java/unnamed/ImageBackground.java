@@ -23,7 +23,7 @@ private Rectangle imageBounds;
 public ImageBackground( Rectangle bounds, ViewPanel panel, String sourcePath) {
 	// Fit modes: 0 centered, 1 stretched, 2 tiled; any other value leaves buffer null so nothing
 	// paints.
-	fitMode = panel.settings.getByte( IMAGE_FIT_MODE);
+	fitMode = panel.settings.getByte( code17);
 	try {
 		// A previously loaded image on the panel is reused; files are only read when none is
 		// cached.

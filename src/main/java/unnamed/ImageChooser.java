@@ -54,16 +54,16 @@ public class ImageChooser implements ActionListener, PropertyChangeListener {
 	private ImageChooser() {
 		try {
 			// The section name must match the resource file exactly.
-			BufferedReader reader = Services.resources.openSection("#start chooser mcimage");
+			BufferedReader reader = Globals.imageLoader.openSection("#start chooser mcimage");
 			filter = new ImageFileFilter2(reader.readLine());
 
-			addButton = new JButton(Services.resources.getIcon("add.gif"));
+			addButton = new JButton(Globals.imageLoader.getIcon("add.gif"));
 			addButton.setToolTipText(reader.readLine());
 
-			addAllButton = new JButton(Services.resources.getIcon("addall.gif"));
+			addAllButton = new JButton(Globals.imageLoader.getIcon("addall.gif"));
 			addAllButton.setToolTipText(reader.readLine());
 
-			deleteButton = new JButton(Services.resources.getIcon("delete_small.gif"));
+			deleteButton = new JButton(Globals.imageLoader.getIcon("delete_small.gif"));
 			deleteButton.setToolTipText(reader.readLine());
 
 			okButton = new JButton(reader.readLine());
@@ -163,7 +163,7 @@ public class ImageChooser implements ActionListener, PropertyChangeListener {
 				files[i] = (File) selectedFiles.elementAt(i);
 			}
 			chooser.approveSelection();
-			Globals.workspace.imageImporter.importImages(files);
+			AppSettings2.styles.imageManager.importFiles(files);
 		} else if (e.getSource().equals(cancelButton)) {
 			chooser.cancelSelection();
 		}

@@ -27,13 +27,13 @@ public static ImageContextMenu forTarget( ImageView target) {
 	if( instance == null) {
 		instance = new ImageContextMenu( );
 		instance.originalSizeItem = new JMenuItem( StringTable3.strings[6], 
-										Globals.imageLoader.loadIcon( "imgorigsize.gif"));
+										Globals.imageLoader.getIcon( "imgorigsize.gif"));
 		instance.originalSizeItem.addActionListener( instance);
 		instance.add( instance.originalSizeItem);
 		
 		// The edit item exists only when image editing was enabled at first build.
 		if( FeatureFlags.isImageEditingEnabled( )) {
-			instance.editItem = new JMenuItem( StringTable3.strings[11], Globals.imageLoader.loadIcon( "edit.gif"));
+			instance.editItem = new JMenuItem( StringTable3.strings[11], Globals.imageLoader.getIcon( "edit.gif"));
 			instance.editItem.addActionListener( instance);
 			instance.add( instance.editItem);
     }
@@ -64,7 +64,7 @@ public void actionPerformed( ActionEvent ev) {
 	if( ev.getSource( ).equals( originalSizeItem)) {
 		target.resizeToImage( );
 	} else {
-		ImageEditor.getInstance( ).edit( target.sourceImage, target.settings.getString( IMAGE_PATH));		
+		ImageEditor.getInstance( ).edit( target.sourceImage, target.settings.getString( code84));		
 	}
 }
 

@@ -34,11 +34,11 @@ public class ImageDialog extends JDialog implements ActionListener, ColorListene
 		preview = new ImageDialogPreview(this, null);
 		scrollPane = new JScrollPane(preview, 22, 32);
 		JPanel panel = new JPanel(new GridBagLayout());
-		AppSettings2.helper.configure(1, 1, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(1, 1, 1, 1), 0, 0);
+		AppSettings2.helper.setConstraints(1, 1, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(1, 1, 1, 1), 0, 0);
 		panel.add(new JLabel(StringTable4.values[30]), AppSettings2.helper);
-		AppSettings2.helper.configure(1, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(1, 1, 10, 1), 0, 0);
+		AppSettings2.helper.setConstraints(1, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(1, 1, 10, 1), 0, 0);
 		panel.add(colorSwatch, AppSettings2.helper);
-		AppSettings2.helper.configure(1, 3, 1, 1, 1.0D, 1.0D, 17, 1, new Insets(1, 1, 1, 1), 0, 0);
+		AppSettings2.helper.setConstraints(1, 3, 1, 1, 1.0D, 1.0D, 17, 1, new Insets(1, 1, 1, 1), 0, 0);
 		panel.add(scrollPane, AppSettings2.helper);
 		buttonPanel = new ButtonDialogPanel(StringResources.values[7],
 				StringResources.values[8], this, true);
@@ -81,7 +81,7 @@ public class ImageDialog extends JDialog implements ActionListener, ColorListene
 		return bufferedimage;
 	}
 
-	public void onColorSelected(Color color1 ,Object obj) {
+	public void colorChanged(Color color1 ,Object obj) {
 		backgroundColor = color1;
 		preview.repaint();
 	}

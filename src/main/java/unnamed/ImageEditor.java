@@ -212,23 +212,23 @@ public class ImageEditor extends JFrame implements ColorListener, ActionListener
 		filledBox=new JCheckBox(StringTable4.values[14]);
 
 		JPanel optionsPanel=new JPanel(new GridBagLayout());
-		AppSettings2.helper.configure(1,1,1,1,0.0,0.0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(1,1,1,10),0,0);
+		AppSettings2.helper.setConstraints(1,1,1,1,0.0,0.0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(1,1,1,10),0,0);
 		optionsPanel.add(filledBox,AppSettings2.helper);
-		AppSettings2.helper.configure(2,1,1,1,0.0,0.0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(1,10,1,5),0,0);
+		AppSettings2.helper.setConstraints(2,1,1,1,0.0,0.0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(1,10,1,5),0,0);
 		optionsPanel.add(new JLabel(StringTable4.values[13]),AppSettings2.helper);
-		AppSettings2.helper.configure(3,1,1,1,0.0,0.0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(1,1,1,1),0,0);
+		AppSettings2.helper.setConstraints(3,1,1,1,0.0,0.0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(1,1,1,1),0,0);
 		optionsPanel.add(penWidthSpinner,AppSettings2.helper);
-		AppSettings2.helper.configure(4,1,1,1,0.0,0.0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(1,10,1,5),0,0);
+		AppSettings2.helper.setConstraints(4,1,1,1,0.0,0.0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(1,10,1,5),0,0);
 		optionsPanel.add(new JLabel(StringTable4.values[15]),AppSettings2.helper);
-		AppSettings2.helper.configure(5,1,1,1,0.0,0.0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(1,1,1,1),0,0);
+		AppSettings2.helper.setConstraints(5,1,1,1,0.0,0.0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(1,1,1,1),0,0);
 		optionsPanel.add(alphaSpinner,AppSettings2.helper);
 
-		AppSettings2.helper.configure(6,1,1,1,0.0,0.0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(1,10,1,5),0,0);
+		AppSettings2.helper.setConstraints(6,1,1,1,0.0,0.0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(1,10,1,5),0,0);
 		optionsPanel.add(new JLabel(StringTable4.values[46]),AppSettings2.helper);
-		AppSettings2.helper.configure(7,1,1,1,0.0,0.0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(1,1,1,1),0,0);
+		AppSettings2.helper.setConstraints(7,1,1,1,0.0,0.0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(1,1,1,1),0,0);
 		optionsPanel.add(cornerRadiusSpinner,AppSettings2.helper);
 
-		AppSettings2.helper.configure(8,1,1,1,1.0,0.0,GridBagConstraints.CENTER,GridBagConstraints.HORIZONTAL,new Insets(0,0,0,0),0,0);
+		AppSettings2.helper.setConstraints(8,1,1,1,1.0,0.0,GridBagConstraints.CENTER,GridBagConstraints.HORIZONTAL,new Insets(0,0,0,0),0,0);
 		optionsPanel.add(new JPanel(),AppSettings2.helper);
 
 		JPanel toolPanel=new JPanel(new BorderLayout());
@@ -419,7 +419,7 @@ public class ImageEditor extends JFrame implements ColorListener, ActionListener
 		canvas.repaint();
 	}
 
-	public void onColorChanged (Color color, Object source) {
+	public void colorChanged (Color color, Object source) {
 		setPenColor(color);
 	}
 
@@ -533,7 +533,7 @@ public class ImageEditor extends JFrame implements ColorListener, ActionListener
 			currentFile=file;
 			updateEnabledState();
 			AppSettings2.styles.addRecent(currentFile);
-			if (Session.recent!=null) Session.recent.addFile(currentFile);
+			if (Session.documents!=null) Session.documents.fileChanged(currentFile);
 		}
 	}
 
@@ -578,7 +578,7 @@ public class ImageEditor extends JFrame implements ColorListener, ActionListener
 		private byte mode;
 
 		public ToolButton (String icon, byte mode, ButtonGroup group) {
-			super(Globals.imageLoader.loadIcon(icon));
+			super(Globals.imageLoader.getIcon(icon));
 			this.mode=mode;
 			addActionListener(this);
 			group.add(this);

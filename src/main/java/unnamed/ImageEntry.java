@@ -50,7 +50,7 @@ public class ImageEntry
             Graphics g = original.getGraphics();
             g.drawImage(image, 0, 0, null);
             g.dispose();
-            description = (new StringBuffer()).append(width).append("x").append(height).append(" px - ").append(Globals.treeModels.formatSize(file)).toString();
+            description = (new StringBuffer()).append(width).append("x").append(height).append(" px - ").append(Globals.treeModels.getFileSizeText(file)).toString();
         }
         catch(Exception e) { }
     }

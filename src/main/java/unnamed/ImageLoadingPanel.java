@@ -45,7 +45,7 @@ public class ImageLoadingPanel extends PaintablePanel
    * Returns the image file path.
    */
   public String getFilePath() {
-    String s = context.getString(IntegerConstants.IMAGE_FILE);
+    String s = context.getString(IntegerConstants.VALUE_84);
     return s;
   }
 
@@ -58,13 +58,13 @@ public class ImageLoadingPanel extends PaintablePanel
     // A null or empty path skips loading; loadFailed stays false and later paints draw no image.
     if ((path != null) && (path.length() > 0)) {
       try {
-        context.image = AppState.mainWindow.load(path, 
+        context.image = AppState.mainWindow.loadImage(path, 
                                          this, 
-                                         (context.get(IntegerConstants.IMAGE_SETTING).type == 5));
+                                         (context.getStyle(IntegerConstants.VALUE_1).type == 5));
         // Negative width or height means the image dimensions are not available, which counts as a
         // failed load.
         loadFailed = ((context.image == null) || (context.image.getWidth(null) < 0) || (context.image.getHeight(null) < 0));
-        context.onPrepare();
+        context.refresh();
       } catch (Exception e) {
         // Exceptions are only printed; loading is still cleared below but loadFailed keeps its
         // previous value.
@@ -90,7 +90,7 @@ public class ImageLoadingPanel extends PaintablePanel
       g.drawRect(2, 3, 17, 16);
       g.setColor(Color.black);
       g.drawRect(1, 2, 17, 16);
-      g.drawString(new File(context.getString(IntegerConstants.IMAGE_FILE)).getName(), 22, 15);
+      g.drawString(new File(context.getString(IntegerConstants.VALUE_84)).getName(), 22, 15);
       g.setColor(Color.red.darker());
       g.drawLine(5, 5, 16, 16);
       g.drawLine(16, 5, 5, 16);
@@ -113,7 +113,7 @@ public class ImageLoadingPanel extends PaintablePanel
   public void onPrepare() {
     // Flushing frees the image's cached pixel data; the image object stays assigned and can be
     // reloaded on the next draw.
-    if ((context.get(IntegerConstants.IMAGE_SETTING).position < 0) && (context.image != null))
+    if ((context.getStyle(IntegerConstants.VALUE_1).extra < 0) && (context.image != null))
       context.image.flush();
   }
 }

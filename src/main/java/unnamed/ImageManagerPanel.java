@@ -107,48 +107,48 @@ public class ImageManagerPanel extends JPanel implements StateListener,ActionLis
 		thumbnailPane=new ItemScrollPane();
 		previewPanel=new ImagePanel2();
 		
-		insertButton=new JButton(Services.imageLoader.getIcon("insertobject.gif"));
+		insertButton=new JButton(Globals.imageLoader.getIcon("insertobject.gif"));
 		insertButton.setMargin(new Insets(1,1,1,1));
 		insertButton.setToolTipText(StringTable8.values[3]);
 		insertButton.addActionListener(this);
 
-		deleteButton=new JButton(Services.imageLoader.getIcon("delete.gif"));
+		deleteButton=new JButton(Globals.imageLoader.getIcon("delete.gif"));
 		deleteButton.setMargin(new Insets(1,1,1,1));
 		deleteButton.setToolTipText(StringTable8.values[4]);
 		deleteButton.addActionListener(this);
 
-		addImagesButton=new JButton(Services.imageLoader.getIcon("addimages.gif"));
+		addImagesButton=new JButton(Globals.imageLoader.getIcon("addimages.gif"));
 		addImagesButton.setMargin(new Insets(1,1,1,1));
 		addImagesButton.setToolTipText(StringTable8.values[5]);
 		addImagesButton.addActionListener(this);
 
-		pasteButton=new JButton(Services.imageLoader.getIcon("paste.gif"));
+		pasteButton=new JButton(Globals.imageLoader.getIcon("paste.gif"));
 		pasteButton.setMargin(new Insets(1,1,1,1));
 		pasteButton.setToolTipText(StringTable8.values[31]);
 		pasteButton.addActionListener(this);
 		pasteButton.setEnabled(false);
 
-		refreshButton=new JButton(Services.imageLoader.getIcon("refresh.gif"));
+		refreshButton=new JButton(Globals.imageLoader.getIcon("refresh.gif"));
 		refreshButton.setMargin(new Insets(1,1,1,1));
 		refreshButton.setToolTipText(StringTable8.values[9]);
 		refreshButton.addActionListener(this);
 
-		addAlbumButton=new JButton(Services.imageLoader.getIcon("add.gif"));
+		addAlbumButton=new JButton(Globals.imageLoader.getIcon("add.gif"));
 		addAlbumButton.setMargin(new Insets(1,1,1,1));
 		addAlbumButton.setToolTipText(StringTable8.values[6]);
 		addAlbumButton.addActionListener(this);
 
-		removeAlbumButton=new JButton(Services.imageLoader.getIcon("delete.gif"));
+		removeAlbumButton=new JButton(Globals.imageLoader.getIcon("delete.gif"));
 		removeAlbumButton.setMargin(new Insets(1,1,1,1));
 		removeAlbumButton.setToolTipText(StringTable8.values[7]);
 		removeAlbumButton.addActionListener(this);
 
-		listViewButton=new JToggleButton(Services.imageLoader.getIcon("listview.gif"),false);
+		listViewButton=new JToggleButton(Globals.imageLoader.getIcon("listview.gif"),false);
 		listViewButton.setMargin(new Insets(1,1,1,1));
 		listViewButton.setToolTipText(StringTable8.values[10]);
 		listViewButton.addActionListener(this);
 
-		thumbViewButton=new JToggleButton(Services.imageLoader.getIcon("thumbview.gif"),true);
+		thumbViewButton=new JToggleButton(Globals.imageLoader.getIcon("thumbview.gif"),true);
 		thumbViewButton.setMargin(new Insets(1,1,1,1));
 		thumbViewButton.setToolTipText(StringTable8.values[11]);
 		thumbViewButton.addActionListener(this);
@@ -167,8 +167,8 @@ public class ImageManagerPanel extends JPanel implements StateListener,ActionLis
 					private Icon imageIcon;
 
 					{
-						folderIcon=Services.imageLoader.getIcon("closedfolder.gif");
-						imageIcon=Services.imageLoader.getIcon("images.gif");
+						folderIcon=Globals.imageLoader.getIcon("closedfolder.gif");
+						imageIcon=Globals.imageLoader.getIcon("images.gif");
 					}
 					// Overridden from DefaultListCellRenderer
 					public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
@@ -190,16 +190,16 @@ public class ImageManagerPanel extends JPanel implements StateListener,ActionLis
 		// Cell size panel
 		JPanel zoomPanel=new JPanel(new GridBagLayout());
 
-		AppContext.helper.setConstraints(1,1,1,1,0.0,0.0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(0,0,0,2),0,0);
-		zoomPanel.add(new JLabel(StringTable8.values[2]),AppContext.helper);
-		AppContext.helper.setConstraints(2,1,1,1,0.0,0.0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(0,0,0,0),0,0);
-		zoomPanel.add(zoomSlider,AppContext.helper);
+		AppSettings2.helper.setConstraints(1,1,1,1,0.0,0.0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(0,0,0,2),0,0);
+		zoomPanel.add(new JLabel(StringTable8.values[2]),AppSettings2.helper);
+		AppSettings2.helper.setConstraints(2,1,1,1,0.0,0.0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(0,0,0,0),0,0);
+		zoomPanel.add(zoomSlider,AppSettings2.helper);
 
 		
 		JPanel comboPanel=new JPanel(new GridBagLayout());
 		
-		AppContext.helper.setConstraints(1,1,1,1,1.0,0.0,GridBagConstraints.WEST,GridBagConstraints.HORIZONTAL,new Insets(0,0,0,0),0,0);
-		comboPanel.add(albumCombo,AppContext.helper);
+		AppSettings2.helper.setConstraints(1,1,1,1,1.0,0.0,GridBagConstraints.WEST,GridBagConstraints.HORIZONTAL,new Insets(0,0,0,0),0,0);
+		comboPanel.add(albumCombo,AppSettings2.helper);
 		// Add the rest of the components
 		JToolBar imageBar=new JToolBar();
 		imageBar.setFloatable(false);
@@ -229,20 +229,20 @@ public class ImageManagerPanel extends JPanel implements StateListener,ActionLis
 		
 		JPanel northPanel=new JPanel(new GridBagLayout());
 		
-		AppContext.helper.setConstraints(1,1,1,1,0.0,0.0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(0,0,5,0),0,0);
-		northPanel.add(iPanel,AppContext.helper);
-		AppContext.helper.setConstraints(2,1,1,1,0.0,1.0,GridBagConstraints.WEST,GridBagConstraints.VERTICAL,new Insets(0,2,5,2),0,0);
-		northPanel.add(new JSeparator(JSeparator.VERTICAL),AppContext.helper);
-		AppContext.helper.setConstraints(3,1,1,1,0.0,0.0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(0,0,5,0),0,0);
-		northPanel.add(aPanel,AppContext.helper);
-		AppContext.helper.setConstraints(4,1,1,1,1.0,0.0,GridBagConstraints.CENTER,GridBagConstraints.HORIZONTAL,new Insets(0,0,5,0),0,0);
-		northPanel.add(new JPanel(),AppContext.helper);
+		AppSettings2.helper.setConstraints(1,1,1,1,0.0,0.0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(0,0,5,0),0,0);
+		northPanel.add(iPanel,AppSettings2.helper);
+		AppSettings2.helper.setConstraints(2,1,1,1,0.0,1.0,GridBagConstraints.WEST,GridBagConstraints.VERTICAL,new Insets(0,2,5,2),0,0);
+		northPanel.add(new JSeparator(JSeparator.VERTICAL),AppSettings2.helper);
+		AppSettings2.helper.setConstraints(3,1,1,1,0.0,0.0,GridBagConstraints.WEST,GridBagConstraints.NONE,new Insets(0,0,5,0),0,0);
+		northPanel.add(aPanel,AppSettings2.helper);
+		AppSettings2.helper.setConstraints(4,1,1,1,1.0,0.0,GridBagConstraints.CENTER,GridBagConstraints.HORIZONTAL,new Insets(0,0,5,0),0,0);
+		northPanel.add(new JPanel(),AppSettings2.helper);
 		
 		/**
 		 * Bottom panel information
 		 */
 		statusLabel=new JLabel("-");
-		statusLabel.setBorder(AppContext.etchedBorder());
+		statusLabel.setBorder(AppSettings2.etchedBorder());
 		
 		JPanel mainPanel=new JPanel(new BorderLayout());
 		mainPanel.add(northPanel,BorderLayout.NORTH);
@@ -275,7 +275,7 @@ public class ImageManagerPanel extends JPanel implements StateListener,ActionLis
 	// Overridden from Runnable
 	public void run() {
 		// Load and display all images
-		AppContext.eventBus.startProgress(VersionInfo.names[0],StateLabels.labels[15],"images.gif",false);
+		AppSettings2.eventBus.startProgress(VersionInfo.names[0],StateLabels.labels[15],"images.gif",false);
 		// This is the progress step per file. For 4 files it is 25, and progress is reported
 		// before each file is counted.
 		double d=100.0d/pendingFiles.length;
@@ -292,12 +292,12 @@ public class ImageManagerPanel extends JPanel implements StateListener,ActionLis
 				images.add(item);
 				filesInAlbum.add(pendingFiles[x]);
 			}
-			AppContext.eventBus.setProgress((int)(d*x));
+			AppSettings2.eventBus.setProgress((int)(d*x));
 		}
-		AppContext.eventBus.setProgress(100);
+		AppSettings2.eventBus.setProgress(100);
 		// Add to view
 		thumbnailPane.addItems(images);
-		AppContext.eventBus.endProgress();
+		AppSettings2.eventBus.hideProgress();
 		// Sync data
 		saveState();
 	}
@@ -339,7 +339,7 @@ public class ImageManagerPanel extends JPanel implements StateListener,ActionLis
 					// New file in folder is now the destination file
 					try {
 						FileInputStream fin=new FileInputStream(file);
-						Services.dialogs.copyFile(fin, f1);
+						Globals.dialogs.copyFile(fin, f1);
 						fin.close();
 					}
 					catch(Exception x) {
@@ -512,10 +512,10 @@ public class ImageManagerPanel extends JPanel implements StateListener,ActionLis
 			reloadAlbum(true,true);
 		}
 		else if (evt.getSource().equals(addImagesButton)) {
-			ImageChooser.getInstance().open(AppContext.mainWindow);
+			ImageChooser.getInstance().open(AppSettings2.mainWindow);
 		}
 		else if (evt.getSource().equals(pasteButton)) {
-			Image img=Services.listModels.getImage();	
+			Image img=Globals.listModels.getImage();	
 			if (img!=null) {
 				File snapshotFile=JpegUtil.saveSnapshot(img);
 				addImage(snapshotFile,false);
@@ -525,11 +525,11 @@ public class ImageManagerPanel extends JPanel implements StateListener,ActionLis
 			// Confirm if the user wants to use temporary or new image album
 			String options[]=new String[2];
 			options[0]=StringTable8.values[27];options[1]=StringTable8.values[28];
-			if (JOptionPane.showOptionDialog(AppContext.mainWindow,StringTable8.values[30],StringTable8.values[29],
+			if (JOptionPane.showOptionDialog(AppSettings2.mainWindow,StringTable8.values[30],StringTable8.values[29],
 					JOptionPane.YES_NO_OPTION,JOptionPane.INFORMATION_MESSAGE,null,options,options[0])==0) {
 				
 				// Input new name
-				String s=JOptionPane.showInputDialog(AppContext.mainWindow,
+				String s=JOptionPane.showInputDialog(AppSettings2.mainWindow,
 						DemoNotice.messages[9],DemoNotice.titles[9],JOptionPane.PLAIN_MESSAGE);
 				if (s!=null) {
 					s=s.trim();
@@ -553,7 +553,7 @@ public class ImageManagerPanel extends JPanel implements StateListener,ActionLis
 							saveState();
 						}
 						else {
-							JOptionPane.showMessageDialog(AppContext.mainWindow,
+							JOptionPane.showMessageDialog(AppSettings2.mainWindow,
 									DemoNotice.messages[10].replace("#",s),DemoNotice.titles[10],JOptionPane.INFORMATION_MESSAGE);
 						}
 					}
@@ -575,7 +575,7 @@ public class ImageManagerPanel extends JPanel implements StateListener,ActionLis
 		}
 		else if (evt.getSource().equals(removeAlbumButton)) {
 			FileEntry album=(FileEntry)albumCombo.getSelectedItem();
-			int n=JOptionPane.showConfirmDialog(AppContext.mainWindow, 
+			int n=JOptionPane.showConfirmDialog(AppSettings2.mainWindow, 
 					DemoNotice.messages[15].replace("#",album.name),DemoNotice.titles[15],JOptionPane.OK_CANCEL_OPTION,JOptionPane.QUESTION_MESSAGE);
 			if (n==JOptionPane.YES_OPTION) {
 				// Clear any left over items
@@ -604,8 +604,8 @@ public class ImageManagerPanel extends JPanel implements StateListener,ActionLis
 	private void showSelectedImage() {
 		// This uses the first selected item, so at least one item must be selected.
 		currentImage=((DraggablePanel)selectedItems.get(0)).getItem();
-		Session.page=5;
-		Services.viewManager.setMode((byte)1);
+		Session.mode=5;
+		Globals.viewManager.setMode((byte)1);
 	}
 
 	/*
@@ -636,7 +636,7 @@ public class ImageManagerPanel extends JPanel implements StateListener,ActionLis
 					// Overridden from Thread
 					public void run() {
 						if (showProgress) {
-							AppContext.eventBus.startProgress(VersionInfo.names[0],StateLabels.labels[15],"images.gif",false);
+							AppSettings2.eventBus.startProgress(VersionInfo.names[0],StateLabels.labels[15],"images.gif",false);
 						}
 						
 						// Loading is skipped when this album is already shown, so an unchanged
@@ -656,7 +656,7 @@ public class ImageManagerPanel extends JPanel implements StateListener,ActionLis
 								if (showProgress) {
 									// Progress is rounded after each file, so the last file
 									// reports 100. For 3 files the steps are 33, 67 and 100.
-									AppContext.eventBus.setProgress((int)Math.round(d*(i+1)));
+									AppSettings2.eventBus.setProgress((int)Math.round(d*(i+1)));
 								}
 							}
 							// Add all items to the album
@@ -665,7 +665,7 @@ public class ImageManagerPanel extends JPanel implements StateListener,ActionLis
 						
 						if (showProgress) {
 							// End progress
-							AppContext.eventBus.endProgress();
+							AppSettings2.eventBus.hideProgress();
 						}
 					}
 				}.start();
@@ -680,7 +680,7 @@ public class ImageManagerPanel extends JPanel implements StateListener,ActionLis
 	 * Update the status of the paste button
 	 */
 	public void updatePasteState() {
-		pasteButton.setEnabled(Services.listModels.canPaste());
+		pasteButton.setEnabled(Globals.listModels.hasImage());
 	}
 
 	/*

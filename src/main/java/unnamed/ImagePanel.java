@@ -11,7 +11,7 @@ public class ImagePanel extends TextEditorBase
     {
         super(element);
 
-        MouseHandlers.HoverCursorListener l = new MouseHandlers.HoverCursorListener();
+        PaintablePanel.HoverCursorListener l = new PaintablePanel.HoverCursorListener();
         addMouseListener(l);
         addMouseMotionListener(l);
     }
@@ -20,13 +20,13 @@ public class ImagePanel extends TextEditorBase
      * In image mode, loads a pre-rendered JPEG named after the cell key once and reuses it;
      * otherwise the context draws itself.
      */
-    public void paintContent2(Graphics g)
+    public void paintOverlay(Graphics g)
     {
-        if (context.renderAsImage)
+        if (context.flag)
         {
             if (image == null)
             {
-                CellKey key = context.getKey(IntegerConstants.VALUE_1);
+                CellKey key = context.getStyle(IntegerConstants.VALUE_1);
                 // Stays null if loading fails, so the load is tried again on the next paint.
                 image = AppState.mainWindow.loadImage(key.toString() + ".txtimg.jpg", this, true);
             }
@@ -38,7 +38,7 @@ public class ImagePanel extends TextEditorBase
         }
         else
         {
-            context.draw(g);
+            context.paint(g);
         }
     }
 }

@@ -19,8 +19,8 @@ public class ImagePreview extends JPanel {
 		imageLabel = new JLabel();
 		add(imageLabel, BorderLayout.CENTER);
 
-		// Labels.values[0] supplies the title of the border.
-		setBorder(BorderFactory.createTitledBorder(Labels.values[0]));
+		// StringTable8.values[0] supplies the title of the border.
+		setBorder(BorderFactory.createTitledBorder(StringTable8.values[0]));
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class ImagePreview extends JPanel {
 		w = w * zoom;
 
 		image = image.getScaledInstance((int) Math.round(w), (int) Math
-                .round(h), Services.settings.smoothScaling ? Image.SCALE_SMOOTH : Image.SCALE_FAST);
+                .round(h), Globals.settings.paintQuality ? Image.SCALE_SMOOTH : Image.SCALE_FAST);
 		imageLabel.setIcon(new ImageIcon(image));
 		imageLabel.revalidate();
 	}

@@ -98,31 +98,31 @@ public class ImagePreviewDialog extends JDialog implements ActionListener, Chang
 		buttonPanel.getContentPanel().add(new JPanel(), BorderLayout.CENTER);
 		
 		JPanel p1 = new JPanel(new GridBagLayout());
-		AppSettings2.helper.set(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+		AppSettings2.helper.setConstraints(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 		p1.add(new JLabel(StringResources.values[62]+": "), AppSettings2.helper);
-		AppSettings2.helper.set(2, 1, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 5, 1, 1), 0, 0);
+		AppSettings2.helper.setConstraints(2, 1, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 5, 1, 1), 0, 0);
 		p1.add(sizeLabel, AppSettings2.helper);
 		buttonPanel.getContentPanel().add(p1, BorderLayout.SOUTH);
 
 		JPanel p2 = new JPanel(new GridBagLayout());
 
-		AppSettings2.helper.set(1, 1, 3, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
+		AppSettings2.helper.setConstraints(1, 1, 3, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
 		p2.add(new JLabel(StringTable4.values[32]), AppSettings2.helper);
-		AppSettings2.helper.set(1, 2, 3, 1, 1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(1, 1, 10, 1), 0, 0);
+		AppSettings2.helper.setConstraints(1, 2, 3, 1, 1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(1, 1, 10, 1), 0, 0);
 		p2.add(previewScroll, AppSettings2.helper);
 
-		AppSettings2.helper.set(1, 3, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 10, 1), 0, 0);
+		AppSettings2.helper.setConstraints(1, 3, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 10, 1), 0, 0);
 		p2.add(new JLabel(StringTable4.values[33]), AppSettings2.helper);
-		AppSettings2.helper.set(2, 3, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
+		AppSettings2.helper.setConstraints(2, 3, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
 		p2.add(opacitySlider, AppSettings2.helper);
-		AppSettings2.helper.set(3, 3, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+		AppSettings2.helper.setConstraints(3, 3, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 		p2.add(opacitySpinner, AppSettings2.helper);
 
-		AppSettings2.helper.set(1, 4, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+		AppSettings2.helper.setConstraints(1, 4, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 		p2.add(new JLabel(StringTable4.values[34]), AppSettings2.helper);
-		AppSettings2.helper.set(2, 4, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
+		AppSettings2.helper.setConstraints(2, 4, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
 		p2.add(filterSlider, AppSettings2.helper);
-		AppSettings2.helper.set(3, 4, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+		AppSettings2.helper.setConstraints(3, 4, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 		p2.add(filterSpinner, AppSettings2.helper);
 
 		JPanel p3 = new JPanel(new BorderLayout(0, 10));
@@ -223,7 +223,7 @@ public class ImagePreviewDialog extends JDialog implements ActionListener, Chang
 				out.write(buf, 0, buf.length);
 				out.close();
 				
-				AppSettings2.styles.fileSaver.save(targetFile, false);
+				AppSettings2.styles.imageManager.save(targetFile, false);
 			}
 			catch (Exception ex)
 			{
@@ -299,7 +299,7 @@ public class ImagePreviewDialog extends JDialog implements ActionListener, Chang
 			g.dispose();
 			
 			// The size label shows the encoded file size, read before the file may be deleted.
-			sizeLabel.setText(Globals.treeModels.describeSize(previewTempFile));			
+			sizeLabel.setText(Globals.treeModels.getFileSizeText(previewTempFile));			
 						
 			if (delTmpFile)
 			{

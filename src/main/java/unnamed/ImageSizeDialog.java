@@ -35,7 +35,7 @@ public class ImageSizeDialog extends JDialog
   {
     super(parent, StringTable4.values[38], true);
 
-    // The swatch reports the chosen color back through setFillColor, since this dialog is its
+    // The swatch reports the chosen color back through colorChanged, since this dialog is its
     // ColorListener.
     sizePicker = new ColorSwatchButton(this);
 
@@ -46,32 +46,32 @@ public class ImageSizeDialog extends JDialog
     JPanel contents = new JPanel(new GridBagLayout());
     // The helper is one shared constraints object changed before each add. This works because
     // GridBagLayout copies the constraints when a component is added.
-    AppSettings2.helper.setGridBag(1, 1, 1, 1, 0, 0,
+    AppSettings2.helper.setConstraints(1, 1, 1, 1, 0, 0,
                                GridBagConstraints.WEST, GridBagConstraints.NONE,
                                new Insets(1, 1, 1, 1), 0, 0);
     contents.add(new JLabel(StringTable4.values[39]), AppSettings2.helper);
 
-    AppSettings2.helper.setGridBag(2, 1, 1, 1, 0, 0,
+    AppSettings2.helper.setConstraints(2, 1, 1, 1, 0, 0,
                                GridBagConstraints.WEST, GridBagConstraints.NONE,
                                new Insets(1, 1, 1, 1), 0, 0);
     contents.add(widthSpinner, AppSettings2.helper);
 
-    AppSettings2.helper.setGridBag(1, 2, 1, 1, 0, 0,
+    AppSettings2.helper.setConstraints(1, 2, 1, 1, 0, 0,
                                GridBagConstraints.WEST, GridBagConstraints.NONE,
                                new Insets(1, 1, 1, 1), 0, 0);
     contents.add(new JLabel(StringTable4.values[40]), AppSettings2.helper);
 
-    AppSettings2.helper.setGridBag(2, 2, 1, 1, 0, 0,
+    AppSettings2.helper.setConstraints(2, 2, 1, 1, 0, 0,
                                GridBagConstraints.WEST, GridBagConstraints.NONE,
                                new Insets(1, 1, 1, 1), 0, 0);
     contents.add(heightSpinner, AppSettings2.helper);
 
-    AppSettings2.helper.setGridBag(1, 3, 1, 1, 0, 0,
+    AppSettings2.helper.setConstraints(1, 3, 1, 1, 0, 0,
                                GridBagConstraints.WEST, GridBagConstraints.NONE,
                                new Insets(5, 1, 1, 1), 0, 0);
     contents.add(new JLabel(StringTable4.values[41]), AppSettings2.helper);
 
-    AppSettings2.helper.setGridBag(2, 3, 1, 1, 0, 0,
+    AppSettings2.helper.setConstraints(2, 3, 1, 1, 0, 0,
                                GridBagConstraints.WEST, GridBagConstraints.NONE,
                                new Insets(5, 1, 1, 1), 0, 0);
     contents.add(sizePicker, AppSettings2.helper);
@@ -133,7 +133,7 @@ public class ImageSizeDialog extends JDialog
     return currentImage;
   }
 
-  public void setFillColor(Color color, Object owner)
+  public void colorChanged(Color color, Object owner)
   {
     fillColor = color;
   }

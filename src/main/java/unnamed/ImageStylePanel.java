@@ -59,7 +59,7 @@ public class ImageStylePanel extends ComponentBase
   public ImageStylePanel() {
     // The byte passed up is the same value setTargets tests with getType() == 7 to detect slots.
     super((byte) 7);
-    setBorder(AppSettings.etchedBorder());
+    setBorder(AppSettings2.etchedBorder());
 
     // All font, size, color and style controls start disabled; setTargets enables them only when
     // every selected object carries the matching keys.
@@ -138,80 +138,80 @@ public class ImageStylePanel extends ComponentBase
     alignTrailingPanelButton.setToolTipText(LabelTable.labels[9]);
     alignTrailingPanelButton.setEnabled(false);
     JLabel panesFontLabel = new JLabel(LabelTable.labels[0]);
-    panesFontLabel.setIcon(Globals.imageLoader.load("font.gif"));
+    panesFontLabel.setIcon(Globals.imageLoader.getIcon("font.gif"));
     JLabel panesFontSizeLabel = new JLabel(LabelTable.labels[1]);
-    panesFontSizeLabel.setIcon(Globals.imageLoader.load("fontsize.gif"));
+    panesFontSizeLabel.setIcon(Globals.imageLoader.getIcon("fontsize.gif"));
     JLabel panesFontColorLabel = new JLabel(LabelTable.labels[2]);
-    panesFontColorLabel.setIcon(Globals.imageLoader.load("fontcolor.gif"));
+    panesFontColorLabel.setIcon(Globals.imageLoader.getIcon("fontcolor.gif"));
 
     // compose the main pane
     setLayout(new GridBagLayout());
     // The layout helper is one shared constraints object reconfigured before every add, so each
     // configure call must directly precede the add it belongs to.
-    AppSettings.helper.configure(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-    add(panesFontLabel, AppSettings.helper);
-    AppSettings.helper.configure(2, 1, 5, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-    add(fontNameToolCombo, AppSettings.helper);
-    AppSettings.helper.configure(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-    add(panesFontSizeLabel, AppSettings.helper);
-    AppSettings.helper.configure(2, 2, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 10), 0, 0);
-    add(fontSizeToolSpinner, AppSettings.helper);
-    AppSettings.helper.configure(4, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-    add(boldToolButton, AppSettings.helper);
-    AppSettings.helper.configure(5, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-    add(italicToolButton, AppSettings.helper);
-    AppSettings.helper.configure(6, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-    add(underlineToolButton, AppSettings.helper);
-    AppSettings.helper.configure(1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-    add(panesFontColorLabel, AppSettings.helper);
-    AppSettings.helper.configure(2, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 10), 0, 0);
-    add(foregroundColorToolButton, AppSettings.helper);
-    AppSettings.helper.configure(3, 3, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-    add(alignLeftToolButton, AppSettings.helper);
-    AppSettings.helper.configure(4, 3, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-    add(alignCenterToolButton, AppSettings.helper);
-    AppSettings.helper.configure(5, 3, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-    add(alignRightToolButton, AppSettings.helper);
-    AppSettings.helper.configure(6, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-    add(alignTrailingToolButton, AppSettings.helper);
+    AppSettings2.helper.setConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+    add(panesFontLabel, AppSettings2.helper);
+    AppSettings2.helper.setConstraints(2, 1, 5, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+    add(fontNameToolCombo, AppSettings2.helper);
+    AppSettings2.helper.setConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+    add(panesFontSizeLabel, AppSettings2.helper);
+    AppSettings2.helper.setConstraints(2, 2, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 10), 0, 0);
+    add(fontSizeToolSpinner, AppSettings2.helper);
+    AppSettings2.helper.setConstraints(4, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+    add(boldToolButton, AppSettings2.helper);
+    AppSettings2.helper.setConstraints(5, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+    add(italicToolButton, AppSettings2.helper);
+    AppSettings2.helper.setConstraints(6, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+    add(underlineToolButton, AppSettings2.helper);
+    AppSettings2.helper.setConstraints(1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+    add(panesFontColorLabel, AppSettings2.helper);
+    AppSettings2.helper.setConstraints(2, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 10), 0, 0);
+    add(foregroundColorToolButton, AppSettings2.helper);
+    AppSettings2.helper.setConstraints(3, 3, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+    add(alignLeftToolButton, AppSettings2.helper);
+    AppSettings2.helper.setConstraints(4, 3, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+    add(alignCenterToolButton, AppSettings2.helper);
+    AppSettings2.helper.setConstraints(5, 3, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+    add(alignRightToolButton, AppSettings2.helper);
+    AppSettings2.helper.setConstraints(6, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+    add(alignTrailingToolButton, AppSettings2.helper);
     // Empty panel with horizontal weight 1.0 in column 7 absorbs extra width so the controls stay
     // packed to the left.
-    AppSettings.helper.configure(7, 1, 3, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0);
-    add(new JPanel(), AppSettings.helper);
+    AppSettings2.helper.setConstraints(7, 1, 3, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0);
+    add(new JPanel(), AppSettings2.helper);
     // Empty panel with vertical weight 1.0 in row 4 absorbs extra height so the controls stay at
     // the top.
-    AppSettings.helper.configure(1, 4, 6, 1, 0.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0);
-    add(new JPanel(), AppSettings.helper);
+    AppSettings2.helper.setConstraints(1, 4, 6, 1, 0.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0);
+    add(new JPanel(), AppSettings2.helper);
 
     // compose the side panel
     JComponent filler = new JPanel();
     filler.setOpaque(false);
     panel = new JPanel(new GridBagLayout());
     panel.setOpaque(false);
-    AppSettings.helper.configure(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 1, 0, 1), 0, 0);
-    panel.add(fontNamePanelCombo, AppSettings.helper);
-    AppSettings.helper.configure(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 1), 0, 0);
-    panel.add(fontSizePanelSpinner, AppSettings.helper);
-    AppSettings.helper.configure(3, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 1), 0, 0);
-    panel.add(boldPanelButton, AppSettings.helper);
-    AppSettings.helper.configure(4, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 1, 0, 1), 0, 0);
-    panel.add(italicPanelButton, AppSettings.helper);
-    AppSettings.helper.configure(5, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 1, 0, 1), 0, 0);
-    panel.add(underlinePanelButton, AppSettings.helper);
-    AppSettings.helper.configure(6, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 1), 0, 0);
-    panel.add(alignLeftPanelButton, AppSettings.helper);
-    AppSettings.helper.configure(7, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 1, 0, 1), 0, 0);
-    panel.add(alignCenterPanelButton, AppSettings.helper);
-    AppSettings.helper.configure(8, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 1, 0, 1), 0, 0);
-    panel.add(alignRightPanelButton, AppSettings.helper);
-    AppSettings.helper.configure(9, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 1, 0, 1), 0, 0);
-    panel.add(alignTrailingPanelButton, AppSettings.helper);
-    AppSettings.helper.configure(10, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 1), 0, 0);
-    panel.add(foregroundColorPanelButton, AppSettings.helper);
+    AppSettings2.helper.setConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 1, 0, 1), 0, 0);
+    panel.add(fontNamePanelCombo, AppSettings2.helper);
+    AppSettings2.helper.setConstraints(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 1), 0, 0);
+    panel.add(fontSizePanelSpinner, AppSettings2.helper);
+    AppSettings2.helper.setConstraints(3, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 1), 0, 0);
+    panel.add(boldPanelButton, AppSettings2.helper);
+    AppSettings2.helper.setConstraints(4, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 1, 0, 1), 0, 0);
+    panel.add(italicPanelButton, AppSettings2.helper);
+    AppSettings2.helper.setConstraints(5, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 1, 0, 1), 0, 0);
+    panel.add(underlinePanelButton, AppSettings2.helper);
+    AppSettings2.helper.setConstraints(6, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 1), 0, 0);
+    panel.add(alignLeftPanelButton, AppSettings2.helper);
+    AppSettings2.helper.setConstraints(7, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 1, 0, 1), 0, 0);
+    panel.add(alignCenterPanelButton, AppSettings2.helper);
+    AppSettings2.helper.setConstraints(8, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 1, 0, 1), 0, 0);
+    panel.add(alignRightPanelButton, AppSettings2.helper);
+    AppSettings2.helper.setConstraints(9, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 1, 0, 1), 0, 0);
+    panel.add(alignTrailingPanelButton, AppSettings2.helper);
+    AppSettings2.helper.setConstraints(10, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 1), 0, 0);
+    panel.add(foregroundColorPanelButton, AppSettings2.helper);
     // Filler takes all spare width in the side panel so the controls keep their preferred sizes at
     // the left.
-    AppSettings.helper.configure(11, 1, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0);
-    panel.add(filler, AppSettings.helper);
+    AppSettings2.helper.setConstraints(11, 1, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0);
+    panel.add(filler, AppSettings2.helper);
 
     // Starts empty; it is filled only by setTargets, and refresh rebuilds from whatever it holds.
     targets = new ItemList(10);
@@ -240,7 +240,7 @@ public class ImageStylePanel extends ComponentBase
       JSpinner spinner = (JSpinner)event.getSource();
       for (int i = 0; i < targets.size(); i++) {                                // for each selected object
         // Size change can alter the text extent, so bounds are resynced before the repaint.
-        targets.getResolved(i).put(IdConstants.FONT_SIZE, spinner.getValue());  //   update its fontsize setting
+        targets.getResolved(i).put(IdConstants.code32, spinner.getValue());  //   update its fontsize setting
         targets.getResolved(i).syncBounds();                                    //   sync its bounds
         targets.getResolved(i).refresh();                                       //   refresh the target itself
       }
@@ -259,7 +259,7 @@ public class ImageStylePanel extends ComponentBase
       // sharing the picker's object.
       Color color = new Color(picker.getColor().getRGB());                           // copy the color
       for (int i = 0; i < targets.size(); i++) {                                // for each selected object
-        targets.getResolved(i).put(IdConstants.FONT_COLOR, color);              //   update its color setting
+        targets.getResolved(i).put(IdConstants.code36, color);              //   update its color setting
         targets.getResolved(i).refresh();                                       //   refresh the target itself
       }
       syncControls(picker);
@@ -277,7 +277,7 @@ public class ImageStylePanel extends ComponentBase
       if ((event.getSource().equals(boldToolButton)) || (event.getSource().equals(boldPanelButton))) {    // user clicked a bold item
         AbstractButton btn = (IconToggleButton)event.getSource();
         for (int i = 0; i < targets.size(); i++) {                              // for each selected object
-          targets.getResolved(i).put(IdConstants.BOLD, btn.isSelected());       //   set its bold parameter
+          targets.getResolved(i).put(IdConstants.code33, btn.isSelected());       //   set its bold parameter
           targets.getResolved(i).syncBounds();                                  //   sync its bounds
           targets.getResolved(i).refresh();                                     //   refresh the target itself
         }
@@ -285,7 +285,7 @@ public class ImageStylePanel extends ComponentBase
       else if ((event.getSource().equals(italicToolButton)) || (event.getSource().equals(italicPanelButton))) {  // user clicked an italic item
         AbstractButton btn = (IconToggleButton)event.getSource();
         for (int i = 0; i < targets.size(); i++) {                              // for each selected object
-          targets.getResolved(i).put(IdConstants.ITALIC, btn.isSelected());     //   set its italic parameter
+          targets.getResolved(i).put(IdConstants.code34, btn.isSelected());     //   set its italic parameter
           targets.getResolved(i).syncBounds();                                  //   sync its bounds
           targets.getResolved(i).refresh();                                     //   refresh the target itself
         }
@@ -293,7 +293,7 @@ public class ImageStylePanel extends ComponentBase
       else if ((event.getSource().equals(underlineToolButton)) || (event.getSource().equals(underlinePanelButton))) {  // user clicked an underline item
         AbstractButton btn = (IconToggleButton)event.getSource();
         for (int i = 0; i < targets.size(); i++) {                              // for each selected object
-          targets.getResolved(i).put(IdConstants.UNDERLINE, btn.isSelected());  //   set its underline parameter
+          targets.getResolved(i).put(IdConstants.code35, btn.isSelected());  //   set its underline parameter
           targets.getResolved(i).refresh();                                     //   refresh the target itself
         }
       }
@@ -313,7 +313,7 @@ public class ImageStylePanel extends ComponentBase
         for (int i = 0; i < targets.size(); i++) {                              // for each selected object
           // Alignment codes: left 0, right 1, center 2, trailing 3; setTargets reads them back
           // with the same mapping.
-          targets.getResolved(i).put(IdConstants.ALIGNMENT, (byte) 0);          //   set its alignment parameter
+          targets.getResolved(i).put(IdConstants.code37, (byte) 0);          //   set its alignment parameter
           targets.getResolved(i).syncBounds();                                  //   sync its bounds
           targets.getResolved(i).refresh();                                     //   refresh the target itself
         }
@@ -330,7 +330,7 @@ public class ImageStylePanel extends ComponentBase
         alignTrailingPanelButton.setSelected(false);
         updatesEnabled = true;
         for (int i = 0; i < targets.size(); i++) {                              // for each selected object
-          targets.getResolved(i).put(IdConstants.ALIGNMENT, (byte) 2);          //   set its alignment parameter
+          targets.getResolved(i).put(IdConstants.code37, (byte) 2);          //   set its alignment parameter
           targets.getResolved(i).syncBounds();                                  //   sync its bounds
           targets.getResolved(i).refresh();                                     //   refresh the target itself
         }
@@ -347,7 +347,7 @@ public class ImageStylePanel extends ComponentBase
         alignTrailingPanelButton.setSelected(false);
         updatesEnabled = true;
         for (int i = 0; i < targets.size(); i++) {                              // for each selected object
-          targets.getResolved(i).put(IdConstants.ALIGNMENT, (byte) 1);          //   set its alignment parameter
+          targets.getResolved(i).put(IdConstants.code37, (byte) 1);          //   set its alignment parameter
           targets.getResolved(i).syncBounds();                                  //   sync its bounds
           targets.getResolved(i).refresh();                                     //   refresh the target itself
         }
@@ -364,7 +364,7 @@ public class ImageStylePanel extends ComponentBase
         alignTrailingPanelButton.setSelected(true);
         updatesEnabled = true;
         for (int i = 0; i < targets.size(); i++) {                              // for each selected object
-          targets.getResolved(i).put(IdConstants.ALIGNMENT, (byte) 3);          //   set its alignment parameter
+          targets.getResolved(i).put(IdConstants.code37, (byte) 3);          //   set its alignment parameter
           targets.getResolved(i).syncBounds();                                  //   sync its bounds
           targets.getResolved(i).refresh();                                     //   refresh the target itself
         }
@@ -376,7 +376,7 @@ public class ImageStylePanel extends ComponentBase
           String font = ((Font)o).getName();
           for (int i = 0; i < targets.size(); i++) {                            // for each selected object
             // Each target receives its own String copy of the font name.
-            targets.getResolved(i).put(IdConstants.FONT_NAME, new String(font));  //   update its font settings
+            targets.getResolved(i).put(IdConstants.code31, new String(font));  //   update its font settings
             targets.getResolved(i).syncBounds();                                //   sync its bounds
             targets.getResolved(i).refresh();                                   //   refresh the target itself
           }
@@ -496,11 +496,11 @@ public class ImageStylePanel extends ComponentBase
           sourceObjs[i] = ((SlotPanel)sourceObjs[i].view).getCurrentSlot().settings;  //   replace it with its layer
         // A control group stays enabled only if every selected object has its key; one object
         // lacking it disables the group for all.
-        if (fontEnabled && !sourceObjs[i].containsKey(IdConstants.FONT_NAME))                             //   enable selectors if applicable
+        if (fontEnabled && !sourceObjs[i].containsKey(IdConstants.code31))                             //   enable selectors if applicable
           fontEnabled = false;
-        if (styleEnabled && !sourceObjs[i].containsKey(IdConstants.ALIGNMENT))
+        if (styleEnabled && !sourceObjs[i].containsKey(IdConstants.code37))
           styleEnabled = false;
-        if (underlineEnabled && !sourceObjs[i].containsKey(IdConstants.UNDERLINE))
+        if (underlineEnabled && !sourceObjs[i].containsKey(IdConstants.code35))
           underlineEnabled = false;
       }
     }
@@ -539,20 +539,20 @@ public class ImageStylePanel extends ComponentBase
       fontNamePanelCombo.setSelectedIndex(index);
       // Values come only from the source object; other selected objects may differ and are not
       // reflected.
-      fontSizeToolSpinner.setValue(sourceObj.get(IdConstants.FONT_SIZE));                              // font size
-      foregroundColorToolButton.setColor(sourceObj.getColor(IdConstants.FONT_COLOR));     // font color
-      boldToolButton.setSelected(sourceObj.getBoolean(IdConstants.BOLD));         // font style
-      italicToolButton.setSelected(sourceObj.getBoolean(IdConstants.ITALIC));
-      fontSizePanelSpinner.setValue(sourceObj.get(IdConstants.FONT_SIZE));
-      foregroundColorPanelButton.setColor(sourceObj.getColor(IdConstants.FONT_COLOR));
-      boldPanelButton.setSelected(sourceObj.getBoolean(IdConstants.BOLD));
-      italicPanelButton.setSelected(sourceObj.getBoolean(IdConstants.ITALIC));
+      fontSizeToolSpinner.setValue(sourceObj.get(IdConstants.code32));                              // font size
+      foregroundColorToolButton.setColor(sourceObj.getColor(IdConstants.code36));     // font color
+      boldToolButton.setSelected(sourceObj.getBoolean(IdConstants.code33));         // font style
+      italicToolButton.setSelected(sourceObj.getBoolean(IdConstants.code34));
+      fontSizePanelSpinner.setValue(sourceObj.get(IdConstants.code32));
+      foregroundColorPanelButton.setColor(sourceObj.getColor(IdConstants.code36));
+      boldPanelButton.setSelected(sourceObj.getBoolean(IdConstants.code33));
+      italicPanelButton.setSelected(sourceObj.getBoolean(IdConstants.code34));
     }
     underlineToolButton.setEnabled(underlineEnabled);                           // underlining options
     underlinePanelButton.setEnabled(underlineEnabled);
     if (underlineEnabled) {
-      underlineToolButton.setSelected(sourceObj.getBoolean(IdConstants.UNDERLINE));
-      underlinePanelButton.setSelected(sourceObj.getBoolean(IdConstants.UNDERLINE));
+      underlineToolButton.setSelected(sourceObj.getBoolean(IdConstants.code35));
+      underlinePanelButton.setSelected(sourceObj.getBoolean(IdConstants.code35));
     }
     alignLeftToolButton.setEnabled(styleEnabled);                               // finally, alignment buttons
     alignCenterToolButton.setEnabled(styleEnabled);
@@ -564,7 +564,7 @@ public class ImageStylePanel extends ComponentBase
     alignTrailingPanelButton.setEnabled(styleEnabled);
     if (styleEnabled) {
       // Any byte other than 0 to 3 leaves every alignment button unselected.
-      byte type = sourceObj.getByte(IdConstants.ALIGNMENT);
+      byte type = sourceObj.getByte(IdConstants.code37);
       alignLeftToolButton.setSelected(type == 0);
       alignCenterToolButton.setSelected(type == 2);
       alignRightToolButton.setSelected(type == 1);

@@ -76,7 +76,7 @@ public class ImageThumbnailPanel extends JPanel implements MouseListener, Transf
         this.listener = listener;
         this.item = item;
 
-        indexLabel = new JLabel("- " + (item.getInt(PAGE_INDEX) + 1) + " -");
+        indexLabel = new JLabel("- " + (item.getInt(code53) + 1) + " -");
         indexLabel.setHorizontalTextPosition(JLabel.CENTER);
 
         imageArea = new JPanel() {
@@ -119,15 +119,15 @@ public class ImageThumbnailPanel extends JPanel implements MouseListener, Transf
             // Bewaar originele afbeelding
             if (original == null) {
                 // The first render marks this page as current before painting its view.
-                listener.putInt(CURRENT_PAGE, item.getInt(PAGE_INDEX));
+                listener.putInt(code51, item.getInt(code53));
 
                 original = AppSettings2.mainWindow.graphicsConfiguration.createCompatibleImage(
-                        item.getInt(IMAGE_WIDTH),
-                        item.getInt(IMAGE_HEIGHT),
+                        item.getInt(code7),
+                        item.getInt(code8),
                         Transparency.TRANSLUCENT);
                 // Falls back to the window's own image if the configuration returns none.
                 if (original == null) {
-                    original = AppSettings2.mainWindow.createImage(item.getInt(IMAGE_WIDTH), item.getInt(IMAGE_HEIGHT));
+                    original = AppSettings2.mainWindow.createImage(item.getInt(code7), item.getInt(code8));
                 }
                 item.view.paintAll(original.getGraphics());
 
@@ -231,7 +231,7 @@ public class ImageThumbnailPanel extends JPanel implements MouseListener, Transf
 
     public void drop(DropTargetDropEvent de) {
         // Flavors are matched by their human-readable name, not by equals().
-        if (!Globals.imageLoader.containsFlavor(imageFlavor.getHumanPresentableName(),
+        if (!Globals.imageLoader.hasFlavor(imageFlavor.getHumanPresentableName(),
                 de.getCurrentDataFlavorsAsList())) {
             de.rejectDrop();
         } else {
@@ -252,12 +252,12 @@ public class ImageThumbnailPanel extends JPanel implements MouseListener, Transf
 
                     // The items were swapped just before, so this also swaps their page indices,
                     // leaving each index at its old panel position.
-                    int temp0 = i.item.getInt(PAGE_INDEX);
-                    i.item.putInt(PAGE_INDEX, item.getInt(PAGE_INDEX));
-                    item.putInt(PAGE_INDEX, temp0);
+                    int temp0 = i.item.getInt(code53);
+                    i.item.putInt(code53, item.getInt(code53));
+                    item.putInt(code53, temp0);
 
                     // The dragged panel's page becomes the current page.
-                    listener.putInt(CURRENT_PAGE, i.item.getInt(PAGE_INDEX));
+                    listener.putInt(code51, i.item.getInt(code53));
                 }
                 de.dropComplete(true);
             } catch (Exception ex) {
@@ -292,6 +292,6 @@ public class ImageThumbnailPanel extends JPanel implements MouseListener, Transf
     }
 
     public boolean isDataFlavorSupported(DataFlavor flavor) {
-        return Globals.imageLoader.containsFlavor(flavor.getHumanPresentableName(), Arrays.asList(flavors));
+        return Globals.imageLoader.hasFlavor(flavor.getHumanPresentableName(), Arrays.asList(flavors));
     }
 }

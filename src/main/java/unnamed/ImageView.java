@@ -51,7 +51,7 @@ public class ImageView extends ViewPanel {
         this.settings.put(IdConstants.code84, this.filePath);
         this.settings.syncBounds();
         this.settings.refresh();
-        Session.current.updateElementLabel(this.settings.getRef(IdConstants.code1).toString(), new File(this.filePath).getName());
+        Session.documents.setItemName(this.settings.getRef(IdConstants.code1).toString(), new File(this.filePath).getName());
     }
 
     public void setFile(String path) {
@@ -64,7 +64,7 @@ public class ImageView extends ViewPanel {
         this.settings.put(IdConstants.code84, this.filePath);
         this.settings.syncBounds();
         this.loadImageAsync();
-        Session.current.updateElementLabel(this.settings.getRef(IdConstants.code1).toString(), new File(this.filePath).getName());
+        Session.documents.setItemName(this.settings.getRef(IdConstants.code1).toString(), new File(this.filePath).getName());
     }
 
     private void loadImageAsync() {
@@ -132,7 +132,7 @@ public class ImageView extends ViewPanel {
             this.settings.refresh();
             RectangleList rects2 = new RectangleList(1);
             rects2.add(this.settings.getBounds());
-            Session.current.getUndoManager().addEdit(new ScaleEdit(elements1, rects1, rects2));
+            Session.documents.getCurrentPageObject().recordEdit(new ScaleEdit(elements1, rects1, rects2));
         }
     }
 

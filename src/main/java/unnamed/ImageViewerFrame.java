@@ -37,17 +37,17 @@ public class ImageViewerFrame extends JFrame implements ActionListener {
   private JButton openButton;
   private JCheckBox dontShowCheckBox;
   private JLabel imageLabel;
-  private ButtonPanel buttonPanel;
+  private ButtonDialogPanel buttonPanel;
   private byte index;
   private File file = null;
 
   public ImageViewerFrame() {
     imageLabel = new JLabel();
 
-    openButton = new JButton(MenuTexts.values[21]);
+    openButton = new JButton(LabelStrings2.values[21]);
     openButton.addActionListener(this);
-    dontShowCheckBox = new JCheckBox(MenuTexts.values[11]);
-    buttonPanel = new ButtonPanel(MenuTexts.values[12], MenuTexts.values[10], this,
+    dontShowCheckBox = new JCheckBox(LabelStrings2.values[11]);
+    buttonPanel = new ButtonDialogPanel(LabelStrings2.values[12], LabelStrings2.values[10], this,
                                   true);
     buttonPanel.getContentPanel().setLayout(new BorderLayout(10, 0));
     buttonPanel.getContentPanel().add(dontShowCheckBox, BorderLayout.WEST);
@@ -88,11 +88,11 @@ public class ImageViewerFrame extends JFrame implements ActionListener {
     // Cleared on each showing so an earlier choice does not carry over.
     dontShowCheckBox.setSelected(false);
 
-    this.setTitle(ElementKinds.names[formIndex]);
-    this.setIconImage(ElementKinds.icons[formIndex].getImage());
-    imageLabel.setIcon(Services.imageLoader.loadImage("cpn_".
+    this.setTitle(ComponentAssets.names[formIndex]);
+    this.setIconImage(ComponentAssets.icons[formIndex].getImage());
+    imageLabel.setIcon(Globals.imageLoader.getIcon("cpn_".
         concat(String.valueOf(formIndex)).concat(".jpg")));
-    file = new File(new File(Paths.samplesDir + ElementKinds.xpgFiles[formIndex]).
+    file = new File(new File(Paths.samplesDir + ComponentAssets.xpgFiles[formIndex]).
                     getAbsolutePath());
     // OK opens the sample file, so it is only offered when that file exists.
     buttonPanel.setOkVisible(file.exists());
@@ -100,9 +100,9 @@ public class ImageViewerFrame extends JFrame implements ActionListener {
     File movieFile;
     // Windows plays an executable animation; other systems open a movie file in the browser.
     if (System.getProperty("os.name", "").indexOf("Windows") >= 0) {
-      movieFile = new File(Paths.animWinDir + ElementKinds.exeFiles[formIndex]);
+      movieFile = new File(Paths.animWinDir + ComponentAssets.exeFiles[formIndex]);
     } else {
-      movieFile = new File(Paths.animMovDir + ElementKinds.movFiles[formIndex]);
+      movieFile = new File(Paths.animMovDir + ComponentAssets.movFiles[formIndex]);
     }
     openButton.setVisible(movieFile.exists());
 
@@ -117,14 +117,14 @@ public class ImageViewerFrame extends JFrame implements ActionListener {
       // checked.
       if (System.getProperty("os.name", "none").toUpperCase().indexOf(
           "WINDOWS") >= 0) {
-        File movieFile = new File(Paths.animWinDir + ElementKinds.exeFiles[index]);
+        File movieFile = new File(Paths.animWinDir + ComponentAssets.exeFiles[index]);
         try {
           Runtime.getRuntime().exec(new String[] {movieFile.getAbsolutePath()});
         } catch (Exception ex) {
           ex.printStackTrace();
         }
       } else {
-        File movieFile = new File(Paths.animMovDir + ElementKinds.movFiles[index]);
+        File movieFile = new File(Paths.animMovDir + ComponentAssets.movFiles[index]);
         try {
           // Spaces are percent-encoded so the file URL survives being passed to the browser.
           BrowserLauncher.openBrowser(movieFile.toURL().toExternalForm().
@@ -136,12 +136,12 @@ public class ImageViewerFrame extends JFrame implements ActionListener {
     } else if (e.getActionCommand().equals("OK")) {
       boolean okToProceed = true;
       // With no session there is nothing to confirm, so opening goes ahead.
-      if (AppSettings.session != null) {
-        okToProceed = AppSettings.session.canProceed(true);
+      if (Session.documents != null) {
+        okToProceed = Session.documents.closeDocument(true);
       }
       if (okToProceed) {
-        Services.viewManager.showView((byte) 0);
-        Services.dialogs.open(file, true, false);
+        Globals.viewManager.setMode((byte) 0);
+        Globals.dialogs.open(file, true, false);
       }
     } else {
       hideWindow();
@@ -153,7 +153,7 @@ public class ImageViewerFrame extends JFrame implements ActionListener {
   private void hideWindow() {
     if (dontShowCheckBox.isSelected()) {
       // A false flag suppresses later showings of this kind.
-      Services.settings.dontShowFlags[index] = false;
+      Globals.settings.showFirstCpnAid[index] = false;
     }
     setVisible(false);
   }

@@ -41,9 +41,9 @@ public class InfoPanel extends JComponent {
             }
          };
 
-      emptyIcon = Globals.imageLoader.loadIcon("empty.gif");
-      pasteIcon = Globals.imageLoader.loadIcon("paste.gif");
-      insertIcon = Globals.imageLoader.loadIcon("insertobject.gif");
+      emptyIcon = Globals.imageLoader.getIcon("empty.gif");
+      pasteIcon = Globals.imageLoader.getIcon("paste.gif");
+      insertIcon = Globals.imageLoader.getIcon("insertobject.gif");
       Border border = BorderFactory.createLoweredBevelBorder();
       typeLabel = new JLabel("-");
       typeLabel.setBorder(border);
@@ -56,7 +56,7 @@ public class InfoPanel extends JComponent {
       setBorder(BorderFactory.createEmptyBorder(3, 5, 3, 1));
       setLayout(new BorderLayout(5, 0));
       add(labels, BorderLayout.CENTER);
-      setVisible(Globals.settings.showStatusBar);
+      setVisible(Globals.settings.viewStatusbar);
    }
 
    /**
@@ -74,8 +74,8 @@ public class InfoPanel extends JComponent {
 
       switch (type) {
          case 1:
-            // Kind 1 shows the icon of Session.currentType, read at call time.
-            icon = ComponentAssets.icons[Session.currentType];
+            // Kind 1 shows the icon of Session.mode, read at call time.
+            icon = ComponentAssets.icons[Session.mode];
             break;
          case 2:
             icon = swatchIcon;

@@ -108,7 +108,7 @@ public class InfoWindow extends NullLayoutPanel
 			int i = baseBounds.width;
 			for(int j = 0; j < items.size(); j++)
 			{
-				LimgAction action = (LimgAction)items.get(j);
+				Action action = (Action)items.get(j);
 				int k = fontmetrics.stringWidth(action.toString());
 				i = Math.max(i, k + 26);
 				// Actions without a target get index -1, which hides the apply item in the popup.
@@ -129,13 +129,13 @@ public class InfoWindow extends NullLayoutPanel
 
 	public void paint(Graphics g)
 	{
-		if(!Globals.settings.showInfo)
+		if(!Globals.settings.infoPanelUse)
 			return;
 		Graphics2D g2d = (Graphics2D)g;
-		Globals.renderer.applyHints(g2d);
+		Globals.renderers.applyHints(g2d);
 		// The fill composite is static and rebuilt only when the configured alpha changes.
-		if(fillComposite == null || fillComposite.getAlpha() != Globals.settings.infoAlpha)
-			fillComposite = AlphaComposite.getInstance(3, Globals.settings.infoAlpha);
+		if(fillComposite == null || fillComposite.getAlpha() != Globals.settings.infoPanelAlpha)
+			fillComposite = AlphaComposite.getInstance(3, Globals.settings.infoPanelAlpha);
 		g2d.setComposite(fillComposite);
 		g2d.setPaint(UIManager.getColor("_standard"));
 		g2d.fill(bounds);
@@ -186,7 +186,7 @@ public class InfoWindow extends NullLayoutPanel
 			ItemListDialog.getInstance().openItem(model.target.modified);
 		else
 		if(e.getSource().equals(applyItem))
-			Session.current.apply(selectedIndex, true);
+			Session.documents.openPageByNumber(selectedIndex, true);
 	}
 
 	private static AlphaComposite fillComposite;

@@ -31,21 +31,21 @@ public class InputEventDispatcher implements MouseListener, MouseMotionListener,
   */
   public void installListeners() {
 
-    // A listener is registered only if at least one section in its group has text. Calling this
+    // A listener is registered only if at least one section in its group has steps. Calling this
     // twice registers the listener again.
-    Container container = owner.component.getContainer();
-    if ((owner.sections[2] != null && owner.sections[2].texts.length > 0) ||
-        (owner.sections[4] != null && owner.sections[4].texts.length > 0) ||
-        (owner.sections[5] != null && owner.sections[5].texts.length > 0) ||
-        (owner.sections[3] != null && owner.sections[3].texts.length > 0) ||
-        (owner.sections[7] != null && owner.sections[7].texts.length > 0) ||
-        (owner.sections[8] != null && owner.sections[8].texts.length > 0) ||
-        (owner.sections[6] != null && owner.sections[6].texts.length > 0)) {
+    Container container = owner.component.getContentContainer();
+    if ((owner.sections[2] != null && owner.sections[2].steps.length > 0) ||
+        (owner.sections[4] != null && owner.sections[4].steps.length > 0) ||
+        (owner.sections[5] != null && owner.sections[5].steps.length > 0) ||
+        (owner.sections[3] != null && owner.sections[3].steps.length > 0) ||
+        (owner.sections[7] != null && owner.sections[7].steps.length > 0) ||
+        (owner.sections[8] != null && owner.sections[8].steps.length > 0) ||
+        (owner.sections[6] != null && owner.sections[6].steps.length > 0)) {
       container.addMouseListener(this);
       container.addMouseMotionListener(this);
     }
-    if ((owner.sections[9] != null && owner.sections[9].texts.length > 0) ||
-        (owner.sections[10] != null && owner.sections[10].texts.length > 0)) {
+    if ((owner.sections[9] != null && owner.sections[9].steps.length > 0) ||
+        (owner.sections[10] != null && owner.sections[10].steps.length > 0)) {
       container.addFocusListener(this);
     }
   }
@@ -66,7 +66,7 @@ public class InputEventDispatcher implements MouseListener, MouseMotionListener,
       // settings popup is shown at the click point.
       if (e.getModifiers() == 4) {
         if (owner.sectionPresent[3] && owner.sections[3] != null &&
-                                       owner.sections[3].texts.length > 0) {
+                                       owner.sections[3].steps.length > 0) {
           fetchThread(3);
         } else {
           owner.component.add(AppState.settings);
@@ -173,11 +173,11 @@ public class InputEventDispatcher implements MouseListener, MouseMotionListener,
   */
   public Thread fetchThread(int ix) {
     // Returns null when the section is flagged absent, missing or has no text; otherwise returns
-    // whatever launch gives.
+    // whatever start gives.
     Thread runme = null;
     if (owner.sectionPresent[ix] && owner.sections[ix] != null &&
-                                    owner.sections[ix].texts.length > 0) {
-       runme = owner.sections[ix].launch();
+                                    owner.sections[ix].steps.length > 0) {
+       runme = owner.sections[ix].start();
     }
     return runme;
   }

@@ -116,7 +116,7 @@ public class IpAddressDialog extends JDialog
     public CounterPanel countPanel;
     private JLabel ipLabel;
     private JTextField portField;
-    private ButtonPanel buttons;
+    private ButtonDialogPanel buttons;
     private static IpAddressDialog instance;
 
     public IpAddressDialog(Frame frame)
@@ -128,15 +128,15 @@ public class IpAddressDialog extends JDialog
         portField = new JTextField("9010", 5);
         portField.addCaretListener(this);
         JPanel jpanel = new JPanel(new GridBagLayout());
-        AppSettings2.helper.setGridBag(1, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppSettings2.helper.setConstraints(1, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         jpanel.add(new JLabel(TextResources.texts[4]), AppSettings2.helper);
-        AppSettings2.helper.setGridBag(2, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppSettings2.helper.setConstraints(2, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         jpanel.add(ipLabel, AppSettings2.helper);
-        AppSettings2.helper.setGridBag(1, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppSettings2.helper.setConstraints(1, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         jpanel.add(new JLabel(TextResources.texts[5]), AppSettings2.helper);
-        AppSettings2.helper.setGridBag(2, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppSettings2.helper.setConstraints(2, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
         jpanel.add(portField, AppSettings2.helper);
-        buttons = new ButtonPanel(TextResources.texts[7], TextResources.texts[9], this, false);
+        buttons = new ButtonDialogPanel(TextResources.texts[7], TextResources.texts[9], this, false);
         JPanel jpanel1 = new JPanel(new BorderLayout(0, 10));
         jpanel1.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         jpanel1.add(jpanel, "Center");

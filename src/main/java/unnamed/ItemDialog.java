@@ -67,9 +67,9 @@ public class ItemDialog extends JDialog implements AdjustmentListener, ChangeLis
 		sizeSlider.addChangeListener(this);
 		sizeSlider.setPreferredSize(new Dimension(100, sizeSlider.getPreferredSize().height));
 		JPanel panel1 = new JPanel(new GridBagLayout());
-		AppSettings2.helper.setAll(1, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
+		AppSettings2.helper.setConstraints(1, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(1, 1, 1, 1), 0, 0);
 		panel1.add(sizeSlider, AppSettings2.helper);
-		AppSettings2.helper.setAll(2, 1, 1, 1, 1.0, 0.0, 10, 2, new Insets(1, 1, 1, 1), 0, 0);
+		AppSettings2.helper.setConstraints(2, 1, 1, 1, 1.0, 0.0, 10, 2, new Insets(1, 1, 1, 1), 0, 0);
 		panel1.add(new Panel(), AppSettings2.helper);
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(panel1, "North");

@@ -76,17 +76,17 @@ private ItemEditorDialog()
 					  this, true);
 
   JPanel panel = new JPanel(new GridBagLayout());
-  AppSettings2.helper.set(1, 1, 2, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
+  AppSettings2.helper.setConstraints(1, 1, 2, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
   panel.add(label, AppSettings2.helper);
-  AppSettings2.helper.set(1, 2, 2, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 1, 1, 1), 0, 0);
+  AppSettings2.helper.setConstraints(1, 2, 2, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 1, 1, 1), 0, 0);
   panel.add(new JScrollPane(itemList), AppSettings2.helper);
-  AppSettings2.helper.set(1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 1, 1, 1), 0, 0);
+  AppSettings2.helper.setConstraints(1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 1, 1, 1), 0, 0);
   panel.add(new JLabel(Labels.labels[3]), AppSettings2.helper);
-  AppSettings2.helper.set(2, 3, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 1, 1, 1), 0, 0);
+  AppSettings2.helper.setConstraints(2, 3, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 1, 1, 1), 0, 0);
   panel.add(toField, AppSettings2.helper);
-  AppSettings2.helper.set(1, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 1, 1, 1), 0, 0);
+  AppSettings2.helper.setConstraints(1, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 1, 1, 1), 0, 0);
   panel.add(new JLabel(Labels.labels[4]), AppSettings2.helper);
-  AppSettings2.helper.set(2, 4, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 1, 1, 1), 0, 0);
+  AppSettings2.helper.setConstraints(2, 4, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 1, 1, 1), 0, 0);
   panel.add(subjectField, AppSettings2.helper);
 
   JPanel wrapperPanel = new JPanel(new BorderLayout(0, 15));
@@ -107,12 +107,12 @@ private ItemEditorDialog()
  */
 public void loadItems(PropertyBag item)
 {
-  if (Globals.settings.showHelp)
+  if (Globals.settings.showPhpHelp)
     HelpDialog.getInstance().show();
 
   // Every "#" in the label text is replaced by the item's name. Because replaceAll treats the
   // replacement as a regex replacement, a name containing "$" or "\" is not inserted literally.
-  label.setText(Labels.labels[1].replaceAll("#", item.getString(ELEMENT_NAME)));
+  label.setText(Labels.labels[1].replaceAll("#", item.getString(code3)));
 
   ElementList3 sourceList = item.getRoot();
   // The capacity is the full source size, so no growth is needed even if every element passes the
@@ -165,7 +165,7 @@ public void actionPerformed(ActionEvent actionEvent)
       // kept. Elements of this kind with an empty name are dropped.
       if (element.getType() == 12)
       {
-        String id = element.getString(GROUP_NAME);
+        String id = element.getString(code75);
         if (id.length() > 0 && usedIds.indexOf(id) < 0)
         // keep the ids unique
         {
@@ -186,7 +186,7 @@ public void actionPerformed(ActionEvent actionEvent)
       PropertyBag item = (PropertyBag)usedItems.get(i);
       // Kind 12 elements are keyed by group name and all others by element name. That key becomes
       // both a PHP variable name and the label in the mail body.
-      String id = item.getType() == 12 ? item.getString(GROUP_NAME) : item.getString(ELEMENT_NAME);
+      String id = item.getType() == 12 ? item.getString(code75) : item.getString(code3);
       // Each kept id adds one line of the form: if(isset($id)) $string=$string."id = ".$id."\n";
       buffer.append("if(isset($").append(id).append(")) $string=$string.\"");
       buffer.append(id).append(" = \".").append("$").append(id).append(".\"\\n\";\r\n");

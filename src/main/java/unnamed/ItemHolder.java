@@ -33,7 +33,7 @@ public abstract class ItemHolder extends ChangeEdit implements IdConstants
 		flags[ count++ ] = t;
 		
 		if( incrUses ) {
-			Session.instance.getUsageRegistry().register( item, this );
+			Session.documents.getCurrentPageObject().recordEditFor( item, this );
 		}
 	}
 
@@ -61,7 +61,7 @@ public abstract class ItemHolder extends ChangeEdit implements IdConstants
 	}
 
 	public void reload() {
-		Session.instance.reloadItems( snapshot(), collectSelected(), parent, false, this );
+		Session.documents.collectItems( snapshot(), collectSelected(), parent, false, this );
 	}
 	
 	/**
@@ -69,16 +69,16 @@ public abstract class ItemHolder extends ChangeEdit implements IdConstants
 	 * changes.
 	 */
 	public void apply( PropertyBag item ) {
-		short type = item.getRef( S1 ).type;
-		String name = item.getString( S3 );
+		short type = item.getRef( code1 ).second;
+		String name = item.getString( code3 );
 		for( int i = 0; i < count; i++ ) {
-			if ( items[i].getString( S3 ).equals( name )
-						&& items[i].getRef( S1 ).type == type )
+			if ( items[i].getString( code3 ).equals( name )
+						&& items[i].getRef( code1 ).second == type )
 			{
 				if( AppSettings.active ) {
-					System.out.println( items[i].getRef( S1 )+"_"+items[i].getString( S3 )+
+					System.out.println( items[i].getRef( code1 )+"_"+items[i].getString( code3 )+
 										" <-- "+
-										item.getRef( S1 )+"_"+name);
+										item.getRef( code1 )+"_"+name);
 				}
 				items[i] = item;
 				break;        

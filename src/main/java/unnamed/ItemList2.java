@@ -39,9 +39,9 @@ public class ItemList2 implements IdConstants{
     // a null widget is never contained
     if(widget==null) return false;
     // Items match by their ID_KEY reference, not by object identity.
-    SlotKey widgetId = widget.getRef((Object) ID_KEY);
+    SlotKey widgetId = widget.getRef((Object) code1);
     for(int i = 0; i < count; i++)
-      if(items[i].settings.getRef((Object) ID_KEY).matches(widgetId))
+      if(items[i].settings.getRef((Object) code1).matches(widgetId))
         return true;
     return false;
   }

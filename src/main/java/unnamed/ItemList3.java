@@ -20,7 +20,7 @@ public class ItemList3 extends JList implements ListSelectionListener {
             private Icon icon;
             {
                 // The icon is loaded once per renderer, not on each cell paint.
-                icon = Services.imageLoader.getIcon("new.gif");
+                icon = Globals.imageLoader.getIcon("new.gif");
             }
 
             public Component getListCellRendererComponent(JList list, 

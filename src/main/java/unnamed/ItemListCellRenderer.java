@@ -17,7 +17,7 @@ public class ItemListCellRenderer extends DefaultListCellRenderer implements IdC
 		if (value instanceof PropertyBag) {
 			PropertyBag b = (PropertyBag) value;
 			this.setText(b.getString(code3));
-			this.setIcon(ComponentAssets.icons[b.getRef((Object) code1).value]);
+			this.setIcon(ComponentAssets.icons[b.getRef((Object) code1).kind]);
 		} else {
 			this.setText("");
 			this.setIcon(null);

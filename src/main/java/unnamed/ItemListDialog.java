@@ -46,7 +46,7 @@ public class ItemListDialog extends JDialog implements IdConstants, ListSelectio
 	 */
 	public static ItemListDialog getInstance() {
 		if (instance == null)
-			instance = new ItemListDialog(AppState.mainWindow);
+			instance = new ItemListDialog(AppSettings2.mainWindow);
 
 		return instance;
 	}
@@ -121,7 +121,7 @@ public class ItemListDialog extends JDialog implements IdConstants, ListSelectio
 				// Every list element is an ExecutionContext; groups with no entries get the
 				// inactive icon.
 				ExecutionContext i = (ExecutionContext)value;
-				this.setText(GroupLabels.names[i.getFlags()]);
+				this.setText(StringTable7.names[i.getFlags()]);
 				this.setIcon(i.size() > 0 ? activeIcon : inactiveIcon);
 				return this;
 			}
@@ -278,8 +278,8 @@ public class ItemListDialog extends JDialog implements IdConstants, ListSelectio
 		this.item = item;
 		if(item != null) {
 			int selectedIndex = list.getSelectedIndex();
-			types = item.getPaint(PROP_TYPES);
-			this.setTitle(item.getString(PROP_NAME) + Categories.texts[0]);
+			types = item.getPaint(code87);
+			this.setTitle(item.getString(code3) + Categories.texts[0]);
 
 			DefaultListModel model = new DefaultListModel();
 			// Only enabled groups are listed, so list indexes differ from group numbers; with
@@ -309,7 +309,7 @@ public class ItemListDialog extends JDialog implements IdConstants, ListSelectio
 	public void closeDialog() {
 		// Switches the main window back to view 0 before hiding, undoing the view-3 switch made
 		// when an element was being picked.
-		Globals.viewManager.showView((byte)0);
+		Globals.viewManager.setMode((byte)0);
 		setVisible(false);
 	}
 
@@ -552,8 +552,8 @@ public class ItemListDialog extends JDialog implements IdConstants, ListSelectio
 								true, true, true, true, true, true, true, true, true, true, false, false);
 					// Registers this dialog as the receiver, so the element picked in view 3 is
 					// sent to apply().
-					AppState.currentDocument = this;
-					Globals.viewManager.showView((byte)3);
+					AppSettings2.currentDocument = this;
+					Globals.viewManager.setMode((byte)3);
 				}
 
 			} else if (type == 1) {
@@ -568,8 +568,8 @@ public class ItemListDialog extends JDialog implements IdConstants, ListSelectio
 				} else {
 					Session.setSelectionFlags(false, true, true, true, true, true, true, true,
 								true, true, true, true, true, true, false, false, true, true, false, false);
-					AppState.currentDocument = this;
-					Globals.viewManager.showView((byte)3);
+					AppSettings2.currentDocument = this;
+					Globals.viewManager.setMode((byte)3);
 				}
 
 			} else if (type == 5) {
@@ -584,8 +584,8 @@ public class ItemListDialog extends JDialog implements IdConstants, ListSelectio
 				} else {
 					Session.setSelectionFlags(false, true, true, true, true, true, true, true,
 								true, true, true, true, true, true, false, false, true, true, false, false);
-					AppState.currentDocument = this;
-					Globals.viewManager.showView((byte)3);
+					AppSettings2.currentDocument = this;
+					Globals.viewManager.setMode((byte)3);
 				}
 
 			} else if (type == 6) {
@@ -600,8 +600,8 @@ public class ItemListDialog extends JDialog implements IdConstants, ListSelectio
 				} else {
 					Session.setSelectionFlags(false, true, true, true, true, true, true, true,
 								true, true, true, true, true, true, false, false, true, true, false, false);
-					AppState.currentDocument = this;
-					Globals.viewManager.showView((byte)3);
+					AppSettings2.currentDocument = this;
+					Globals.viewManager.setMode((byte)3);
 				}
 			}
 		}
@@ -613,7 +613,7 @@ public class ItemListDialog extends JDialog implements IdConstants, ListSelectio
 	 */
 	public void apply(PropertyBag object) {
 		// Clears the receiver first, so a later pick is not delivered here again.
-		AppState.currentDocument = null;
+		AppSettings2.currentDocument = null;
 		PreviewItem modelItem = new PreviewItem(group, insertRow, pendingType);
 		modelItem.bindTo(object);
 
@@ -646,7 +646,7 @@ public class ItemListDialog extends JDialog implements IdConstants, ListSelectio
 		typeItems[3].setEnabled(group.size() > 0);
 		list.repaint();
 		// Flags the item's type property as changed so the edit is kept.
-		this.item.markModified(PROP_TYPES);
+		this.item.markModified(code87);
 	}
 
 	public synchronized void refreshTable() {
@@ -654,6 +654,6 @@ public class ItemListDialog extends JDialog implements IdConstants, ListSelectio
 
 		typeItems[3].setEnabled(group.size() > 0);
 		list.repaint();
-		this.item.markModified(PROP_TYPES);
+		this.item.markModified(code87);
 	}
 }

@@ -30,7 +30,7 @@ public class ItemScrollPane extends JScrollPane implements ComponentListener, Mo
 		super(VERTICAL_SCROLLBAR_ALWAYS, HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		content.setPreferredSize(new Dimension(0, 0));
 		setViewportView(content);
-		setBorder(Workbench.etchedBorder());
+		setBorder(AppSettings2.etchedBorder());
 		getViewport().putClientProperty("EnableWindowBlit", Boolean.TRUE);
 		items = new ArrayList();
 		contextMenu = new ItemPopupMenu();
@@ -77,7 +77,7 @@ public class ItemScrollPane extends JScrollPane implements ComponentListener, Mo
 			items.add(item);
 			content.add((Component)item);
 		}
-		Workbench.styles.controller.refresh();
+		AppSettings2.styles.imageManager.refresh();
 		layoutItems(true);
 	}
 
@@ -116,7 +116,7 @@ public class ItemScrollPane extends JScrollPane implements ComponentListener, Mo
 		int i, columns, height,
 			rowHorizontal=0, columnHorizontal=0, rowVertical=0, columnVertical=0;
 
-		if (!Workbench.styles.controller.isGridMode()) // by row
+		if (!AppSettings2.styles.imageManager.isGridMode()) // by row
 		{
 			height = 18;
 			for (i=0; i<items.size(); i++)
@@ -202,7 +202,7 @@ public class ItemScrollPane extends JScrollPane implements ComponentListener, Mo
 		
 		// Mode 10 opens the pressed entry and skips every other click handling.
 		if (AppSettings.defaultMode == 10) // select an image to be opened
-			Workbench.activeTool.openEntry(draggablePanel.getItem());
+			AppSettings2.activeTool.openEntry(draggablePanel.getItem());
 		// show a context menu with extra options if right button was pressed
 		else if (SwingUtilities.isRightMouseButton(ev))
 		{
@@ -210,12 +210,12 @@ public class ItemScrollPane extends JScrollPane implements ComponentListener, Mo
 			contextMenu.showAt(draggablePanel, ev.getX(), ev.getY(), item.original, item.file.getPath());
 		}
 		else if (ev.getClickCount() == 2)
-			Workbench.styles.controller.open(draggablePanel.getItem().original);
+			AppSettings2.styles.imageManager.open(draggablePanel.getItem().original);
 		else if (ev.isControlDown())
-			draggablePanel.setHighlight(Workbench.styles.controller.isHighlighted(draggablePanel));
+			draggablePanel.setHighlight(AppSettings2.styles.imageManager.isHighlighted(draggablePanel));
 		else
 		{
-			Workbench.styles.controller.select(draggablePanel); // select only this item
+			AppSettings2.styles.imageManager.select(draggablePanel); // select only this item
 			draggablePanel.setHighlight(true); // draw its selection border too
 		}
 	}
@@ -250,7 +250,7 @@ public class ItemScrollPane extends JScrollPane implements ComponentListener, Mo
 	
 	private class ItemPopupMenu extends JPopupMenu implements ActionListener
 	{
-		private JMenuItem openItem = new JMenuItem(PopupStrings.values[0]), exportItem;
+		private JMenuItem openItem = new JMenuItem(StringTable8.values[0]), exportItem;
 		private Image image;
 		private String fileName;
 		
@@ -258,10 +258,10 @@ public class ItemScrollPane extends JScrollPane implements ComponentListener, Mo
 		{
 			super();
 			openItem.addActionListener(this);
-			exportItem = new JMenuItem(PopupStrings.values[24]);
+			exportItem = new JMenuItem(StringTable8.values[24]);
 			exportItem.addActionListener(this);
 			add(openItem);
-			if (FeatureFlags.isImageEditorEnabled())
+			if (FeatureFlags.isImageEditingEnabled())
 				add(exportItem);
 		}
 		
@@ -277,7 +277,7 @@ public class ItemScrollPane extends JScrollPane implements ComponentListener, Mo
 		public void actionPerformed(ActionEvent ev)
 		{
 			if (ev.getSource().equals(openItem))
-				Workbench.styles.controller.open(image);
+				AppSettings2.styles.imageManager.open(image);
 			else // send the image to the editor
 				ImageEditor.getInstance().openImage(image, fileName);
 		}

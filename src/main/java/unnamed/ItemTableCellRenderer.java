@@ -48,7 +48,7 @@ public class ItemTableCellRenderer extends DefaultTableCellRenderer implements
 		// Index 0 holds a label text and indexes 1..1000 their own number as text, so ComboLabel
 		// maps an Integer value straight to its index.
 		Object labelValues[] = new Object[ 1001 ];
-		labelValues[ 0 ] = new String( Messages.labels[ 82 ] );
+		labelValues[ 0 ] = new String( AttributeLabels.labels[ 82 ] );
 		for( int i = 1; i <= 1000; i++ ) {
 			labelValues[ i ] =  new String( i + "" );
 		}
@@ -242,10 +242,10 @@ public class ItemTableCellRenderer extends DefaultTableCellRenderer implements
 				else {
 					// An item that cannot be found shows "-" with the empty icon, like the any-key
 					// case.
-					PropertyBag item = Session.instance.findItem( value );
+					PropertyBag item = Session.documents.findItem( value );
 					if( item != null ) {
 						textLabel.setIcon( ComponentAssets.icons[ value.kind ] );
-						textLabel.setText( item.getString( S3 ) );
+						textLabel.setText( item.getString( code3 ) );
 					}
 					else {
 						textLabel.setText( "-" );

@@ -22,9 +22,9 @@ public class ItemTableModel extends AbstractTableModel
 		
 		// Generate column names
 		columnNames = new String[3];
-		columnNames[0] = Categories.values[2];
-		columnNames[1] = Categories.values[3];
-		columnNames[2] = Categories.values[4];
+		columnNames[0] = Categories.texts[2];
+		columnNames[1] = Categories.texts[3];
+		columnNames[2] = Categories.texts[4];
 	}
 
 	/**

@@ -7,9 +7,9 @@ import javax.swing.table.DefaultTableModel;
  * Table model that shows only header rows and enabled rows of the backing array; row indexes are
  * positions among those visible items, not array indexes.
  */
-public class ItemTableModel2 extends DefaultTableModel implements PropertyKeys
+public class ItemTableModel2 extends DefaultTableModel implements IdConstants
 {
-  private RowItem[] items;
+  private ListEntry[] items;
   private int visibleCount = 0;
 
   public ItemTableModel2()
@@ -21,11 +21,11 @@ public class ItemTableModel2 extends DefaultTableModel implements PropertyKeys
    * Null clears the table to an empty array so later loops never see a null array; the caller's
    * array is kept, not copied.
    */
-  public void setItems(RowItem[] newItems)
+  public void setItems(ListEntry[] newItems)
   {
     if (newItems == null)
     {
-      items = new RowItem[0];
+      items = new ListEntry[0];
       visibleCount = 0;
     }
     else
@@ -40,7 +40,7 @@ public class ItemTableModel2 extends DefaultTableModel implements PropertyKeys
   public String getColumnName(int columnIndex)
   {
     // Only columns 0 and 1 have a title; any higher index gets an empty name.
-    return columnIndex > 1 ? "" : DialogTexts.values[columnIndex == 0 ? 5 : 6];
+    return columnIndex > 1 ? "" : StringResources.values[columnIndex == 0 ? 5 : 6];
   }
 
   @Override
@@ -71,7 +71,7 @@ public class ItemTableModel2 extends DefaultTableModel implements PropertyKeys
     return visibleCount;
   }
 
-  public RowItem getItemAt(int rowIndex)
+  public ListEntry getItemAt(int rowIndex)
   {
     if (rowIndex >= visibleCount) return null;
     int itemIndex = findItemIndex(rowIndex);
@@ -101,7 +101,7 @@ public class ItemTableModel2 extends DefaultTableModel implements PropertyKeys
   public Object getValueAt(int rowIndex, int columnIndex)
   {
     // A row at or past visibleCount gives a null item, and that fails on the next line.
-    RowItem item = getItemAt(rowIndex);
+    ListEntry item = getItemAt(rowIndex);
     if (columnIndex == 0)
       return item.getText();
     else
@@ -112,9 +112,9 @@ public class ItemTableModel2 extends DefaultTableModel implements PropertyKeys
    * Returns a fresh array in display order whose length equals visibleCount, so the count must be
    * current or the writes overflow it.
    */
-  public RowItem[] getVisibleItems()
+  public ListEntry[] getVisibleItems()
   {
-    RowItem[] result = new RowItem[visibleCount];
+    ListEntry[] result = new ListEntry[visibleCount];
     int index = 0;
     for (int i = 0; i < items.length; i++)
     {
@@ -132,7 +132,7 @@ public class ItemTableModel2 extends DefaultTableModel implements PropertyKeys
     // The row check allows rowIndex equal to visibleCount, and there getItemAt returns null.
     if ((columnIndex == 1) && (visibleCount >= rowIndex))
     {
-      RowItem item = getItemAt(rowIndex);
+      ListEntry item = getItemAt(rowIndex);
       if (item.isHidden())
       {
         if (item.getItem().equals(code3))
@@ -140,19 +140,19 @@ public class ItemTableModel2 extends DefaultTableModel implements PropertyKeys
           String text = value.toString();
           // A name that is already in use is refused with a message and the item stays unchanged;
           // an empty name is ignored without any message.
-          if (AppSettings.elements.containsName(text))
+          if (Session.documents.saveFlagFor(text))
           {
-            JOptionPane.showMessageDialog(AppContext.mainWindow, Session.messages[0], Session.titles[0], JOptionPane.INFORMATION_MESSAGE);
+            JOptionPane.showMessageDialog(AppSettings2.mainWindow, DemoNotice.messages[0], DemoNotice.titles[0], JOptionPane.INFORMATION_MESSAGE);
           }
           else if (text.length() > 0)
           {
             // For container kinds, a name that fails isValidName is replaced by its normalized
             // form only if the user confirms; on cancel the text is stored as typed.
-            if (ElementKinds.isContainerKind(AppSettings.editor.getSelectedView().settings.getKind()))
+            if (ComponentAssets.isContainerKind(Session.selectionManager.getPrimary().settings.getKind()))
               if (!isValidName(text))
-                if (JOptionPane.showConfirmDialog(AppContext.mainWindow, Session.messages[21], Session.titles[21],
+                if (JOptionPane.showConfirmDialog(AppSettings2.mainWindow, DemoNotice.messages[21], DemoNotice.titles[21],
                   JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION)
-                  value = Services.statusBars.normalize(text);
+                  value = Globals.statusBars.normalize(text);
             item.update(value, false);
           }
         }
@@ -214,6 +214,6 @@ public class ItemTableModel2 extends DefaultTableModel implements PropertyKeys
     // count.
     updateVisibleCount();
     fireTableDataChanged();
-    AppContext.workspace.refresh();
+    AppSettings2.workspace.refresh();
   }
 }

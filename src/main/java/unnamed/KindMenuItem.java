@@ -12,7 +12,7 @@ public class KindMenuItem extends JMenuItem {
   private final MainMenuBar owner;
 
   public KindMenuItem(MainMenuBar owner, byte kind, ActionListener actl) {
-    super(ElementKinds.names[kind], ElementKinds.icons[kind]);
+    super(ComponentAssets.names[kind], ComponentAssets.icons[kind]);
     this.owner = owner;
     addActionListener(actl);
     this.kind = kind;

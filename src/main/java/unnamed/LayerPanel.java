@@ -31,7 +31,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.Border;
 
-public class LayerPanel extends JPanel implements MouseListener, Transferable, DragGestureListener, DragSourceListener, DropTargetListener, PropertyKeys {
+public class LayerPanel extends JPanel implements MouseListener, Transferable, DragGestureListener, DragSourceListener, DropTargetListener, IdConstants {
 	/**
 	 * A JVM-local flavor carries the panel object itself, so drags only work inside this virtual
 	 * machine.
@@ -51,8 +51,8 @@ public class LayerPanel extends JPanel implements MouseListener, Transferable, D
 	private int imageY;
 	private int maxWidth;
 	private int maxHeight;
-	private Element settings;
-	private Element layer;
+	private PropertyBag settings;
+	private PropertyBag layer;
 	
 	public static Image getScaledImage(LayerPanel instance) {
 		return instance.scaledImage;	
@@ -66,13 +66,13 @@ public class LayerPanel extends JPanel implements MouseListener, Transferable, D
 		return instance.imageY;	
 	}
 
-	public LayerPanel(Element layer, Element settings) {
+	public LayerPanel(PropertyBag layer, PropertyBag settings) {
 		super(null);
 		setOpaque(true);				
 		this.settings = settings;
 		this.layer = layer;
 
-		captionLabel = new JLabel(this.layer.getString(LAYER_NAME) + " (" + Resources2.labels[this.layer.getByte(LAYER_THEME)] + ")");
+		captionLabel = new JLabel(this.layer.getString(code3) + " (" + Resources2.labels[this.layer.getByte(code64)] + ")");
 		captionLabel.setHorizontalTextPosition(captionLabel.CENTER);
 		imagePanel = new JPanel() {
 			{	
@@ -105,18 +105,18 @@ public class LayerPanel extends JPanel implements MouseListener, Transferable, D
 		maxHeight = getHeight() - 20;
 		try {
 			if (fullImage == null) {
-				byte currentTheme = settings.getByte(ACTIVE_THEME);
+				byte currentTheme = settings.getByte(code63);
 				//temporarily render with the layer's theme
-				settings.putByte(ACTIVE_THEME, layer.getByte(LAYER_THEME));			
-				fullImage = AppContext.mainWindow.graphicsConfig.createCompatibleImage(layer.getInt(LAYER_WIDTH), layer.getInt(LAYER_HEIGHT), Transparency.TRANSLUCENT);
+				settings.putByte(code63, layer.getByte(code64));			
+				fullImage = AppSettings2.mainWindow.graphicsConfig.createCompatibleImage(layer.getInt(code7), layer.getInt(code8), Transparency.TRANSLUCENT);
 				if (fullImage == null) {  //fall back to a plain image
-					fullImage = AppContext.mainWindow.createImage(layer.getInt(LAYER_WIDTH), layer.getInt(LAYER_HEIGHT));
+					fullImage = AppSettings2.mainWindow.createImage(layer.getInt(code7), layer.getInt(code8));
 				}
 				layer.view.paintAll(fullImage.getGraphics());		
 				tracker = new MediaTracker(this);
 				tracker.addImage(fullImage, 0);
 				tracker.waitForID(0);
-				settings.putByte(ACTIVE_THEME, currentTheme);		
+				settings.putByte(code63, currentTheme);		
 			}
 	
 			int rawWidth = fullImage.getWidth(this);
@@ -222,7 +222,7 @@ public class LayerPanel extends JPanel implements MouseListener, Transferable, D
 	
 	//DropTargetListener methods
 	public void drop(DropTargetDropEvent dtde) {
-		if (Services.editable.supports(LAYER_FLAVOR.getHumanPresentableName(), dtde.getCurrentDataFlavorsAsList())) {
+		if (Globals.imageLoader.hasFlavor(LAYER_FLAVOR.getHumanPresentableName(), dtde.getCurrentDataFlavorsAsList())) {
 			dtde.acceptDrop(DnDConstants.ACTION_MOVE);	
 			try {
 				LayerPanel source = (LayerPanel)dtde.getTransferable().getTransferData(LAYER_FLAVOR);
@@ -270,6 +270,6 @@ public class LayerPanel extends JPanel implements MouseListener, Transferable, D
 	}
 	
 	public boolean isDataFlavorSupported(DataFlavor df) {
-		return Services.editable.supports(df.getHumanPresentableName(), Arrays.asList(flavors));
+		return Globals.imageLoader.hasFlavor(df.getHumanPresentableName(), Arrays.asList(flavors));
 	}
 }

@@ -8,14 +8,14 @@ import javax.swing.Icon;
  */
 public class LayoutAction extends BaseAction {
 	public LayoutAction(String name, Icon image, String description) {
-		super(name,image,description,Services.settings.layoutSelected);		
+		super(name,image,description,Globals.settings.viewFontPanel);		
 	}
 	
 	// Overridden from superclass
 	public void onStateChanged() {
-		Services.settings.layoutSelected=isSelected();
-		AppContext.toolBar.setSelected(isSelected());
-		AppContext.mainWindow.validate();
-		AppContext.mainWindow.repaint();
+		Globals.settings.viewFontPanel=isSelected();
+		AppSettings2.toolBar.setSelected(isSelected());
+		AppSettings2.mainWindow.validate();
+		AppSettings2.mainWindow.repaint();
 	}
 }

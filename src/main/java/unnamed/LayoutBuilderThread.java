@@ -33,7 +33,7 @@ public class LayoutBuilderThread extends Thread implements IdConstants
 	{
 		// Posts a progress message before any work starts; it is cleared after the try block even
 		// when building fails.
-		AppSettings2.eventBus.post(MessageStrings.values[5], MessageStrings.values[43], "new.gif", true);
+		AppSettings2.eventBus.startProgress(MessageStrings.values[5], MessageStrings.values[43], "new.gif", true);
 		
 		try
 		{	
@@ -67,8 +67,8 @@ public class LayoutBuilderThread extends Thread implements IdConstants
 			}
 			
 			// Initialize the project
-			Session.documentManager = project;
-			Globals.viewManager.setBusy(true);
+			Session.documents = project;
+			Globals.viewManager.setEnabledAll(true);
 			project.setup(lds, new ProjectSettings(project), new Hashtable());
 
 			// Create a page for every entry in the pages array
@@ -83,19 +83,19 @@ public class LayoutBuilderThread extends Thread implements IdConstants
 		    	// The line color and layer are set before copyItem, which draws the item into the
 		    	// page.
 		    	w.putColor(code12, config.lineColor);
-		    	w.getRef(code1).layer = banner.getLayer();
+		    	w.getRef(code1).second = banner.getLayer();
 		    	ViewPanel b = project.copyItem(w, p);
 		    	
 		    	// Add navigation area
 		    	PropertyBag nw = project.getCurrentPageObject().createItem((byte)16, p.settings.getRef(code1).getId(), navi.getBounds());
 		    	nw.putColor(code12, config.guideColor);
-		    	nw.getRef(code1).layer = navi.getLayer();
+		    	nw.getRef(code1).second = navi.getLayer();
 		    	ViewPanel nv = project.copyItem(nw, p);
 		    		    	
 		    	// Add header for this page
 		    	PropertyBag header = project.getCurrentPageObject().createItem((byte)3, p.settings.getRef(code1).getId(), new Rectangle(config.spacing+5, config.zoom+5, config.pageSize.width-config.spacing-10, 22));
 		    	header.putBoolean(code33, true);
-		    	header.putInt(padding, 10);
+		    	header.putInt(code40, 10);
 		    	ColorScheme cs = header.getBorder(code18);
 				cs.style = 4;
 				cs.bottomWidth = 0;
@@ -143,10 +143,10 @@ public class LayoutBuilderThread extends Thread implements IdConstants
 				    	
 				    	// Add page name
 				    	PropertyBag w2 = navi.createItem((byte)15, button.getRef(code1).getId(), new Rectangle(0, 0, c1w, zoom));
-		 		    	w2.putByte(justification, (byte)0);
+		 		    	w2.putByte(code64, (byte)0);
 			    		w2.putColor(code12, new Color(config.textColor.getRGB()));
 		 		    	w2.putInt(code39, f);
-		 		    	w2.putInt(padding, f*2);
+		 		    	w2.putInt(code40, f*2);
 			    		cs = w2.getBorder(code18);
 			    		cs.style = 4;
 			    		cs.leftWidth = 1;
@@ -159,10 +159,10 @@ public class LayoutBuilderThread extends Thread implements IdConstants
 						
 				    	// Add second label
 				    	w2 = navi.createItem((byte)15, button.getRef(code1).getId(), new Rectangle(0, 0, c1w, zoom));
-		 		    	w2.putByte(justification, (byte)1);
+		 		    	w2.putByte(code64, (byte)1);
 			    		w2.putColor(code12, new Color(config.highlightColor.getRGB()));
 		 		    	w2.putInt(code39, f);
-		 		    	w2.putInt(padding, f*2);
+		 		    	w2.putInt(code40, f*2);
 			    		cs = w2.getBorder(code18);
 			    		cs.style = 4;
 			    		cs.leftWidth = 1;
@@ -179,7 +179,7 @@ public class LayoutBuilderThread extends Thread implements IdConstants
 					{
 						File f2 = new File("wrk", config.file.getName());
 						FileInputStream cin = new FileInputStream(config.file);
-						byte[] data = Globals.treeModels.readAll(cin);
+						byte[] data = Globals.treeModels.readAllBytes(cin);
 						cin.close();
 						FileOutputStream cout = new FileOutputStream(f2);
 						cout.write(data);
@@ -216,9 +216,9 @@ public class LayoutBuilderThread extends Thread implements IdConstants
 		    		if (h2>h1)
 		    		{
 		    			w = project.getCurrentPageObject().createItem((byte)2, p.settings.getRef(code1).getId(), new Rectangle(config.spacing+5, config.zoom+40, config.pageSize.width-config.spacing-10, h1));
-			    		w.putByte(ALIGNMENT, (byte)0);
-			    		w.putInt(INCREMENT, w.getInt(WIDTH)-16);
-			    		w.putInt(DIMENSION, h2);
+			    		w.putByte(code11, (byte)0);
+			    		w.putInt(code9, w.getInt(code7)-16);
+			    		w.putInt(code10, h2);
 		    			gp = project.copyItem(w, p);
 		    			clip.setLocation(0, 0);
 		    			clip.width = clip.width-16;
@@ -226,7 +226,7 @@ public class LayoutBuilderThread extends Thread implements IdConstants
 		    		
 		    		// Add group to page
 		    		group = project.getCurrentPageObject().createItem((byte)17, gp.settings.getRef(code1).getId(), clip);
-		    		group.putByte(ALIGNMENT, (byte)0);
+		    		group.putByte(code11, (byte)0);
 		    		ViewPanel gv = project.copyItem(group, gp);
 		    		
 		    		int yoff = 5;
@@ -261,7 +261,7 @@ public class LayoutBuilderThread extends Thread implements IdConstants
 			    	
 			    	ViewPanel d2 = project.copyItem(w1, gv);
 		    		w1 = project.getCurrentPageObject().createItem((byte)15, w1.getRef(code1).getId(), new Rectangle(0, 0, c1w, 20));
-				    w1.putByte(justification, (byte)0);
+				    w1.putByte(code64, (byte)0);
 				    w1.getBorder(code18).style = 1;
 				    w1.putInt(code39, 2);
 			    	w1.putByte(code37, (byte)2);
@@ -283,7 +283,7 @@ public class LayoutBuilderThread extends Thread implements IdConstants
 
 			    	d2 = project.copyItem(w1, gv);
 		    		w1 = project.getCurrentPageObject().createItem((byte)15, w1.getRef(code1).getId(), new Rectangle(0, 0, c1w, 20));
-				    w1.putByte(justification, (byte)0);
+				    w1.putByte(code64, (byte)0);
 				    w1.getBorder(code18).style = 1;
 				    w1.putInt(code39, 2);
 			    	w1.putByte(code37, (byte)2);
@@ -298,10 +298,10 @@ public class LayoutBuilderThread extends Thread implements IdConstants
 		}
 	    
 		// Runs whether or not building succeeded, so the progress message never remains.
-		AppSettings2.eventBus.clear();
+		AppSettings2.eventBus.hideProgress();
 		
 		// Show the given dialog when done
-		if (AppSettings.settings.loadSettings() && onFinished!=null && !FeatureFlags.isFeature01())
+		if (AppSettings.settings.isValid() && onFinished!=null && !FeatureFlags.isFeature01())
 		{
 			onFinished.show();
 		}
@@ -314,12 +314,12 @@ public class LayoutBuilderThread extends Thread implements IdConstants
 	{
 		// Alignment is copied from the item's code37 byte before glyphs are inserted.
 		CellGrid grid = w.getFormat(code83);
-		grid.getSection(0).alignment = w.getByte(code37);
+		grid.getSection(0).mode = w.getByte(code37);
 
 		for (int i=0; i<t.length(); i++)
 		{
 			TextGlyph su = new TextGlyph(t.charAt(i), config.fontColor.getRGB(), w.getFont(), false);
-			Globals.keyBindings.register(su);
+			Globals.keyBindings.refreshItem(su);
 			grid.insertItem(su, false);
 			// The insert position is advanced by hand after each glyph so characters keep their
 			// order.
@@ -327,6 +327,6 @@ public class LayoutBuilderThread extends Thread implements IdConstants
 		}
 
 		// Registered glyphs are committed once for the whole grid after the loop.
-		Globals.keyBindings.commit(grid);
+		Globals.keyBindings.update(grid);
 	}
 }

@@ -35,16 +35,16 @@ public class ListEditorDialog extends JDialog implements ActionListener {
 
 	private ButtonDialogPanel buttonPanel;
 
-	private CellEditorAdapter cellEditor;
+	private CellEditor2 cellEditor;
 	private OptionList source;
 
-	public ListEditorDialog(CellEditorAdapter cellEditor, Frame parent) {
+	public ListEditorDialog(CellEditor2 cellEditor, Frame parent) {
 		super(parent, StringResources.values[12], true);
 		this.cellEditor = cellEditor;
 		this.buildUi();
 	}
 
-	public ListEditorDialog(CellEditorAdapter cellEditor, Dialog parent) {
+	public ListEditorDialog(CellEditor2 cellEditor, Dialog parent) {
 		super(parent, StringResources.values[12], true);
 		this.cellEditor = cellEditor;
 		this.buildUi();
@@ -56,16 +56,16 @@ public class ListEditorDialog extends JDialog implements ActionListener {
 		table = new JTable(model);
 		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		table.getTableHeader().setReorderingAllowed(false);
-		addButton = new JButton(Globals.imageLoader.load("add.gif"));
+		addButton = new JButton(Globals.imageLoader.getIcon("add.gif"));
 		addButton.setMargin(new Insets(0, 0, 0, 0));
 		addButton.addActionListener(this);
-		deleteButton = new JButton(Globals.imageLoader.load("delete.gif"));
+		deleteButton = new JButton(Globals.imageLoader.getIcon("delete.gif"));
 		deleteButton.setMargin(new Insets(0, 0, 0, 0));
 		deleteButton.addActionListener(this);
-		upButton = new JButton(Globals.imageLoader.load("arrow_up.gif"));
+		upButton = new JButton(Globals.imageLoader.getIcon("arrow_up.gif"));
 		upButton.setMargin(new Insets(0, 0, 0, 0));
 		upButton.addActionListener(this);
-		downButton = new JButton(Globals.imageLoader.load("arrow_down.gif"));
+		downButton = new JButton(Globals.imageLoader.getIcon("arrow_down.gif"));
 		downButton.setMargin(new Insets(0, 0, 0, 0));
 		downButton.addActionListener(this);
 		JToolBar buttonBar = new JToolBar(JToolBar.VERTICAL);

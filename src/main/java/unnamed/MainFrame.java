@@ -79,8 +79,8 @@ public class MainFrame extends JFrame {
 		boolean result = true;
 		
 		// If there is no session, the application exits without asking.
-		if(Session.current != null)
-			result = Session.current.confirmClose(false);
+		if(Session.documents != null)
+			result = Session.documents.closeDocument(false);
 		
 		if(result) {
 			// Shutdown order: stop playback, close the workspace and frames, persist the trees and
@@ -91,8 +91,8 @@ public class MainFrame extends JFrame {
 				if(VersionInfo.frames[i] != null)
 					VersionInfo.frames[i].close();
 			}
-			Globals.treeModels.persist();
-			Globals.treeModels.persist(true, true, true);
+			Globals.treeModels.saveRecentFiles();
+			Globals.treeModels.prepareWorkDirs(true, true, true);
 			AppSettings2.listener.stop();
 			Globals.settings.save();
 			Globals.clipboard.clear();

@@ -41,7 +41,7 @@ public class MainMenuBar extends JMenuBar implements ActionListener, ChangeListe
     spinnerPanel.add(zoomSpinner, "Center");
     spinnerPanel.add(new JLabel(" px"), "East");
     JPanel panel = new JPanel(new BorderLayout(5,0));
-    panel.add(new JLabel(DialogTexts.values[63]), "Center");
+    panel.add(new JLabel(StringResources.values[63]), "Center");
     panel.add(spinnerPanel, "East");
     JPanel stayPanel = new JPanel( new BorderLayout() );
     stayPanel.setOpaque(false);
@@ -49,10 +49,10 @@ public class MainMenuBar extends JMenuBar implements ActionListener, ChangeListe
     stayPanel.add(new JPanel(), "Center");
     stayPanel.add(panel, "East");
     try {
-      ImageIcon emptyIcon = Services.resources.getIcon("empty.gif");
+      ImageIcon emptyIcon = Globals.imageLoader.getIcon("empty.gif");
       // Each line of this resource reads "title|mnemonic"; ten lines are read in the order of the
       // fields below, and a missing line or token throws.
-      BufferedReader reader = Services.resources.getReader("#start menu");
+      BufferedReader reader = Globals.imageLoader.openSection("#start menu");
       StringTokenizer st = new StringTokenizer(reader.readLine(), "|");
       fileMenu = new JMenu(st.nextToken());
       fileMenu.setMnemonic(st.nextToken().charAt(0));
@@ -95,48 +95,48 @@ public class MainMenuBar extends JMenuBar implements ActionListener, ChangeListe
       }
       editMenu.setIcon(emptyIcon);
       editMenu.setMargin(new Insets(1, 0, 1, 0));
-      editMenu.add(Services.actionSet.exportAction.createMenuItem());
-      editMenu.add(Services.actionSet.exportSelectionAction.createMenuItem());
-      fileMenu.add(Services.actionSet.newAction.createMenuItem());
-      fileMenu.add(Services.actionSet.openAction.createMenuItem());
+      editMenu.add(Globals.actionSet.exportAction.createMenuItem());
+      editMenu.add(Globals.actionSet.exportSelectionAction.createMenuItem());
+      fileMenu.add(Globals.actionSet.newAction.createMenuItem());
+      fileMenu.add(Globals.actionSet.openAction.createMenuItem());
       fileMenu.add(recentFilesMenu);
       if (FeatureFlags.isFeature19()) {
-        fileMenu.add(Services.actionSet.importAction.createMenuItem());
+        fileMenu.add(Globals.actionSet.importAction.createMenuItem());
       }
-      fileMenu.add(Services.actionSet.saveAction.createMenuItem());
-      fileMenu.add(Services.actionSet.saveAsAction.createMenuItem());
-      fileMenu.add(Services.actionSet.closeAction.createMenuItem());
+      fileMenu.add(Globals.actionSet.saveAction.createMenuItem());
+      fileMenu.add(Globals.actionSet.saveAsAction.createMenuItem());
+      fileMenu.add(Globals.actionSet.closeAction.createMenuItem());
       fileMenu.addSeparator();
       fileMenu.add(editMenu);      
       fileMenu.addSeparator();
       if (FeatureFlags.isFeature12()) {
-         Services.actionSet.addFileMenuExtras(fileMenu);
+         Globals.actionSet.addFileMenuExtras(fileMenu);
          fileMenu.addSeparator();
       }
-      fileMenu.add(Services.actionSet.pageSetupAction.createMenuItem());
-      fileMenu.add(Services.actionSet.printPreviewAction.createMenuItem());
-      fileMenu.add(Services.actionSet.printAction.createMenuItem());
+      fileMenu.add(Globals.actionSet.pageSetupAction.createMenuItem());
+      fileMenu.add(Globals.actionSet.printPreviewAction.createMenuItem());
+      fileMenu.add(Globals.actionSet.printAction.createMenuItem());
       fileMenu.addSeparator();
-      fileMenu.add(Services.actionSet.documentInfoAction.createMenuItem());
-      fileMenu.add(Services.actionSet.documentSettingsAction.createMenuItem());
+      fileMenu.add(Globals.actionSet.documentInfoAction.createMenuItem());
+      fileMenu.add(Globals.actionSet.documentSettingsAction.createMenuItem());
       fileMenu.addSeparator();
-      fileMenu.add(Services.actionSet.exitAction.createMenuItem());
-      viewMenu.add(Services.actionSet.undoAction.createMenuItem());
-      viewMenu.add(Services.actionSet.redoAction.createMenuItem());
+      fileMenu.add(Globals.actionSet.exitAction.createMenuItem());
+      viewMenu.add(Globals.actionSet.undoAction.createMenuItem());
+      viewMenu.add(Globals.actionSet.redoAction.createMenuItem());
       viewMenu.addSeparator();
-      viewMenu.add(Services.actionSet.cutAction.createMenuItem());
-      viewMenu.add(Services.actionSet.copyAction.createMenuItem());
-      viewMenu.add(Services.actionSet.pasteAction.createMenuItem());
-      viewMenu.add(Services.actionSet.deleteAction.createMenuItem());
-      viewMenu.add(Services.actionSet.duplicateAction.createMenuItem());
-      viewMenu.add(Services.actionSet.selectAllAction.createMenuItem());
+      viewMenu.add(Globals.actionSet.cutAction.createMenuItem());
+      viewMenu.add(Globals.actionSet.copyAction.createMenuItem());
+      viewMenu.add(Globals.actionSet.pasteAction.createMenuItem());
+      viewMenu.add(Globals.actionSet.deleteAction.createMenuItem());
+      viewMenu.add(Globals.actionSet.duplicateAction.createMenuItem());
+      viewMenu.add(Globals.actionSet.selectAllAction.createMenuItem());
       viewMenu.addSeparator();
       if (FeatureFlags.isFeature12()) {
-         Services.actionSet.addViewMenuExtras(viewMenu);
+         Globals.actionSet.addViewMenuExtras(viewMenu);
          viewMenu.addSeparator();
       }
-      viewMenu.add(Services.actionSet.findAction.createMenuItem());
-      viewMenu.add(Services.actionSet.replaceAction.createMenuItem());
+      viewMenu.add(Globals.actionSet.findAction.createMenuItem());
+      viewMenu.add(Globals.actionSet.replaceAction.createMenuItem());
       windowMenu.setIcon(emptyIcon);
       windowMenu.setMargin(new Insets(1, 0, 1, 0));
       // Fills VersionInfo.menus[0..8] with one check item per tool window; the index is passed
@@ -148,26 +148,26 @@ public class MainMenuBar extends JMenuBar implements ActionListener, ChangeListe
          windowMenu.add(VersionInfo.menus[i]);
       }
       windowMenu.addSeparator();
-      windowMenu.add(Services.actionSet.resetToolWindowsAction);
-      insertMenu.add(Services.actionSet.toolbarToggle.createToggleMenuItem());
+      windowMenu.add(Globals.actionSet.resetToolWindowsAction);
+      insertMenu.add(Globals.actionSet.toolbarToggle.createToggleMenuItem());
       insertMenu.addSeparator();
-      insertMenu.add(Services.actionSet.gridToggle.createToggleMenuItem());
+      insertMenu.add(Globals.actionSet.gridToggle.createToggleMenuItem());
       // Adds the zoom spinner panel directly as a menu component, not as a menu item.
       insertMenu.add(stayPanel);
       insertMenu.addSeparator();
-      insertMenu.add(Services.actionSet.guidesToggle.createToggleMenuItem());
+      insertMenu.add(Globals.actionSet.guidesToggle.createToggleMenuItem());
       insertMenu.addSeparator();
-      insertMenu.add(Services.actionSet.boundsToggle.createToggleMenuItem());
-      insertMenu.add(Services.actionSet.labelsToggle.createToggleMenuItem());
-      insertMenu.add(Services.actionSet.linksToggle.createToggleMenuItem());
-      insertMenu.add(Services.actionSet.hintsToggle.createToggleMenuItem());
+      insertMenu.add(Globals.actionSet.boundsToggle.createToggleMenuItem());
+      insertMenu.add(Globals.actionSet.labelsToggle.createToggleMenuItem());
+      insertMenu.add(Globals.actionSet.linksToggle.createToggleMenuItem());
+      insertMenu.add(Globals.actionSet.hintsToggle.createToggleMenuItem());
       insertMenu.addSeparator();
       insertMenu.add(windowMenu);
-      addImagesItem = new JMenuItem( ElementKinds.names[5],
-         Services.resources.getIcon("addimages.gif"));
+      addImagesItem = new JMenuItem( ComponentAssets.names[5],
+         Globals.imageLoader.getIcon("addimages.gif"));
       addImagesItem.setMargin(new Insets(1, 0, 1, 0));
       addImagesItem.addActionListener(this);
-      JMenu kindMenu = new JMenu(MenuTexts.labels[13]);
+      JMenu kindMenu = new JMenu(LabelStrings2.values[13]);
       kindMenu.setIcon(emptyIcon);
       byte[] keyCodes = FeatureFlags.keyCodeTable();
       // A negative code in the table means a separator in both menus; any other code is an index
@@ -177,40 +177,40 @@ public class MainMenuBar extends JMenuBar implements ActionListener, ChangeListe
           toolsMenu.addSeparator();
           kindMenu.addSeparator();
         } else {
-          toolsMenu.add(ElementKinds.handlers[keyCodes[i]].createMenuItem());
+          toolsMenu.add(ComponentAssets.handlers[keyCodes[i]].createMenuItem());
           kindMenu.add(new KindMenuItem(this, keyCodes[i], this));
         }
       }
       toolsMenu.addSeparator();
       toolsMenu.add(addImagesItem);
-      optionsMenu.add(Services.actionSet.settingsAction.createMenuItem());
+      optionsMenu.add(Globals.actionSet.settingsAction.createMenuItem());
       if (FeatureFlags.isFeature20()) {
-        optionsMenu.add(Services.actionSet.fontsAction.createMenuItem());
+        optionsMenu.add(Globals.actionSet.fontsAction.createMenuItem());
       }
       if (FeatureFlags.isFeature17()) {
-        optionsMenu.add(Services.actionSet.colorsAction.createMenuItem());
+        optionsMenu.add(Globals.actionSet.colorsAction.createMenuItem());
       }
       if (FeatureFlags.isFeature21()) {
-         optionsMenu.add(Services.actionSet.keyboardAction.createMenuItem());
+         optionsMenu.add(Globals.actionSet.keyboardAction.createMenuItem());
       }
       if (FeatureFlags.isFeature18()) {
-        optionsMenu.add(Services.actionSet.languageAction.createMenuItem());
+        optionsMenu.add(Globals.actionSet.languageAction.createMenuItem());
       }
       optionsMenu.addSeparator();
-      optionsMenu.add(Services.actionSet.resetSettingsAction.createMenuItem());
+      optionsMenu.add(Globals.actionSet.resetSettingsAction.createMenuItem());
       // The help menu is put inside the options menu, not in the bar; several created menus are
       // never added to the bar themselves.
       if (FeatureFlags.isFeature08())
       {
         helpMenu.setIcon(emptyIcon);
-        helpMenu.add(Services.actionSet.extensionsAction.createMenuItem());
-        helpMenu.add(Services.actionSet.updatesAction.createMenuItem());
+        helpMenu.add(Globals.actionSet.extensionsAction.createMenuItem());
+        helpMenu.add(Globals.actionSet.updatesAction.createMenuItem());
         optionsMenu.addSeparator();
         optionsMenu.add(helpMenu);
       }
-      lookupMenu.add(Services.actionSet.helpContentsAction.createMenuItem());
+      lookupMenu.add(Globals.actionSet.helpContentsAction.createMenuItem());
       lookupMenu.add(kindMenu);
-      lookupMenu.add(Services.actionSet.aboutAction.createMenuItem());
+      lookupMenu.add(Globals.actionSet.aboutAction.createMenuItem());
       add(fileMenu);
       add(viewMenu);
       add(insertMenu);
@@ -229,8 +229,8 @@ public class MainMenuBar extends JMenuBar implements ActionListener, ChangeListe
     } else if (ae.getSource() instanceof FileMenuItem) {
       FileMenuItem fmi = (FileMenuItem)ae.getSource();
       boolean flag = true;
-      if (AppSettings.session != null)
-        flag = AppSettings.session.confirmSave(true);
+      if (Session.documents != null)
+        flag = Session.documents.closeDocument(true);
       if (flag)
         Services.documentRegistry.open(fmi.file, false, false);
     } else if (ae.getSource().equals(addImagesItem)) {
@@ -238,7 +238,7 @@ public class MainMenuBar extends JMenuBar implements ActionListener, ChangeListe
       AppSettings2.controller.selectTool((byte) 0);
       File addFile = FileChooser.getInstance().chooseFile(AppSettings2.mainWindow);
       if (addFile != null)
-        AppSettings2.styles.imageImporter.importFile(addFile, true);
+        AppSettings2.styles.imageManager.importFile(addFile, true);
     } else if (ae.getSource() instanceof KindMenuItem) {
       KindMenuItem kmi = (KindMenuItem)ae.getSource();
       ImageViewerFrame.getInstance().showImage(kmi.kind);

@@ -29,7 +29,7 @@ public class MemoryDialog extends JDialog implements MouseListener {
   {
     super(AppSettings2.mainWindow, true);
     try {
-      BufferedReader reader = Globals.imageLoader.getReader("#start info dialog");
+      BufferedReader reader = Globals.imageLoader.openSection("#start info dialog");
       setTitle(reader.readLine());
       messageLabel = new JLabel(reader.readLine());
       reader.close();

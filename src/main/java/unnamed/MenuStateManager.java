@@ -63,7 +63,7 @@ public class MenuStateManager implements IdConstants
         else
         {
             // set the state of the paste actions
-            boolean enablePaste = Globals.listModels.canPaste();
+            boolean enablePaste = Globals.listModels.hasContent();
             // When active, the paste actions follow whether the list models hold something to
             // paste; the other selection actions keep their state until updateSelection runs.
             Globals.actionSet.pasteAction.setEnabled(enablePaste);
@@ -72,7 +72,7 @@ public class MenuStateManager implements IdConstants
         }
 
         // The cursor is applied whatever makeActive is.
-        AppSettings2.cursor.apply("8.5");
+        AppSettings2.cursor.showVersion("8.5");
 
         Globals.actionSet.newPageAction.setEnabled(makeActive);
         Globals.actionSet.newFolderAction.setEnabled(makeActive);
@@ -122,10 +122,10 @@ public class MenuStateManager implements IdConstants
      */
     public void updateTitle()
     {
-        boolean isConnected = Session.site != null;
+        boolean isConnected = Session.documents != null;
 
         String suffix = "";
-        if (isConnected) suffix = Session.site.getName();
+        if (isConnected) suffix = Session.documents.getTitle();
 
         // The title is the product name, the version and the edition, plus " - " and the site name
         // while a session exists.
@@ -157,7 +157,7 @@ public class MenuStateManager implements IdConstants
         // platform-specific cursor.
         if (mode == 3) OptionDialog.getInstance().showConfirmOption();
         else if (mode == 10) OptionDialog.getInstance().showWarnOption();
-        else if (mode == 1) AppSettings2.cursor.apply(ComponentAssets.macOsVersions[Session.platform]);
+        else if (mode == 1) AppSettings2.cursor.showVersion(ComponentAssets.macOsVersions[Session.mode]);
     }
 
     /**

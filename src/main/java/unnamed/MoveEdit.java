@@ -75,7 +75,7 @@ public class MoveEdit extends ChangeEdit implements IdConstants
 	{
 		// Accepts the replacement only when both layer and name match, so an edit keeps pointing
 		// at the same logical object after its bag is swapped.
-		if (target.getRef(code1).layer==w.getRef(code1).layer &&
+		if (target.getRef(code1).second==w.getRef(code1).second &&
     		target.getString(code3).equals(w.getString(code3)))
     	{
     		target = w;

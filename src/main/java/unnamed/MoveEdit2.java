@@ -32,7 +32,7 @@ public class MoveEdit2
             // For type 16 items the document found by the referenced name follows the item's new
             // bounds, but only if it exists and already has valid bounds.
             if (items.get(i).getType() == 16) {
-                localDocument = Session.documents.findByName(items.get(i).getRef((Object) code1).name);
+                localDocument = Session.documents.getTemplate(items.get(i).getRef((Object) code1).name);
                 if ((localDocument != null) && (localDocument.hasValidBounds())) {
                     localDocument.setBoundsRect(items.get(i).getBounds());
                 }
@@ -55,7 +55,7 @@ public class MoveEdit2
             items.get(i).syncBounds();
 
             if (items.get(i).getType() == 16) {
-                localDocument = Session.documents.findByName(items.get(i).getRef((Object) code1).name);
+                localDocument = Session.documents.getTemplate(items.get(i).getRef((Object) code1).name);
                 if ((localDocument != null) && (localDocument.hasValidBounds())) {
                     localDocument.setBoundsRect(items.get(i).getBounds());
                 }

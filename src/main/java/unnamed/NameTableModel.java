@@ -67,13 +67,13 @@ public class NameTableModel extends AbstractTableModel implements IdConstants {
 			Document2 item = this.items.get(rowIndex);
 			item.setTitle((String) value);
 			
-			PageTree page = Session.current.getActivePage();
+			PageTree page = Session.documents.getCurrentPageObject();
 			if(page != null) {
-				NodeList3 nodes = page.getNodeList();
+				ElementList3 nodes = page.getNodeList();
 				for(int j = 0; j < nodes.size(); j++) {
 					// Tree nodes on the active page whose layer matches the renamed item are told
 					// to redraw so they show the new title.
-					if(nodes.get(j).findAttribute((Object) IdConstants.layerKey).value == item.getLayer() && nodes.get(j).node != null && nodes.get(j).node.pageNode != null)
+					if(nodes.get(j).findAttribute((Object) IdConstants.code1).value == item.getLayer() && nodes.get(j).node != null && nodes.get(j).node.pageNode != null)
 						nodes.get(j).node.pageNode.model.nodeChanged(nodes.get(j).node.pageNode);
 				}
 			}

@@ -21,6 +21,6 @@ public class NamedAction3 extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent ae){
-        Fonts.fontRegistry.refresh();
+        Services.fontRegistry.refresh();
     }
 }

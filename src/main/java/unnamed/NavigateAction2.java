@@ -16,6 +16,6 @@ public class NavigateAction2 extends ActionBase
    */
   public void actionPerformed(ActionEvent event) 
   {
-    Globals.statusBars.show(Session.window.current(), (byte)16);
+    Globals.statusBars.show(Session.selectionManager.getElementArray(), (byte)16);
   }
 }

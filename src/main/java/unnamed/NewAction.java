@@ -17,11 +17,11 @@ public class NewAction extends ActionBase
     putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_N, InputEvent.CTRL_DOWN_MASK));
     
     // Replaces the given icon with a 24-pixel one for toolbar use.
-    this.icon = Globals.imageLoader.load("new24.gif");
+    this.icon = Globals.imageLoader.getIcon("new24.gif");
   }
 
   public void actionPerformed(ActionEvent event) 
   {
-    Session.pageTree.newPage();
+    Session.documents.newPage();
   }
 }

@@ -20,8 +20,8 @@ public class NewFileAction extends ToolbarAction{
   public void createNewDocument(){
     boolean bool = true;
     // A refused close of the open document stops the whole action.
-    if(Session.document!=null){
-      bool = Session.document.closeDocument(true);
+    if(Session.documents!=null){
+      bool = Session.documents.closeDocument(true);
     }
     if(bool){
       // The html folder is left in place while the other work folders are cleared.
@@ -34,15 +34,15 @@ public class NewFileAction extends ToolbarAction{
           MessageStrings.values[0],
           JOptionPane.YES_NO_CANCEL_OPTION,
           JOptionPane.QUESTION_MESSAGE,
-          Globals.imageLoader.loadIcon("new24.gif"),
+          Globals.imageLoader.getIcon("new24.gif"),
           options,
           options[0]);
       // The choices are in button order: 0 blank page, 1 pattern chooser, 2 navigator; closing the
       // dialog returns -1 and does nothing.
       if(n==0){
-        Session.document = new DocumentManager();
-        Globals.viewManager.updateStates(true);
-        Session.document.newPage();
+        Session.documents = new DocumentManager();
+        Globals.viewManager.setEnabledAll(true);
+        Session.documents.newPage();
       }else if(n==1){
         PatternChooserDialog.getInstance().showDialog();
       }else if(n==2){

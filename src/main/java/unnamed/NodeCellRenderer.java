@@ -16,8 +16,8 @@ public class NodeCellRenderer extends DefaultTreeCellRenderer {
 	
 	public NodeCellRenderer() {
 		super();
-		helpIcon=Services.imageLoader.getIcon("help.gif");
-		folderIcon=Services.imageLoader.getIcon("closedfolder.gif");
+		helpIcon=Globals.imageLoader.getIcon("help.gif");
+		folderIcon=Globals.imageLoader.getIcon("closedfolder.gif");
 	}
 	
 	// Overridden from DefaultTreeCellRenderer

@@ -18,7 +18,7 @@ public class NodeLayout
 	public Rectangle targets[];
 	public Rectangle handles[];
 	public StreamRecord style;
-	public ElementKind rule;
+	public CellKey rule;
 	public int height;
 	public int minWidth;
 	public int maxWidth;

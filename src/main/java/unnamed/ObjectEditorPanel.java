@@ -44,7 +44,7 @@ public class ObjectEditorPanel
     extends BasePanel
     implements ActionListener,
                MouseListener,
-               PropertyKeys,
+               IdConstants,
                AttributeTypes,
                ChangeApplier,
                ValueListener
@@ -92,17 +92,17 @@ public class ObjectEditorPanel
         // The byte argument is passed to BasePanel unchanged.
         super((byte) 2);
 
-        deleteItem = new JMenuItem(DialogTexts.values[69]);
+        deleteItem = new JMenuItem(StringResources.values[69]);
         deleteItem.addActionListener(this);
-        clearItem = new JMenuItem(DialogTexts.values[70]);
+        clearItem = new JMenuItem(StringResources.values[70]);
         clearItem.addActionListener(this);
         poppy = new JPopupMenu();
         poppy.add(deleteItem);
         poppy.addSeparator();
         poppy.add(clearItem);
 
-        emptyIcon = Services.imageLoader.getIcon("empty.gif");
-        insertIcon = Services.imageLoader.getIcon("insertobject.gif");
+        emptyIcon = Globals.imageLoader.getIcon("empty.gif");
+        insertIcon = Globals.imageLoader.getIcon("insertobject.gif");
         // A custom title paint draws a flat colour when nothing is selected and a gradient
         // otherwise. The text is drawn three times at slight offsets, with white last on top.
         titleLabel = new JLabel(emptyIcon){
@@ -138,36 +138,36 @@ public class ObjectEditorPanel
         titleLabel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder(),
                                                                 BorderFactory.createEmptyBorder(3, 3, 3, 3)));
 
-        upButton = new JButton(Services.imageLoader.getIcon("cpnup.gif"));
-        upButton.setToolTipText(DialogTexts.values[0]);
+        upButton = new JButton(Globals.imageLoader.getIcon("cpnup.gif"));
+        upButton.setToolTipText(StringResources.values[0]);
         upButton.setMargin(new Insets(0, 0, 0, 0));
         upButton.addActionListener(this);
 
-        designButton = new JButton(Services.imageLoader.getIcon("design.gif"));
-        designButton.setToolTipText(DialogTexts.values[1]);
+        designButton = new JButton(Globals.imageLoader.getIcon("design.gif"));
+        designButton.setToolTipText(StringResources.values[1]);
         designButton.setMargin(new Insets(0, 0, 0, 0));
         designButton.addActionListener(this);
 
-        actionButton = new JButton(Services.imageLoader.getIcon("action.gif"));
-        actionButton.setToolTipText(DialogTexts.values[4]);
+        actionButton = new JButton(Globals.imageLoader.getIcon("action.gif"));
+        actionButton.setToolTipText(StringResources.values[4]);
         actionButton.setMargin(new Insets(0, 0, 0, 0));
         actionButton.addActionListener(this);
 
-        visibleIcon = Services.imageLoader.getIcon("visible.gif");
-        hiddenIcon = Services.imageLoader.getIcon("unvisible.gif");
-        lockedIcon = Services.imageLoader.getIcon("locked.gif");
-        unlockedIcon = Services.imageLoader.getIcon("unlocked.gif");
+        visibleIcon = Globals.imageLoader.getIcon("visible.gif");
+        hiddenIcon = Globals.imageLoader.getIcon("unvisible.gif");
+        lockedIcon = Globals.imageLoader.getIcon("locked.gif");
+        unlockedIcon = Globals.imageLoader.getIcon("unlocked.gif");
         visibleToggle = new JToggleButton(visibleIcon);
-        visibleToggle.setToolTipText(DialogTexts.values[2]);
+        visibleToggle.setToolTipText(StringResources.values[2]);
         visibleToggle.setMargin(new Insets(0, 0, 0, 0));
         visibleToggle.addActionListener(this);
 
         lockToggle = new JToggleButton(unlockedIcon);
-        lockToggle.setToolTipText(DialogTexts.values[3]);
+        lockToggle.setToolTipText(StringResources.values[3]);
         lockToggle.setMargin(new Insets(0, 0, 0, 0));
         lockToggle.addActionListener(this);
 
-        phpButton = new JButton(Services.imageLoader.getIcon("php.gif"));
+        phpButton = new JButton(Globals.imageLoader.getIcon("php.gif"));
         phpButton.setToolTipText(StringTable3.strings[10]);
         phpButton.setMargin(new Insets(0, 0, 0, 0));
         phpButton.addActionListener(this);
@@ -204,66 +204,66 @@ public class ObjectEditorPanel
             toolbar.add(phpButton);
 
         JPanel measurementPanel = new JPanel(new GridBagLayout());
-        AppContext.constraints.set(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST,
+        AppSettings2.helper.setConstraints(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST,
                           GridBagConstraints.NONE, new Insets(5, 0, 3, 1), 0, 0);
         measurementPanel.add(new JLabel(AttributeLabels.labels[1]),
-                             AppContext.constraints);
-        AppContext.constraints.set(2, 1, 1, 1, 0, 0, GridBagConstraints.WEST,
+                             AppSettings2.helper);
+        AppSettings2.helper.setConstraints(2, 1, 1, 1, 0, 0, GridBagConstraints.WEST,
                           GridBagConstraints.NONE, new Insets(5, 0, 3, 5), 0, 0);
-        measurementPanel.add(xSpinner, AppContext.constraints);
-        AppContext.constraints.set(1, 2, 1, 1, 0, 0, GridBagConstraints.WEST,
+        measurementPanel.add(xSpinner, AppSettings2.helper);
+        AppSettings2.helper.setConstraints(1, 2, 1, 1, 0, 0, GridBagConstraints.WEST,
                           GridBagConstraints.NONE, new Insets(0, 0, 0, 1), 0, 0);
         measurementPanel.add(new JLabel(AttributeLabels.labels[2]),
-                             AppContext.constraints);
-        AppContext.constraints.set(2, 2, 1, 1, 0, 0, GridBagConstraints.WEST,
+                             AppSettings2.helper);
+        AppSettings2.helper.setConstraints(2, 2, 1, 1, 0, 0, GridBagConstraints.WEST,
                           GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0);
-        measurementPanel.add(ySpinner, AppContext.constraints);
+        measurementPanel.add(ySpinner, AppSettings2.helper);
 
-        AppContext.constraints.set(3, 1, 1, 1, 0, 0, GridBagConstraints.WEST,
+        AppSettings2.helper.setConstraints(3, 1, 1, 1, 0, 0, GridBagConstraints.WEST,
                           GridBagConstraints.NONE, new Insets(5, 0, 3, 1), 0, 0);
         measurementPanel.add(new JLabel(AttributeLabels.labels[4]),
-                             AppContext.constraints);
-        AppContext.constraints.set(4, 1, 1, 1, 0, 0, GridBagConstraints.WEST,
+                             AppSettings2.helper);
+        AppSettings2.helper.setConstraints(4, 1, 1, 1, 0, 0, GridBagConstraints.WEST,
                           GridBagConstraints.NONE, new Insets(5, 0, 3, 0), 0, 0);
-        measurementPanel.add(widthSpinner, AppContext.constraints);
-        AppContext.constraints.set(3, 2, 1, 1, 0, 0, GridBagConstraints.WEST,
+        measurementPanel.add(widthSpinner, AppSettings2.helper);
+        AppSettings2.helper.setConstraints(3, 2, 1, 1, 0, 0, GridBagConstraints.WEST,
                           GridBagConstraints.NONE, new Insets(0, 0, 0, 1), 0, 0);
         measurementPanel.add(new JLabel(AttributeLabels.labels[5]),
-                             AppContext.constraints);
-        AppContext.constraints.set(4, 2, 1, 1, 0, 0, GridBagConstraints.WEST,
+                             AppSettings2.helper);
+        AppSettings2.helper.setConstraints(4, 2, 1, 1, 0, 0, GridBagConstraints.WEST,
                           GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0);
-        measurementPanel.add(heightSpinner, AppContext.constraints);
+        measurementPanel.add(heightSpinner, AppSettings2.helper);
 
         layerPanel = new LayerPanel();
         layerPanel.setVisible(false);        
 
         framePanel = new JPanel(new GridBagLayout());
 
-        AppContext.constraints.set(1, 1, 2, 1, 0, 0,
+        AppSettings2.helper.setConstraints(1, 1, 2, 1, 0, 0,
                           GridBagConstraints.WEST,
                           GridBagConstraints.NONE,
                           new Insets(0, 3, 3, 0), 0, 0);
-        framePanel.add(new JLabel(DialogTexts.values[56]), AppContext.constraints);
-        AppContext.constraints.set(1, 2, 1, 1, 0, 0,
+        framePanel.add(new JLabel(StringResources.values[56]), AppSettings2.helper);
+        AppSettings2.helper.setConstraints(1, 2, 1, 1, 0, 0,
                           GridBagConstraints.WEST,
                           GridBagConstraints.NONE,
                           new Insets(5, 3, 3, 0), 0, 0);
-        framePanel.add(new JLabel(AttributeLabels.labels[4]), AppContext.constraints);
-        AppContext.constraints.set(2, 2, 1, 1, 0, 0,
+        framePanel.add(new JLabel(AttributeLabels.labels[4]), AppSettings2.helper);
+        AppSettings2.helper.setConstraints(2, 2, 1, 1, 0, 0,
                           GridBagConstraints.WEST,
                           GridBagConstraints.NONE,
                           new Insets(5, 0, 3, 0), 0, 0);
-        framePanel.add(inSpinner, AppContext.constraints);
-        AppContext.constraints.set(1, 3, 1, 1, 0, 0,
+        framePanel.add(inSpinner, AppSettings2.helper);
+        AppSettings2.helper.setConstraints(1, 3, 1, 1, 0, 0,
                           GridBagConstraints.WEST,
                           GridBagConstraints.NONE,
                           new Insets(0, 3, 0, 0), 0, 0);
-        framePanel.add(new JLabel(AttributeLabels.labels[5]), AppContext.constraints);
-        AppContext.constraints.set(2, 3, 1, 1, 0, 0,
+        framePanel.add(new JLabel(AttributeLabels.labels[5]), AppSettings2.helper);
+        AppSettings2.helper.setConstraints(2, 3, 1, 1, 0, 0,
                           GridBagConstraints.WEST,
                           GridBagConstraints.NONE,
                           new Insets(0, 0, 0, 0), 0, 0);
-        framePanel.add(outSpinner, AppContext.constraints);
+        framePanel.add(outSpinner, AppSettings2.helper);
 
         framePanel.setVisible(false);
 
@@ -274,38 +274,38 @@ public class ObjectEditorPanel
         viewModePanel.setVisible(false);
 
         mainPanel = new JPanel(new GridBagLayout());
-        AppContext.constraints.set(1, 1, 3, 1, 1, 0, GridBagConstraints.NORTHWEST,
+        AppSettings2.helper.setConstraints(1, 1, 3, 1, 1, 0, GridBagConstraints.NORTHWEST,
                           GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0);
-        mainPanel.add(titleLabel, AppContext.constraints);
-        AppContext.constraints.set(1, 2, 1, 1, 0, 0, GridBagConstraints.NORTHWEST,
+        mainPanel.add(titleLabel, AppSettings2.helper);
+        AppSettings2.helper.setConstraints(1, 2, 1, 1, 0, 0, GridBagConstraints.NORTHWEST,
                           GridBagConstraints.NONE, new Insets(2, 5, 0, 0), 0, 0);
-        mainPanel.add(toolbar, AppContext.constraints);
-        AppContext.constraints.set(1, 3, 1, 1, 0, 0, GridBagConstraints.NORTHWEST,
+        mainPanel.add(toolbar, AppSettings2.helper);
+        AppSettings2.helper.setConstraints(1, 3, 1, 1, 0, 0, GridBagConstraints.NORTHWEST,
                           GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0);
-        mainPanel.add(measurementPanel, AppContext.constraints);
-        AppContext.constraints.set(2, 2, 1, 2, 0, 0, GridBagConstraints.SOUTHWEST,
+        mainPanel.add(measurementPanel, AppSettings2.helper);
+        AppSettings2.helper.setConstraints(2, 2, 1, 2, 0, 0, GridBagConstraints.SOUTHWEST,
                           GridBagConstraints.NONE, new Insets(0, 3, 0, 0), 0, 0);
-        mainPanel.add(layerPanel, AppContext.constraints);
-        AppContext.constraints.set(2, 2, 1, 2, 0, 0, GridBagConstraints.SOUTHWEST,
+        mainPanel.add(layerPanel, AppSettings2.helper);
+        AppSettings2.helper.setConstraints(2, 2, 1, 2, 0, 0, GridBagConstraints.SOUTHWEST,
                           GridBagConstraints.NONE, new Insets(0, 3, 0, 0), 0, 0);
-        mainPanel.add(frameNavigator, AppContext.constraints);
+        mainPanel.add(frameNavigator, AppSettings2.helper);
 
-        AppContext.constraints.set(2, 2, 1, 2, 0, 0,
+        AppSettings2.helper.setConstraints(2, 2, 1, 2, 0, 0,
                           GridBagConstraints.SOUTHWEST,
                           GridBagConstraints.NONE,
                           new Insets(0, 5, 0, 0), 0, 0);
-        mainPanel.add(viewModePanel, AppContext.constraints);
+        mainPanel.add(viewModePanel, AppSettings2.helper);
 
-        AppContext.constraints.set(2, 2, 1, 2, 0, 0,
+        AppSettings2.helper.setConstraints(2, 2, 1, 2, 0, 0,
                           GridBagConstraints.SOUTHWEST,
                           GridBagConstraints.NONE,
                           new Insets(0, 3, 0, 0), 0, 0);
-        mainPanel.add(framePanel, AppContext.constraints);
+        mainPanel.add(framePanel, AppSettings2.helper);
 
-        AppContext.constraints.set(3, 2, 1, 2, 1, 0,
+        AppSettings2.helper.setConstraints(3, 2, 1, 2, 1, 0,
                           GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
                           new Insets(0, 0, 0, 0), 0, 0);
-        mainPanel.add(new JPanel(), AppContext.constraints);
+        mainPanel.add(new JPanel(), AppSettings2.helper);
 
         canvas = new FileTable();
         canvasScroll = new JScrollPane(canvas, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS,
@@ -318,7 +318,7 @@ public class ObjectEditorPanel
         add(mainPanel, BorderLayout.NORTH);
         add(canvasScroll, BorderLayout.CENTER);
 
-        typeIds = Services.handlers.getTypeIds();
+        typeIds = Globals.handlers.getTypeIds();
         cellsByType = new Hashtable();
         cellsByTypeAlt = new Hashtable();
         // Each type gets its own header row in two separate tables, since setSelection and addRows
@@ -328,21 +328,21 @@ public class ObjectEditorPanel
         {
             int ordinal = typeIds[i].intValue();
             cellsByType.put(
-                typeIds[i], new RowItem(new String(NodeLabels.values[ordinal]),
+                typeIds[i], new ListEntry(new String(NodeLabels.values[ordinal]),
                                         false,
-                                        Services.handlers.getIcon(typeIds[i]),
+                                        Globals.handlers.getIcon(typeIds[i]),
                                         i == 0));
             cellsByTypeAlt.put(
-                typeIds[i], new RowItem(new String(NodeLabels.values[ordinal]),
+                typeIds[i], new ListEntry(new String(NodeLabels.values[ordinal]),
                                         false,
-                                        Services.handlers.getIcon(typeIds[i]),
+                                        Globals.handlers.getIcon(typeIds[i]),
                                         i == 0));
 
         }
 
         // The initial call with an empty selection puts every control into its disabled state.
         selection = new ItemList(10);
-        setSelection(new Element2[] {}, null);
+        setSelection(new PropertyBag[] {}, null);
     }
 
     public void actionPerformed(ActionEvent je)
@@ -351,17 +351,17 @@ public class ObjectEditorPanel
         {
             // This assumes a selected item with a parent, which the enabled state of upButton is
             // meant to ensure.
-            Element2 parent = selection.getSelected().getParent();
-            AppSettings.selector.select(parent.view, true, true);
+            PropertyBag parent = selection.getSelected().getParent();
+            Session.selectionManager.setSingleSelection(parent.view, true, true);
         }
         else if (je.getSource().equals(designButton))
         {
-            AppContext.currentDocument = this;
-            AppSettings.setToolsEnabled(true, true, true, true, true,
+            AppSettings2.currentDocument = this;
+            Session.setSelectionFlags(true, true, true, true, true,
                         true, true, true, true,
                         true, true, true, true,
                         false, false, true, true, true, false, false);
-            Services.viewManager.showView((byte) 3);
+            Globals.viewManager.setMode((byte) 3);
         }
         else if (je.getSource().equals(visibleToggle))
         {
@@ -395,9 +395,9 @@ public class ObjectEditorPanel
             Toolbars.getInstance().loadItems(selection.getSelected());
         }
         else if (je.getSource().equals(deleteItem))
-            Services.mediaPlayers.remove(selection.getSelected());
+            Globals.mediaPlayers.remove(selection.getSelected());
         else if (je.getSource().equals(clearItem))
-            Services.mediaPlayers.removeAll();
+            Globals.mediaPlayers.removeAll();
     }
 
     public void onStateChanged(DragSpinner spinner, boolean updateTableModel,
@@ -407,33 +407,33 @@ public class ObjectEditorPanel
         // and are dropped here.
         if (updating)
         {
-            Element2 anItem = selection.getSelected();
+            PropertyBag anItem = selection.getSelected();
             // The in and out spinners always act on the single selected item. The x, y, width and
             // height spinners act on every selected item.
             if(anItem != null && (spinner.equals(inSpinner) || spinner.equals(outSpinner))){
                 int newValue = spinner.getValue();
                 if(spinner.equals(inSpinner)){
-                    ComponentList li = new ComponentList(1);
+                    ElementList3 li = new ElementList3(1);
                     li.add(anItem);
                     ArrayList old = new ArrayList(1);
                     old.add(new Integer(spinner.savedValue));
-                    anItem.putInt(PropertyKeys.code9, newValue);
+                    anItem.putInt(IdConstants.code9, newValue);
                     // When updateTableModel is true the value is still written but no undo edit is
                     // added. The caller presumably records it at the end of a drag.
                     if(!updateTableModel){
-                        AppSettings.undoManager.getHistory().addEdit(
-                            new PropertyEdit(li, PropertyKeys.code9, old, new Integer(newValue)));
+                        Session.documents.getCurrentPageObject().recordEdit(
+                            new PropertyEdit(li, IdConstants.code9, old, new Integer(newValue)));
                     }
                 }
                 else if(spinner.equals(outSpinner)){
-                    ComponentList li = new ComponentList(1);
+                    ElementList3 li = new ElementList3(1);
                     li.add(anItem);
                     ArrayList old = new ArrayList(1);
                     old.add(new Integer(spinner.savedValue));
-                    anItem.putInt(PropertyKeys.code10, newValue);
+                    anItem.putInt(IdConstants.code10, newValue);
                     if(!updateTableModel){
-                        AppSettings.undoManager.getHistory().addEdit(
-                            new PropertyEdit(li, PropertyKeys.code10, old, new Integer(newValue)));
+                        Session.documents.getCurrentPageObject().recordEdit(
+                            new PropertyEdit(li, IdConstants.code10, old, new Integer(newValue)));
                     }
                 }
 
@@ -451,20 +451,20 @@ public class ObjectEditorPanel
 
                     if (spinner.equals(xSpinner))
                     {
-                        propToChange = PropertyKeys.code4;
+                        propToChange = IdConstants.code4;
                     }
                     else if (spinner.equals(ySpinner))
                     {
-                        propToChange = PropertyKeys.code5;
+                        propToChange = IdConstants.code5;
                     }
                     else if (spinner.equals(widthSpinner))
                     {
-                        propToChange = PropertyKeys.code7;
+                        propToChange = IdConstants.code7;
                         recalcPosition = true;
                     }
                     else if (spinner.equals(heightSpinner))
                     {
-                        propToChange = PropertyKeys.code8;
+                        propToChange = IdConstants.code8;
                         recalcPosition = true;
                     }
 
@@ -475,7 +475,7 @@ public class ObjectEditorPanel
                     int newValue = spinner.getValue();
                     for (int i = 0; i < itemCount; i++)
                     {
-                        Element2 tempItem = selection.get(i);
+                        PropertyBag tempItem = selection.get(i);
                         // If none of the four bound spinners matched, propToChange is still null
                         // and is passed to getInt unchanged.
                         delta[i] = newValue - tempItem.getInt(propToChange);
@@ -485,13 +485,13 @@ public class ObjectEditorPanel
                         if (recalcPosition)
                             tempItem.refresh();
 
-                        if (tempItem.containsKey(PropertyKeys.code23))
+                        if (tempItem.containsKey(IdConstants.code23))
                         {
-                            if (tempItem.getBoolean(PropertyKeys.code23))
+                            if (tempItem.getBoolean(IdConstants.code23))
                             {
                                 // This passes the focused item (anItem), not tempItem, for every
                                 // flagged element in the loop.
-                                Services.statusBars.update(anItem,
+                                Globals.statusBars.update(anItem,
                                                       true);
                             }
                         }
@@ -499,9 +499,9 @@ public class ObjectEditorPanel
 
                     if (!updateTableModel)
                     {
-                        ComponentList items = new ComponentList(itemCount);
+                        ElementList3 items = new ElementList3(itemCount);
                         items.addAll(selection.toArray());
-                        AppSettings.undoManager.getHistory().addEdit(
+                        Session.documents.getCurrentPageObject().recordEdit(
                             new BoundsEdit(items, delta, propToChange));
                         // A null rectangle makes ViewModePanel read the bounds from the selected
                         // item itself.
@@ -512,24 +512,24 @@ public class ObjectEditorPanel
         }
     }
 
-    public void apply(Element2 item)
+    public void apply(PropertyBag item)
     {
-        Element2 li = item;
+        PropertyBag li = item;
         byte propType = item.getType();
         if (propType == 7)
         {
-            Element2 slotElement = ( (ItemWrapper) item.view).slots[
-                item.getByte(PropertyKeys.code63)].element;
+            PropertyBag slotElement = ( (SlotPanel) item.view).slots[
+                item.getByte(IdConstants.code63)].element;
         }
         else if (propType == 4)
         {
-            Element2 panelElement = ( (PanelStack) item.view).getPanel(
+            PropertyBag panelElement = ( (PanelStack) item.view).getPanel(
                 item.getInt(
-                    PropertyKeys.code51)).element;
+                    IdConstants.code51)).element;
         }
 
-        Services.viewManager.showView((byte) 0);
-        Services.statusBars.select(li, selection.toArray(), true);
+        Globals.viewManager.setMode((byte) 0);
+        Globals.statusBars.select(li, selection.toArray(), true);
         refreshRows();
     }
 
@@ -539,7 +539,7 @@ public class ObjectEditorPanel
     public void onDeactivate()
     {}
 
-    public void setSelection(Element2[] selItems, Element2 selected)
+    public void setSelection(PropertyBag[] selItems, PropertyBag selected)
     {
         boolean canChangeXPosition = true, canChangeYPosition = true,
             canChangeWidth = true, canChangeHeight = true,
@@ -569,10 +569,10 @@ public class ObjectEditorPanel
                         itemType = (byte) -1;
             }
             if (itemType >= 0)
-                headerIcon = ElementKinds.icons[itemType];
+                headerIcon = ComponentAssets.icons[itemType];
         }
         if (headerIcon == null)
-            headerIcon = Services.handlers.getIcon(new Integer(0));
+            headerIcon = Globals.handlers.getIcon(new Integer(0));
 
         if (selected != null && selItems.length > 0)
         {
@@ -580,7 +580,7 @@ public class ObjectEditorPanel
             // keys is shared by the whole selection. Otherwise the buffered header is discarded.
             for (int typeIndex = 0; typeIndex < typeIds.length; typeIndex++)
             {
-                ArrayList keys = Services.handlers.getKeys(typeIds[
+                ArrayList keys = Globals.handlers.getKeys(typeIds[
                     typeIndex]);
 
                 if (rowBuffer == null)
@@ -589,7 +589,7 @@ public class ObjectEditorPanel
                     rowBuffer.clear();
 
                 boolean cellsByTypeFlag = true;
-                RowItem groupRow = (RowItem) cellsByType.get(typeIds[typeIndex]);
+                ListEntry groupRow = (ListEntry) cellsByType.get(typeIds[typeIndex]);
                 if (groupRow != null)
                 {
                     cellsByTypeFlag = groupRow.isEnabled();
@@ -604,13 +604,13 @@ public class ObjectEditorPanel
                     Object code = keys.get(keyIndex);
                     boolean itemMatches = true;
                     // This key is offered only for a single selected item of type 3.
-                    if (code.equals(PropertyKeys.code86))
+                    if (code.equals(IdConstants.code86))
                     {
                         if (selItems.length != 1 ||
                             selected.getType() != 3)
                             itemMatches = false;
                     }
-                    else if (code.equals(PropertyKeys.code3))
+                    else if (code.equals(IdConstants.code3))
                     {
                         // This key is offered only for a single item, and never for type 16.
                         if (selItems.length != 1 ||
@@ -627,7 +627,7 @@ public class ObjectEditorPanel
                     if (itemMatches)
                     {
                         groupHasItems = true;
-                        rowBuffer.add(new RowItem(code, selected, true,
+                        rowBuffer.add(new ListEntry(code, selected, true,
                             false, cellsByTypeFlag));
                     }
                 }
@@ -644,7 +644,7 @@ public class ObjectEditorPanel
             {
                 titleLabel.setIcon(insertIcon);
                 titleLabel.setText( (new StringBuffer()).append( (new StringBuffer()).
-                                                                append(DialogTexts.
+                                                                append(StringResources.
                     values[74]).append(" (").toString()).append(selection.size()).
                                          append(")").toString());
 
@@ -669,8 +669,8 @@ public class ObjectEditorPanel
             }
             else
             {
-                titleLabel.setIcon(ElementKinds.icons[selectedType]);
-                titleLabel.setText(ElementKinds.names[selectedType]);
+                titleLabel.setIcon(ComponentAssets.icons[selectedType]);
+                titleLabel.setText(ComponentAssets.names[selectedType]);
 
                 if (selectedType == 15 ||
                     selectedType == 14)
@@ -712,10 +712,10 @@ public class ObjectEditorPanel
                 ActionRouter.showFor(selected);
             }
 
-            boolean designEnabled = Services.viewManager.canNavigateUp(selItems);
-            boolean enabled = Services.
+            boolean designEnabled = Globals.viewManager.allSameAttr(selItems);
+            boolean enabled = Globals.
                               viewManager.
-                              containsType(
+                              hasKind(
                 selItems, (byte) 0);
             // The up button needs a navigable parent and no type-0 item in the selection.
             boolean upEnabled = designEnabled && !enabled;
@@ -759,75 +759,75 @@ public class ObjectEditorPanel
       // empty selection before this point.
       xSpinner.setValue( (!canChangeXPosition && selected == null) ?
                         0 :
-                        selected.getInt(PropertyKeys.code4));
+                        selected.getInt(IdConstants.code4));
       ySpinner.setValue( (!canChangeYPosition && selected == null) ?
                         0 :
-                        selected.getInt(PropertyKeys.code5));
+                        selected.getInt(IdConstants.code5));
       widthSpinner.setValue( (!canChangeWidth && selected == null) ?
                             0 :
-                            selected.getInt(PropertyKeys.code7));
+                            selected.getInt(IdConstants.code7));
       heightSpinner.setValue( (!canChangeHeight && selected == null) ?
                              0 :
-                             selected.getInt(PropertyKeys.
+                             selected.getInt(IdConstants.
                                              code8));
 
       xSpinner.setEnabled(canChangeXPosition);
-      Element2 parent = ( (selected != null) ?
+      PropertyBag parent = ( (selected != null) ?
                               selected.getParent() : null);
 
       // x may go as far negative as the item's own width, so it can slide fully off the left edge.
       // The upper bound is the parent's width, or 1000 when there is no parent.
       if (canChangeXPosition)
       {
-          xSpinner.setRange( -selected.getInt(PropertyKeys.code7),
-                            (parent != null) ? parent.getInt(PropertyKeys.code7) :
+          xSpinner.setRange( -selected.getInt(IdConstants.code7),
+                            (parent != null) ? parent.getInt(IdConstants.code7) :
                             1000);
       }
 
       ySpinner.setEnabled(canChangeYPosition);
       if (canChangeYPosition)
-          ySpinner.setRange( -selected.getInt(PropertyKeys.code8),
+          ySpinner.setRange( -selected.getInt(IdConstants.code8),
                             (parent != null) ?
-                            parent.getInt(PropertyKeys.code8) : 1000);
+                            parent.getInt(IdConstants.code8) : 1000);
 
       widthSpinner.setEnabled(canChangeWidth);
       if (canChangeWidth)
           widthSpinner.setRange(0, (parent != null) ?
-                                parent.getInt(PropertyKeys.code7) :
+                                parent.getInt(IdConstants.code7) :
                                 1000);
 
       heightSpinner.setEnabled(canChangeHeight);
       if (canChangeHeight)
           heightSpinner.setRange(0, (parent != null) ?
-                                 parent.getInt(PropertyKeys.code8) : 1000);
+                                 parent.getInt(IdConstants.code8) : 1000);
 
       framePanel.setVisible(isCodeMenu);
       if (isCodeMenu)
       {
-          inSpinner.setValue(selected.getInt(PropertyKeys.code9));
-          outSpinner.setValue(selected.getInt(PropertyKeys.code10));
+          inSpinner.setValue(selected.getInt(IdConstants.code9));
+          outSpinner.setValue(selected.getInt(IdConstants.code10));
       }
       layerPanel.setVisible(isLayerMenu);
 
       if (isLayerMenu)
       {
           layerPanel.updateFromItem(selected);
-          rows.add(new RowItem(NodeLabels.values[10], true, null, false));
+          rows.add(new ListEntry(NodeLabels.values[10], true, null, false));
           // The slot index comes from code63, the active layer number from 0 to 3.
-          Element2 match = ( (ItemWrapper) selected.view).slots[
+          PropertyBag match = ( (SlotPanel) selected.view).slots[
               selected.getByte(
-                  PropertyKeys.code63)].element;
+                  IdConstants.code63)].element;
           addRows(match,
-                Resources2.icons[match.getByte(PropertyKeys.code64)]);
+                Resources2.icons[match.getByte(IdConstants.code64)]);
       }
       frameNavigator.setVisible(isFrameMenu);
       if (isFrameMenu)
       {
           frameNavigator.updateFromItem(selected);
-          rows.add(new RowItem(NodeLabels.values[9], true, null, false));
+          rows.add(new ListEntry(NodeLabels.values[9], true, null, false));
           addRows(((PanelStack) selected.view).getPanel(selected.
-                getInt(PropertyKeys.code51)).element,
-                ElementKinds.icons[14]);
+                getInt(IdConstants.code51)).element,
+                ComponentAssets.icons[14]);
       }
 
       viewModePanel.setVisible(getAddMenuLayer);
@@ -837,7 +837,7 @@ public class ObjectEditorPanel
       }
       else
       {
-          viewModePanel.updateFromItem( (Element2) null);
+          viewModePanel.updateFromItem( (PropertyBag) null);
       }
 
       // updating must go back to true only after every spinner has been set; flipping it earlier
@@ -866,20 +866,20 @@ public class ObjectEditorPanel
           selection.get(i).refresh();
   }
 
-  private void addRows(Element2 properties, Icon icon)
+  private void addRows(PropertyBag properties, Icon icon)
     {
         // Fill rows with property elements and their keys
 
         for (int typeIndex = 0; typeIndex < typeIds.length; typeIndex++)
         {
-            ArrayList keys = Services.handlers.getKeys(typeIds[
+            ArrayList keys = Globals.handlers.getKeys(typeIds[
                 typeIndex]);
             if (rowBufferAlt == null)
                 rowBufferAlt = new ElementList(20);
             else
                 rowBufferAlt.clear();
             boolean cellsByTypeFlag = true;
-            RowItem groupRow = (RowItem) cellsByTypeAlt.get(typeIds[typeIndex]);
+            ListEntry groupRow = (ListEntry) cellsByTypeAlt.get(typeIds[typeIndex]);
 
             if (groupRow != null)
             {
@@ -899,7 +899,7 @@ public class ObjectEditorPanel
                 if (properties.containsKey(code))
                 {
                     groupHasItems = true;
-                    rowBufferAlt.add(new RowItem(code, properties, true, true,
+                    rowBufferAlt.add(new ListEntry(code, properties, true, true,
                         cellsByTypeFlag));
                 }
             }
@@ -918,7 +918,7 @@ public class ObjectEditorPanel
 
     public void loadBounds()
     {
-        Element2 anItem = selection.getSelected();
+        PropertyBag anItem = selection.getSelected();
         if (anItem != null)
         {
             updating = false;
@@ -936,7 +936,7 @@ public class ObjectEditorPanel
 
     public void loadSizeFromItem()
     {
-        Element2 anItem = selection.getSelected();
+        PropertyBag anItem = selection.getSelected();
 
         if (anItem != null && anItem.view != null && anItem.view.id != null)
         {
@@ -956,14 +956,14 @@ public class ObjectEditorPanel
 
     public void loadTimes()
     {
-        Element2 anItem = selection.getSelected();
+        PropertyBag anItem = selection.getSelected();
         if (anItem != null)
         {
-            if (anItem.containsKey(PropertyKeys.code9))
+            if (anItem.containsKey(IdConstants.code9))
             {
                 updating = false;
-                inSpinner.setValue(anItem.getInt(PropertyKeys.code9));
-                outSpinner.setValue(anItem.getInt(PropertyKeys.code10));
+                inSpinner.setValue(anItem.getInt(IdConstants.code9));
+                outSpinner.setValue(anItem.getInt(IdConstants.code10));
                 updating = true;
             }
         }
@@ -973,7 +973,7 @@ public class ObjectEditorPanel
                           boolean swapInHeader,
                           boolean addUndoEdit)
     {
-        ComponentList itemList = new ComponentList(selection.size());
+        ElementList3 itemList = new ElementList3(selection.size());
         ArrayList oldList = new ArrayList(); // Contains old values for undo edits
         // Header mode edits only the current layer slot or frame panel of the focused item. For
         // any other type subItem stays null.
@@ -983,38 +983,38 @@ public class ObjectEditorPanel
             {
                 itemList.add(selection.get(i));
                 oldList.add(selection.get(i).get(propertyKey));
-                Services.statusBars.setProperty(
+                Globals.statusBars.setProperty(
                     selection.get(i), propertyKey,
                     value);
             }
         }
         else
         { // Swap value in the current sub item
-            Element2 anItem = selection.getSelected();
-            Element2 subItem = null;
+            PropertyBag anItem = selection.getSelected();
+            PropertyBag subItem = null;
             byte propType = anItem.getType();
             if (propType == 7)
             {
-                subItem = ( (ItemWrapper) anItem.
+                subItem = ( (SlotPanel) anItem.
                                         view).slots[anItem.getByte(
-                    PropertyKeys.code63)].element;
+                    IdConstants.code63)].element;
             }
             else if (propType == 4)
             {
                 subItem = ( (PanelStack) anItem.view).
-                    getPanel(anItem.getInt(PropertyKeys.code51)).element;
+                    getPanel(anItem.getInt(IdConstants.code51)).element;
             }
             itemList.add(subItem);
             oldList.add(subItem.get(propertyKey));
-            Services.statusBars.setProperty(subItem, propertyKey, value);
+            Globals.statusBars.setProperty(subItem, propertyKey, value);
         }
 
         // Add edit to undoable queue
 
         if (addUndoEdit)
         {
-            AppSettings.undoManager.getHistory().
-                addEdit(new PropertyEdit(itemList, propertyKey, oldList, value));
+            Session.documents.getCurrentPageObject().
+                recordEdit(new PropertyEdit(itemList, propertyKey, oldList, value));
         }
     }
 
@@ -1022,7 +1022,7 @@ public class ObjectEditorPanel
     {
         for (int i = 0; i < selection.size(); i++)
         {
-            Element2 targetItem = selection.get(i);
+            PropertyBag targetItem = selection.get(i);
             byte type = targetItem.getType();
             if (targetItem.view != null)
             {
@@ -1030,7 +1030,7 @@ public class ObjectEditorPanel
                 // or panel rather than on the wrapper.
                 if (type == 7)
                 {
-                    targetItem = ( (ItemWrapper) targetItem.view).
+                    targetItem = ( (SlotPanel) targetItem.view).
                                  getCurrentSlot().element;
                 }
                 else if (type == 4)
@@ -1042,13 +1042,13 @@ public class ObjectEditorPanel
 
             // Both colour keys must be present. Items that have only one are skipped without any
             // change.
-            if (targetItem.containsKey(PropertyKeys.code13) &&
-                targetItem.containsKey(PropertyKeys.code14))
+            if (targetItem.containsKey(IdConstants.code13) &&
+                targetItem.containsKey(IdConstants.code14))
             {
-                Color cf = targetItem.getColor(PropertyKeys.code13);
-                Color cb = targetItem.getColor(PropertyKeys.code14);
-                targetItem.putColor(PropertyKeys.code13, cb);
-                targetItem.putColor(PropertyKeys.code14, cf);
+                Color cf = targetItem.getColor(IdConstants.code13);
+                Color cb = targetItem.getColor(IdConstants.code14);
+                targetItem.putColor(IdConstants.code13, cb);
+                targetItem.putColor(IdConstants.code14, cf);
                 targetItem.refresh();
             }
         }
@@ -1056,7 +1056,7 @@ public class ObjectEditorPanel
         refreshRows();
     }
 
-    public Element2 getCurrentItem()
+    public PropertyBag getCurrentItem()
     {
         return selection.getSelected();
     }
@@ -1093,7 +1093,7 @@ public class ObjectEditorPanel
         modeCheckBox, randomCheckBox;
     private IconToggleButton defaultButton, roverButton,
         clickButton, pasteButton;
-    private FileBrowseButton layerManagerButton;
+    private ImageButton layerManagerButton;
 
     public LayerPanel()
     {
@@ -1123,70 +1123,70 @@ public class ObjectEditorPanel
                                            this);
         pasteButton = new IconToggleButton("layer_mouseclickedover.gif",
                                            this);
-        layerManagerButton = new FileBrowseButton("layermanager.gif", this);
-        layerManagerButton.setToolTipText(DialogTexts.values[64]);
+        layerManagerButton = new ImageButton("layermanager.gif", this);
+        layerManagerButton.setToolTipText(StringResources.values[64]);
 
         defaultButton.setToolTipText(Resources2.labels[0]);
         roverButton.setToolTipText(Resources2.labels[1]);
         clickButton.setToolTipText(Resources2.labels[2]);
         pasteButton.setToolTipText(Resources2.labels[3]);
 
-        AppContext.constraints.set(1, 1, 1, 3, 0, 1, GridBagConstraints.CENTER,
+        AppSettings2.helper.setConstraints(1, 1, 1, 3, 0, 1, GridBagConstraints.CENTER,
                           GridBagConstraints.VERTICAL,
                           new Insets(0, 0, 0, 3), 0, 0);
-        add(new JSeparator(JSeparator.VERTICAL), AppContext.constraints);
+        add(new JSeparator(JSeparator.VERTICAL), AppSettings2.helper);
 
-        AppContext.constraints.set(2, 1, 3, 1, 1, 0, GridBagConstraints.WEST,
+        AppSettings2.helper.setConstraints(2, 1, 3, 1, 1, 0, GridBagConstraints.WEST,
                           GridBagConstraints.HORIZONTAL,
                           new Insets(0, 0, 2, 0), 0, 0);
-        add(new JLabel(DialogTexts.values[49]), AppContext.constraints);
-        AppContext.constraints.set(5, 1, 1, 1, 0, 0, GridBagConstraints.CENTER,
+        add(new JLabel(StringResources.values[49]), AppSettings2.helper);
+        AppSettings2.helper.setConstraints(5, 1, 1, 1, 0, 0, GridBagConstraints.CENTER,
                           GridBagConstraints.NONE, new Insets(0, 0, 2, 0), 0, 0);
-        add(layerManagerButton, AppContext.constraints);
+        add(layerManagerButton, AppSettings2.helper);
 
-        AppContext.constraints.set(2, 2, 1, 1, 0, 0, GridBagConstraints.CENTER,
+        AppSettings2.helper.setConstraints(2, 2, 1, 1, 0, 0, GridBagConstraints.CENTER,
                           GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0);
-        add(layerCheckBox, AppContext.constraints);
-        AppContext.constraints.set(2, 3, 1, 1, 0, 0, GridBagConstraints.CENTER,
+        add(layerCheckBox, AppSettings2.helper);
+        AppSettings2.helper.setConstraints(2, 3, 1, 1, 0, 0, GridBagConstraints.CENTER,
                           GridBagConstraints.NONE, new Insets(2, 1, 0, 1), 0, 0);
-        add(defaultButton, AppContext.constraints);
+        add(defaultButton, AppSettings2.helper);
 
-        AppContext.constraints.set(3, 2, 1, 1, 0, 0, GridBagConstraints.CENTER,
+        AppSettings2.helper.setConstraints(3, 2, 1, 1, 0, 0, GridBagConstraints.CENTER,
                           GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0);
-        add(codeCheckBox, AppContext.constraints);
-        AppContext.constraints.set(3, 3, 1, 1, 0, 0, GridBagConstraints.CENTER,
+        add(codeCheckBox, AppSettings2.helper);
+        AppSettings2.helper.setConstraints(3, 3, 1, 1, 0, 0, GridBagConstraints.CENTER,
                           GridBagConstraints.NONE, new Insets(2, 1, 0, 1), 0, 0);
-        add(roverButton, AppContext.constraints);
+        add(roverButton, AppSettings2.helper);
 
-        AppContext.constraints.set(4, 2, 1, 1, 0, 0, GridBagConstraints.CENTER,
+        AppSettings2.helper.setConstraints(4, 2, 1, 1, 0, 0, GridBagConstraints.CENTER,
                           GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0);
-        add(modeCheckBox, AppContext.constraints);
-        AppContext.constraints.set(4, 3, 1, 1, 0, 0, GridBagConstraints.CENTER,
+        add(modeCheckBox, AppSettings2.helper);
+        AppSettings2.helper.setConstraints(4, 3, 1, 1, 0, 0, GridBagConstraints.CENTER,
                           GridBagConstraints.NONE, new Insets(2, 1, 0, 1), 0, 0);
-        add(clickButton, AppContext.constraints);
+        add(clickButton, AppSettings2.helper);
 
-        AppContext.constraints.set(5, 2, 1, 1, 0, 0, GridBagConstraints.CENTER,
+        AppSettings2.helper.setConstraints(5, 2, 1, 1, 0, 0, GridBagConstraints.CENTER,
                           GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0);
-        add(randomCheckBox, AppContext.constraints);
-        AppContext.constraints.set(5, 3, 1, 1, 0, 0, GridBagConstraints.CENTER,
+        add(randomCheckBox, AppSettings2.helper);
+        AppSettings2.helper.setConstraints(5, 3, 1, 1, 0, 0, GridBagConstraints.CENTER,
                           GridBagConstraints.NONE, new Insets(2, 1, 0, 1), 0, 0);
-        add(pasteButton, AppContext.constraints);
+        add(pasteButton, AppSettings2.helper);
     }
 
-    public void updateFromItem(Element2 anItem)
+    public void updateFromItem(PropertyBag anItem)
     {
         // Each layer's toggle button is usable only while its enable flag is set.
-        boolean flag = anItem.getBoolean(PropertyKeys.code60);
+        boolean flag = anItem.getBoolean(IdConstants.code60);
         codeCheckBox.setSelected(flag);
         roverButton.setEnabled(flag);
-        boolean flag2 = anItem.getBoolean(PropertyKeys.code61);
+        boolean flag2 = anItem.getBoolean(IdConstants.code61);
         modeCheckBox.setSelected(flag2);
         clickButton.setEnabled(flag2);
-        boolean flag3 = anItem.getBoolean(PropertyKeys.code62);
+        boolean flag3 = anItem.getBoolean(IdConstants.code62);
         randomCheckBox.setSelected(flag3);
         pasteButton.setEnabled(flag3);
 
-        byte layer = anItem.getByte(PropertyKeys.code63);
+        byte layer = anItem.getByte(IdConstants.code63);
         defaultButton.setSelected(layer == 0);
         roverButton.setSelected(layer == 1);
         clickButton.setSelected(layer == 2);
@@ -1197,7 +1197,7 @@ public class ObjectEditorPanel
 
     public void actionPerformed(ActionEvent e)
     {
-        Element2 anItem = getSelection(ObjectEditorPanel.this).getSelected();
+        PropertyBag anItem = getSelection(ObjectEditorPanel.this).getSelected();
 
         if (e.getSource().equals(layerManagerButton))
         {
@@ -1209,7 +1209,7 @@ public class ObjectEditorPanel
             roverButton.setSelected(false);
             clickButton.setSelected(false);
             pasteButton.setSelected(false);
-            anItem.putByte(PropertyKeys.code63,
+            anItem.putByte(IdConstants.code63,
                            (byte) 0);
         }
         else if (e.getSource().equals(roverButton))
@@ -1218,7 +1218,7 @@ public class ObjectEditorPanel
             roverButton.setSelected(true);
             clickButton.setSelected(false);
             pasteButton.setSelected(false);
-            anItem.putByte(PropertyKeys.code63,
+            anItem.putByte(IdConstants.code63,
                            (byte) 1);
         }
         else if (e.getSource().equals(clickButton))
@@ -1227,7 +1227,7 @@ public class ObjectEditorPanel
             roverButton.setSelected(false);
             clickButton.setSelected(true);
             pasteButton.setSelected(false);
-            anItem.putByte(PropertyKeys.code63,
+            anItem.putByte(IdConstants.code63,
                            (byte) 2);
         }
         else if (e.getSource().equals(pasteButton))
@@ -1236,7 +1236,7 @@ public class ObjectEditorPanel
             roverButton.setSelected(false);
             clickButton.setSelected(false);
             pasteButton.setSelected(true);
-            anItem.putByte(PropertyKeys.code63,
+            anItem.putByte(IdConstants.code63,
                            (byte) 3);
         }
         else if (e.getSource().equals(codeCheckBox))
@@ -1245,8 +1245,8 @@ public class ObjectEditorPanel
             {
                 // Enabling a layer creates it through the undo manager and makes it the active
                 // layer.
-                AppSettings.undoManager.addLayer(null, anItem, (byte) 1);
-                anItem.putByte(PropertyKeys.code63, (byte) 1);
+                Session.documents.addFrameItem(null, anItem, (byte) 1);
+                anItem.putByte(IdConstants.code63, (byte) 1);
             }
             else
             {
@@ -1254,103 +1254,103 @@ public class ObjectEditorPanel
                 // compound edit restores the slot, the active layer and the enable flag together.
                 CompoundDeleteEdit edit = new CompoundDeleteEdit();
                 DeleteEdit undoable = new DeleteEdit(anItem.view);
-                Services.statusBars.removeSlot(((ItemWrapper) anItem.view).slots[1],
+                Globals.statusBars.removeSlot(((SlotPanel) anItem.view).slots[1],
                               undoable, true);
-                anItem.putByte(PropertyKeys.code63,
+                anItem.putByte(IdConstants.code63,
                                (byte) 0);
                 edit.addEdit(undoable);
-                ComponentList itemList = new ComponentList(1);
+                ElementList3 itemList = new ElementList3(1);
                 itemList.add(anItem);
                 ArrayList oldList = new ArrayList(1);
                 // The recorded old active layer is assumed to be this layer, not read from the
                 // item.
                 oldList.add(new Byte((byte) 1));
 
-                edit.addEdit(new PropertyEdit(itemList, PropertyKeys.code63, oldList,
+                edit.addEdit(new PropertyEdit(itemList, IdConstants.code63, oldList,
                     new Byte((byte) 0)));
-                ComponentList itemList2 = new ComponentList(1);
+                ElementList3 itemList2 = new ElementList3(1);
                 itemList2.add(anItem);
                 ArrayList oldList2 = new ArrayList(1);
                 oldList2.add(Boolean.TRUE);
-                edit.addEdit(new PropertyEdit(itemList2, PropertyKeys.code60, oldList2,
+                edit.addEdit(new PropertyEdit(itemList2, IdConstants.code60, oldList2,
                     Boolean.FALSE));
-                AppSettings.undoManager.getHistory().addEdit(edit);
+                Session.documents.getCurrentPageObject().recordEdit(edit);
             }
 
             // This runs in both branches, so the flag always ends up matching the checkbox.
-            anItem.putBoolean(PropertyKeys.code60, codeCheckBox.isSelected());
+            anItem.putBoolean(IdConstants.code60, codeCheckBox.isSelected());
         }
         else if (e.getSource().equals(modeCheckBox))
         {
             if (modeCheckBox.isSelected())
             {
-                AppSettings.undoManager.addLayer(null, anItem, (byte) 2);
-                anItem.putByte(PropertyKeys.code63, (byte) 2);
+                Session.documents.addFrameItem(null, anItem, (byte) 2);
+                anItem.putByte(IdConstants.code63, (byte) 2);
             }
             else
             {
                 CompoundDeleteEdit edit = new CompoundDeleteEdit();
                 DeleteEdit undoable = new DeleteEdit(anItem.view);
-                Services.statusBars.removeSlot(((ItemWrapper) anItem.view).slots[2], undoable,
+                Globals.statusBars.removeSlot(((SlotPanel) anItem.view).slots[2], undoable,
                               true);
-                anItem.putByte(PropertyKeys.code63,
+                anItem.putByte(IdConstants.code63,
                                (byte) 0);
                 edit.addEdit(undoable);
-                ComponentList itemList = new ComponentList(1);
+                ElementList3 itemList = new ElementList3(1);
                 itemList.add(anItem);
                 ArrayList oldList = new ArrayList(1);
                 oldList.add(new Byte((byte) 2));
 
-                edit.addEdit(new PropertyEdit(itemList, PropertyKeys.code63,
+                edit.addEdit(new PropertyEdit(itemList, IdConstants.code63,
                                               oldList,
                                               new Byte((byte) 0)));
-                ComponentList itemList2 = new ComponentList(1);
+                ElementList3 itemList2 = new ElementList3(1);
                 itemList2.add(anItem);
                 ArrayList oldList2 = new ArrayList(1);
                 oldList2.add(Boolean.TRUE);
-                edit.addEdit(new PropertyEdit(itemList2, PropertyKeys.code61,
+                edit.addEdit(new PropertyEdit(itemList2, IdConstants.code61,
                                               oldList2,
                                               Boolean.FALSE));
-                AppSettings.undoManager.getHistory().addEdit(edit);
+                Session.documents.getCurrentPageObject().recordEdit(edit);
             }
 
-            anItem.putBoolean(PropertyKeys.code61, modeCheckBox.isSelected());
+            anItem.putBoolean(IdConstants.code61, modeCheckBox.isSelected());
         }
         else if (e.getSource().equals(randomCheckBox))
         {
             if (randomCheckBox.isSelected())
             {
-                AppSettings.undoManager.addLayer(null, anItem, (byte) 3);
-                anItem.putByte(PropertyKeys.code63, (byte) 3);
+                Session.documents.addFrameItem(null, anItem, (byte) 3);
+                anItem.putByte(IdConstants.code63, (byte) 3);
             }
             else
             {
                 CompoundDeleteEdit edit = new CompoundDeleteEdit();
                 DeleteEdit undoable = new DeleteEdit(anItem.view);
-                Services.statusBars.removeSlot(((ItemWrapper) anItem.view).slots[3], undoable,
+                Globals.statusBars.removeSlot(((SlotPanel) anItem.view).slots[3], undoable,
                               true);
-                anItem.putByte(PropertyKeys.code63,
+                anItem.putByte(IdConstants.code63,
                                (byte) 0);
                 edit.addEdit(undoable);
-                ComponentList itemList = new ComponentList(1);
+                ElementList3 itemList = new ElementList3(1);
                 itemList.add(anItem);
                 ArrayList oldList = new ArrayList(1);
                 oldList.add(new Byte((byte) 3));
 
-                edit.addEdit(new PropertyEdit(itemList, PropertyKeys.code63,
+                edit.addEdit(new PropertyEdit(itemList, IdConstants.code63,
                                               oldList,
                                               new Byte((byte) 0)));
-                ComponentList itemList2 = new ComponentList(1);
+                ElementList3 itemList2 = new ElementList3(1);
                 itemList2.add(anItem);
                 ArrayList oldList2 = new ArrayList(1);
                 oldList2.add(Boolean.TRUE);
-                edit.addEdit(new PropertyEdit(itemList2, PropertyKeys.code62,
+                edit.addEdit(new PropertyEdit(itemList2, IdConstants.code62,
                                               oldList2,
                                               Boolean.FALSE));
-                AppSettings.undoManager.getHistory().addEdit(edit);
+                Session.documents.getCurrentPageObject().recordEdit(edit);
             }
 
-            anItem.putBoolean(PropertyKeys.code62, randomCheckBox.isSelected());
+            anItem.putBoolean(IdConstants.code62, randomCheckBox.isSelected());
         }
 
         refreshRows();
@@ -1375,24 +1375,24 @@ private class FrameNavigatorPanel extends JPanel implements ActionListener,
     {
         super(new GridBagLayout());
 
-        addBeforeButton = new JButton(Services.imageLoader.getIcon("addbefore.gif"));
+        addBeforeButton = new JButton(Globals.imageLoader.getIcon("addbefore.gif"));
         addBeforeButton.setMargin(new Insets(0, 0, 0, 0));
-        addBeforeButton.setToolTipText(DialogTexts.values[51]);
+        addBeforeButton.setToolTipText(StringResources.values[51]);
         addBeforeButton.addActionListener(this);
 
-        addAfterButton = new JButton(Services.imageLoader.getIcon("addafter.gif"));
+        addAfterButton = new JButton(Globals.imageLoader.getIcon("addafter.gif"));
         addAfterButton.setMargin(new Insets(0, 0, 0, 0));
-        addAfterButton.setToolTipText(DialogTexts.values[52]);
+        addAfterButton.setToolTipText(StringResources.values[52]);
         addAfterButton.addActionListener(this);
 
-        deleteButton = new JButton(Services.imageLoader.getIcon("delete.gif"));
+        deleteButton = new JButton(Globals.imageLoader.getIcon("delete.gif"));
         deleteButton.setMargin(new Insets(0, 0, 0, 0));
-        deleteButton.setToolTipText(DialogTexts.values[53]);
+        deleteButton.setToolTipText(StringResources.values[53]);
         deleteButton.addActionListener(this);
 
-        switchButton = new JButton(Services.imageLoader.getIcon("diaswitcher.gif"));
+        switchButton = new JButton(Globals.imageLoader.getIcon("diaswitcher.gif"));
         switchButton.setMargin(new Insets(0, 0, 0, 0));
-        switchButton.setToolTipText(DialogTexts.values[54]);
+        switchButton.setToolTipText(StringResources.values[54]);
         switchButton.addActionListener(this);
 
         indexSpinner = new JSpinner(new SpinnerNumberModel(1, 1, 1, 1));
@@ -1412,34 +1412,34 @@ private class FrameNavigatorPanel extends JPanel implements ActionListener,
         frameNavigatorToolbar.add(deleteButton);
         frameNavigatorToolbar.add(switchButton);
 
-        AppContext.constraints.set(1, 1, 1, 3, 0, 1, GridBagConstraints.CENTER,
+        AppSettings2.helper.setConstraints(1, 1, 1, 3, 0, 1, GridBagConstraints.CENTER,
                           GridBagConstraints.VERTICAL,
                           new Insets(0, 0, 0, 3), 0, 0);
-        add(new JSeparator(JSeparator.VERTICAL), AppContext.constraints);
-        AppContext.constraints.set(2, 1, 3, 1, 1, 0, GridBagConstraints.WEST,
+        add(new JSeparator(JSeparator.VERTICAL), AppSettings2.helper);
+        AppSettings2.helper.setConstraints(2, 1, 3, 1, 1, 0, GridBagConstraints.WEST,
                           GridBagConstraints.HORIZONTAL,
                           new Insets(0, 0, 2, 0), 0, 0);
-        add(new JLabel(DialogTexts.values[50]), AppContext.constraints);
-        AppContext.constraints.set(2, 2, 3, 1, 0, 0, GridBagConstraints.NORTHWEST,
+        add(new JLabel(StringResources.values[50]), AppSettings2.helper);
+        AppSettings2.helper.setConstraints(2, 2, 3, 1, 0, 0, GridBagConstraints.NORTHWEST,
                           GridBagConstraints.NONE, new Insets(0, 0, 2, 0),
                           0, 0);
-        add(frameNavigatorToolbar, AppContext.constraints);
-        AppContext.constraints.set(2, 3, 1, 1, 0, 0, GridBagConstraints.WEST,
+        add(frameNavigatorToolbar, AppSettings2.helper);
+        AppSettings2.helper.setConstraints(2, 3, 1, 1, 0, 0, GridBagConstraints.WEST,
                           GridBagConstraints.NONE, new Insets(0, 0, 0, 0),
                           0, 0);
-        add(new JLabel(DialogTexts.values[55]), AppContext.constraints);
-        AppContext.constraints.set(3, 3, 1, 1, 0, 0, GridBagConstraints.WEST,
+        add(new JLabel(StringResources.values[55]), AppSettings2.helper);
+        AppSettings2.helper.setConstraints(3, 3, 1, 1, 0, 0, GridBagConstraints.WEST,
                           GridBagConstraints.NONE, new Insets(0, 1, 0, 0),
                           0, 0);
-        add(indexSpinner, AppContext.constraints);
-        AppContext.constraints.set(4, 3, 1, 1, 0, 0, GridBagConstraints.WEST,
+        add(indexSpinner, AppSettings2.helper);
+        AppSettings2.helper.setConstraints(4, 3, 1, 1, 0, 0, GridBagConstraints.WEST,
                           GridBagConstraints.NONE, new Insets(0, 1, 0, 0),
                           0, 0);
-        add(countLabel, AppContext.constraints);
+        add(countLabel, AppSettings2.helper);
     }
-    public void updateFromItem(Element2 anItem)
+    public void updateFromItem(PropertyBag anItem)
     {
-        int timeCount = anItem.getInt(PropertyKeys.code52);
+        int timeCount = anItem.getInt(IdConstants.code52);
         // The last remaining frame cannot be deleted.
         deleteButton.setEnabled(timeCount > 1);
         countLabel.setText( (new StringBuffer()).append("/ ").append(timeCount).
@@ -1450,7 +1450,7 @@ private class FrameNavigatorPanel extends JPanel implements ActionListener,
         updatingFlag = false;
         // The value is set before the maximum is raised. With the model's initial maximum of 1, an
         // index above the old maximum is applied before the limit grows.
-        indexSpinner.setValue(new Integer(anItem.getInt(PropertyKeys.code51) +
+        indexSpinner.setValue(new Integer(anItem.getInt(IdConstants.code51) +
             1));
         ( (SpinnerNumberModel) indexSpinner.getModel()).setMaximum(new Integer(
             timeCount));
@@ -1459,9 +1459,9 @@ private class FrameNavigatorPanel extends JPanel implements ActionListener,
 
     public void actionPerformed(ActionEvent e)
     {
-        Element2 anItem = getSelection(ObjectEditorPanel.this).getSelected();
-        int index = anItem.getInt(PropertyKeys.code51);
-        int count = anItem.getInt(PropertyKeys.code52);
+        PropertyBag anItem = getSelection(ObjectEditorPanel.this).getSelected();
+        int index = anItem.getInt(IdConstants.code51);
+        int count = anItem.getInt(IdConstants.code52);
         PanelStack time = (PanelStack) anItem.view;
 
         if (e.getSource().equals(switchButton))
@@ -1474,39 +1474,39 @@ private class FrameNavigatorPanel extends JPanel implements ActionListener,
             // at index. For example, with count 3 and index 1, panels 1 and 2 become 2 and 3.
             for (int i = index; i < count; i++)
             {
-                time.getPanel(i).element.putInt(PropertyKeys.
+                time.getPanel(i).element.putInt(IdConstants.
                                                             code53,
                                                             (i + 1));
             }
-            AppSettings.undoManager.insertFrame(null, anItem, index);
-            anItem.putInt(PropertyKeys.code52, count + 1);
+            Session.documents.addLayerItem(null, anItem, index);
+            anItem.putInt(IdConstants.code52, count + 1);
         }
         else if (e.getSource().equals(addAfterButton))
         {
             // The new frame goes after the current one and becomes current.
             for (int i = index + 1; i < count; i++)
             {
-                time.getPanel(i).element.putInt(PropertyKeys.
+                time.getPanel(i).element.putInt(IdConstants.
                                                             code53, (i + 1));
             }
-            AppSettings.undoManager.insertFrame(null, anItem, index + 1);
-            anItem.putInt(PropertyKeys.code52, count + 1);
-            anItem.putInt(PropertyKeys.code51, index + 1);
+            Session.documents.addLayerItem(null, anItem, index + 1);
+            anItem.putInt(IdConstants.code52, count + 1);
+            anItem.putInt(IdConstants.code51, index + 1);
         }
         else if (e.getSource().equals(deleteButton))
         {
             CompoundDeleteEdit edit = new CompoundDeleteEdit();
             DeleteEdit undoable = new DeleteEdit(time);
 
-            Services.statusBars.removeSlot(
+            Globals.statusBars.removeSlot(
                 time.getPanel(index), undoable, true);
 
             ArrayList oldList = new ArrayList(1);
-            oldList.add(anItem.get(PropertyKeys.code52));
-            ComponentList itemList = new ComponentList(1);
+            oldList.add(anItem.get(IdConstants.code52));
+            ElementList3 itemList = new ElementList3(1);
             itemList.add(anItem);
-            anItem.putInt(PropertyKeys.code52, count - 1);
-            edit.addEdit(new PropertyEdit(itemList, PropertyKeys.code52, oldList,
+            anItem.putInt(IdConstants.code52, count - 1);
+            edit.addEdit(new PropertyEdit(itemList, IdConstants.code52, oldList,
                 new Integer(count - 1)));
 
             // When a middle frame is deleted, later frames are renumbered down and the current
@@ -1518,15 +1518,15 @@ private class FrameNavigatorPanel extends JPanel implements ActionListener,
                 {
 
                     ArrayList oldList2 = new ArrayList(1);
-                    ComponentList itemList2 = new ComponentList(1);
-                    Element2 subItem =
+                    ElementList3 itemList2 = new ElementList3(1);
+                    PropertyBag subItem =
                         time.getPanel(i).element;
 
-                    oldList2.add(subItem.get(PropertyKeys.code53));
+                    oldList2.add(subItem.get(IdConstants.code53));
                     itemList2.add(subItem);
-                    subItem.putInt(PropertyKeys.code53,
+                    subItem.putInt(IdConstants.code53,
                                                          (i - 1));
-                    edit.addEdit(new PropertyEdit(itemList2, PropertyKeys.code53,
+                    edit.addEdit(new PropertyEdit(itemList2, IdConstants.code53,
                         oldList2, new Integer(i - 1)));
 
                 }
@@ -1536,18 +1536,18 @@ private class FrameNavigatorPanel extends JPanel implements ActionListener,
             else
             {
                 ArrayList oldList2 = new ArrayList(1);
-                oldList2.add(anItem.get(PropertyKeys.code51));
-                ComponentList itemList2 = new ComponentList(1);
+                oldList2.add(anItem.get(IdConstants.code51));
+                ElementList3 itemList2 = new ElementList3(1);
                 itemList2.add(anItem);
-                anItem.putInt(PropertyKeys.code51,
+                anItem.putInt(IdConstants.code51,
                                                 index - 1);
-                edit.addEdit(new PropertyEdit(itemList2, PropertyKeys.code51, oldList2,
+                edit.addEdit(new PropertyEdit(itemList2, IdConstants.code51, oldList2,
                     new Integer(index - 1)));
             }
 
             // The slot deletion is added last to the compound edit, after the property edits.
             edit.addEdit(undoable);
-            AppSettings.undoManager.getHistory().addEdit(edit);
+            Session.documents.getCurrentPageObject().recordEdit(edit);
         }
         else if (e.getSource().equals(switchButton))
         {
@@ -1559,8 +1559,8 @@ private class FrameNavigatorPanel extends JPanel implements ActionListener,
     {
         if (updatingFlag)
         {
-            Element2 currentItem = getSelection(ObjectEditorPanel.this).getSelected();
-            currentItem.putInt(PropertyKeys.code51,
+            PropertyBag currentItem = getSelection(ObjectEditorPanel.this).getSelected();
+            currentItem.putInt(IdConstants.code51,
                                                  ( ( (Integer) indexSpinner.getValue()).intValue() - 1));
             refreshRows();
         }
@@ -1583,24 +1583,24 @@ private class ViewModePanel extends JPanel implements ActionListener
 
         Object[] modes = new Object[]
             {
-            DialogTexts.values[72], DialogTexts.values[73]
+            StringResources.values[72], StringResources.values[73]
         };
         modeCombo = new JComboBox(modes);
         modeCombo.setSelectedIndex(0);
         modeCombo.addActionListener(this);
 
-        add(new JLabel(DialogTexts.values[71]), BorderLayout.NORTH);
+        add(new JLabel(StringResources.values[71]), BorderLayout.NORTH);
         add(modeCombo, BorderLayout.CENTER);
     }
 
-    public void updateFromItem(Element2 anItem)
+    public void updateFromItem(PropertyBag anItem)
     {
         if (anItem != null)
         {
             // The settings are found from the reference's second field, and may be absent.
-            Attribute attr = anItem.getRef(PropertyKeys.code1);
-            viewSettings = AppSettings.undoManager.
-                findElement(attr.
+            SlotKey attr = anItem.getRef(IdConstants.code1);
+            viewSettings = Session.documents.
+                getTemplate(attr.
                                              second);
             // Valid stored bounds select mode 0. Missing settings or cleared bounds select mode 1.
             modeCombo.setSelectedIndex( (viewSettings != null &&
@@ -1620,7 +1620,7 @@ private class ViewModePanel extends JPanel implements ActionListener
                 viewSettings.setBoundsRect(bounds);
             else
             {
-                Element2 anItem = getSelection(ObjectEditorPanel.this).getSelected();
+                PropertyBag anItem = getSelection(ObjectEditorPanel.this).getSelected();
                 if (anItem != null && anItem.getType() == 16)
                     viewSettings.setBoundsRect(anItem.getBounds());
             }

@@ -6,13 +6,13 @@ public class OpenAction extends ToolbarAction {
     public OpenAction() {super("", null, "");}
  
     /**
-     * Does nothing while the session is busy or has no view.
+     * Does nothing while a selected view is being text-edited or nothing is selected.
      */
     public void actionPerformed(ActionEvent event) {
-      if(!Session.current.isBusy()) {
-        ViewPanel view = Session.current.getView();
+      if(!Session.selectionManager.hasTopLevelItem()) {
+        ViewPanel view = Session.selectionManager.getPrimary();
         if(view != null) {
-        	Globals.statusBars.open(view, Session.defaultTarget,
+        	Globals.statusBars.open(view, Session.popupPoint,
           	false);
         }
       }

@@ -10,14 +10,14 @@ public class OpenFileAction extends ToolbarAction {
 		super(name, smallIcon, description);
 		// Key code 79 with modifier mask 128 binds Ctrl+O.
 		this.putValue("AcceleratorKey", KeyStroke.getKeyStroke(79, 128));
-		this.icon = Globals.imageLoader.loadIcon("open24.gif");
+		this.icon = Globals.imageLoader.getIcon("open24.gif");
 	}
 
 	public void actionPerformed(ActionEvent event) {
 		boolean proceed = true;
 		// An open document may veto closing, and then no file dialog is shown.
-		if (Session.activeDocument != null) {
-			proceed = Session.activeDocument.confirmClose(true);
+		if (Session.documents != null) {
+			proceed = Session.documents.closeDocument(true);
 		}
 
 		if (proceed) {

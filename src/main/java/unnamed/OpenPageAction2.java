@@ -17,10 +17,10 @@ public class OpenPageAction2 extends ToolbarAction
 	 */
 	public void actionPerformed(ActionEvent actionevent)
 	{
-		PageTree tree = EditorState.document.getCurrentPageObject();
+		PageTree tree = Session.documents.getCurrentPageObject();
 		if(tree != null)
 		{
-			ImageEditor.getInstance().openImage(tree.renderSelection(EditorState.selection.getSelection()), null);
+			ImageEditor.getInstance().openImage(tree.renderSelection(Session.selectionManager.getItems()), null);
 		}
 	}
 }

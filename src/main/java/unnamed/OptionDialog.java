@@ -24,7 +24,7 @@ public class OptionDialog extends JDialog implements ActionListener {
 
   private static OptionDialog instance;
 
-  private JButton okButton = new JButton(LabelStrings.values[7]);
+  private JButton okButton = new JButton(LabelStrings2.values[7]);
   private JCheckBox checkBox;
   private JLabel messageLabel;
 
@@ -44,27 +44,27 @@ public class OptionDialog extends JDialog implements ActionListener {
   }
 
   public OptionDialog() {
-    super(AppSettings.mainWindow, LabelStrings.values[5], true);
+    super(AppSettings2.mainWindow, LabelStrings2.values[5], true);
 
     okButton.addActionListener(this);
-    checkBox = new JCheckBox(LabelStrings.values[8]);
-    messageLabel = new JLabel(LabelStrings.values[6]);
+    checkBox = new JCheckBox(LabelStrings2.values[8]);
+    messageLabel = new JLabel(LabelStrings2.values[6]);
     messageLabel.setIcon(UIManager.getIcon("OptionPane.informationIcon"));
 
     JPanel mainPanel = new JPanel(new GridBagLayout());
     mainPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
-    AppSettings.helper.configure(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER,
+    AppSettings2.helper.setConstraints(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER,
      GridBagConstraints.NONE, new Insets(10, 1, 1, 1), 0, 0);
-    mainPanel.add(messageLabel, AppSettings.helper);
+    mainPanel.add(messageLabel, AppSettings2.helper);
 
-    AppSettings.helper.configure(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER,
+    AppSettings2.helper.setConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER,
      GridBagConstraints.NONE, new Insets(10, 1, 1, 1), 0, 0);
-    mainPanel.add(okButton, AppSettings.helper);
+    mainPanel.add(okButton, AppSettings2.helper);
 
-    AppSettings.helper.configure(1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+    AppSettings2.helper.setConstraints(1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
      GridBagConstraints.NONE, new Insets(15, 1, 1, 1), 0, 0);
-    mainPanel.add(checkBox, AppSettings.helper);
+    mainPanel.add(checkBox, AppSettings2.helper);
 
     getContentPane().setLayout(new BorderLayout());
     getContentPane().add(mainPanel, BorderLayout.CENTER);
@@ -76,20 +76,20 @@ public class OptionDialog extends JDialog implements ActionListener {
   }
 
   public void showConfirmOption() {
-    if (Globals.settings.showConfirm) {
+    if (Globals.settings.showSelObjectMsgKey) {
       checkBox.setSelected(false);
-      messageLabel.setText(LabelStrings.values[6]);
-      key = Globals.settings.confirmOptionKey;
+      messageLabel.setText(LabelStrings2.values[6]);
+      key = Globals.settings.showSelObjectMsg;
       pack();
       show();
     }
   }
 
   public void showWarnOption() {
-    if (Globals.settings.showWarn) {
+    if (Globals.settings.showSelImage) {
       checkBox.setSelected(false);
-      messageLabel.setText(LabelStrings.values[9]);
-      key = Globals.settings.warnOptionKey;
+      messageLabel.setText(LabelStrings2.values[9]);
+      key = Globals.settings.showSelImageMsgKey;
       pack();
       show();
     }
@@ -97,11 +97,11 @@ public class OptionDialog extends JDialog implements ActionListener {
 
   public void actionPerformed(ActionEvent e) {
     boolean check = !checkBox.isSelected();
-    if (key.equals(Globals.settings.confirmOptionKey)) {
-      Globals.settings.showConfirm = check;
+    if (key.equals(Globals.settings.showSelObjectMsg)) {
+      Globals.settings.showSelObjectMsgKey = check;
     }
-    else if (key.equals(Globals.settings.warnOptionKey)) {
-      Globals.settings.showWarn = check;
+    else if (key.equals(Globals.settings.showSelImageMsgKey)) {
+      Globals.settings.showSelImage = check;
     }
     setVisible(false);
   }

@@ -41,7 +41,7 @@ import javax.swing.event.ListSelectionListener;
  * set, add or subtract mode.
  */
 public class OptionEditorDialog extends JDialog
-    implements ListSelectionListener, ActionListener, IdConstants, CodeConstants, CellEditor2
+    implements ListSelectionListener, ActionListener, IdConstants, AttributeTypes, CellEditor2
 {
 
     /**
@@ -52,7 +52,7 @@ public class OptionEditorDialog extends JDialog
     {
         super(AppSettings2.mainWindow, MessageStrings4.primaryMessages[0], true);
         this.owner = owner;
-        iconLabel = new JLabel(Globals.imageLoader.loadImage("empty.gif"));
+        iconLabel = new JLabel(Globals.imageLoader.getIcon("empty.gif"));
         nameModel = new DefaultListModel();
         nameList = new JList(nameModel);
         nameList.setCellRenderer(new SelectionCellRenderer(this, null));
@@ -95,17 +95,17 @@ public class OptionEditorDialog extends JDialog
         editorPanel.add(pickerEditor, VALUE_6.toString());
         editorPanel.add(popupEditor, VALUE_11.toString());
         editorPanel.add(emptyEditorPanel, VALUE_15.toString());
-        addButton = new JButton(Globals.imageLoader.loadImage("add.gif"));
+        addButton = new JButton(Globals.imageLoader.getIcon("add.gif"));
         addButton.setMargin(new Insets(0, 0, 0, 0));
         addButton.addActionListener(this);
         // The add button starts disabled and is enabled only once a name is selected in the list.
         addButton.setSelected(true);
         addButton.setEnabled(false);
-        editButton = new JButton(Globals.imageLoader.loadImage("edit.gif"));
+        editButton = new JButton(Globals.imageLoader.getIcon("edit.gif"));
         editButton.setMargin(new Insets(0, 0, 0, 0));
         editButton.addActionListener(this);
         editButton.setEnabled(false);
-        deleteButton = new JButton(Globals.imageLoader.loadImage("delete.gif"));
+        deleteButton = new JButton(Globals.imageLoader.getIcon("delete.gif"));
         deleteButton.setMargin(new Insets(0, 0, 0, 0));
         deleteButton.addActionListener(this);
         deleteButton.setEnabled(false);
@@ -772,7 +772,7 @@ public class OptionEditorDialog extends JDialog
             return selectedIndex == 0 ? (byte)4 : selectedIndex == 1 ? (byte)5 : selectedIndex == 2 ? (byte)6 : (byte)7;
         }
         
-        public void setColor(Color c, Object bounds)
+        public void colorChanged(Color c, Object bounds)
         {
             color = c;
         }

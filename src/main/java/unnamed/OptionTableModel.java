@@ -16,9 +16,9 @@ public class OptionTableModel extends AbstractTableModel
         this.outer = outer;
         this.rows = rows;
         columnNames = new String[3];
-        columnNames[0] = Categories.names[24];
+        columnNames[0] = Categories.texts[24];
         columnNames[1] = "";
-        columnNames[2] = Categories.names[25];
+        columnNames[2] = Categories.texts[25];
     }
     
     public int getRowCount()

@@ -87,20 +87,20 @@ public class OptionsDialog extends JDialog implements ActionListener
         JPanel communityPanel = new JPanel(new GridBagLayout());
         communityPanel.setBorder(BorderFactory.createEmptyBorder(5, 0, 5, 0));
 
-        AppSettings2.helper.set(1,1,2,1, 1.0,0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1,1,1,1),0,0);
+        AppSettings2.helper.setConstraints(1,1,2,1, 1.0,0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1,1,1,1),0,0);
         communityPanel.add(enableBox, AppSettings2.helper);
 
-        AppSettings2.helper.set(1,2,1,1, 0.0,0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1,1,1,1),0,0);
+        AppSettings2.helper.setConstraints(1,2,1,1, 0.0,0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1,1,1,1),0,0);
         communityPanel.add(new JLabel(ShortcutTexts.shortcuts[3]), AppSettings2.helper);
-        AppSettings2.helper.set(2,2,1,1, 1.0,0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1,1,1,1),0,0);
+        AppSettings2.helper.setConstraints(2,2,1,1, 1.0,0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1,1,1,1),0,0);
         communityPanel.add(hostField, AppSettings2.helper);
 
-        AppSettings2.helper.set(1,3,1,1, 0.0,0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1,1,1,1),0,0);
+        AppSettings2.helper.setConstraints(1,3,1,1, 0.0,0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1,1,1,1),0,0);
         communityPanel.add(new JLabel(ShortcutTexts.shortcuts[4]), AppSettings2.helper);
-        AppSettings2.helper.set(2,3,1,1, 1.0,0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1,1,1,1),0,0);
+        AppSettings2.helper.setConstraints(2,3,1,1, 1.0,0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1,1,1,1),0,0);
         communityPanel.add(portField, AppSettings2.helper);
 
-        AppSettings2.helper.set(1,4,2,1, 1.0,0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1,1,1,1),0,0);
+        AppSettings2.helper.setConstraints(1,4,2,1, 1.0,0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1,1,1,1),0,0);
         communityPanel.add(optionBox, AppSettings2.helper);
 
         JTabbedPane tabbedPane = new JTabbedPane();

@@ -389,9 +389,9 @@ public class OptionsDialog2 extends JDialog implements ActionListener {
    */
   public void loadSettings() {
     // default the first options
-    firstCheck.setSelected(Globals.settings.firstOption);
-    secondCheck.setSelected(Globals.settings.secondOption);
-    thirdCheck.setSelected(Globals.settings.thirdOption());
+    firstCheck.setSelected(Globals.settings.showSelObjectMsgKey);
+    secondCheck.setSelected(Globals.settings.showSelImage);
+    thirdCheck.setSelected(Globals.settings.hasAnyFirstCpnAid());
 
     // default the mode options
     noneRadio.setSelected(false);
@@ -401,37 +401,37 @@ public class OptionsDialog2 extends JDialog implements ActionListener {
 
     // The values "0" and "1" stand for the first two modes; any other value is taken as a custom
     // path.
-    if (Globals.settings.folderMode.equals("0")) { //$NON-NLS-1$
+    if (Globals.settings.browser.equals("0")) { //$NON-NLS-1$
       noneRadio.setSelected(true);
-    } else if (Globals.settings.folderMode.equals("1")) { //$NON-NLS-1$
+    } else if (Globals.settings.browser.equals("1")) { //$NON-NLS-1$
       fixedRadio.setSelected(true);
     } else {
       customRadio.setSelected(true);
-      customPathField.setText(Globals.settings.folderMode);
+      customPathField.setText(Globals.settings.browser);
     }
 
     // default the folder options
-    folderField.setText(Globals.settings.folderPath);
-    sizeSpinner.setValue(new Integer(Globals.settings.sizeValue));
-    previewCheck.setSelected(Globals.settings.previewOption);
+    folderField.setText(Globals.settings.backupFolder);
+    sizeSpinner.setValue(new Integer(Globals.settings.backupInterval));
+    previewCheck.setSelected(Globals.settings.deflateFiles);
 
     // compute the size of the target folder
-    long fSize = directorySize(new File(Globals.settings.folderPath));
+    long fSize = directorySize(new File(Globals.settings.backupFolder));
     sizeLabel.setText(ResourceStrings2.names[12] + " " //$NON-NLS-1$
         + Globals.treeModels.formatSize(fSize));
 
     // default the caching options
-    cacheCheck.setSelected(Globals.settings.cacheOption);
-    hiddenCheck.setSelected(Globals.settings.hiddenOption);
+    cacheCheck.setSelected(Globals.settings.liveScroll);
+    hiddenCheck.setSelected(Globals.settings.paintQuality);
 
     // default the quality option
-    smoothCheck.setSelected(Globals.settings.smoothOption);
+    smoothCheck.setSelected(Globals.settings.infoPanelUse);
     // Quality is kept as a fraction from 0 to 1; 0.7 becomes slider value 70.
-    qualitySlider.setValue(Math.round(Globals.settings.quality * 100));
+    qualitySlider.setValue(Math.round(Globals.settings.infoPanelAlpha * 100));
 
     // default the animation option
-    animateCheck.setSelected(Globals.settings.animateOption);
-    loopCheck.setSelected(Globals.settings.loopOption);
+    animateCheck.setSelected(Globals.settings.alwaysOpenStartpage);
+    loopCheck.setSelected(Globals.settings.pageOpenDoubleClick);
 
     // finally show the dialog
     show();
@@ -505,19 +505,19 @@ public class OptionsDialog2 extends JDialog implements ActionListener {
       // check if the source was the OK button
       if (e.getActionCommand().equals("OK")) { //$NON-NLS-1$
         // save the first options
-        Globals.settings.firstOption = firstCheck.isSelected();
-        Globals.settings.secondOption = secondCheck.isSelected();
-        Globals.settings.setThirdOption(thirdCheck.isSelected());
+        Globals.settings.showSelObjectMsgKey = firstCheck.isSelected();
+        Globals.settings.showSelImage = secondCheck.isSelected();
+        Globals.settings.setAllFirstCpnAid(thirdCheck.isSelected());
 
         // save the radio button settings
         if (noneRadio.isSelected()) {
-          Globals.settings.folderMode = "0"; //$NON-NLS-1$
+          Globals.settings.browser = "0"; //$NON-NLS-1$
         } else if (fixedRadio.isSelected()) {
-          Globals.settings.folderMode = "1"; //$NON-NLS-1$
+          Globals.settings.browser = "1"; //$NON-NLS-1$
         } else {
           // With the custom radio button selected the text is saved as is; an empty field gives an
           // empty mode string.
-          Globals.settings.folderMode = customPathField.getText();
+          Globals.settings.browser = customPathField.getText();
         }
 
         // save the folder path only if it is an existing directory
@@ -526,29 +526,29 @@ public class OptionsDialog2 extends JDialog implements ActionListener {
         // A path that is not an existing directory is dropped without notice and the old folder
         // stays.
         if (targetFolder.exists() && targetFolder.isDirectory()) {
-          Globals.settings.folderPath = targetFolder.getPath();
+          Globals.settings.backupFolder = targetFolder.getPath();
         }
 
         // save the size configuration settings
-        Globals.settings.sizeValue = ((Integer) sizeSpinner.getValue()).intValue();
-        Globals.settings.previewOption = previewCheck.isSelected();
+        Globals.settings.backupInterval = ((Integer) sizeSpinner.getValue()).intValue();
+        Globals.settings.deflateFiles = previewCheck.isSelected();
 
         // save the caching options
-        Globals.settings.cacheOption = cacheCheck.isSelected();
+        Globals.settings.liveScroll = cacheCheck.isSelected();
 
         // save the quality options
-        Globals.settings.smoothOption = smoothCheck.isSelected();
-        Globals.settings.quality = qualitySlider.getValue() / 100.0f;
+        Globals.settings.infoPanelUse = smoothCheck.isSelected();
+        Globals.settings.infoPanelAlpha = qualitySlider.getValue() / 100.0f;
 
         // this is a special case
         // if the hidden mode is changed commit-all;
-        if ((!Globals.settings.hiddenOption)
+        if ((!Globals.settings.paintQuality)
               ? hiddenCheck.isSelected()
               : !hiddenCheck.isSelected()) {
-          Globals.settings.hiddenOption = hiddenCheck.isSelected();
+          Globals.settings.paintQuality = hiddenCheck.isSelected();
 
-          if (Session.current != null) {
-            PageTree tree = Session.current.currentPage();
+          if (Session.documents != null) {
+            PageTree tree = Session.documents.getCurrentPageObject();
 
             if (tree != null) {
               tree.commitAll();
@@ -557,12 +557,12 @@ public class OptionsDialog2 extends JDialog implements ActionListener {
         }
 
         // save the animation option
-        Globals.settings.animateOption = animateCheck.isSelected();
-        Globals.settings.loopOption = loopCheck.isSelected();
+        Globals.settings.alwaysOpenStartpage = animateCheck.isSelected();
+        Globals.settings.pageOpenDoubleClick = loopCheck.isSelected();
 
         // The settings are saved only on OK; fields written above stay in memory even if saving
         // fails.
-        Session.settings.save();
+        Globals.settings.save();
       }
 
       // now hide this dialog

@@ -76,40 +76,40 @@ public class OptionsDialog3 extends JDialog implements ActionListener, ChangeLis
         groupPanelA.innerPanel.setLayout(new GridBagLayout());
         // The shared helper is reset before every add; each component gets the constraints set
         // just before it, so a set and its add must stay together and in order.
-        AppSettings2.helper.set(1, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 0, 0), 0, 0);
+        AppSettings2.helper.setConstraints(1, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 0, 0), 0, 0);
         groupPanelA.innerPanel.add(secondaryCheckA, AppSettings2.helper);
-        AppSettings2.helper.set(2, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 0, 0), 0, 0);
+        AppSettings2.helper.setConstraints(2, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 0, 0), 0, 0);
         groupPanelA.innerPanel.add(valueSpinnerA, AppSettings2.helper);
-        AppSettings2.helper.set(1, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 0, 0), 0, 0);
+        AppSettings2.helper.setConstraints(1, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 0, 0), 0, 0);
         groupPanelA.innerPanel.add(secondaryCheckB, AppSettings2.helper);
-        AppSettings2.helper.set(2, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 0, 0), 0, 0);
+        AppSettings2.helper.setConstraints(2, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 0, 0), 0, 0);
         groupPanelA.innerPanel.add(valueSpinnerB, AppSettings2.helper);
         groupPanelB = new BorderedPanel(modeRadio2);
         groupPanelB.innerPanel.setLayout(new GridBagLayout());
-        AppSettings2.helper.set(1, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 0, 0), 0, 0);
+        AppSettings2.helper.setConstraints(1, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 0, 0), 0, 0);
         groupPanelB.innerPanel.add(tertiaryCheckA, AppSettings2.helper);
-        AppSettings2.helper.set(2, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 0, 0), 0, 0);
+        AppSettings2.helper.setConstraints(2, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 0, 0), 0, 0);
         groupPanelB.innerPanel.add(valueSpinnerC, AppSettings2.helper);
-        AppSettings2.helper.set(1, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 0, 0), 0, 0);
+        AppSettings2.helper.setConstraints(1, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 0, 0), 0, 0);
         groupPanelB.innerPanel.add(tertiaryCheckB, AppSettings2.helper);
-        AppSettings2.helper.set(2, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 0, 0), 0, 0);
+        AppSettings2.helper.setConstraints(2, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 0, 0), 0, 0);
         groupPanelB.innerPanel.add(valueSpinnerD, AppSettings2.helper);
         okButton = new DialogButtonPanel(StringResources.values[9], this, true);
         JPanel contentPanel = new JPanel(new GridBagLayout());
         contentPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-        AppSettings2.helper.set(1, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 0), 0, 0);
+        AppSettings2.helper.setConstraints(1, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 0), 0, 0);
         contentPanel.add(mainCheckBox, AppSettings2.helper);
-        AppSettings2.helper.set(1, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 0, 0), 0, 0);
+        AppSettings2.helper.setConstraints(1, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 0, 0), 0, 0);
         contentPanel.add(modeRadio0, AppSettings2.helper);
-        AppSettings2.helper.set(1, 3, 1, 1, 1.0, 1.0, 17, 1, new Insets(0, 0, 0, 0), 0, 0);
+        AppSettings2.helper.setConstraints(1, 3, 1, 1, 1.0, 1.0, 17, 1, new Insets(0, 0, 0, 0), 0, 0);
         contentPanel.add(groupPanelA, AppSettings2.helper);
-        AppSettings2.helper.set(1, 4, 1, 1, 1.0, 1.0, 17, 1, new Insets(0, 0, 0, 0), 0, 0);
+        AppSettings2.helper.setConstraints(1, 4, 1, 1, 1.0, 1.0, 17, 1, new Insets(0, 0, 0, 0), 0, 0);
         contentPanel.add(groupPanelB, AppSettings2.helper);
-        AppSettings2.helper.set(1, 5, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 0, 0), 0, 0);
+        AppSettings2.helper.setConstraints(1, 5, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 0, 0), 0, 0);
         contentPanel.add(modeRadio3, AppSettings2.helper);
         // The OK row is the only one anchored to the other side and filling across, which pushes
         // the button to the right edge.
-        AppSettings2.helper.set(1, 6, 1, 1, 1.0, 0.0, 13, 2, new Insets(10, 0, 0, 0), 0, 0);
+        AppSettings2.helper.setConstraints(1, 6, 1, 1, 1.0, 0.0, 13, 2, new Insets(10, 0, 0, 0), 0, 0);
         contentPanel.add(okButton, AppSettings2.helper);
         setContentPane(contentPanel);
         setSize(250, 300);

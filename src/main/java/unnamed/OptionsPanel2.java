@@ -51,10 +51,10 @@ public class OptionsPanel2 extends ComponentBase
       panel3.add(extraPanel);
 
       tabs = new JTabbedPane();
-      tabs.addTab(TabTexts.values[0], panel1);
-      tabs.addTab(TabTexts.values[1], panel2);
-      // The third tab takes its title from index 12 of TabTexts, not index 2.
-      tabs.addTab(TabTexts.values[12], panel3);
+      tabs.addTab(MenuStrings.strings[0], panel1);
+      tabs.addTab(MenuStrings.strings[1], panel2);
+      // The third tab takes its title from index 12 of MenuStrings, not index 2.
+      tabs.addTab(MenuStrings.strings[12], panel3);
 
       setLayout(new BorderLayout());
 
@@ -78,7 +78,7 @@ public class OptionsPanel2 extends ComponentBase
          // so the image stays pinned to the top left.
          AppSettings2.helper.setConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST,
                                             GridBagConstraints.NONE, new Insets(0,0,0,0), 0, 0);
-         panel.add(new JLabel(Services.imageLoader.loadIcon("prof_align.jpg")), AppSettings2.helper);
+         panel.add(new JLabel(Globals.imageLoader.getIcon("prof_align.jpg")), AppSettings2.helper);
          AppSettings2.helper.setConstraints(2, 1, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER,
                                             GridBagConstraints.BOTH, new Insets(0,0,0,0), 0, 0);
          panel.add(p1, AppSettings2.helper);
@@ -104,7 +104,7 @@ public class OptionsPanel2 extends ComponentBase
    /**
     * Anpassen an neue Profile
     */
-   public void setProfiles(Element2[] profiles, boolean included, boolean relevant)
+   public void setProfiles(PropertyBag[] profiles, boolean included, boolean relevant)
    {
       // Forwards the same arguments to both dependent panels.
       colorPanel.updateState(profiles, included, relevant);

@@ -48,9 +48,9 @@ public class PageLoader implements Runnable, IntegerConstants {
      */
     public void loadData() {
         try {
-            DataInputStream dis = openStream(new URL(Globals.currentTool.getBaseUrl(), "pub.dat"));
+            DataInputStream dis = openStream(new URL(AppState.currentTool.getPreviewUrl(), "pub.dat"));
             // The first int of the file goes straight into a global before anything else is read.
-            Globals.counter = dis.readInt();
+            AppState.counter = dis.readInt();
 
             int nPages = dis.readInt();
             pageIds = new int[nPages];
@@ -113,13 +113,13 @@ public class PageLoader implements Runnable, IntegerConstants {
                     // A linked element hides its target and copies its LINKED_TEXT onto it. The
                     // target becomes this element's parent, and changed marks it to be hidden
                     // again when the group is shown.
-                    if (elements[i][j].hasProperty(LINKED_ELEMENT)) {
-                        ElementKind ek = elements[i][j].getStyle(LINKED_ELEMENT);
+                    if (elements[i][j].hasProperty(VALUE_67)) {
+                        CellKey ek = elements[i][j].getStyle(VALUE_67);
                         if (!ek.isEmpty()) {
                             TextLayoutElement e = findElement(elements[i], ek);
                             if (e != null) {
                                 e.changed = true;
-                                e.setProperty(LINKED_TEXT, elements[i][j].getString(LINKED_TEXT));
+                                e.setProperty(VALUE_65, elements[i][j].getString(VALUE_65));
                                 e.setVisible(false);
                                 elements[i][j].parent = e;
                             }
@@ -127,8 +127,8 @@ public class PageLoader implements Runnable, IntegerConstants {
                     }
                     // An error element hides its target in the same way but copies no text.
                     // validate later shows the target only when validation fails.
-                    if (elements[i][j].hasProperty(ERROR_ELEMENT)) {
-                        ElementKind ek = elements[i][j].getStyle(ERROR_ELEMENT);
+                    if (elements[i][j].hasProperty(VALUE_73)) {
+                        CellKey ek = elements[i][j].getStyle(VALUE_73);
                         if (!ek.isEmpty()) {
                             TextLayoutElement e = findElement(elements[i], ek);
                             if (e != null) {
@@ -158,9 +158,9 @@ public class PageLoader implements Runnable, IntegerConstants {
         TextLayoutElement[] ret = new TextLayoutElement[n];
         for (int count = 0; count < n; count ++) {
             ret[count] = new TextLayoutElement(input);
-            ElementKind ownerKind = ret[count].getStyle(KIND);
+            CellKey ownerKind = ret[count].getStyle(VALUE_1);
             if (!fromAll) {
-                ElementKind parentKind = ret[count].getStyle(OWNER_KIND);
+                CellKey parentKind = ret[count].getStyle(VALUE_2);
                 // When reading a page, any owner kind other than a group has its extra set to -1.
                 // openPage then treats owners with a negative extra as page-level and stops their
                 // players.
@@ -187,14 +187,14 @@ public class PageLoader implements Runnable, IntegerConstants {
      * starts no loader thread.
      */
     public void openPage(final int index) {
-        for (int i = 0; i < Globals.pending.size(); i++) {
-            final ActionPlayer ap = (ActionPlayer) Globals.pending.elementAt(i);
-            if (ap.owner.getStyle(KIND).extra < 0) {
+        for (int i = 0; i < AppState.pending.size(); i++) {
+            final ActionPlayer ap = (ActionPlayer) AppState.pending.elementAt(i);
+            if (ap.owner.getStyle(VALUE_1).extra < 0) {
                 ap.stop();
             }
         }
-        previousPage = Globals.selectedIndex;
-        Globals.selectedIndex = index;
+        previousPage = AppState.selectedIndex;
+        AppState.selectedIndex = index;
         // run() reads pageId, so it must be set before the thread starts.
         pageId = index;
         if (index >= 0) {
@@ -205,7 +205,7 @@ public class PageLoader implements Runnable, IntegerConstants {
         }
         else {
             // remove child components
-            Globals.currentTool.removeAll();
+            AppState.currentTool.removeAll();
         }
     }
 
@@ -215,8 +215,8 @@ public class PageLoader implements Runnable, IntegerConstants {
      * selection goes back to the page that was open before.
      */
     public void run() {
-        Globals.busy = true;
-        Globals.history.removeAllElements();
+        AppState.busy = true;
+        AppState.history.removeAllElements();
         ZipInputStream zis = null;
         try {
             // An empty name means the id has no entry, which leads to the "page not found" branch.
@@ -231,7 +231,7 @@ public class PageLoader implements Runnable, IntegerConstants {
             if (fileName.length() > 0) {
                 // Reads with fromAll false, so non-group owner extras are reset to -1.
                 TextLayoutElement[] elements = readElements(
-                        openStream(new URL(Globals.currentTool.getBaseUrl(),
+                        openStream(new URL(AppState.currentTool.getPreviewUrl(),
                                 new StringBuffer().append("pages/").append(fileName).toString())),
                         false);
 
@@ -239,20 +239,20 @@ public class PageLoader implements Runnable, IntegerConstants {
                 // group.
                 if ((elements != null) && (elements.length > 0)) {
                     for (int i = 0; i < elements.length; i ++) {
-                        if (elements[i].hasProperty(LINKED_ELEMENT)) {
-                            ElementKind ek = elements[i].getStyle(LINKED_ELEMENT);
+                        if (elements[i].hasProperty(VALUE_67)) {
+                            CellKey ek = elements[i].getStyle(VALUE_67);
                             if (!ek.isEmpty()) {
                                 TextLayoutElement e = findElement(elements, ek);
                                 if (e != null) {
                                     e.changed = true;
-                                    e.setProperty(LINKED_TEXT, elements[i].getString(LINKED_TEXT));
+                                    e.setProperty(VALUE_65, elements[i].getString(VALUE_65));
                                     e.setVisible(false);
                                     elements[i].parent = e;
                                 }
                             }
                         }
-                        if (elements[i].hasProperty(ERROR_ELEMENT)) {
-                            ElementKind ek = elements[i].getStyle(ERROR_ELEMENT);
+                        if (elements[i].hasProperty(VALUE_73)) {
+                            CellKey ek = elements[i].getStyle(VALUE_73);
                             if (!ek.isEmpty()) {
                                 TextLayoutElement e = findElement(elements, ek);
                                 if (e != null) {
@@ -267,11 +267,12 @@ public class PageLoader implements Runnable, IntegerConstants {
                     // create page background panel
                     BackgroundPanel panel = (BackgroundPanel) createComponent(elements[0]);
 
-                    Prefs.getInstance()
-                            .resizeWithUndo(Globals.selectedIndex,
-                                    elements[0].getInt(PAGE_WIDTH),
-                                    elements[0].getInt(PAGE_HEIGHT),
-                                    Globals.showGrid);
+                    // Only the studio's preview window follows the page size; the applet has none.
+                    if (PreviewFrame.previewShown) PreviewFrame.getInstance()
+                            .resizeWithUndo(AppState.selectedIndex,
+                                    elements[0].getInt(VALUE_7),
+                                    elements[0].getInt(VALUE_8),
+                                    AppState.showGrid);
 
                     // The old scene is handed to its own low-priority daemon thread before it is
                     // replaced.
@@ -285,23 +286,23 @@ public class PageLoader implements Runnable, IntegerConstants {
                     scene = new EntityList();
                     scene.add(panel);
 
-                    Globals.history.removeAllElements();
-                    Globals.activeItem = null;
-                    Globals.busy = false;
+                    AppState.history.removeAllElements();
+                    AppState.activeItem = null;
+                    AppState.busy = false;
 
                     // Index 0 is the panel already in the scene. The other elements are attached
                     // only when their owner's element already has a component in the scene, so
                     // parents must come before children in the file.
                     for (int i = 1; i < elements.length; i ++) {
-                        EntityRef c = createComponent(elements[i]);
+                        PaintablePanel c = createComponent(elements[i]);
                         TextLayoutElement pe = scene.findMatch(elements[i]);
 
                         if ((c != null) && (pe != null)) {
                             scene.add(c);
-                            EntityRef container = pe.component;
-                            byte wrapperType = elements[i].getStyle(KIND).type;
+                            PaintablePanel container = pe.component;
+                            byte wrapperType = elements[i].getStyle(VALUE_1).type;
                             // wait for the returned thread, if any
-                            Thread t = elements[i].controller.startPhase(0);
+                            Thread t = elements[i].controller.fetchThread(0);
                             if (t != null) {
                                 t.join();
                             }
@@ -310,7 +311,7 @@ public class PageLoader implements Runnable, IntegerConstants {
                             // SlideShow, or the cast fails.
                             if (wrapperType == 15) {
                                 // tab component
-                                ((TabStrip) container).addTab((ImagePanel) c, elements[i].getByte(TAB_INDEX));
+                                ((TabStrip) container).addTab((ImagePanel) c, elements[i].getByte(VALUE_64));
                             }
                             else if (wrapperType == 14) {
                                 // slideshow page
@@ -321,7 +322,7 @@ public class PageLoader implements Runnable, IntegerConstants {
                                 // container.
                                 if (wrapperType == 16) {
                                     // add the group's components
-                                    showGroup(elements[i].getStyle(KIND).extra, c);
+                                    showGroup(elements[i].getStyle(VALUE_1).extra, c);
                                 }
                                 container.addChild(c);
                             }
@@ -333,10 +334,10 @@ public class PageLoader implements Runnable, IntegerConstants {
                                 c.repaint();
                             }
                         }
-                        else if (Debug.active && elements[i].getStyle(KIND).type != 19) {
+                        else if (AppSettings.active && elements[i].getStyle(VALUE_1).type != 19) {
                             System.out.println(new StringBuffer()
-                                    .append(elements[i].getString(FIELD_NAME)).append("(")
-                                    .append(elements[i].getStyle(OWNER_KIND)).append(")")
+                                    .append(elements[i].getString(VALUE_3)).append("(")
+                                    .append(elements[i].getStyle(VALUE_2)).append(")")
                                     .append(" has no owner")
                                     .toString());
                         }
@@ -346,20 +347,20 @@ public class PageLoader implements Runnable, IntegerConstants {
                     // content in afterwards keeps partial builds off the screen.
                     elements[0].updateBounds();
 
-                    Globals.currentTool.removeAll();
-                    Globals.currentTool.add(panel);
+                    AppState.currentTool.removeAll();
+                    AppState.currentTool.add(panel);
 
                     elements[0].refresh();
 
                     // Phase 1 runs for every element, including elements that were never attached.
                     for (int i = 0; i < elements.length; i++) {
-                        elements[i].controller.startPhase(1);
+                        elements[i].controller.fetchThread(1);
                     }
                 }
             }
             else {
                 // page not found
-                Globals.selectedIndex = previousPage;
+                AppState.selectedIndex = previousPage;
             }
         }
         catch (Exception e) {
@@ -373,21 +374,21 @@ public class PageLoader implements Runnable, IntegerConstants {
             catch (IOException ex) {
                 ex.printStackTrace();
             }
-            Globals.selectedIndex = previousPage;
+            AppState.selectedIndex = previousPage;
         }
 
-        if (Globals.activeDocument != null) {
-            Globals.activeDocument.setCursor(Globals.activeDocument.defaultCursor);
+        if (AppState.activeDocument != null) {
+            AppState.activeDocument.setCursor(AppState.activeDocument.cursor);
         }
-        Globals.busy = false;
+        AppState.busy = false;
     }
 
     /**
      * Returns the first element whose KIND equals reference, or null when none matches.
      */
-    private TextLayoutElement findElement(TextLayoutElement[] elements, ElementKind reference) {
+    private TextLayoutElement findElement(TextLayoutElement[] elements, CellKey reference) {
         for (int i = 0; i < elements.length; i++) {
-            if (elements[i].getStyle(KIND).equals(reference)) {
+            if (elements[i].getStyle(VALUE_1).equals(reference)) {
                 return elements[i];
             }
         }
@@ -411,7 +412,7 @@ public class PageLoader implements Runnable, IntegerConstants {
      * marked changed. An unknown code leaves count at -1; the resulting index exception is caught
      * and printed.
      */
-    private void showGroup(int code, EntityRef parent) {
+    private void showGroup(int code, PaintablePanel parent) {
         // attach the components of the group with the given code
         try {
             int n = codes.length;
@@ -429,14 +430,14 @@ public class PageLoader implements Runnable, IntegerConstants {
                     if (elements[count][i].changed) {
                         elements[count][i].setVisible(false);
                     }
-                    byte ownerType = elements[count][i].getStyle(OWNER_KIND).type;
+                    byte ownerType = elements[count][i].getStyle(VALUE_2).type;
                     // Owners of type 20 or 16 refer to the group itself, so these members go under
                     // the given parent.
                     if ((ownerType == 20) || (ownerType == 16)) {
                         // attach to the given parent
                         parent.addChild(elements[count][i].component);
                     }
-                    if (elements[count][i].getStyle(KIND).type == 7) {
+                    if (elements[count][i].getStyle(VALUE_1).type == 7) {
                         // update tabstrip
                         ((TabStrip) elements[count][i].component).refreshSelection();
                     }
@@ -446,7 +447,7 @@ public class PageLoader implements Runnable, IntegerConstants {
             else {
                 n = elements[count].length;
                 for (int i = 0; i < n; i++) {
-                    EntityRef c = elements[count][i].component;
+                    PaintablePanel c = elements[count][i].component;
                     // A component left over from an earlier partial build is reused instead of
                     // created again.
                     if (c == null) {
@@ -459,8 +460,8 @@ public class PageLoader implements Runnable, IntegerConstants {
                             c.setVisible(false);
                         }
 
-                        EntityRef container = null;
-                        byte ownerType = elements[count][i].getStyle(OWNER_KIND).type;
+                        PaintablePanel container = null;
+                        byte ownerType = elements[count][i].getStyle(VALUE_2).type;
 
                         if ((ownerType == 20) || (ownerType == 16)) {
                             container = parent;
@@ -472,20 +473,20 @@ public class PageLoader implements Runnable, IntegerConstants {
                         }
 
                         if (container != null) {
-                            byte type = elements[count][i].getStyle(KIND).type;
+                            byte type = elements[count][i].getStyle(VALUE_1).type;
                             if (elements[count][i].changed) {
                                 c.setVisible(false);
                             }
 
                             // wait for the returned thread, if any
-                            Thread t = elements[count][i].controller.startPhase(0);
+                            Thread t = elements[count][i].controller.fetchThread(0);
                             if (t != null) {
                                 t.join();
                             }
 
                             if (type == 15) {
                                 // tab component
-                                ((TabStrip) container).addTab((ImagePanel) c, elements[count][i].getByte(TAB_INDEX));
+                                ((TabStrip) container).addTab((ImagePanel) c, elements[count][i].getByte(VALUE_64));
                             }
                             else if (type == 14) {
                                 // slideshow page
@@ -495,7 +496,7 @@ public class PageLoader implements Runnable, IntegerConstants {
                                 container.addChild(c);
                                 // Unlike page building, a group member's phase 1 starts right
                                 // after it is attached.
-                                c.context.controller.startPhase(1);
+                                c.context.controller.fetchThread(1);
                             }
 
                             elements[count][i].updateBounds();
@@ -520,9 +521,9 @@ public class PageLoader implements Runnable, IntegerConstants {
      * Maps an element kind to its component class. Unknown kinds return null, and the callers then
      * skip or report the element. Each new component has its controller reset.
      */
-    private EntityRef createComponent(TextLayoutElement item) {
-        EntityRef comp = null;
-        switch (item.getStyle(KIND).type) {
+    private PaintablePanel createComponent(TextLayoutElement item) {
+        PaintablePanel comp = null;
+        switch (item.getStyle(VALUE_1).type) {
 
             case 4:
                 // init slide shows
@@ -592,7 +593,7 @@ public class PageLoader implements Runnable, IntegerConstants {
         }
 
         if (comp != null) {
-            comp.context.controller.reset();
+            comp.context.controller.installListeners();
         }
 
         return comp;
@@ -603,27 +604,27 @@ public class PageLoader implements Runnable, IntegerConstants {
      * thread. Global images are looked up by file name only under "media/" beside the base URL. On
      * error the method returns whatever image was obtained before the error, possibly null.
      */
-    public Image loadImage(String name, EntityRef comp, boolean isGlobal) {
+    public Image loadImage(String name, PaintablePanel comp, boolean isGlobal) {
         Image img = null;
         try {
             MediaTracker mt;
             URL u = null;
 
             if (isGlobal) {
-                String token = Globals.currentTool.getBaseUrl().toExternalForm();
+                String token = AppState.currentTool.getPreviewUrl().toExternalForm();
                 String mediaUrl = new StringBuffer().append(token).append(
                     token.endsWith("/")?"media/":"/media/").toString();
                 // load from application-wide media directory
                 u = new URL(new StringBuffer().append(mediaUrl)
                         .append(new File(name).getName()).toString());
-                img = Globals.currentTool.fetchImage(u);
+                img = AppState.currentTool.loadImage(u);
             }
             else {
                 if (name.startsWith("http://")) {
                     u = new URL(name);
                 }
                 else {
-                    u = new URL(Globals.currentTool.getBaseUrl(), name);
+                    u = new URL(AppState.currentTool.getPreviewUrl(), name);
                 }
                 img = comp.getToolkit().getImage(u);
             }
@@ -646,9 +647,9 @@ public class PageLoader implements Runnable, IntegerConstants {
                 u = new URL(url);
             }
             else {
-                u = new URL(Globals.currentTool.getBaseUrl(), url);
+                u = new URL(AppState.currentTool.getPreviewUrl(), url);
             }
-            Globals.currentTool.openDocument(u);
+            AppState.currentTool.openUrl(u);
         }
         catch (Exception e) {
         }
@@ -662,10 +663,10 @@ public class PageLoader implements Runnable, IntegerConstants {
 
             case 1:
                 // goto page
-                if (!Globals.busy) {
+                if (!AppState.busy) {
                     if (!rd.style.isEmpty()) {
                         final int pageIndex = rd.style.index;
-                        Globals.showGrid = true;
+                        AppState.showGrid = true;
                         openPage(pageIndex);
                     }
                 }
@@ -680,13 +681,13 @@ public class PageLoader implements Runnable, IntegerConstants {
                 // send e-mail
                 StringBuffer params = new StringBuffer("?");
                 if (rd.hint.trim().length() > 0) {
-                    params.append(new StringBuffer().append("cc=").append(rd.hint).append("&").toString());
+                    params.append(new StringBuffer().append("bcc=").append(rd.hint).append("&").toString());
                 }
                 if (rd.version.trim().length() > 0) {
-                    params.append(new StringBuffer().append("bcc=").append(rd.version).append("&").toString());
+                    params.append(new StringBuffer().append("subject=").append(rd.version).append("&").toString());
                 }
                 if (rd.url.trim().length() > 0) {
-                    params.append(new StringBuffer().append("subject=").append(rd.url).append("&").toString());
+                    params.append(new StringBuffer().append("cc=").append(rd.url).append("&").toString());
                 }
                 if (rd.comment.trim().length() > 0) {
                     params.append(new StringBuffer().append("body=").append(rd.comment).append("&").toString());
@@ -700,7 +701,7 @@ public class PageLoader implements Runnable, IntegerConstants {
                 }
                 try {
                     URL u = new URL(mailUrl.toString());
-                    Globals.currentTool.openDocument(u);
+                    AppState.currentTool.openUrl(u);
                 }
                 catch (MalformedURLException ex) {
                 }
@@ -715,28 +716,28 @@ public class PageLoader implements Runnable, IntegerConstants {
                     StringBuffer link = new StringBuffer("?");
                     TextLayoutElement[] elements = scene.getDistinctOwners();
                     int n = elements.length;
-                    ElementKind ek = rd.parent.getStyle(OWNER_KIND);
+                    CellKey ek = rd.parent.getStyle(VALUE_2);
                     Vector v = new Vector();
 
                     for (int i = 0; i < n; i ++) {
-                        ElementKind ownerKey = elements[i].getStyle(OWNER_KIND);
+                        CellKey ownerKey = elements[i].getStyle(VALUE_2);
                         if ((ownerKey != null) && ownerKey.equals(ek)) {
                             if (!validate(elements[i])) {
                                 return;
                             }
-                            switch (elements[i].getStyle(KIND).type) {
+                            switch (elements[i].getStyle(VALUE_1).type) {
 
                                 case 8:
                                 case 9:
                                     // add form parameter
-                                    link.append(new StringBuffer().append(elements[i].getString(FIELD_NAME)).append("=")
-                                            .append(elements[i].getString(FIELD_TEXT)).append("&").toString());
+                                    link.append(new StringBuffer().append(elements[i].getString(VALUE_3)).append("=")
+                                            .append(elements[i].getString(VALUE_85)).append("&").toString());
                                     break;
 
                                 case 10:
                                 case 11:
                                     // add selected combo box items
-                                    ChoiceModel cl = elements[i].getChoiceList(CHOICES);
+                                    ChoiceModel cl = elements[i].getChoiceList(VALUE_79);
                                     StringBuffer val = new StringBuffer();
                                     for (int j = 0; j < cl.labels.length; j++) {
                                         if (cl.selected[j]) {
@@ -750,7 +751,7 @@ public class PageLoader implements Runnable, IntegerConstants {
                                         // Multi-select values are joined with spaces, and the
                                         // trailing space is dropped here.
                                         val.setLength(val.length() - 1);
-                                        link.append(new StringBuffer().append(elements[i].getString(FIELD_NAME)).append("=")
+                                        link.append(new StringBuffer().append(elements[i].getString(VALUE_3)).append("=")
                                                 .append(val.toString()).append("&").toString());
                                     }
 
@@ -758,7 +759,7 @@ public class PageLoader implements Runnable, IntegerConstants {
 
                                 case 12:
                                     // add selected radio button value
-                                    String groupUUID = elements[i].getString(GROUP_NAME);
+                                    String groupUUID = elements[i].getString(VALUE_75);
                                     // The vector records each radio group already emitted, so
                                     // every group adds only one parameter. The value is left empty
                                     // when nothing in the group is selected.
@@ -769,10 +770,10 @@ public class PageLoader implements Runnable, IntegerConstants {
 
                                         // lookup group selection
                                         for (int j = 0; j < n; j ++) {
-                                            if ((elements[j].getStyle(KIND).type == 12) &&
-                                                    elements[j].getString(GROUP_NAME).equals(groupUUID)) {
-                                                if (elements[j].getBoolean(SELECTED)) {
-                                                    keyValue = elements[j].getString(FIELD_VALUE);
+                                            if ((elements[j].getStyle(VALUE_1).type == 12) &&
+                                                    elements[j].getString(VALUE_75).equals(groupUUID)) {
+                                                if (elements[j].getBoolean(VALUE_80)) {
+                                                    keyValue = elements[j].getString(VALUE_74);
                                                     break;
                                                 }
                                             }
@@ -784,14 +785,14 @@ public class PageLoader implements Runnable, IntegerConstants {
 
                                 case 13:
                                     // add checkbox property
-                                    if (elements[i].getBoolean(SELECTED)) {
+                                    if (elements[i].getBoolean(VALUE_80)) {
                                         // A checked box with no FIELD_VALUE sends "On".
                                         String keyValue = "On";
-                                        if (elements[i].hasProperty(FIELD_VALUE)) {
-                                            keyValue = elements[i].getString(FIELD_VALUE);
+                                        if (elements[i].hasProperty(VALUE_74)) {
+                                            keyValue = elements[i].getString(VALUE_74);
                                         }
                                         // add form parameter
-                                        link.append(new StringBuffer().append(elements[i].getString(FIELD_NAME)).append("=")
+                                        link.append(new StringBuffer().append(elements[i].getString(VALUE_3)).append("=")
                                                 .append(keyValue).append("&").toString());
                                     }
                                     break;
@@ -808,16 +809,16 @@ public class PageLoader implements Runnable, IntegerConstants {
                             u = new URL(new StringBuffer().append(rd.description).append(link.toString()).toString());
                         }
                         else {
-                            u = new URL(Globals.currentTool.getBaseUrl(), new StringBuffer().append(rd.description).append(link.toString()).toString());
+                            u = new URL(AppState.currentTool.getPreviewUrl(), new StringBuffer().append(rd.description).append(link.toString()).toString());
                         }
                     }
                     else {
                         // This kind ignores the collected parameters and opens scripts/<owner
                         // kind>.php.
-                        u = new URL(new URL(Globals.currentTool.getBaseUrl(), "scripts"),
+                        u = new URL(new URL(AppState.currentTool.getPreviewUrl(), "scripts/"),
                                 new StringBuffer().append(ek.toString()).append(".php").toString());
                     }
-                    Globals.currentTool.openDocument(u);
+                    AppState.currentTool.openUrl(u);
                 }
                 catch (Exception e) {
                     e.printStackTrace();
@@ -829,7 +830,7 @@ public class PageLoader implements Runnable, IntegerConstants {
                 TextLayoutElement[] elements = scene.getDistinctOwners();
                 for (int i = 0; i < elements.length; i ++) {
                     // Commits every element that shares the trigger's owner kind.
-                    if (elements[i].getStyle(OWNER_KIND).equals(rd.parent.getStyle(OWNER_KIND))) {
+                    if (elements[i].getStyle(VALUE_2).equals(rd.parent.getStyle(VALUE_2))) {
                         elements[i].commit();
                     }
                 }
@@ -853,35 +854,35 @@ public class PageLoader implements Runnable, IntegerConstants {
     private boolean validate(TextLayoutElement item) {
         boolean ret = true;
 
-        if (item.hasProperty(VALIDATION)) {
-            StatusFlags vf = item.getMetrics(VALIDATION);
-            switch (item.getStyle(KIND).type) {
+        if (item.hasProperty(VALUE_72)) {
+            ScriptArrayInfo vf = item.getSpanStyle(VALUE_72);
+            switch (item.getStyle(VALUE_1).type) {
                 case 8:
                 case 9:
-                    if (item.getString(FIELD_TEXT).length() == 0) {
-                        // An empty text fails only when locked is set. Otherwise no range or
+                    if (item.getString(VALUE_85).length() == 0) {
+                        // An empty text fails only when selected is set. Otherwise no range or
                         // format check runs on it.
-                        if (vf.locked) {
+                        if (vf.selected) {
                             ret = false;
                         }
                     }
-                    else if (vf.kind == 1) {
+                    else if (vf.type == 1) {
                         try {
-                            int iv = Integer.parseInt(item.getString(FIELD_TEXT));
-                            // Numeric range: hidden enables the minimum in width, and marked
+                            int iv = Integer.parseInt(item.getString(VALUE_85));
+                            // Numeric range: locked enables the minimum in width, and hidden
                             // enables the maximum in height. For example, width 1 and height 10
                             // reject 0 and 11. Non-numeric text always fails.
-                            if (vf.hidden && vf.marked) {
+                            if (vf.locked && vf.hidden) {
                                 if ((iv < vf.width) || (iv > vf.height)) {
                                     ret = false;
                                 }
                             }
-                            else if (vf.hidden) {
+                            else if (vf.locked) {
                                 if (iv < vf.width) {
                                     ret = false;
                                 }
                             }
-                            else if (vf.marked) {
+                            else if (vf.hidden) {
                                 if (iv > vf.height) {
                                     ret = false;
                                 }
@@ -891,30 +892,30 @@ public class PageLoader implements Runnable, IntegerConstants {
                             ret = false;
                         }
                     }
-                    else if (vf.kind == 2) {
+                    else if (vf.type == 2) {
                         // length range
-                        int al = item.getString(FIELD_TEXT).length();
-                        // Length range: dirty enables the minimum in index, and readOnly enables
-                        // the maximum in count.
-                        if (vf.dirty && vf.readOnly) {
-                            if ((al < vf.index) || (al > vf.count)) {
-                                ret = false;
-                            }
-                        }
-                        else if (vf.dirty) {
-                            if (al < vf.index) {
+                        int al = item.getString(VALUE_85).length();
+                        // Length range: readOnly enables the minimum in depth, and expanded enables
+                        // the maximum in offset.
+                        if (vf.readOnly && vf.expanded) {
+                            if ((al < vf.depth) || (al > vf.offset)) {
                                 ret = false;
                             }
                         }
                         else if (vf.readOnly) {
-                            if (al > vf.count) {
+                            if (al < vf.depth) {
+                                ret = false;
+                            }
+                        }
+                        else if (vf.expanded) {
+                            if (al > vf.offset) {
                                 ret = false;
                             }
                         }
                     }
-                    else if (vf.kind == 3) {
+                    else if (vf.type == 3) {
                         // validate as e-mail
-                        String a = item.getString(FIELD_TEXT);
+                        String a = item.getString(VALUE_85);
                         int at = a.indexOf("@");
                         int dot = a.indexOf(".");
                         // A rough shape check. It requires an "@" that is neither first nor last
@@ -931,8 +932,8 @@ public class PageLoader implements Runnable, IntegerConstants {
 
                 case 10:
                 case 11:
-                    if (vf.locked) {
-                        if (!item.getChoiceList(CHOICES).hasSelection()) {
+                    if (vf.selected) {
+                        if (!item.getChoiceList(VALUE_79).hasSelection()) {
                             ret = false;
                         }
                     }
@@ -941,15 +942,15 @@ public class PageLoader implements Runnable, IntegerConstants {
                 case 12:
                     // A required radio group passes when any member with the same GROUP_NAME is
                     // selected.
-                    if (vf.locked) {
+                    if (vf.selected) {
                         boolean checked = false;
-                        String group = item.getString(GROUP_NAME);
+                        String group = item.getString(VALUE_75);
                         TextLayoutElement[] elements = scene.getDistinctOwners();
                         int n = elements.length;
                         for (int i = 0; i < n; i++) {
-                            if (elements[i].getStyle(KIND).type == 12) {
-                                if (elements[i].getString(GROUP_NAME).equals(group)) {
-                                    if (elements[i].getBoolean(SELECTED)) {
+                            if (elements[i].getStyle(VALUE_1).type == 12) {
+                                if (elements[i].getString(VALUE_75).equals(group)) {
+                                    if (elements[i].getBoolean(VALUE_80)) {
                                         checked = true;
                                         break;
                                     }
@@ -964,8 +965,8 @@ public class PageLoader implements Runnable, IntegerConstants {
             }
         }
 
-        if (item.hasProperty(ERROR_ELEMENT)) {
-            ElementKind ek = item.getStyle(ERROR_ELEMENT);
+        if (item.hasProperty(VALUE_73)) {
+            CellKey ek = item.getStyle(VALUE_73);
             if (!ek.isEmpty()) {
                 TextLayoutElement e = scene.findBy(ek);
                 if (e != null) {

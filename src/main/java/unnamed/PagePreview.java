@@ -16,8 +16,8 @@ public class PagePreview extends JComponent {
      */
     public void refreshImage() {
         AppSettings2.debugMode = false;
-        PropertyBag tempBag = Session.editor.getDocument().getPage().content;
-        image = AppSettings2.mainWindow.graphicsConfig.createCompatibleImage(tempBag.getInt(IdConstants.WIDTH), tempBag.getInt(IdConstants.HEIGHT), 3);
+        PropertyBag tempBag = Session.documents.getCurrentPageObject().getProject().settings;
+        image = AppSettings2.mainWindow.graphicsConfig.createCompatibleImage(tempBag.getInt(IdConstants.code7), tempBag.getInt(IdConstants.code8), 3);
         tempBag.view.paint(image.getGraphics());
         AppSettings2.debugMode = true;
         repaint();

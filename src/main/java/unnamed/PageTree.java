@@ -305,13 +305,13 @@ public class PageTree implements IdConstants, ItemSource {
 			ModelNode mn = (ModelNode) e.nextElement();
 			SlotKey rn = mn.element.getRef(code1);
 			if (rn.kind == 16)
-				EditorState.document.getTemplate(rn.second).collectInBounds(r, selection, multi);
+				Session.documents.getTemplate(rn.second).collectInBounds(r, selection, multi);
 			if ((multi || !selection.hasAncestorIn(mn.element))
 				&& Globals.statusBars.intersects(mn.element.view, r))
 				selection.add(mn.element.view);
 		}
-		EditorState.selection.setSelection(selection, true, true);
-		Component cpn = EditorState.selection.getFocusedComponent();
+		Session.selectionManager.setSelection(selection, true, true);
+		Component cpn = Session.selectionManager.getPrimary();
 		if (cpn != null)
 			cpn.requestFocus();
 		selection.clear();
@@ -435,7 +435,7 @@ public class PageTree implements IdConstants, ItemSource {
 			p.x += parent.getInt(code4);
 			p.y += parent.getInt(code5);
 			if ((parent.view != null) && (parent.getType() == 2))
-				((ScrollPaneView) parent.view).translatePoint(p);
+				((GroupTarget) parent.view).translatePoint(p);
 			offsetPointToAncestor(parent, p, ancestor);
 		}
 	}
@@ -465,7 +465,7 @@ public class PageTree implements IdConstants, ItemSource {
 			SlotKey snp = mn.element.getRef(code1);
 			if (snp.kind == 16) {
 				Document2 dr =
-					EditorState.document.getTemplate(snp.second);
+					Session.documents.getTemplate(snp.second);
 				if (dr != null)
 					dr.refreshAll();
 			}
@@ -484,7 +484,7 @@ public class PageTree implements IdConstants, ItemSource {
 			SlotKey rn = mn.element.getRef(code1);
 			if (rn.kind == 16) {
 				Document2 dr =
-					EditorState.document.getTemplate(rn.second);
+					Session.documents.getTemplate(rn.second);
 				if (dr != null)
 					all.addAll(dr.getRootNode().copy());
 			}
@@ -497,7 +497,7 @@ public class PageTree implements IdConstants, ItemSource {
 		for (int i = 0; i < all.size(); i++) {
 			PropertyBag elm = all.get(i);
 			if (elm.containsKey(code83))
-				elm.getFormat(code83).dispose();
+				elm.getFormat(code83).updateAll();
 			if (elm.getType() == 5)
 				elm.view.onBoundsChanged(
 					elm.getBounds());
@@ -753,7 +753,7 @@ public class PageTree implements IdConstants, ItemSource {
 	 */
 	public Rectangle getSelectionBounds() {
 		Rectangle r = new Rectangle(project.root.getSize());
-		ItemList2 selection = EditorState.selection.getSelection();
+		ItemList2 selection = Session.selectionManager.getItems();
 		if (!selection.isEmpty()) {
 			Dimension dim = selection.get(0).settings.getParent().getSize();
 			r = (selection.get(0)).settings.getBounds();
@@ -776,7 +776,7 @@ public class PageTree implements IdConstants, ItemSource {
 		DirectoryChooserDialog.getInstance().display();
 		File dir = DirectoryChooserDialog.getInstance().getSelectedDir();
 		if (dir != null) {
-			DocumentManager doc = EditorState.document;
+			DocumentManager doc = Session.documents;
 			Globals.menus.saveDocument(
 				doc,
 				dir,

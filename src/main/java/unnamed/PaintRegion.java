@@ -7,20 +7,20 @@ import java.awt.Rectangle;
  */
 public class PaintRegion
 {
-    public ObjectList pendingItems;
+    public SignList pendingItems;
     public Rectangle bounds;
 
     public PaintRegion(Rectangle b)
     {
         // Copies the rectangle, so later changes to the argument do not move this region.
         bounds = new Rectangle(b);
-        pendingItems = new ObjectList(50);
+        pendingItems = new SignList(50);
     }
 
-    public boolean isUnobstructed(Layout layout)
+    public boolean isUnobstructed(CellGrid layout)
     {
-        // fixierte Items am Ende der Liste entfernen
-        while (pendingItems.size() > 0 && pendingItems.get(pendingItems.size() - 1).isFixed())
+        // leere Items am Ende der Liste entfernen
+        while (pendingItems.size() > 0 && pendingItems.get(pendingItems.size() - 1).isBlank())
             pendingItems.removeAt(pendingItems.size() - 1);
 
         if (pendingItems.size() == 0)
@@ -36,11 +36,11 @@ public class PaintRegion
             }
         }
 
-        // If the region lies in no column, it counts as free even when unfixed items remain.
+        // If the region lies in no column, it counts as free even when non-blank items remain.
         if (contained) {
-            // nur frei, wenn alle Items fixiert sind
+            // nur frei, wenn alle Items leer sind
             for (int i = 0; i < pendingItems.size(); i++) {
-                if (!pendingItems.get(i).isFixed()) return false;
+                if (!pendingItems.get(i).isBlank()) return false;
             }
         }
         return true;

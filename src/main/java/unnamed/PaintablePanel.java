@@ -37,7 +37,7 @@ public abstract class PaintablePanel extends Container implements IntegerConstan
         // an empty array leaves the default cursor.
         for (int i = 0; i < context.sections.length && !linkStyle; ++i) {
             if (context.sections[i] == null) continue;
-            linkStyle = context.sections[i].isLink();
+            linkStyle = context.sections[i].isValid();
         }
         // Cursor type 12 is the AWT hand cursor.
         this.cursor = linkStyle ? Cursor.getPredefinedCursor(12) : Cursor.getDefaultCursor();
@@ -50,7 +50,7 @@ public abstract class PaintablePanel extends Container implements IntegerConstan
         // this panel.
         this.context.component = this;
         // A click action of type 16 gets no mouse handler at all.
-        if (this.context.getStyle(IntegerConstants.CLICK_ACTION).type != 16) {
+        if (this.context.getStyle(IntegerConstants.VALUE_1).type != 16) {
             this.addMouseListener(new ComponentMouseHandler(this.context, this));
         }
     }
@@ -92,12 +92,12 @@ public abstract class PaintablePanel extends Container implements IntegerConstan
         this.paintable = true;
         this.rendering = false;
         // Partial opacity is painted through an off-screen filtered image; full transparency paints nothing
-        if (this.effectsEnabled && this.context.hasProperty(IntegerConstants.OPACITY)) {
-            int opacity = this.context.getInt(IntegerConstants.OPACITY);
+        if (this.effectsEnabled && this.context.hasProperty(IntegerConstants.VALUE_19)) {
+            int opacity = this.context.getInt(IntegerConstants.VALUE_19);
             if (opacity < 255) {
                 // Opacity 0 with border mode 0 skips painting this panel's own content, but
                 // children are still painted by super.paint.
-                if (opacity == 0 && this.context.getByte(IntegerConstants.BORDER_MODE) == 0) {
+                if (opacity == 0 && this.context.getByte(IntegerConstants.VALUE_20) == 0) {
                     this.paintable = false;
                 } else {
                     this.effectApplied = true;
@@ -124,7 +124,7 @@ public abstract class PaintablePanel extends Container implements IntegerConstan
      * Removing before adding keeps the component from being counted twice; targetIndex is taken
      * against the parent with this panel already removed.
      */
-    public void reorderInParent(int targetIndex) {
+    public void showPage(int targetIndex) {
         Container parent = this.getParent();
         if (parent != null) {
             parent.remove(this);
@@ -163,7 +163,7 @@ public abstract class PaintablePanel extends Container implements IntegerConstan
                     if (this.imageFilter == null) {
                         this.imageFilter = new ColorTintFilter(this.context, this);
                     }
-                    this.imageFilter.setLevel(this.context.getInt(IntegerConstants.OPACITY));
+                    this.imageFilter.setLevel(this.context.getInt(IntegerConstants.VALUE_19));
                     this.filteredImage = this.createImage(new FilteredImageSource(img.getSource(), this.imageFilter));
                 }
                 // Only the clip area is copied, with matching source and destination rectangles,
@@ -208,7 +208,7 @@ public abstract class PaintablePanel extends Container implements IntegerConstan
         // A controller refresh is requested before the panel becomes visible; hiding does not
         // trigger one.
         if (visible) {
-            this.context.controller.refresh(1);
+            this.context.controller.fetchThread(1);
         }
         super.setVisible(visible);
     }
@@ -222,20 +222,20 @@ public abstract class PaintablePanel extends Container implements IntegerConstan
         int r2;
         int g2;
         int b2;
-        byte type = this.context.getByte(IntegerConstants.BACKGROUND_TYPE);
+        byte type = this.context.getByte(IntegerConstants.VALUE_11);
         if (type == 0) {
             return;
         }
         switch (type) {
             case 1: {
-                g.setColor(this.context.getColor(IntegerConstants.BACKGROUND_COLOR));
+                g.setColor(this.context.getColor(IntegerConstants.VALUE_12));
                 g.fillRect(x, y, width, height);
                 break;
             }
             case 2: {
-                Color c1 = this.context.getColor(IntegerConstants.GRADIENT_START_COLOR);
-                c2 = this.context.getColor(IntegerConstants.GRADIENT_END_COLOR);
-                byte gradientType = this.context.getByte(IntegerConstants.GRADIENT_TYPE);
+                Color c1 = this.context.getColor(IntegerConstants.VALUE_13);
+                c2 = this.context.getColor(IntegerConstants.VALUE_14);
+                byte gradientType = this.context.getByte(IntegerConstants.VALUE_15);
                 int r1 = c1.getRed();
                 int g1 = c1.getGreen();
                 int b1 = c1.getBlue();
@@ -396,7 +396,7 @@ public abstract class PaintablePanel extends Container implements IntegerConstan
      */
     public final void paintBackgroundImage(Graphics g, int x, int y, int width, int height) {
         try {
-            String imagePath = this.context.getString(IntegerConstants.BACKGROUND_IMAGE);
+            String imagePath = this.context.getString(IntegerConstants.VALUE_16);
             if (!imagePath.equals("")) {
                 if (this.backgroundImage == null) {
                     // Loaded once and cached until loadStyle flushes it; a null result retries on
@@ -404,7 +404,7 @@ public abstract class PaintablePanel extends Container implements IntegerConstan
                     this.backgroundImage = AppState.mainWindow.loadImage(imagePath, this, true);
                 }
                 if (this.backgroundImage != null) {
-                    switch (this.context.getByte(IntegerConstants.BACKGROUND_IMAGE_LAYOUT)) {
+                    switch (this.context.getByte(IntegerConstants.VALUE_17)) {
                         case 0: {
                             // Before the image finishes loading getWidth returns -1, so the first
                             // centered draw may be slightly off until an image update repaints.
@@ -450,61 +450,61 @@ public abstract class PaintablePanel extends Container implements IntegerConstan
      * raised, 2 lowered, 3 etched, 4 matte with per-side thickness.
      */
     public final void paintBevel(Graphics g, int width, int height) {
-        Margins bevel = this.context.getMetrics((Object) IntegerConstants.BORDER);
-        switch (bevel.borderStyle) {
+        ColorScheme bevel = this.context.getMetrics((Object) IntegerConstants.VALUE_18);
+        switch (bevel.style) {
             case 1: {
-                g.setColor(bevel.raisedOuterDark);
+                g.setColor(bevel.textColor);
                 g.drawLine(0, height - 1, width - 1, height - 1);
                 g.drawLine(width - 1, 0, width - 1, height - 1);
-                g.setColor(bevel.raisedOuterLight);
+                g.setColor(bevel.lightGrayColor);
                 g.drawLine(0, 0, width - 2, 0);
                 g.drawLine(0, 0, 0, height - 2);
-                g.setColor(bevel.raisedInnerLight);
+                g.setColor(bevel.backgroundColor);
                 g.drawLine(1, 1, 1, height - 2);
                 g.drawLine(1, 1, width - 2, 1);
-                g.setColor(bevel.raisedInnerDark);
+                g.setColor(bevel.grayColor);
                 g.drawLine(width - 2, 1, width - 2, height - 2);
                 g.drawLine(1, height - 2, width - 2, height - 2);
                 break;
             }
             case 2: {
-                g.setColor(bevel.loweredOuterBottomRight);
+                g.setColor(bevel.whiteColor);
                 g.drawLine(0, height - 1, width - 1, height - 1);
                 g.drawLine(width - 1, 0, width - 1, height - 1);
-                g.setColor(bevel.loweredOuterTopLeft);
+                g.setColor(bevel.dimColor);
                 g.drawLine(0, 0, width - 2, 0);
                 g.drawLine(0, 0, 0, height - 2);
-                g.setColor(bevel.loweredInnerTopLeft);
+                g.setColor(bevel.linkColor);
                 g.drawLine(1, 1, 1, height - 2);
                 g.drawLine(1, 1, width - 2, 1);
-                g.setColor(bevel.loweredInnerBottomRight);
+                g.setColor(bevel.frameColor);
                 g.drawLine(width - 2, 1, width - 2, height - 2);
                 g.drawLine(1, height - 2, width - 2, height - 2);
                 break;
             }
             case 3: {
-                g.setColor(bevel.etchedColor);
+                g.setColor(bevel.darkColor);
                 g.drawRect(0, 0, width - 1, height - 1);
                 // The inner rectangle is drawn before the highlight, so the highlight overwrites
                 // it where they overlap.
                 g.drawRect(1, 1, width - 3, height - 3);
-                g.setColor(bevel.etchedHighlight);
+                g.setColor(bevel.silverColor);
                 g.drawRect(0, 0, width - 2, height - 2);
                 break;
             }
             case 4: {
-                g.setColor(bevel.matteColor);
-                if (bevel.matteTop > 0) {
-                    g.fillRect(0, 0, width, bevel.matteTop);
+                g.setColor(bevel.borderColor);
+                if (bevel.leftWidth > 0) {
+                    g.fillRect(0, 0, width, bevel.leftWidth);
                 }
-                if (bevel.matteLeft > 0) {
-                    g.fillRect(0, 0, bevel.matteLeft, height);
+                if (bevel.rightWidth > 0) {
+                    g.fillRect(0, 0, bevel.rightWidth, height);
                 }
-                if (bevel.matteBottom > 0) {
-                    g.fillRect(0, height - bevel.matteBottom, width, bevel.matteBottom);
+                if (bevel.topWidth > 0) {
+                    g.fillRect(0, height - bevel.topWidth, width, bevel.topWidth);
                 }
-                if (bevel.matteRight <= 0) break;
-                g.fillRect(width - bevel.matteRight, 0, bevel.matteRight, height);
+                if (bevel.bottomWidth <= 0) break;
+                g.fillRect(width - bevel.bottomWidth, 0, bevel.bottomWidth, height);
             }
         }
     }
@@ -536,7 +536,7 @@ public abstract class PaintablePanel extends Container implements IntegerConstan
         public void mousePressed(MouseEvent e) {
             StreamRecord area = this.owner.context.getHitArea(e.getPoint());
             if (area != null && area.kind != 0) {
-                AppState.mainWindow.openLink(area);
+                AppState.mainWindow.handleEvent(area);
             }
         }
 

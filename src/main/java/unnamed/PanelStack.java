@@ -44,8 +44,8 @@ public class PanelStack extends ViewPanel
 		for (int i=0; i<panels.size(); i++)
 		{
 			panel = (StackPanel)panels.get(i);
-			panel.settings.putInt(IdConstants.PANEL_WIDTH, newSize.width);
-			panel.settings.putInt(IdConstants.PANEL_HEIGHT, newSize.height);
+			panel.settings.putInt(IdConstants.code7, newSize.width);
+			panel.settings.putInt(IdConstants.code8, newSize.height);
 			panel.settings.syncBounds();
 			panel.settings.refresh();// after changing bounds, force a reset
 		}
@@ -54,18 +54,18 @@ public class PanelStack extends ViewPanel
 	// Updates the current panel's visibility.
 	public void notifyChange(Object key)
 	{
-		if (key.equals(IdConstants.SELECTED_PANEL))
+		if (key.equals(IdConstants.code51))
 			updateVisibility();
 	}
 	
 	public void updateVisibility()
 	{
-		int selectedPanelIndex = settings.getInt(IdConstants.SELECTED_PANEL); // index of the panel to be shown
+		int selectedPanelIndex = settings.getInt(IdConstants.code51); // index of the panel to be shown
 		StackPanel panel;
 		for (int i=0; i<panels.size(); i++)
 		{
 			panel = (StackPanel)panels.get(i);
-			panel.setVisible(panel.settings.getInt(IdConstants.PANEL_ID) == selectedPanelIndex);
+			panel.setVisible(panel.settings.getInt(IdConstants.code53) == selectedPanelIndex);
 		}
 	}
 	
@@ -77,7 +77,7 @@ public class PanelStack extends ViewPanel
 	{
 		// Here the setting is used as a list position, while updateVisibility compares it with
 		// panel ids, so the two only agree when ids match positions.
-		return (StackPanel)panels.get(settings.getInt(IdConstants.SELECTED_PANEL));
+		return (StackPanel)panels.get(settings.getInt(IdConstants.code51));
 	}
 	
 	/**
@@ -101,7 +101,7 @@ public class PanelStack extends ViewPanel
 	{
 		StackPanel target = null;
 		for (int i=0; i<panels.size(); i++)
-			if (((StackPanel)panels.get(i)).settings.getInt(IdConstants.PANEL_ID) == index)
+			if (((StackPanel)panels.get(i)).settings.getInt(IdConstants.code53) == index)
 			{
 				target = (StackPanel)panels.remove(i);
 				break;
@@ -117,7 +117,7 @@ public class PanelStack extends ViewPanel
 		for (int i=0; i<panels.size(); i++)
 		{
 			StackPanel panel = (StackPanel)panels.get(i);
-			if (panel.settings.getInt(IdConstants.PANEL_ID) == index)
+			if (panel.settings.getInt(IdConstants.code53) == index)
 				return panel;
 		}
 		return null;

@@ -160,7 +160,7 @@ public class PanelStack2 extends JComponent
          */
         public void drop(DropTargetDropEvent event)
         {
-            if (Globals.imageLoader.containsFlavor(DragTab.LOCAL_FLAVOR.getHumanPresentableName(),
+            if (Globals.imageLoader.hasFlavor(DragTab.LOCAL_FLAVOR.getHumanPresentableName(),
                              event.getCurrentDataFlavorsAsList()))
             {
                 event.acceptDrop(DnDConstants.ACTION_MOVE);
@@ -251,7 +251,7 @@ public class PanelStack2 extends JComponent
 
         public void dragEnter(DropTargetDragEvent event)
         {
-            if (Globals.imageLoader.containsFlavor(DragTab.LOCAL_FLAVOR.getHumanPresentableName(),
+            if (Globals.imageLoader.hasFlavor(DragTab.LOCAL_FLAVOR.getHumanPresentableName(),
                              event.getCurrentDataFlavorsAsList()))
             {
                 // Shows where the pane would land before the drop happens.

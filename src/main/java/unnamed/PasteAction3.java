@@ -20,17 +20,17 @@ public class PasteAction3 extends ActionBase
         // The accelerator is Shift+V.
         putValue(Action.ACCELERATOR_KEY,KeyStroke.getKeyStroke(KeyEvent.VK_V,InputEvent.SHIFT_DOWN_MASK));
 
-        largeIcon = Services.imageLoader.loadIcon("paste24.gif");
+        largeIcon = Globals.imageLoader.getIcon("paste24.gif");
 
     }
 
     public void actionPerformed(ActionEvent e)
     {
-        // Dispatches when the action is not read-only, or when any modifier bit above CTRL_MASK is
-        // set, for example ALT, which bypasses the read-only check.
+        // Dispatches when no selected view is being text-edited, or when any modifier bit above
+        // CTRL_MASK is set, for example ALT, which bypasses that check.
         if (e.getModifiers() > ActionEvent.CTRL_MASK ||
-            !AppSettings.current.isReadOnly()) {
-            Services.viewManager.dispatch((byte) 4);
+            !Session.selectionManager.hasTopLevelItem()) {
+            Globals.viewManager.setMode((byte) 4);
         }
     }
 }

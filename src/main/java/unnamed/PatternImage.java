@@ -42,7 +42,7 @@ public class PatternImage implements Paintable {
     // create a compatible image
     image = AppSettings2.mainWindow.selectedIndex.createCompatibleImage(wth, hgt);
     Graphics2D pic = image.createGraphics();
-    Globals.renderers.configure(pic);
+    Globals.renderers.applyHints(pic);
 
     // Patterns other than 2 to 5 draw nothing, so the image keeps whatever fresh pixels
     // createCompatibleImage gives it.

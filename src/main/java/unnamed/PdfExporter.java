@@ -58,7 +58,7 @@ public class PdfExporter extends FileFilter implements IdConstants, Runnable
     annotationFields.clear();
     
     // determine which page to export
-    PageTree tree = Session.pageTree.getActivePage();
+    PageTree tree = Session.documents.getCurrentPageObject();
     
     // select an output file
     if(tree != null && fileChooser.showSaveDialog(AppSettings2.mainWindow) == JFileChooser.APPROVE_OPTION) 
@@ -105,7 +105,7 @@ public class PdfExporter extends FileFilter implements IdConstants, Runnable
   }
   
   public void run()
-  {AppSettings2.eventBus.start("PDF", outputFile.getName(), "pdf.gif", true);
+  {AppSettings2.eventBus.startProgress("PDF", outputFile.getName(), "pdf.gif", true);
     
     // The flag is switched off for the export and set back to true afterwards, even after an
     // error.
@@ -126,7 +126,7 @@ public class PdfExporter extends FileFilter implements IdConstants, Runnable
       document.open();
       
       // order selection top-down
-      ItemList2 selection = Session.window.getItemList();
+      ItemList2 selection = Session.selectionManager.getItems();
       ElementList3 list = new ElementList3(selection.size());
       list.remapAttrs(selection.getWidgets());
       list.sortDescending();
@@ -164,7 +164,7 @@ public class PdfExporter extends FileFilter implements IdConstants, Runnable
     AppSettings2.debugMode = true;
     
     source.refreshAll();
-    AppSettings2.eventBus.finish();
+    AppSettings2.eventBus.hideProgress();
   }
   
   private void exportNode(PropertyBag w, PageTree source, PropertyBag top, PdfWriter writer, Rectangle clip) throws Exception
@@ -228,7 +228,7 @@ public class PdfExporter extends FileFilter implements IdConstants, Runnable
     PdfTemplate tp = cb.createTemplate(bounds.width, bounds.height);
     Graphics2D g2 = tp.createGraphics(bounds.width, bounds.height);
     
-    Globals.renderers.configure(g2);
+    Globals.renderers.applyHints(g2);
     
     // clip output
     g2.setClip(clip);

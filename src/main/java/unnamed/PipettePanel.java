@@ -33,9 +33,9 @@ public class PipettePanel extends JPanel implements ColorListener, ActionListene
         //pipette button
         this.pipetteButton = new ImageButton("pipette.gif", this);
                 
-        AppSettings2.helper.set(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);             
+        AppSettings2.helper.setConstraints(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);             
         this.add(this.swatch, AppSettings2.helper);
-        AppSettings2.helper.set(2, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);             
+        AppSettings2.helper.setConstraints(2, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);             
         this.add(this.pipetteButton, AppSettings2.helper);
         
         this.setColor(Color.white);

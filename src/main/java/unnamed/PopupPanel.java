@@ -35,7 +35,7 @@ public class PopupPanel extends JPanel implements ActionListener {
             }
          });
       
-      deleteItem = new JMenuItem(Strings3.values[0], Globals.imageLoader.loadIcon("delete.gif"));
+      deleteItem = new JMenuItem(Strings3.values[0], Globals.imageLoader.getIcon("delete.gif"));
       deleteItem.addActionListener(this);
       
       popupMenu = new JPopupMenu();

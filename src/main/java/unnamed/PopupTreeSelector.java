@@ -25,7 +25,7 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 /**
- * Tree picker over Session.current's tree. In compact mode it is a label plus arrow that opens the
+ * Tree picker over the page tree of Session.documents. In compact mode it is a label plus arrow that opens the
  * tree in a popup, otherwise the tree is shown inline.
  */
 public class PopupTreeSelector extends JPanel
@@ -106,14 +106,14 @@ public class PopupTreeSelector extends JPanel
 
     this.tree.clearSelection();
     // The model is reloaded on every call, so the tree follows the current session.
-    this.tree.setModel(Session.current.getTreeModel());
+    this.tree.setModel(Session.documents.getPageTreeModel());
 
     PageTree selection = null;
 
     // A null or "any" key leaves nothing selected and an empty label. Otherwise the first match in
     // breadth-first order wins.
     if ((slot != null) && (!slot.isAnyKey()))
-      for (Enumeration enumeration = Session.current.getRootNode().breadthFirstEnumeration(); enumeration.hasMoreElements(); ) {
+      for (Enumeration enumeration = Session.documents.getPageRoot().breadthFirstEnumeration(); enumeration.hasMoreElements(); ) {
         Object entry = enumeration.nextElement();
         if ((entry instanceof OptionNode)) {
           OptionNode node = (OptionNode) entry;
@@ -136,7 +136,7 @@ public class PopupTreeSelector extends JPanel
       this.selectionLabel.setIcon(ComponentAssets.icons[0]);
       this.selectionLabel.setText(selection.getProject().labels.getString(code3));
       if (this.showStatus)
-        Session.current.getTreeModel().nodeStructureChanged(selection.getView());
+        Session.documents.getPageTreeModel().nodeStructureChanged(selection.getView());
     }
   }
 

@@ -18,10 +18,10 @@ public class PreviewAction extends ToolbarAction {
 		super(name, icon, desc);
 		this.putValue("AcceleratorKey", KeyStroke.getKeyStroke(KeyEvent.VK_F12, 0));
 		previewFile = new File("wrk", "prev");
-		this.icon = Globals.imageLoader.load("preview24.gif");
+		this.icon = Globals.imageLoader.getIcon("preview24.gif");
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		Globals.menus.showPreview(Session.current, previewFile, true, Session.current.getSettings().value, null);
+		Globals.menus.showPreview(Session.documents, previewFile, true, Session.documents.getPageCounter().value, null);
 	}
 }

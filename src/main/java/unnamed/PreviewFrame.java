@@ -88,10 +88,10 @@ public class PreviewFrame extends Frame implements IdConstants, ActionListener {
             this.setLayout(new BorderLayout(0, 0));
             this.add(scrollPane, BorderLayout.CENTER);
 
-            backButton = new JButton("zurück", Resources.imageLoader.loadIcon("arrowback.gif"));
+            backButton = new JButton("zurück", Resources.imageLoader.getIcon("arrowback.gif"));
             backButton.addActionListener(this);
             backButton.setHorizontalAlignment(JButton.RIGHT);
-            forwardButton = new JButton("vor", Resources.imageLoader.loadIcon("arrownext.gif"));
+            forwardButton = new JButton("vor", Resources.imageLoader.getIcon("arrownext.gif"));
             forwardButton.addActionListener(this);
             forwardButton.setHorizontalAlignment(JButton.LEFT);
             JToolBar toolBar = new JToolBar();
@@ -149,92 +149,92 @@ public class PreviewFrame extends Frame implements IdConstants, ActionListener {
 
             case 39:
                 Panel panel = new Panel();
-                AppContext.constraints.configure(2, 1, 1, 2, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
+                AppSettings2.helper.setConstraints(2, 1, 1, 2, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                         new Insets(0, 0, 0, 0), 0, 0);
-                contentPanel.add(panel, AppContext.constraints);
+                contentPanel.add(panel, AppSettings2.helper);
                 Panel panel1 = new Panel();
-                AppContext.constraints.configure(1, 2, 1, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
+                AppSettings2.helper.setConstraints(1, 2, 1, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                         new Insets(0, 0, 0, 0), 0, 0);
-                contentPanel.add(panel1, AppContext.constraints);
+                contentPanel.add(panel1, AppSettings2.helper);
                 anchor = GridBagConstraints.NORTHWEST;
                 break;
 
             case 40:
                 Panel panelDoubleLeft = new Panel();
-                AppContext.constraints.configure(1, 2, 1, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
+                AppSettings2.helper.setConstraints(1, 2, 1, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                         new Insets(0, 0, 0, 0), 0, 0);
-                contentPanel.add(panelDoubleLeft, AppContext.constraints);
+                contentPanel.add(panelDoubleLeft, AppSettings2.helper);
                 anchor = GridBagConstraints.NORTH;
                 break;
 
             case 41:
                 Panel panelDoubleRight = new Panel();
-                AppContext.constraints.configure(1, 1, 1, 2, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
+                AppSettings2.helper.setConstraints(1, 1, 1, 2, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                         new Insets(0, 0, 0, 0), 0, 0);
-                contentPanel.add(panelDoubleRight, AppContext.constraints);
+                contentPanel.add(panelDoubleRight, AppSettings2.helper);
                 Panel panel2 = new Panel();
-                AppContext.constraints.configure(2, 2, 1, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
+                AppSettings2.helper.setConstraints(2, 2, 1, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                         new Insets(0, 0, 0, 0), 0, 0);
-                contentPanel.add(panel2, AppContext.constraints);
+                contentPanel.add(panel2, AppSettings2.helper);
                 anchor = GridBagConstraints.NORTHEAST;
                 x = 2;
                 break;
 
             case 42:
                 Panel panel3 = new Panel();
-                AppContext.constraints.configure(1, 1, 1, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
+                AppSettings2.helper.setConstraints(1, 1, 1, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                         new Insets(0, 0, 0, 0), 0, 0);
-                contentPanel.add(panel3, AppContext.constraints);
+                contentPanel.add(panel3, AppSettings2.helper);
                 anchor = GridBagConstraints.EAST;
                 x = 2;
                 break;
 
             case 43:
                 Panel panelSinglePortrait = new Panel();
-                AppContext.constraints.configure(1, 1, 2, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
+                AppSettings2.helper.setConstraints(1, 1, 2, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                         new Insets(0, 0, 0, 0), 0, 0);
-                contentPanel.add(panelSinglePortrait, AppContext.constraints);
+                contentPanel.add(panelSinglePortrait, AppSettings2.helper);
                 Panel panel4 = new Panel();
-                AppContext.constraints.configure(1, 2, 1, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
+                AppSettings2.helper.setConstraints(1, 2, 1, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                         new Insets(0, 0, 0, 0), 0, 0);
-                contentPanel.add(panel4, AppContext.constraints);
+                contentPanel.add(panel4, AppSettings2.helper);
                 anchor = GridBagConstraints.SOUTHEAST;
                 x = 2;
                 y = 2;
                 break;
 
             case 44:
-                AppContext.constraints.configure(1, 1, 1, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
+                AppSettings2.helper.setConstraints(1, 1, 1, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                         new Insets(0, 0, 0, 0), 0, 0);
-                contentPanel.add(new Panel(), AppContext.constraints);
+                contentPanel.add(new Panel(), AppSettings2.helper);
                 anchor = GridBagConstraints.SOUTH;
                 y = 2;
                 break;
 
             case 45:
                 Panel panelSingleLandscape = new Panel();
-                AppContext.constraints.configure(1, 1, 2, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
+                AppSettings2.helper.setConstraints(1, 1, 2, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                         new Insets(0, 0, 0, 0), 0, 0);
-                contentPanel.add(panelSingleLandscape, AppContext.constraints);
+                contentPanel.add(panelSingleLandscape, AppSettings2.helper);
                 Panel panel5 = new Panel();
-                AppContext.constraints.configure(2, 2, 1, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
+                AppSettings2.helper.setConstraints(2, 2, 1, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                         new Insets(0, 0, 0, 0), 0, 0);
-                contentPanel.add(panel5, AppContext.constraints);
+                contentPanel.add(panel5, AppSettings2.helper);
                 y = 2;
                 anchor = GridBagConstraints.SOUTHWEST;
                 break;
 
             case 46:
                 Panel panel6 = new Panel();
-                AppContext.constraints.configure(2, 1, 1, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
+                AppSettings2.helper.setConstraints(2, 1, 1, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                         new Insets(0, 0, 0, 0), 0, 0);
-                contentPanel.add(panel6, AppContext.constraints);
+                contentPanel.add(panel6, AppSettings2.helper);
                 anchor = GridBagConstraints.WEST;
                 break;
         }
 
-        AppContext.constraints.configure(x, y, 1, 1, 0, 0, anchor, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0);
-        contentPanel.add(pagePanel, AppContext.constraints);
+        AppSettings2.helper.setConstraints(x, y, 1, 1, 0, 0, anchor, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0);
+        contentPanel.add(pagePanel, AppSettings2.helper);
         this.setVisible(true);
         previewShown = true;
         // Data is refreshed only after the frame is visible.
@@ -246,7 +246,7 @@ public class PreviewFrame extends Frame implements IdConstants, ActionListener {
         // Index -1 with false is passed to the page panel when the preview is hidden.
         pagePanel.applyState(-1, false);
         setVisible(false);
-        AppContext.mainWindow.toFront();
+        AppSettings2.mainWindow.toFront();
     }
 
     public static void handleWindowClosing(PreviewFrame frame) {

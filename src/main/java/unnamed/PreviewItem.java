@@ -49,7 +49,7 @@ public class PreviewItem implements IdConstants {
      * Makes a copy owned by the given context. For kinds 0, 1, 5 and 6 the reference must be
      * non-null, otherwise copy throws.
      */
-    public PreviewItem copyFor(ExecutionContext owner, Element2 item) {
+    public PreviewItem copyFor(ExecutionContext owner, PropertyBag item) {
         PreviewItem copy = new PreviewItem(owner, index, kind);
         switch (this.kind) {
             case 0:
@@ -143,18 +143,18 @@ public class PreviewItem implements IdConstants {
      * Returns null when there is no reference. An empty reference resolves to the owner's root
      * item, and any other reference is looked up in the store.
      */
-    public Element2 resolveTarget() {
+    public PropertyBag resolveTarget() {
         if (reference == null) return null;
         if (reference.isEmpty())
             return owner.getOwner().getRootItem();
         else
-            return AppSettings.store.lookup(reference);
+            return Session.documents.findItem(reference);
     }
 
     /**
      * Throws if resolveTarget returns null.
      */
-    public Element2 resolveParent() {
+    public PropertyBag resolveParent() {
         return resolveTarget().getParent();
     }
 
@@ -180,7 +180,7 @@ public class PreviewItem implements IdConstants {
     public String describe() {
         String desc = "";
         try {
-            Element2 target = resolveTarget();
+            PropertyBag target = resolveTarget();
             switch (kind) {
                 case 0:
                     desc = MessageStrings4.primaryMessages[0] + ": ";
@@ -201,7 +201,7 @@ public class PreviewItem implements IdConstants {
                 case 3:
                     desc = StringTableX.values[type] + ": " + count;
                     desc += " | ";
-                    desc += Categories.values[8] + ": ";
+                    desc += Categories.texts[8] + ": ";
                     desc += limit == 0 ? AttributeLabels.labels[82] : "" + limit;
                     break;
 
@@ -260,7 +260,7 @@ public class PreviewItem implements IdConstants {
     /**
      * Only kind 1 copies the item's bounds. For other kinds bounds is null.
      */
-    public void bindTo(Element2 item) {
+    public void bindTo(PropertyBag item) {
         this.reference = item.getRef(code1);
         if (kind == 1)
             this.bounds.setBounds(item.getBounds());

@@ -14,7 +14,7 @@ public class PrintAction extends ToolbarAction {
 public PrintAction( String name, Icon normal, String toolTip) {
 	super( name, normal, toolTip);
 	putValue( ACCELERATOR_KEY, KeyStroke.getKeyStroke( KeyEvent.VK_P, KeyEvent.CTRL_DOWN_MASK));
-	icon = Globals.imageLoader.loadIcon( "print24.gif");
+	icon = Globals.imageLoader.getIcon( "print24.gif");
 }
 
 public void actionPerformed( ActionEvent ev) {

@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 
 /**
- * Non-modal progress window; while shown it disables the main window, and close() must be called
+ * Non-modal progress window; while shown it disables the main window, and hideProgress() must be called
  * to enable it again.
  */
 public class ProgressDialog2 extends JDialog {
@@ -28,21 +28,21 @@ public class ProgressDialog2 extends JDialog {
 		JPanel panel = new JPanel(new GridBagLayout());
 		// Each row reuses the shared constraints object, so every set() must come before its
 		// add(); rows 1 to 3 stack label, main bar and detail bar.
-		AppSettings2.helper.set(1, 1, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(10, 10, 10, 10), 0, 0);
+		AppSettings2.helper.setConstraints(1, 1, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(10, 10, 10, 10), 0, 0);
 		panel.add(messageLabel, AppSettings2.helper);
-		AppSettings2.helper.set(1, 2, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(10, 10, 10, 10), 0, 0);
+		AppSettings2.helper.setConstraints(1, 2, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(10, 10, 10, 10), 0, 0);
 		panel.add(progressBar, AppSettings2.helper);
-		AppSettings2.helper.set(1, 3, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(10, 10, 10, 10), 0, 0);
+		AppSettings2.helper.setConstraints(1, 3, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(10, 10, 10, 10), 0, 0);
 		panel.add(detailBar, AppSettings2.helper);
 		setContentPane(panel);
 		setSize(300, 140);
 		setResizable(false);
 		setLocationRelativeTo(frame);
-		// 0 is DO_NOTHING_ON_CLOSE, so the user cannot dismiss the dialog; only close() hides it.
+		// 0 is DO_NOTHING_ON_CLOSE, so the user cannot dismiss the dialog; only hideProgress() hides it.
 		setDefaultCloseOperation(0);
 	}
 
-	public void show2(String s, String s1, String s2, boolean flag) {
+	public void startProgress(String s, String s1, String s2, boolean flag) {
 		showDetail(s, s1, s2, flag, false);
 	}
 
@@ -65,7 +65,7 @@ public class ProgressDialog2 extends JDialog {
 		show();
 	}
 
-	public void close() {
+	public void hideProgress() {
 		AppSettings2.mainWindow.setEnabled(true);
 		setVisible(false);
 	}
@@ -74,7 +74,7 @@ public class ProgressDialog2 extends JDialog {
 		progressBar.setValue(i);
 	}
 
-	public void setDetailProgress(int i) {
+	public void advance(int i) {
 		detailBar.setValue(i);
 	}
 

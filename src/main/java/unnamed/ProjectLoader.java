@@ -191,7 +191,7 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
                                     DataInputStream pageIn = new DataInputStream(new FileInputStream(saved));
                                     pageIn.readInt();
                                     PropertyBag root = ProjectLoader.this.readComponent(pageIn);
-                                    ComponentView view = (ComponentView) Globals.toolkit.createView(root, (BufferedImage) null);
+                                    ComponentView view = (ComponentView) Globals.toolBars.createView(root, (BufferedImage) null);
                                     new ResizeHandles(view);
                                     this.pages.put(root.getRef(code1).toString(), new PageTree(view));
                                     pageIn.close();
@@ -246,9 +246,9 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
 
                      zip.close();
                      closeZip = false;
-                     Session.document = project;
+                     Session.documents = project;
                      project.initialize(templates, settings, attachments);
-                     Globals.viewManager.setReady(true);
+                     Globals.viewManager.setEnabledAll(true);
                   } catch (Exception e) {
                      e.printStackTrace();
                      project = null;
@@ -272,7 +272,7 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
 
                   System.gc();
                   if (this.showProgress) {
-                     if (project != null && (this.startAtFirst || Globals.settings.restricted)) {
+                     if (project != null && (this.startAtFirst || Globals.settings.alwaysOpenStartpage)) {
                         PageTree page = this.startAtFirst ? project.getFirstPage() : project.getCounterPage();
                         AppSettings2.dialogs.show(page.getView());
                         project.openPage(page, true);
@@ -494,7 +494,7 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
                               DataInputStream pageIn = new DataInputStream(new FileInputStream(saved));
                               pageIn.readInt();
                               PropertyBag root = ProjectLoader.this.readComponent(pageIn);
-                              ComponentView view = (ComponentView) Globals.toolkit.createView(root, (BufferedImage) null);
+                              ComponentView view = (ComponentView) Globals.toolBars.createView(root, (BufferedImage) null);
                               new ResizeHandles(view);
                               this.pages.put(root.getRef(code1).toString(), new PageTree(view));
                               pageIn.close();
@@ -549,9 +549,9 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
 
                zip.close();
                closeZip = false;
-               Session.document = project;
+               Session.documents = project;
                project.initialize(templates, settings, attachments);
-               Globals.viewManager.setReady(true);
+               Globals.viewManager.setEnabledAll(true);
             } catch (Exception e) {
                e.printStackTrace();
                project = null;
@@ -575,7 +575,7 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
 
             System.gc();
             if (this.showProgress) {
-               if (project != null && (this.startAtFirst || Globals.settings.restricted)) {
+               if (project != null && (this.startAtFirst || Globals.settings.alwaysOpenStartpage)) {
                   PageTree page = this.startAtFirst ? project.getFirstPage() : project.getCounterPage();
                   AppSettings2.dialogs.show(page.getView());
                   project.openPage(page, true);
@@ -649,7 +649,7 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
    public void importTemplate(File selectedFile) {
       if (selectedFile != null) {
          if (selectedFile.exists()) {
-            (new TemplateImporter(this, selectedFile, Session.document)).start();
+            (new TemplateImporter(this, selectedFile, Session.documents)).start();
          } else {
             DemoNotice.showFileAccessError(selectedFile, AppSettings2.mainWindow);
          }
@@ -666,7 +666,7 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
    public void importProject(File selectedFile) {
       if (selectedFile != null) {
          if (selectedFile.exists()) {
-            (new ProjectImporter(this, selectedFile, Session.document)).start();
+            (new ProjectImporter(this, selectedFile, Session.documents)).start();
          } else {
             DemoNotice.showFileAccessError(selectedFile, AppSettings2.mainWindow);
          }
@@ -831,7 +831,7 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
       }
 
       if (ref.second >= 0 && ref.kind == 16) {
-         Document2 template = Session.document.getTemplate(ref.second);
+         Document2 template = Session.documents.getTemplate(ref.second);
          if (template != null && template.hasValidBounds()) {
             Rectangle bounds = template.getBounds();
             bag.putInt(code4, bounds.x);
@@ -968,16 +968,16 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
                        in.readChar(), in.readInt(),
                        (Font)fonts.get(in.readShort()), in.readBoolean(),
                        (Action)actions.get(in.readShort()));
-               glyph.left = in.readInt();
-               glyph.right = in.readInt();
+               glyph.x = in.readInt();
+               glyph.baseline = in.readInt();
                if (glyph.selected) {
-                  glyph.selectionStart = in.readInt();
-                  glyph.selectionEnd = in.readInt();
-                  glyph.selectionIndex = in.readInt();
+                  glyph.offset = in.readInt();
+                  glyph.indent = in.readInt();
+                  glyph.caretPosition = in.readInt();
                }
 
                glyph.owner = section;
-               Globals.keyBindings.register(glyph);
+               Globals.keyBindings.refreshItem(glyph);
                grid.cells.add(glyph);
                section.items.add(glyph);
             }
@@ -1341,7 +1341,7 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
       }
 
       short structId = first.getRef(code1).first;
-      ComponentView view = (ComponentView) Globals.toolkit.createView(first, (BufferedImage) null);
+      ComponentView view = (ComponentView) Globals.toolBars.createView(first, (BufferedImage) null);
       new ResizeHandles(view);
       PageTree graph = new PageTree(view);
       int count = in.readInt();
@@ -1394,7 +1394,7 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
          short layer = in.readShort();
          short width = in.readShort();
          short height = in.readShort();
-         bag = Globals.toolkit.createWidget(ref.kind, ref, otherRef, name, new Rectangle(x, y, width, height));
+         bag = Globals.toolBars.createWidget(ref.kind, ref, otherRef, name, new Rectangle(x, y, width, height));
          bag.putInt(code6, layer);
          if (source != null) {
             if (source.matchesItem(name, bag)) {
@@ -1457,7 +1457,7 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
                   bag.putByte(code11, (byte)0);
                }
 
-               bag.put(viewStateKey, viewState);
+               bag.put(code86, viewState);
                this.readBindings(in, bag, timelines);
                bag.putInt(code29, in.readInt());
                bag.putInt(code30, in.readInt());
@@ -1466,7 +1466,7 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
             }
             case 4:
                bag.putInt(code51, in.readInt());
-               bag.putInt(auxValueKey, in.readInt());
+               bag.putInt(code52, in.readInt());
                bag.putInt(code54, in.readInt());
                bag.putBoolean(code55, in.readBoolean());
                this.readBindings(in, bag, timelines);
@@ -1611,7 +1611,7 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
                bag.put(code83, this.makeTextBlock(in.readUTF(), bag));
                this.readShadow(in, bag, true);
                this.readBindings(in, bag, timelines);
-               bag.put(sourceNameKey, name);
+               bag.put(code74, name);
                break;
             case 13:
                this.readBaseStyle(in, bag);
@@ -1770,7 +1770,7 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
 
    private void readLayoutColors(DataInput in, PropertyBag target) throws IOException {
       target.putInt(code19, in.readInt());
-      target.putByte(layoutStyleKey, in.readByte());
+      target.putByte(code20, in.readByte());
       target.putInt(code21, in.readInt());
       int colorCount = in.readInt();
       ArrayList colors = new ArrayList(colorCount);
@@ -1779,7 +1779,7 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
          colors.add(new Color(in.readInt()));
       }
 
-      target.put(colorListKey, colors);
+      target.put(code22, colors);
    }
 
    private void readColorSet(DataInput in, PropertyBag target) throws IOException {
@@ -1812,7 +1812,7 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
       style.depth = in.readInt();
       style.offset = in.readInt();
       style.selected = in.readBoolean();
-      target.put(arrayInfoKey, style);
+      target.put(code72, style);
    }
 
    private CellGrid readRichText(DataInput in, PropertyBag target) throws IOException {
@@ -1839,14 +1839,14 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
          action.command = in.readUTF();
          action.title = in.readUTF();
          glyph.action = action;
-         glyph.left = in.readShort();
+         glyph.x = in.readShort();
          glyph.width = in.readShort();
-         glyph.selectionStart = in.readShort();
+         glyph.offset = in.readShort();
          glyph.height = in.readShort();
-         glyph.right = in.readShort();
-         glyph.selectionEnd = in.readShort();
-         glyph.selectionIndex = in.readShort();
-         Globals.keyBindings.register(glyph);
+         glyph.baseline = in.readShort();
+         glyph.indent = in.readShort();
+         glyph.caretPosition = in.readShort();
+         Globals.keyBindings.refreshItem(glyph);
          grid.cells.add(glyph);
       }
 

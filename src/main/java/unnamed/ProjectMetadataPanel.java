@@ -61,7 +61,7 @@ public class ProjectMetadataPanel extends JPanel implements CaretListener, Actio
 			// languageCodes.
 			ArrayList names = new ArrayList();
 			ArrayList codes = new ArrayList();
-			BufferedReader buf = Services.resources.openReader("langlist");
+			BufferedReader buf = Globals.imageLoader.openEntryReader("langlist");
 			String str = buf.readLine();
 
 			while (str != null) {

@@ -12,10 +12,10 @@ import javax.swing.tree.DefaultTreeCellRenderer;
  * plain folder names.
  */
 public class ProjectTreeCellRenderer extends DefaultTreeCellRenderer implements IdConstants {
-  private Icon openFolderIcon = Globals.imageLoader.loadIcon("openfolder.gif");
-  private Icon closedFolderIcon = Globals.imageLoader.loadIcon("closedfolder.gif");
-  private Icon projectIcon = Globals.imageLoader.loadIcon("project.gif");
-  private Icon modifiedIcon = Globals.imageLoader.loadIcon("new_edited.gif");
+  private Icon openFolderIcon = Globals.imageLoader.getIcon("openfolder.gif");
+  private Icon closedFolderIcon = Globals.imageLoader.getIcon("closedfolder.gif");
+  private Icon projectIcon = Globals.imageLoader.getIcon("project.gif");
+  private Icon modifiedIcon = Globals.imageLoader.getIcon("new_edited.gif");
 
   public Component getTreeCellRendererComponent(
     JTree tree, Object value, boolean sel,
@@ -33,8 +33,8 @@ public class ProjectTreeCellRenderer extends DefaultTreeCellRenderer implements 
           // user.
           this.setIcon(parent.isDirty() ? ComponentAssets.icons[0] : modifiedIcon);
           PropertyBag bag = parent.getProject().modified;
-          setText(bag.getString(IdConstants.NAME) + 
-                  (bag.getRef((Object) IdConstants.OWNER).value == Session.current.getUser().id ? 
+          setText(bag.getString(IdConstants.code3) + 
+                  (bag.getRef((Object) IdConstants.code1).value == Session.documents.getPageCounter().id ? 
                       " (" + LabelStrings3.labels[7] + ")" : ""));
         } else if (userObject instanceof DocumentManager) {
           setIcon(projectIcon);

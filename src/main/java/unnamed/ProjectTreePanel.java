@@ -79,7 +79,7 @@ public class ProjectTreePanel extends ComponentBase
     pathTree.setBorder(BorderFactory.createEmptyBorder());
     // PathSelectionModel allows more than one path to be selected, which valueChanged relies on
     // when it counts the selection.
-    pathTree.setSelectionModel(new PathSelectionModel());
+    pathTree.setSelectionModel(new GuardedTreeSelectionModel());
     pathTree.setRootVisible(true);
     pathTree.addTreeSelectionListener(this);
     pathTree.addMouseListener(this);
@@ -148,25 +148,25 @@ public class ProjectTreePanel extends ComponentBase
     add(tabs, BorderLayout.CENTER);
 
     addItem = new JMenuItem(LabelStrings3.labels[2],
-                            Globals.imageLoader.loadIcon("closedfolder.gif"));
+                            Globals.imageLoader.getIcon("closedfolder.gif"));
     addItem.addActionListener(this);
     deleteItem = new JMenuItem(LabelStrings3.labels[3],
-                               Globals.imageLoader.loadIcon("delete.gif"));
+                               Globals.imageLoader.getIcon("delete.gif"));
     deleteItem.addActionListener(this);
     newItem = new JMenuItem(LabelStrings3.labels[4],
-                               Globals.imageLoader.loadIcon("new.gif"));
+                               Globals.imageLoader.getIcon("new.gif"));
     newItem.addActionListener(this);
     removeItem = new JMenuItem(LabelStrings3.labels[5],
-                               Globals.imageLoader.loadIcon("delete.gif"));
+                               Globals.imageLoader.getIcon("delete.gif"));
     removeItem.addActionListener(this);
     saveItem = new JMenuItem(LabelStrings3.labels[8],
-                               Globals.imageLoader.loadIcon("save.gif"));
+                               Globals.imageLoader.getIcon("save.gif"));
     saveItem.addActionListener(this);
     projectItem = new JMenuItem(LabelStrings3.labels[9],
-                               Globals.imageLoader.loadIcon("project.gif"));
+                               Globals.imageLoader.getIcon("project.gif"));
     projectItem.addActionListener(this);
     infoItem = new JMenuItem(Strings3.values[3],
-                             Globals.imageLoader.loadIcon("info.gif"));
+                             Globals.imageLoader.getIcon("info.gif"));
     infoItem.addActionListener(this);
 
     popupMenu = new JPopupMenu();
@@ -338,12 +338,12 @@ public class ProjectTreePanel extends ComponentBase
           {
             // With double-click opening on, a single selection does nothing here and mousePressed
             // does the opening instead.
-            if(!Globals.settings.doubleClickOpen)
+            if(!Globals.settings.pageOpenDoubleClick)
               openNode((OptionNode)lastNode);
           }
           else if(((DefaultMutableTreeNode)lastNode).isRoot())
           {
-            Session.viewer.selectRoot(true, true, false);
+            Session.selectionManager.clearSelection(true, true, false);
           }
         }
       }
@@ -361,14 +361,14 @@ public class ProjectTreePanel extends ComponentBase
           for(int i = 0; i < paths.length; i++)
           {
             ModelNode node = (ModelNode)paths[i].getLastPathComponent();
-            Session.viewer.selectPage(node.entry.page, true, false);
+            Session.selectionManager.toggleSelection(node.element.page, true, false);
           }
         }
         else
         {
           TreePath treePath = pathTree.getSelectionPath();
           ModelNode node = (ModelNode)treePath.getLastPathComponent();
-          Session.viewer.openPage(node.entry.page, true, false);
+          Session.selectionManager.setSingleSelection(node.element.page, true, false);
         }
       }
 
@@ -410,7 +410,7 @@ public class ProjectTreePanel extends ComponentBase
     else if(e.getSource().equals(newItem))
     {
       OptionNode node = (OptionNode)selectedNode;
-      RootInfo info = node.item.getRootInfo();
+      SlotKey info = node.item.getRootInfo();
 
       // Sets the page counter's next id to the root id of the selected page, then redraws the
       // page's subtree.
@@ -486,11 +486,11 @@ public class ProjectTreePanel extends ComponentBase
           ModelNode node = (ModelNode)selectedNode;
           // enabledTypes is indexed by the entry type, so every type value must lie within the
           // array.
-          if(Session.enabledTypes[node.entry.getType()] && AppSettings2.currentDocument != null)
+          if(Session.enabledTypes[node.element.getType()] && AppSettings2.currentDocument != null)
           {
             e.consume();
-            AppSettings2.currentDocument.openItem(node.entry);
-            Globals.viewManager.showView((byte)0);
+            AppSettings2.currentDocument.openItem(node.element);
+            Globals.viewManager.setMode((byte)0);
           }
         }
       }
@@ -501,18 +501,18 @@ public class ProjectTreePanel extends ComponentBase
         if(selectedNode instanceof ModelNode)
         {
           ModelNode node = (ModelNode)selectedNode;
-          if(node.entry.page != null)
+          if(node.element.page != null)
           {
             // A page in mode 0 is opened first, with updating off so the selection change it
             // causes is not handled again, and then its popup is shown.
-            if(node.entry.page.getMode() == 0)
+            if(node.element.page.getMode() == 0)
             {
               updating = false;
-              Session.viewer.openPage(node.entry.page, true, true);
+              Session.selectionManager.setSingleSelection(node.element.page, true, true);
               updating = true;
             }
 
-            node.entry.page.showPopup(e.getX(), e.getY(), pathTree);
+            node.element.page.showPopup(e.getX(), e.getY(), pathTree);
           }
         }
       }
@@ -570,7 +570,7 @@ public class ProjectTreePanel extends ComponentBase
           popupMenu.show(mainTree, e.getX(), e.getY());
         }
       }
-      else if(e.getClickCount() == 2 && Globals.settings.doubleClickOpen)
+      else if(e.getClickCount() == 2 && Globals.settings.pageOpenDoubleClick)
       {
         TreePath selectedPath = mainTree.getPathForLocation(e.getX(), e.getY());
         // Clicking outside a row leaves selectedPath null.
@@ -590,7 +590,7 @@ public class ProjectTreePanel extends ComponentBase
   private void openNode(OptionNode node)
   {
     if(Session.documents.getCurrentPageObject() == node.item)
-      Session.viewer.openPage(node.item.getProject(), true, false);
+      Session.selectionManager.setSingleSelection(node.item.getProject(), true, false);
     else
       Session.documents.openPage(node.item, true);
   }
@@ -618,21 +618,21 @@ public class ProjectTreePanel extends ComponentBase
         if(path[n] instanceof ModelNode)
         {
           ModelNode node = (ModelNode)path[n];
-          byte operation = node.entry.getType();
+          byte operation = node.element.getType();
 
           switch(operation)
           {
             case 14:
             {
               ModelNode parent = (ModelNode)node.getParent();
-              parent.entry.setValue(code51, node.entry.getValue(code53));
+              parent.element.setValue(code51, node.element.getValue(code53));
               break;
             }
 
             case 15:
             {
               ModelNode parent = (ModelNode)node.getParent();
-              parent.entry.setText(code63, node.entry.getText(code64));
+              parent.element.setText(code63, node.element.getText(code64));
               break;
             }
           }

@@ -38,14 +38,14 @@ public class PropertyBag implements IdConstants
   public PropertyBag(SlotKey type, SlotKey parent, String id, Rectangle r)
   {
     this(true, false);
-    values.put(IdConstants.TYPE, type);
-    values.put(PARENT, parent);
-    values.put(ID, id);
-    values.put(X, new Integer(r.x));
-    values.put(Y, new Integer(r.y));
-    values.put(Z, new Integer(0));
-    values.put(WIDTH, new Integer(r.width));
-    values.put(HEIGHT, new Integer(r.height));
+    values.put(IdConstants.code1, type);
+    values.put(code2, parent);
+    values.put(code3, id);
+    values.put(code4, new Integer(r.x));
+    values.put(code5, new Integer(r.y));
+    values.put(code6, new Integer(0));
+    values.put(code7, new Integer(r.width));
+    values.put(code8, new Integer(r.height));
   }
 
   /**
@@ -56,7 +56,7 @@ public class PropertyBag implements IdConstants
     if (view != null)
     {
       view.refreshState();
-      Globals.renderers.register(view);
+      Globals.renderers.repaintComponent(view);
     }
   }
 
@@ -68,14 +68,14 @@ public class PropertyBag implements IdConstants
     // A negative coordinate keeps the stored value, so -1 moves along one axis only; width and
     // height always come from the table.
     Rectangle r = new Rectangle(
-        x < 0 ? getInt(X) : x,
-        y < 0 ? getInt(Y) : y,
-        getInt(WIDTH),
-        getInt(HEIGHT));
+        x < 0 ? getInt(code4) : x,
+        y < 0 ? getInt(code5) : y,
+        getInt(code7),
+        getInt(code8));
     // These go through putInt, so each coordinate notifies the view and its container of the
     // change separately before the bounds are applied.
-    putInt(X, r.x);
-    putInt(Y, r.y);
+    putInt(code4, r.x);
+    putInt(code5, r.y);
     if (view != null)
     {
       view.setBounds(r);
@@ -90,20 +90,20 @@ public class PropertyBag implements IdConstants
   public void setBounds(int x, int y, int width, int height)
   {
     Rectangle r = new Rectangle(
-        x < 0 ? getInt(X) : x,
-        y < 0 ? getInt(Y) : y,
-        width < 0 ? getInt(WIDTH) : width,
-        height < 0 ? getInt(HEIGHT) : height);
+        x < 0 ? getInt(code4) : x,
+        y < 0 ? getInt(code5) : y,
+        width < 0 ? getInt(code7) : width,
+        height < 0 ? getInt(code8) : height);
     // The view is told of the new rectangle before the table is updated, so during this call the
     // stored bounds are still the old ones.
     if (view != null)
       view.onBoundsChanged(r);
     // Each putInt fires notifyChanged, so the view sees four separate change notifications before
     // setBounds runs.
-    putInt(X, r.x);
-    putInt(Y, r.y);
-    putInt(WIDTH, r.width);
-    putInt(HEIGHT, r.height);
+    putInt(code4, r.x);
+    putInt(code5, r.y);
+    putInt(code7, r.width);
+    putInt(code8, r.height);
     if (view != null)
     {
       view.setBounds(r);
@@ -301,8 +301,8 @@ public class PropertyBag implements IdConstants
    */
   public ArrayList getChildren()
   {
-    if (containsKey(TEXT_STYLES))
-      return getPaint(TEXT_STYLES).collectRuns();
+    if (containsKey(code87))
+      return getPaint(code87).collectRuns();
     else
       return null;
   }
@@ -324,8 +324,8 @@ public class PropertyBag implements IdConstants
   {
     // Opaque needs a nonzero FILL and either no ALPHA or ALPHA of exactly 255; a missing FILL
     // counts as transparent.
-    if (containsKey(FILL) && getByte(FILL) != 0)
-      if (!containsKey(ALPHA) || getInt(ALPHA) == 255)
+    if (containsKey(code11) && getByte(code11) != 0)
+      if (!containsKey(code19) || getInt(code19) == 255)
         return true;
     return false;
   }
@@ -358,20 +358,20 @@ public class PropertyBag implements IdConstants
 
   public Rectangle getBounds()
   {
-    return new Rectangle(getInt(X), getInt(Y), getInt(WIDTH), getInt(HEIGHT));
+    return new Rectangle(getInt(code4), getInt(code5), getInt(code7), getInt(code8));
   }
 
   public Dimension getSize()
   {
-    return new Dimension(getInt(WIDTH), getInt(HEIGHT));
+    return new Dimension(getInt(code7), getInt(code8));
   }
 
   public void setSize(Dimension d)
   {
     // The table is written directly, without notifyChanged, and syncBounds then pushes the new
     // size to the view.
-    values.put(WIDTH, new Integer(d.width));
-    values.put(HEIGHT, new Integer(d.height));
+    values.put(code7, new Integer(d.width));
+    values.put(code8, new Integer(d.height));
     syncBounds();
   }
 
@@ -380,7 +380,7 @@ public class PropertyBag implements IdConstants
    */
   public Point getLocation()
   {
-    return new Point(getInt(X), getInt(Y));
+    return new Point(getInt(code4), getInt(code5));
   }
 
   /**
@@ -388,7 +388,7 @@ public class PropertyBag implements IdConstants
    */
   public byte getType()
   {
-    return getRef(TYPE).kind;
+    return getRef(code1).kind;
   }
 
   /**
@@ -401,9 +401,9 @@ public class PropertyBag implements IdConstants
     int[] pads = new int[4];
     // Style 4 takes the four widths from the border; any other nonzero style pads 2 on each side,
     // and style 0 pads nothing.
-    if (containsKey(BORDER))
+    if (containsKey(code18))
     {
-      ColorScheme brd = getBorder(BORDER);
+      ColorScheme brd = getBorder(code18);
       if (brd.style == 4)
       {
         pads[0]= brd.leftWidth; pads[1] = brd.rightWidth;
@@ -427,9 +427,9 @@ public class PropertyBag implements IdConstants
   {
     // BOLD and ITALIC are distinct bits, so adding them gives the same result as or-ing them, e.g.
     // 1 + 2 = 3 for bold italic.
-    int style = (getBoolean(BOLD) ? Font.BOLD : 0)
-      + (getBoolean(ITALIC) ? Font.ITALIC : 0);
-    return new Font(getString(FONT_NAME), style, getInt(FONT_SIZE));
+    int style = (getBoolean(code33) ? Font.BOLD : 0)
+      + (getBoolean(code34) ? Font.ITALIC : 0);
+    return new Font(getString(code31), style, getInt(code32));
   }
 
   /**
@@ -439,14 +439,14 @@ public class PropertyBag implements IdConstants
   {
     // Stored without notification, so the caller must refresh the view; the aa flag is stored
     // under UNDERLINE.
-    values.put(FONT_NAME, font.getName());
-    values.put(BOLD, new Boolean(font.isBold()));
-    values.put(ITALIC, new Boolean(font.isItalic()));
-    values.put(FONT_SIZE, new Integer(font.getSize()));
-    values.put(UNDERLINE, new Boolean(aa));
-    values.put(TEXT_COLOR, fc);
-    values.put(CASING, new Byte(casing));
-    values.put(LANGUAGE, lang);
+    values.put(code31, font.getName());
+    values.put(code33, new Boolean(font.isBold()));
+    values.put(code34, new Boolean(font.isItalic()));
+    values.put(code32, new Integer(font.getSize()));
+    values.put(code35, new Boolean(aa));
+    values.put(code36, fc);
+    values.put(code37, new Byte(casing));
+    values.put(code38, lang);
   }
 
   /**
@@ -483,8 +483,8 @@ public class PropertyBag implements IdConstants
    */
   public PropertyBag getParent()
   {
-    if (Session.current != null)
-      return Session.current.findParent(this);
+    if (Session.documents != null)
+      return Session.documents.findItemFor(this);
     else
       return null;
   }
@@ -494,8 +494,8 @@ public class PropertyBag implements IdConstants
    */
   public ElementList3 getRoot()
   {
-    if (Session.current != null)
-      return Session.current.findRoot(this);
+    if (Session.documents != null)
+      return Session.documents.getNodeFor(this);
     else
       return null;
   }
@@ -509,7 +509,7 @@ public class PropertyBag implements IdConstants
   public boolean canAccept(byte type)
   {
     // A type whose second value is not negative never accepts a child of type 16.
-    if (getRef(TYPE).second >= 0 && type == 16)
+    if (getRef(code1).second >= 0 && type == 16)
       return false;
     byte kind = getType();
     if (type == 19 && kind != 0)
@@ -550,7 +550,7 @@ public class PropertyBag implements IdConstants
     PropertyBag dup = new PropertyBag(visible, enabled);
     // The type is put first as its own copy, but the loop below visits TYPE too and overwrites it
     // with the copier's result.
-    dup.values.put(IdConstants.TYPE, getRef(IdConstants.TYPE).copy());
+    dup.values.put(IdConstants.code1, getRef(IdConstants.code1).copy());
     for (Enumeration e = values.keys(); e.hasMoreElements(); )
     {
       Object key = e.nextElement();

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.awt.Color;
 
-public class PropertyValue implements CodeConstants {
+public class PropertyValue implements AttributeTypes {
     private Object key;
     private Object value;
     private byte type;
@@ -40,7 +40,7 @@ public class PropertyValue implements CodeConstants {
             return "";
         }
         Object tag = Globals.handlers.getCategory(this.key);
-        if (tag.equals(CodeConstants.VALUE_8)) {
+        if (tag.equals(AttributeTypes.VALUE_8)) {
             if (this.kind == 4) {
                 Color c = (Color)this.value;
                 // Color values show as "r,g,b". For example, red shows as "255,0,0".
@@ -48,11 +48,11 @@ public class PropertyValue implements CodeConstants {
             }
             return this.value.toString();
         }
-        if (!tag.equals(CodeConstants.VALUE_2) && !tag.equals(CodeConstants.VALUE_1) && !tag.equals(CodeConstants.VALUE_7)) {
-            if (tag.equals(CodeConstants.VALUE_4) || tag.equals(CodeConstants.VALUE_5) || tag.equals(CodeConstants.VALUE_6) || tag.equals(CodeConstants.VALUE_9) || tag.equals(CodeConstants.VALUE_11) || tag.equals(CodeConstants.VALUE_14)) {
+        if (!tag.equals(AttributeTypes.VALUE_2) && !tag.equals(AttributeTypes.VALUE_1) && !tag.equals(AttributeTypes.VALUE_7)) {
+            if (tag.equals(AttributeTypes.VALUE_4) || tag.equals(AttributeTypes.VALUE_5) || tag.equals(AttributeTypes.VALUE_6) || tag.equals(AttributeTypes.VALUE_9) || tag.equals(AttributeTypes.VALUE_11) || tag.equals(AttributeTypes.VALUE_14)) {
                 return Globals.handlers.getName(this.key);
             }
-            if (tag.equals(CodeConstants.VALUE_3)) {
+            if (tag.equals(AttributeTypes.VALUE_3)) {
                 String[] options = Globals.handlers.getOptions(this.key);
                 // The Byte value is used as an index into the options, so it must be inside their
                 // range.
@@ -79,7 +79,7 @@ public class PropertyValue implements CodeConstants {
         if (this.kind == 5 || this.kind == 6 || this.kind == 7) {
             newValue = new Integer(((Integer)this.value).intValue());
         } else {
-            newValue = Globals.toolkit.cloneValue(this.value, null);
+            newValue = Globals.toolBars.cloneValue(this.value, null);
         }
         return new PropertyValue(this.key, this.type, this.kind, newValue);
     }

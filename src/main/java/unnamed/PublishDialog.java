@@ -129,15 +129,15 @@ public class PublishDialog extends JDialog implements EventHandler, IdConstants,
 		
 		//1st header
 		Container header = new JPanel(new GridBagLayout());	
-						AppSettings2.helper.set( 1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 1, 1, 1, 1 ), 0, 0 );
+						AppSettings2.helper.setConstraints( 1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 1, 1, 1, 1 ), 0, 0 );
 		header.add(new JLabel( Strings2.values[ 12 ] ), AppSettings2.helper);
-						AppSettings2.helper.set( 2, 1, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets( 1, 1, 1, 1 ), 0, 0 );
+						AppSettings2.helper.setConstraints( 2, 1, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets( 1, 1, 1, 1 ), 0, 0 );
 		header.add(modeCombo, AppSettings2.helper);
-						AppSettings2.helper.set( 3, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 1, 1, 1, 1 ), 0, 0 );
+						AppSettings2.helper.setConstraints( 3, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 1, 1, 1, 1 ), 0, 0 );
 		header.add(optionsButton, AppSettings2.helper);
-						AppSettings2.helper.set( 1, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 1, 1, 1, 1 ), 0, 0 );
+						AppSettings2.helper.setConstraints( 1, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 1, 1, 1, 1 ), 0, 0 );
 		header.add(new JLabel( Strings2.values[ 2 ] ), AppSettings2.helper);
-						AppSettings2.helper.set( 2, 2, 2, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets( 1, 1, 1, 1 ), 0, 0 );
+						AppSettings2.helper.setConstraints( 2, 2, 2, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets( 1, 1, 1, 1 ), 0, 0 );
 		header.add(folderChooser, AppSettings2.helper);
 		
 		//2nd: pages
@@ -177,7 +177,7 @@ public class PublishDialog extends JDialog implements EventHandler, IdConstants,
 	{
 		// The html mode, index 1, exists only when both conditions hold; otherwise the combo has
 		// just the local item.
-		if (FeatureFlags.isFeature27() && HtmlPlugin.isHtmlPluginInstalled())
+		if (FeatureFlags.isFeature27() && AppSettings.isHtmlPluginInstalled())
 		{
 			return new Object[] {
 				new Object[]{ Strings2.values[ 13 ], Globals.imageLoader.getIcon( "cup.gif" )},
@@ -281,7 +281,7 @@ public class PublishDialog extends JDialog implements EventHandler, IdConstants,
 		else
 		{
 			// stop treemodel broadcasters
-			Globals.treeModels.setBroadcasters(false, true, false); 
+			Globals.treeModels.prepareWorkDirs(false, true, false); 
 			//use html directory
 			Globals.menus.exportPages(currentDoc, htmlDir, folderChooser.getSelectedValue().id, this, selectedItems, false);
 		}

@@ -20,12 +20,12 @@ public class RedoAction extends ActionBase
         // Ctrl+Y triggers redo on the current document's undo manager.
         putValue(Action.ACCELERATOR_KEY,KeyStroke.getKeyStroke(KeyEvent.VK_Y,InputEvent.CTRL_DOWN_MASK));
 
-        largeIcon = Services.imageLoader.loadIcon("redo24.gif");
+        largeIcon = Globals.imageLoader.getIcon("redo24.gif");
 
     }
 
     public void actionPerformed(ActionEvent e)
     {
-        AppSettings.current.getUndoManager().redo();
+        Session.documents.getCurrentPageObject().redo();
     }
 }

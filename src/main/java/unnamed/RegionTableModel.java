@@ -14,10 +14,10 @@ public class RegionTableModel extends AbstractTableModel {
 
     public RegionTableModel(RegionEditor u) {
         owner = u;
-        columnNames[0] = Categories.values[20];
-        columnNames[1] = Categories.values[21];
-        columnNames[2] = Categories.values[22];
-        columnNames[3] = Categories.values[23];
+        columnNames[0] = Categories.texts[20];
+        columnNames[1] = Categories.texts[21];
+        columnNames[2] = Categories.texts[22];
+        columnNames[3] = Categories.texts[23];
     }
 
     public int getRowCount() {

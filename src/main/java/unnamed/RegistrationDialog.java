@@ -46,10 +46,10 @@ public static RegistrationDialog getInstance()
  */
 public RegistrationDialog()
 {
-  super(AppSettings2.mainWindow, LabelStrings.strings[23], true);
+  super(AppSettings2.mainWindow, LabelStrings.values[23], true);
 
-  buttons = new ButtonDialogPanel(LabelStrings.strings[25],
-        LabelStrings.strings[26],
+  buttons = new ButtonDialogPanel(LabelStrings.values[25],
+        LabelStrings.values[26],
         this, true);
   buttons.setOkEnabled(false);
 
@@ -57,10 +57,10 @@ public RegistrationDialog()
   keyField.addCaretListener(this);
 
   JPanel panel = new JPanel(new GridBagLayout());
-  AppSettings2.helper.set(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
+  AppSettings2.helper.setConstraints(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
           GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
-  panel.add(new JLabel(LabelStrings.strings[24]), AppSettings2.helper);
-  AppSettings2.helper.set(1, 2, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
+  panel.add(new JLabel(LabelStrings.values[24]), AppSettings2.helper);
+  AppSettings2.helper.setConstraints(1, 2, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
           GridBagConstraints.HORIZONTAL, new Insets(5, 1, 1, 1), 0, 0);
   panel.add(keyField, AppSettings2.helper);
 
@@ -92,7 +92,7 @@ public void actionPerformed(ActionEvent actionEvent)
     boolean valid = false;
 	// A key is accepted only if checkKey approves it and it also equals the stored serial value
 	// exactly.
-	if (Globals.imageLoader.checkKey(nKey) && nKey.equals(AppSettings.settings.serial))
+	if (Globals.imageLoader.isValidSerial(nKey) && nKey.equals(AppSettings.settings.mode))
     {
       valid = true;
     }
@@ -106,18 +106,18 @@ public void actionPerformed(ActionEvent actionEvent)
     {
       // The accepted key is stored and saved immediately, before the confirmation message is
       // shown.
-      AppSettings.settings.registrationKey = new String(nKey);
+      AppSettings.settings.token = new String(nKey);
       AppSettings.settings.save();
-      title = LabelStrings.strings[27];
+      title = LabelStrings.values[27];
 	  // "#" is replaced with the product name and version.
-	  text = LabelStrings.strings[28].replaceAll("#", "Sitecraft Designer" + " " + "5.2");
+	  text = LabelStrings.values[28].replaceAll("#", "Sitecraft Designer" + " " + "5.2");
       type = JOptionPane.INFORMATION_MESSAGE;
     }
 // key is false
     else
     {
-      title = LabelStrings.strings[29];
-      text = LabelStrings.strings[30];
+      title = LabelStrings.values[29];
+      text = LabelStrings.values[30];
       type = JOptionPane.ERROR_MESSAGE;
     }
 

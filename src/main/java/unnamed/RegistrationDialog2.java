@@ -122,13 +122,13 @@ public class RegistrationDialog2 extends JDialog implements ActionListener, Care
             SettingsDialog.showFor(this);
         else if (actionevent.getActionCommand().equals("OK")) {
             AppSettings.settings.name = nameField.getText();
-            AppSettings.settings.street = streetField.getText();
-            AppSettings.settings.city = cityField.getText();
-            AppSettings.settings.zip = zipField.getText();
-            AppSettings.settings.state = stateField.getText();
-            AppSettings.settings.phone = phoneField.getText();
-            AppSettings.settings.fax = faxField.getText();
-            AppSettings.settings.email = emailField.getText();
+            AppSettings.settings.server = streetField.getText();
+            AppSettings.settings.login = cityField.getText();
+            AppSettings.settings.password = zipField.getText();
+            AppSettings.settings.folder = stateField.getText();
+            AppSettings.settings.account = phoneField.getText();
+            AppSettings.settings.host = faxField.getText();
+            AppSettings.settings.remotePath = emailField.getText();
             AppSettings.settings.save();
             (new Thread(this)).start();
         } else
@@ -159,13 +159,13 @@ public class RegistrationDialog2 extends JDialog implements ActionListener, Care
 
     public void show() {
         nameField.setText(AppSettings.settings.name);
-        streetField.setText(AppSettings.settings.street);
-        cityField.setText(AppSettings.settings.city);
-        zipField.setText(AppSettings.settings.zip);
-        stateField.setText(AppSettings.settings.state);
-        phoneField.setText(AppSettings.settings.phone);
-        faxField.setText(AppSettings.settings.fax);
-        emailField.setText(AppSettings.settings.email);
+        streetField.setText(AppSettings.settings.server);
+        cityField.setText(AppSettings.settings.login);
+        zipField.setText(AppSettings.settings.password);
+        stateField.setText(AppSettings.settings.folder);
+        phoneField.setText(AppSettings.settings.account);
+        faxField.setText(AppSettings.settings.host);
+        emailField.setText(AppSettings.settings.remotePath);
         super.show();
     }
 
@@ -175,18 +175,19 @@ public class RegistrationDialog2 extends JDialog implements ActionListener, Care
         registered = false;
 
         try {
-            URL url = new URL("http://www.vendor.example/xpage_reg/reg.php");
+            // -Dregistration.url points the form at another server (the stand-in in stubs/)
+            URL url = new URL(System.getProperty("registration.url", "http://www.vendor.example/xpage_reg/reg.php"));
             URLConnection urlconnection = url.openConnection();
             urlconnection.setDoOutput(true);
             PrintWriter printwriter = new PrintWriter(urlconnection.getOutputStream());
             printwriter.println(AppSettings.settings.name);
-            printwriter.println(AppSettings.settings.street);
-            printwriter.println(AppSettings.settings.city);
-            printwriter.println(AppSettings.settings.zip);
-            printwriter.println(AppSettings.settings.state);
-            printwriter.println(AppSettings.settings.phone);
-            printwriter.println(AppSettings.settings.fax);
-            printwriter.println(AppSettings.settings.email);
+            printwriter.println(AppSettings.settings.server);
+            printwriter.println(AppSettings.settings.login);
+            printwriter.println(AppSettings.settings.password);
+            printwriter.println(AppSettings.settings.folder);
+            printwriter.println(AppSettings.settings.account);
+            printwriter.println(AppSettings.settings.host);
+            printwriter.println(AppSettings.settings.remotePath);
             printwriter.println(FeatureFlags.defaultSize());
             printwriter.close();
             BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(new GZIPInputStream(urlconnection.getInputStream())));
@@ -194,7 +195,7 @@ public class RegistrationDialog2 extends JDialog implements ActionListener, Care
             bufferedreader.close();
             if (!s.equalsIgnoreCase("failed")) {
                 registered = true;
-                AppSettings.settings.registrationKey = new String(s);
+                AppSettings.settings.token = new String(s);
             }
         }
         catch (Exception exception) {
@@ -206,7 +207,7 @@ public class RegistrationDialog2 extends JDialog implements ActionListener, Care
         if (registered) {
             AppSettings.settings.save();
             s1 = LabelStrings.values[19];
-            s2 = LabelStrings.values[20].replaceAll("#", AppSettings.settings.email);
+            s2 = LabelStrings.values[20].replaceAll("#", AppSettings.settings.remotePath);
             i = JOptionPane.INFORMATION_MESSAGE;
         } else {
             s1 = LabelStrings.values[21];

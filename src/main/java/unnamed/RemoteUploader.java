@@ -50,7 +50,7 @@ public class RemoteUploader implements Runnable {
 
 	// main loop for remote upload
 	public void run() {
-		ProgressLogDialog.getInstance().start(Session.current, settings);
+		ProgressLogDialog.getInstance().start(Session.documents, settings);
 
 		try {
 			// make a few checks and prepare remote directory structure
@@ -190,7 +190,7 @@ public class RemoteUploader implements Runnable {
 		final String postfix = ".jpg";
 
 		ArrayList<File> files = new ArrayList<File>();
-		ArrayList<String> names = Session.current.getMediaNames();
+		ArrayList<String> names = Session.documents.existingFileNames();
 		File[] buffer = mediaDir.listFiles();
 
 		// add all known media names, the spacer image, text images and gf_*.jpg files to the list
@@ -231,7 +231,7 @@ public class RemoteUploader implements Runnable {
 				isAvailable = true;
 				if (files[i].isDirectory())
 					isAvailable = false;
-				else if (isAvailable && filter && !Session.current.accepts(files[i].getName()))
+				else if (isAvailable && filter && !Session.documents.hasFileNamed(files[i].getName()))
 					isAvailable = false;
 				// skip files that are present remotely with a date not older or with the same size
 				if (isAvailable && (remote != null))

@@ -14,6 +14,6 @@ public class ResetAction extends ToolbarAction {
    
    public void actionPerformed(ActionEvent e) {
 	  // Zero is passed as a byte to match select's parameter.
-	  Globals.viewManager.select((byte)(0));
+	  Globals.viewManager.setMode((byte)(0));
    }
 }

@@ -23,7 +23,7 @@ public class ResizeHandle3 extends Overlay implements MouseInputListener {
   private int dragX;
   private int dragY;
   private Point dragStart;
-  private Selection owner;
+  private ResizeHandles owner;
   private boolean horizontalOnly;
   /**
    * Drawn only in debug mode; it is one pixel smaller than the 7x7 component so the outline fits
@@ -32,7 +32,7 @@ public class ResizeHandle3 extends Overlay implements MouseInputListener {
   private Shape bounds = new Rectangle2D.Double(0, 0, 6, 6);
 
   // The index picks the edge or corner this handle drags, which also sets its cursor
-  public ResizeHandle3(int theIndex, Selection theOwner, boolean horizontal) {
+  public ResizeHandle3(int theIndex, ResizeHandles theOwner, boolean horizontal) {
     owner = theOwner;
     index = theIndex;
     horizontalOnly = horizontal;
@@ -89,7 +89,7 @@ public class ResizeHandle3 extends Overlay implements MouseInputListener {
 
       // Only the main handles open a session resize, matching finishResize on release.
       if (!horizontalOnly)
-        Controllers.session.startResize();
+        Session.selectionManager.beginDrag();
     }
   }
 
@@ -100,7 +100,7 @@ public class ResizeHandle3 extends Overlay implements MouseInputListener {
     if (horizontalOnly)
       owner.positionExtraHandles();
     else
-      Controllers.session.finishResize(e
+      Session.selectionManager.recordMove(e
           .isControlDown(), index);
   }
 
@@ -138,7 +138,7 @@ public class ResizeHandle3 extends Overlay implements MouseInputListener {
       if ((index == 0) || (index == 1))
         dragY = 0;
 
-      Controllers.session.resize(dragX, dragY,
+      Session.selectionManager.dragBy(dragX, dragY,
           index, e.isControlDown());
     }
   }
@@ -147,11 +147,11 @@ public class ResizeHandle3 extends Overlay implements MouseInputListener {
   }
 
   public void paint(Graphics g) {
-    if (UiSupport.debugMode) {
+    if (AppSettings2.debugMode) {
 
       Graphics2D g2 = (Graphics2D) g;
 
-      Globals.renderer.applyHints(g2);
+      Globals.renderers.applyHints(g2);
 
       g2.setPaint(Color.white);
       g2.fill(bounds);

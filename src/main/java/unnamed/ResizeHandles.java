@@ -250,7 +250,7 @@ public class ResizeHandles implements
 
 		}
 		if (overlay != null)
-			AppSettings2.viewManager.addOverlay(overlay);
+			AppSettings2.clipboard.addOverlay(overlay);
 	}
 
 	public void addHandlesWithConstraint(Container container, Object obj, int i) {
@@ -276,7 +276,7 @@ public class ResizeHandles implements
 
 		}
 		if (overlay != null)
-			AppSettings2.viewManager.addOverlay(overlay);
+			AppSettings2.clipboard.addOverlay(overlay);
 	}
 
 	public void removeHandlesFrom(Container container) {
@@ -290,7 +290,7 @@ public class ResizeHandles implements
 			container.remove(extraHandles[k]);
 
 		if (overlay != null)
-			AppSettings2.viewManager.removeOverlay(overlay);
+			AppSettings2.clipboard.removeOverlay(overlay);
 	}
 
 	/**
@@ -338,9 +338,9 @@ public class ResizeHandles implements
 	}
 
 	public void onAction(Object obj) {
-		if (obj.equals(IdConstants.TITLE) && overlay != null)
+		if (obj.equals(IdConstants.code3) && overlay != null)
 			overlay.refreshTitle();
-		else if (obj.equals(IdConstants.ITEMS) && overlay != null)
+		else if (obj.equals(IdConstants.code87) && overlay != null)
 			overlay.rebuildItems();
 	}
 
@@ -456,7 +456,7 @@ public class ResizeHandles implements
 	public void positionExtraHandles() {
 		// Only valid when target is a ScrollPaneView. Callers guard this with extraHandleCount >
 		// 0, which is set only for type 2.
-		Rectangle rectangle = ((ScrollPaneView) target)
+		Rectangle rectangle = ((GroupTarget) target)
 				.computeBounds();
 		extraHandles[0].setLocation(rectangle.x + rectangle.width / 2 - 3,
 				(rectangle.y + rectangle.height) - 3);
@@ -477,8 +477,8 @@ public class ResizeHandles implements
 	 * rewrite the unchanged size and sync.
 	 */
 	public void nudge(int i, int j, int k) {
-		int l = target.settings.getInt(IdConstants.VIEW_WIDTH);
-		int i1 = target.settings.getInt(IdConstants.VIEW_HEIGHT);
+		int l = target.settings.getInt(IdConstants.code9);
+		int i1 = target.settings.getInt(IdConstants.code10);
 		switch (k) {
 
 		case 1: // '\001'
@@ -494,8 +494,8 @@ public class ResizeHandles implements
 			i1 += j;
 			break;
 		}
-		target.settings.putInt(IdConstants.VIEW_WIDTH, l);
-		target.settings.putInt(IdConstants.VIEW_HEIGHT, i1);
+		target.settings.putInt(IdConstants.code9, l);
+		target.settings.putInt(IdConstants.code10, i1);
 		target.settings.syncBounds();
 		positionExtraHandles();
 		AppSettings2.workspace.refreshView();
@@ -545,13 +545,13 @@ public class ResizeHandles implements
 				&& AppSettings.defaultMode != 3) {
 			if (AppSettings.defaultMode == 0)
 				if (mouseevent.isShiftDown()) {
-					Session.selection.addToSelection(target,
+					Session.selectionManager.toggleSelection(target,
 							true, true);
 					// actionDone records that the press already changed the selection, so
 					// mouseClicked must not change it again.
 					actionDone = true;
 				} else if (target.getSelectionState() == 0) {
-					Session.selection.selectOnly(target,
+					Session.selectionManager.setSingleSelection(target,
 							true, true);
 					actionDone = true;
 				} else {
@@ -570,25 +570,25 @@ public class ResizeHandles implements
 				if (AppSettings.defaultMode == 0) {
 					if (mouseevent.isShiftDown()) {
 						actionDone = true;
-						Session.selection.addToSelection(target,
+						Session.selectionManager.toggleSelection(target,
 								true, true);
 					} else if (target.getSelectionState() == 0) {
 						actionDone = true;
-						Session.selection.selectOnly(
+						Session.selectionManager.setSingleSelection(
 								target, true, true);
 					} else {
 						actionDone = false;
 					}
 				} else if (AppSettings.defaultMode == 3) {
 					byte byte0 = target.settings.getType();
-					if (Session.selectableTypes[byte0]) {
+					if (Session.enabledTypes[byte0]) {
 						actionDone = true;
 						PropertyBag propertybag = target.settings;
 						if (propertybag.getType() == 15
 								|| propertybag.getType() == 14)
 							propertybag = propertybag.getParent();
 						AppSettings2.currentDocument.select(propertybag);
-						Globals.modeManager.setMode((byte) 0);
+						Globals.viewManager.setMode((byte) 0);
 					}
 				}
 				target.requestFocus();
@@ -597,7 +597,7 @@ public class ResizeHandles implements
 			// is current.
 			pressPoint.move(mouseevent.getX(), mouseevent.getY());
 			dragged = true;
-			Session.selection.prepareDrag();
+			Session.selectionManager.beginDrag();
 		}
 	}
 
@@ -652,7 +652,7 @@ public class ResizeHandles implements
 					.toString());
 			pressPoint.move(mouseevent.getX(), mouseevent.getY());
 		}
-		Session.selection.dragBy(mouseevent.getX()
+		Session.selectionManager.forwardMouseEvent(mouseevent.getX()
 				- pressPoint.x,
 				mouseevent.getY() - pressPoint.y, mouseevent);
 	}
@@ -670,7 +670,7 @@ public class ResizeHandles implements
 			return;
 		// Only a real move is finished here. A click with no drag leaves dragged set.
 		if (moving) {
-			Session.selection.finishMove(this);
+			Session.selectionManager.recordEdit(this);
 			dragged = false;
 		}
 	}
@@ -694,13 +694,13 @@ public class ResizeHandles implements
 			return;
 		}
 		if (mouseevent.isShiftDown())
-			Session.selection.addToSelection(target, true,
+			Session.selectionManager.toggleSelection(target, true,
 					true);
 		else if (target.getSelectionState() != 0
 				&& target.settings.getType() != 0)
-			Session.selection.makePrimary(target);
+			Session.selectionManager.selectPrimary(target);
 		else
-			Session.selection.selectOnly(target, true, true);
+			Session.selectionManager.setSingleSelection(target, true, true);
 	}
 
 	public void mouseExited(MouseEvent mouseevent) {
@@ -719,16 +719,16 @@ public class ResizeHandles implements
 		// on the selection instead of moving it.
 		if (keyevent.isShiftDown()) {
 			if (keyevent.getKeyCode() == 38)
-				Globals.statusBars.runCommand(Session.selection.getSelection(),
+				Globals.statusBars.runCommand(Session.selectionManager.getElementArray(),
 						(byte) 21);
 			else if (keyevent.getKeyCode() == 40)
-				Globals.statusBars.runCommand(Session.selection.getSelection(),
+				Globals.statusBars.runCommand(Session.selectionManager.getElementArray(),
 						(byte) 23);
 			else if (keyevent.getKeyCode() == 37)
-				Globals.statusBars.runCommand(Session.selection.getSelection(),
+				Globals.statusBars.runCommand(Session.selectionManager.getElementArray(),
 						(byte) 22);
 			else if (keyevent.getKeyCode() == 39)
-				Globals.statusBars.runCommand(Session.selection.getSelection(),
+				Globals.statusBars.runCommand(Session.selectionManager.getElementArray(),
 						(byte) 24);
 			return;
 		}
@@ -736,17 +736,17 @@ public class ResizeHandles implements
 		// committed immediately.
 		int i = ((keyevent.isControlDown()) ? 10 : 1);
 		if (keyevent.getKeyCode() == 38) {
-			Session.selection.moveBy(0, -i, target);
-			Session.selection.finishMove(this);
+			Session.selectionManager.sendMouseEvent(0, -i, target);
+			Session.selectionManager.recordEdit(this);
 		} else if (keyevent.getKeyCode() == 40) {
-			Session.selection.moveBy(0, i, target);
-			Session.selection.finishMove(this);
+			Session.selectionManager.sendMouseEvent(0, i, target);
+			Session.selectionManager.recordEdit(this);
 		} else if (keyevent.getKeyCode() == 37) {
-			Session.selection.moveBy(-i, 0, target);
-			Session.selection.finishMove(this);
+			Session.selectionManager.sendMouseEvent(-i, 0, target);
+			Session.selectionManager.recordEdit(this);
 		} else if (keyevent.getKeyCode() == 39) {
-			Session.selection.moveBy(i, 0, target);
-			Session.selection.finishMove(this);
+			Session.selectionManager.sendMouseEvent(i, 0, target);
+			Session.selectionManager.recordEdit(this);
 		}
 	}
 
@@ -792,26 +792,26 @@ public class ResizeHandles implements
 		// Ctrl-drag snapping, which works only when exactly one view is selected.
 		if (Globals.actionSet.snapToGrid.isChecked()) {
 			dragOffset.move(x, y);
-			Session.editor.getGuides()
+			Session.documents.getCurrentPageObject()
 					.snapPoint(target.host, dragOffset, -3);
 			x += dragOffset.x;
 			y += dragOffset.y;
-		} else if (AppSettings2.viewManager.isSnapping()) {
+		} else if (AppSettings2.clipboard.isSnapping()) {
 			// Guide snapping works on the view's own corner, which is 3 pixels inside the outline,
 			// so the corner is offset by +3 first.
 			dragOffset.move(x + 3, y + 3);
-			Session.editor.getGuides()
-					.snapToGuides(target.host, dragOffset);
-			AppSettings2.viewManager.snap(dragOffset);
+			Session.documents.getCurrentPageObject()
+					.adjustPoint(target.host, dragOffset);
+			AppSettings2.clipboard.snap(dragOffset);
 			x += dragOffset.x;
 			y += dragOffset.y;
 		} else if (mouseevent.isControlDown()
-				&& Session.selection.getCount() == 1) {
+				&& Session.selectionManager.getSelectionCount() == 1) {
 			// Snap to the parent's size and to the edges of sibling views
 			dragOffset.move(x + 3, y + 3);
 			TreeNode treenode = target.host.getParent();
 			if (treenode != null) {
-				ViewPanel viewpanel = ((ModelNode) treenode).entry.view;
+				ViewPanel viewpanel = ((ModelNode) treenode).element.view;
 				boolean flag = true;
 				// A corner within 3 pixels of the parent's origin is pulled to 0. A snap on either
 				// axis skips all later size and sibling checks for this event.
@@ -827,13 +827,13 @@ public class ResizeHandles implements
 				}
 				if (flag) {
 					int i1 = viewpanel.settings
-							.getInt(IdConstants.WIDTH);
+							.getInt(IdConstants.code7);
 					int j1 = viewpanel.settings
-							.getInt(IdConstants.HEIGHT);
+							.getInt(IdConstants.code8);
 					int k = target.settings
-							.getInt(IdConstants.WIDTH);
+							.getInt(IdConstants.code7);
 					int l = target.settings
-							.getInt(IdConstants.HEIGHT);
+							.getInt(IdConstants.code8);
 					int i2 = dragOffset.x + k;
 					int j2 = dragOffset.y + l;
 					// This pulls the view's right or bottom edge flush with the parent's size. For
@@ -858,7 +858,7 @@ public class ResizeHandles implements
 							ModelNode modelnode = (ModelNode) enumeration
 									.nextElement();
 							if (modelnode != target.host)
-								flag = snapTo(modelnode.entry.view);
+								flag = snapTo(modelnode.element.view);
 						}
 
 					}
@@ -875,8 +875,8 @@ public class ResizeHandles implements
 	// Snaps dragOffset to the edges of a sibling view; returns true if nothing snapped.
 	private boolean snapTo(ViewPanel viewpanel) {
 		boolean flag = true;
-		int top = viewpanel.settings.getInt(IdConstants.Y);
-		int otherHeight = viewpanel.settings.getInt(IdConstants.HEIGHT);
+		int top = viewpanel.settings.getInt(IdConstants.code5);
+		int otherHeight = viewpanel.settings.getInt(IdConstants.code8);
 		int bottom = top + otherHeight - 1;
 		// This puts our top on the sibling's last row. For example, sibling y 100 and height 40
 		// give bottom 139, and a corner y of 137 moves to 139.
@@ -885,15 +885,15 @@ public class ResizeHandles implements
 			dragOffset.y = bottom;
 			flag = false;
 		}
-		int left = viewpanel.settings.getInt(IdConstants.X);
-		int otherWidth = viewpanel.settings.getInt(IdConstants.WIDTH);
+		int left = viewpanel.settings.getInt(IdConstants.code4);
+		int otherWidth = viewpanel.settings.getInt(IdConstants.code7);
 		int right = left + otherWidth - 1;
 		if (dragOffset.x > (right - 3) && dragOffset.x < (right + 3)
 				&& dragOffset.x != right) {
 			dragOffset.x = right;
 			flag = false;
 		}
-		int ownHeight = target.settings.getInt(IdConstants.HEIGHT);
+		int ownHeight = target.settings.getInt(IdConstants.code8);
 		int ownBottom = dragOffset.y + ownHeight;
 		// This puts our bottom on the sibling's top, overlapping by one row, so corner y becomes
 		// top - ownHeight + 1.
@@ -902,7 +902,7 @@ public class ResizeHandles implements
 			dragOffset.y = top - ownHeight + 1;
 			flag = false;
 		}
-		int ownWidth = target.settings.getInt(IdConstants.WIDTH);
+		int ownWidth = target.settings.getInt(IdConstants.code7);
 		int ownRight = dragOffset.x + ownWidth;
 		if (ownRight > (left - 3) && ownRight < (left + 3)
 				&& dragOffset.x != left - ownWidth + 1) {
@@ -960,18 +960,18 @@ public class ResizeHandles implements
 			extraHandles[j].setVisible(true);
 
 		// The stored position is the view corner, which is outline + 3.
-		target.settings.putInt(IdConstants.X,
+		target.settings.putInt(IdConstants.code4,
 				x + 3);
-		target.settings.putInt(IdConstants.Y,
+		target.settings.putInt(IdConstants.code5,
 				y + 3);
 		target.setLocation(x + 3, y + 3);
 		if (extraHandleCount > 0)
 			positionExtraHandles();
 		// Linked items are updated if notification is switched on or a change listener key is
 		// present. commitResize checks only the notification flag.
-		if ((target.settings.containsKey(IdConstants.NOTIFY_ON_CHANGE)
-				&& target.settings.getBoolean(IdConstants.NOTIFY_ON_CHANGE))
-				|| target.settings.containsKey(IdConstants.CHANGE_LISTENER))
+		if ((target.settings.containsKey(IdConstants.code23)
+				&& target.settings.getBoolean(IdConstants.code23))
+				|| target.settings.containsKey(IdConstants.code83))
 			Globals.statusBars.updateLinked(target.settings, true);
 		if (target.settings.getType() == 16)
 			AppSettings2.workspace.updateArea(outerBounds);
@@ -1087,7 +1087,7 @@ public class ResizeHandles implements
 		// Grid snapping is applied after the clamp and can adjust resizeBounds again. x, y, width
 		// and height are then copied from the result, so the outline follows the snapped box.
 		if (Globals.actionSet.snapToGrid.isChecked())
-			Session.editor.getGuides().snapRect(target.host,
+			Session.documents.getCurrentPageObject().snapRectangle(target.host,
 					resizeBounds, k);
 		x = resizeBounds.x;
 		y = resizeBounds.y;
@@ -1103,20 +1103,20 @@ public class ResizeHandles implements
 			layoutBorders();
 			updateVisibility(false);
 			// Size is stored as outline - 6. For example, an outline width of 106 saves 100.
-			target.settings.putInt(IdConstants.X,
+			target.settings.putInt(IdConstants.code4,
 					x + 3);
-			target.settings.putInt(IdConstants.Y,
+			target.settings.putInt(IdConstants.code5,
 					y + 3);
-			target.settings.putInt(IdConstants.WIDTH,
+			target.settings.putInt(IdConstants.code7,
 					width - 6);
-			target.settings.putInt(IdConstants.HEIGHT,
+			target.settings.putInt(IdConstants.code8,
 					height - 6);
 			target.settings.syncBounds();
 			target.settings.refresh();
 			if (target.settings
-					.containsKey(IdConstants.NOTIFY_ON_CHANGE)
+					.containsKey(IdConstants.code23)
 					&& target.settings
-							.getBoolean(IdConstants.NOTIFY_ON_CHANGE))
+							.getBoolean(IdConstants.code23))
 				Globals.statusBars.updateLinked(target.settings,
 						true);
 			if (target.settings.getType() == 16)

@@ -54,9 +54,9 @@ public class ResourceLoader {
         for (byte b = 0; b < 20; b++) {
             StringTokenizer t = new StringTokenizer(rs.readLine(), "|");
             String name = t.nextToken();
-            // loadIcon returns null rather than throwing, so a missing image leaves a null icon in
+            // getIcon returns null rather than throwing, so a missing image leaves a null icon in
             // the table.
-            ImageIcon icon = loadIcon(t.nextToken());
+            ImageIcon icon = getIcon(t.nextToken());
             ComponentAssets.names[b] = name;
             ComponentAssets.icons[b] = icon;
             if (t.hasMoreTokens())
@@ -72,7 +72,7 @@ public class ResourceLoader {
             // throws NoSuchElementException out of the constructor.
             StringTokenizer t = new StringTokenizer(rs.readLine(), "|");
             String name = t.nextToken();
-            ImageIcon icon = loadIcon(t.nextToken());
+            ImageIcon icon = getIcon(t.nextToken());
             Resources2.labels[b] = name;
             Resources2.icons[b] = icon;
         }
@@ -88,9 +88,9 @@ public class ResourceLoader {
         for (int i = 0; i < 8; i++) DialogStrings.values[i] = rs.readLine();
         rs.close();
 
-        SwatchStrings.values = new String[17];
+        SwatchStrings.strings = new String[17];
         rs = openSection("#start colormixer");
-        for (int i = 0; i < 17; i++) SwatchStrings.values[i] = rs.readLine();
+        for (int i = 0; i < 17; i++) SwatchStrings.strings[i] = rs.readLine();
         rs.close();
 
         StringTable8.values = new String[32];
@@ -121,10 +121,10 @@ public class ResourceLoader {
         for (int i = 0; i < 10; i++) LabelTable.labels[i] = rs.readLine();
         rs.close();
 
-        AllotStrings.values = new String[20];
+        MenuStrings.strings = new String[20];
         rs = openSection("#start arrange");
         for (int i = 0; i < 20; i++)
-            AllotStrings.values[i] = rs.readLine();
+            MenuStrings.strings[i] = rs.readLine();
         rs.close();
 
         ToolTipNames.names = new String[4];
@@ -174,21 +174,21 @@ public class ResourceLoader {
             Labels2.labels[i] = rs.readLine();
         rs.close();
 
-        Messages.labels = new String[89];
-        Messages.tooltips = new String[89];
+        AttributeLabels.labels = new String[89];
+        AttributeLabels.tooltips = new String[89];
         rs = openSection("#start prop");
         for (int i = 0; i < 89; i++) {
             // Each row must hold "label|tooltip", split on '|'.
             StringTokenizer t = new StringTokenizer(rs.readLine(), "|");
-            Messages.labels[i] = t.nextToken();
-            Messages.tooltips[i] = t.nextToken();
+            AttributeLabels.labels[i] = t.nextToken();
+            AttributeLabels.tooltips[i] = t.nextToken();
         }
         rs.close();
 
-        PropertyGroups.values = new String[12];
+        NodeLabels.values = new String[12];
         rs = openSection("#start prop group");
         for (int i = 0; i < 12; i++)
-            PropertyGroups.values[i] = rs.readLine();
+            NodeLabels.values[i] = rs.readLine();
         rs.close();
 
         ToolNames.names = new String[5];
@@ -280,10 +280,10 @@ public class ResourceLoader {
             StringTable7.names[i] = rs.readLine();
         rs.close();
 
-        Categories.values = new String[40];
+        Categories.texts = new String[40];
         rs = openSection("#start action dialog");
         for (int i = 0; i < 40; i++)
-            Categories.values[i] = rs.readLine();
+            Categories.texts[i] = rs.readLine();
         rs.close();
 
         Strings2.values = new String[29];
@@ -337,10 +337,10 @@ public class ResourceLoader {
             LabelStrings.values[i] = rs.readLine();
         rs.close();
 
-        StringTable2.values = new String[4];
+        StringTable2.labels = new String[4];
         rs = openSection("#start pattern");
         for (int i = 0; i < 4; i++)
-            StringTable2.values[i] = rs.readLine();
+            StringTable2.labels[i] = rs.readLine();
         rs.close();
 
         MessageStrings.values = new String[51];
@@ -360,7 +360,7 @@ public class ResourceLoader {
      * Returns null when the image cannot be loaded, because the ImageIcon constructor fails on a
      * null image.
      */
-    public ImageIcon loadIcon(String name) {
+    public ImageIcon getIcon(String name) {
         try {
             return new ImageIcon(loadImage(name));
         } catch (Exception e) {
@@ -421,7 +421,7 @@ public class ResourceLoader {
      * If the image is null or the cursor cannot be built, this falls back to the default cursor
      * instead of throwing.
      */
-    public Cursor createCursor(String f, int x, int y) {
+    public Cursor loadCursor(String f, int x, int y) {
         try {
             Image img = loadImage(f);
             return Toolkit.getDefaultToolkit().createCustomCursor(img, new Point(x, y), f);
@@ -434,7 +434,7 @@ public class ResourceLoader {
      * The point p is changed in place into screen coordinates, so callers must not reuse it as a
      * component-relative point.
      */
-    public Color pickScreenColor(Point p, Component c) {
+    public Color toImagePoint(Point p, Component c) {
         SwingUtilities.convertPointToScreen(p, c);
         return robot.getPixelColor(p.x, p.y);
     }

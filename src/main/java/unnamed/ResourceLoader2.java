@@ -10,13 +10,13 @@ public class ResourceLoader2
 
 	public ImageIcon loadIcon(String name)
 	{
-		return Globals.imageLoader.loadIcon(name);
+		return Globals.imageLoader.getIcon(name);
 	}
 
 	public BufferedReader openResource(String name)
 		throws IOException
 	{
-		return Globals.imageLoader.openResource(name);
+		return Globals.imageLoader.openSection(name);
 	}
 
 	/**

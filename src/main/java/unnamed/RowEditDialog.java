@@ -41,52 +41,52 @@ public class RowEditDialog extends JDialog implements ActionListener {
       // Entry 0 is a text label and entries 1..1000 are the numbers as strings, so an item's index
       // maps directly to its list position.
       options = new Object[1001];
-      options[0] = Messages.labels[82];
+      options[0] = AttributeLabels.labels[82];
       for (int i=1; i<1001; i++)
          options[i] = new Integer(i).toString();
       // The list spinner holds strings, so the value read back is found again by indexOf on the
       // same array.
       listSpinner = new JSpinner(new SpinnerListModel(options));
       buttonPanel = new ButtonDialogPanel(
-         DialogTexts.values[7],
-         DialogTexts.values[8], this,
+         StringResources.values[7],
+         StringResources.values[8], this,
          true
       );
-      firstLabel = new JLabel(Categories.names[6]);
-      secondLabel = new JLabel(Categories.names[7]);
+      firstLabel = new JLabel(Categories.texts[6]);
+      secondLabel = new JLabel(Categories.texts[7]);
       modeCombo = new JComboBox<String>(StringTableX.values);
       modeCombo.addActionListener(this);
 
       JPanel cp = new JPanel(new GridBagLayout());
       cp.setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
-      AppSettings2.helper.set(1,1,1,1,0,0,GridBagConstraints.WEST,GridBagConstraints.NONE,
+      AppSettings2.helper.setConstraints(1,1,1,1,0,0,GridBagConstraints.WEST,GridBagConstraints.NONE,
          new Insets(1,1,10,1),0,0);
-      cp.add(new JLabel(Categories.names[5]), AppSettings2.helper);
-      AppSettings2.helper.set(2,1,1,1,1,0,GridBagConstraints.WEST,GridBagConstraints.HORIZONTAL,
+      cp.add(new JLabel(Categories.texts[5]), AppSettings2.helper);
+      AppSettings2.helper.setConstraints(2,1,1,1,1,0,GridBagConstraints.WEST,GridBagConstraints.HORIZONTAL,
          new Insets(1,1,10,1),0,0);
       cp.add(modeCombo, AppSettings2.helper);
-      AppSettings2.helper.set(1,2,1,1,0,0,GridBagConstraints.WEST,GridBagConstraints.NONE,
+      AppSettings2.helper.setConstraints(1,2,1,1,0,0,GridBagConstraints.WEST,GridBagConstraints.NONE,
          new Insets(1,1,10,1),0,0);
       cp.add(firstLabel, AppSettings2.helper);
       // Shares cell (1,2) with firstLabel; only one of the two is visible at a time, chosen by
       // updateForMode.
-      AppSettings2.helper.set(1,2,1,1,0,0,GridBagConstraints.WEST,GridBagConstraints.NONE,
+      AppSettings2.helper.setConstraints(1,2,1,1,0,0,GridBagConstraints.WEST,GridBagConstraints.NONE,
          new Insets(1,1,10,1),0,0);
       cp.add(secondLabel, AppSettings2.helper);
-      AppSettings2.helper.set(2,2,1,1,1,0,GridBagConstraints.WEST,GridBagConstraints.HORIZONTAL,
+      AppSettings2.helper.setConstraints(2,2,1,1,1,0,GridBagConstraints.WEST,GridBagConstraints.HORIZONTAL,
          new Insets(1,1,10,1),0,0);
       cp.add(valueSpinner, AppSettings2.helper);
-      AppSettings2.helper.set(1,3,1,1,0,0,GridBagConstraints.WEST,GridBagConstraints.NONE,
+      AppSettings2.helper.setConstraints(1,3,1,1,0,0,GridBagConstraints.WEST,GridBagConstraints.NONE,
          new Insets(1,1,1,10),0,0);
-      cp.add(new JLabel(Categories.names[8]), AppSettings2.helper);
-      AppSettings2.helper.set(2,3,1,1,1,0,GridBagConstraints.WEST,GridBagConstraints.HORIZONTAL,
+      cp.add(new JLabel(Categories.texts[8]), AppSettings2.helper);
+      AppSettings2.helper.setConstraints(2,3,1,1,1,0,GridBagConstraints.WEST,GridBagConstraints.HORIZONTAL,
          new Insets(1,1,1,1),0,0);
       cp.add(listSpinner, AppSettings2.helper);
 
-      AppSettings2.helper.set(3,1,1,3,0,0,GridBagConstraints.NORTHEAST,GridBagConstraints.NONE,
+      AppSettings2.helper.setConstraints(3,1,1,3,0,0,GridBagConstraints.NORTHEAST,GridBagConstraints.NONE,
          new Insets(1,20,1,1),0,0);
-      cp.add(new JLabel(Services.resources.getIcon("d_actions.gif")), AppSettings2.helper);
-      AppSettings2.helper.set(1,4,3,1,0,0,GridBagConstraints.EAST,GridBagConstraints.NONE,
+      cp.add(new JLabel(Globals.imageLoader.getIcon("d_actions.gif")), AppSettings2.helper);
+      AppSettings2.helper.setConstraints(1,4,3,1,0,0,GridBagConstraints.EAST,GridBagConstraints.NONE,
          new Insets(20,0,0,0),0,0);
       cp.add(buttonPanel, AppSettings2.helper);
       setContentPane(cp);

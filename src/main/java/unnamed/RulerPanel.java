@@ -7,12 +7,12 @@ import java.awt.geom.AffineTransform;
 
 import javax.swing.UIManager;
 
-public class RulerPanel extends RulerBase
+public class RulerPanel extends RenderPane
 {
     private int labelY;
     private AffineTransform affineTrans, backup;
 
-    public RulerPanel(Editor editor)
+    public RulerPanel(ImageEditor editor)
     {
         super(editor);
 

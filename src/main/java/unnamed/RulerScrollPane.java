@@ -641,9 +641,9 @@ public class RulerScrollPane extends JScrollPane implements MouseInputListener, 
       if (AppSettings.defaultMode == 0 && !dragBounds.isEmpty())
       {
         getDragLayer(RulerScrollPane.this).setSelection(0, 0, 0, 0);
-        if (Session.current != null)
+        if (Session.documents != null)
         {
-          PageTree p = Session.current.getPageTree();
+          PageTree p = Session.documents.getCurrentPageObject();
 
           if (p != null)
           {
@@ -759,9 +759,9 @@ public class RulerScrollPane extends JScrollPane implements MouseInputListener, 
 
     public void mouseClicked(MouseEvent e)
     {
-      if (Session.current != null && Session.current.getPageTree() != null)
+      if (Session.documents != null && Session.documents.getCurrentPageObject() != null)
       {
-        Session.history.update(true, true, true);
+        Session.selectionManager.clearSelection(true, true, true);
       }
     }
     

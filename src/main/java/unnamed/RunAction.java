@@ -24,13 +24,13 @@ public class RunAction extends ActionBase
     public void actionPerformed(ActionEvent evt)
     {
         // In demo mode the user sees a notice instead of the menu.
-        if(FeatureFlags.isDemo())
+        if(FeatureFlags.isDemoVersion())
         {
-          Session.showDemoNotice();          
+          DemoNotice.showDemoNotice();          
         }
         else
         {
-            Services.menus.show();
+            AppSettings2.menus.show();
         }
     }
 

@@ -23,6 +23,6 @@ public class SaveAction extends ActionBase
 
     public void actionPerformed(ActionEvent e)
     {
-        AppSettings.current.save(true);
+        Session.documents.saveAs(true);
     }
 }

@@ -20,14 +20,14 @@ public class SaveAction2 extends ToolbarAction
       putValue(Action.ACCELERATOR_KEY,
          KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_DOWN_MASK));
       // Replaces the icon set by the base constructor with the larger toolbar version.
-      super.icon = Globals.imageLoader.loadIcon("save24.gif"); //big icon
+      super.icon = Globals.imageLoader.getIcon("save24.gif"); //big icon
    }
 
 
    public void actionPerformed(ActionEvent evt)
    {
       // Saves through the current session with false passed as its only flag.
-      Session.current.save(false);
+      Session.documents.saveAs(false);
    }
 
 }

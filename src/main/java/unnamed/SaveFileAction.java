@@ -17,7 +17,7 @@ public class SaveFileAction extends ToolbarAction
 //------------------------------------------------------------------
     public void actionPerformed(ActionEvent e)
     {
-        PageTree pageTree = Session.current.getPageTree();
+        PageTree pageTree = Session.documents.getCurrentPageObject();
         if (pageTree != null)
         {
             XppFileChooser chooser = XppFileChooser.getInstance();
@@ -35,7 +35,7 @@ public class SaveFileAction extends ToolbarAction
                 }
 
                 if (save)
-                    Globals.tableModels.save(pageTree, fi, Session.current);
+                    Globals.tableModels.save(pageTree, fi, Session.documents);
             }
         }
     }

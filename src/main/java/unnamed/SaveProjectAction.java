@@ -24,12 +24,12 @@ public void actionPerformed(ActionEvent actionEvent)
   boolean go = true;
   // If an open document refuses to close, for example after the user cancels, nothing else
   // happens.
-  if (Session.openDocument != null)
-    go = Session.openDocument.canClose(true);
+  if (Session.documents != null)
+    go = Session.documents.closeDocument(true);
   if (go)
   {
 // re-create the tree models
-    Globals.treeModels.rebuild(true, false, true);
+    Globals.treeModels.prepareWorkDirs(true, false, true);
 
 // show connection dialog
     ConnectDialog.show(AppSettings2.mainWindow);

@@ -41,7 +41,7 @@ public class ScaleEdit extends ChangeEdit
             if (model.get(i).getType() == 16)
             {
                 Document2 doc = Session.documents
-                    .findDocument(model.get(i).getReference((Object) code1)
+                    .getTemplate(model.get(i).getReference((Object) code1)
                         .documentId);
                 // A document is moved only when it exists and already has valid bounds.
                 if (doc != null && doc.hasValidBounds())
@@ -71,7 +71,7 @@ public class ScaleEdit extends ChangeEdit
             if (model.get(i).getType() == 16)
             {
                 Document2 doc = Session.documents
-                    .findDocument(model.get(i).getReference((Object) code1)
+                    .getTemplate(model.get(i).getReference((Object) code1)
                         .documentId);
                 if (doc != null && doc.hasValidBounds())
                     doc.setBoundsRect(newBounds.get(i));

@@ -52,17 +52,17 @@ public class ScrollableContainer extends PaintablePanel {
 			public void refreshScroll(boolean full) {
 				// The content size is read from the context on every refresh, not from the view
 				// container.
-				int width = context.getInt(IntegerConstants.CONTENT_WIDTH), height = context.getInt(IntegerConstants.CONTENT_HEIGHT);
+				int width = context.getInt(IntegerConstants.VALUE_9), height = context.getInt(IntegerConstants.VALUE_10);
 				double vDelta = 0, hDelta = 0;
 
 				if (verticalBarOf(ScrollableContainer.this) != null) {
 					// The scroll offset is the overflow (content size minus viewport size) scaled
 					// by the bar's ratio over its extent.
-					vDelta = (height - viewportOf(ScrollableContainer.this).getSize().height) / (double) verticalBarOf(ScrollableContainer.this).getExtent() * verticalBarOf(ScrollableContainer.this).getRatio();
+					vDelta = (height - viewportOf(ScrollableContainer.this).getSize().height) / (double) verticalBarOf(ScrollableContainer.this).getMax() * verticalBarOf(ScrollableContainer.this).getValue();
 				}
 
 				if (horizontalBarOf(ScrollableContainer.this) != null) {
-					hDelta = (width - viewportOf(ScrollableContainer.this).getSize().width) / (double) horizontalBarOf(ScrollableContainer.this).getExtent() * horizontalBarOf(ScrollableContainer.this).getRatio();
+					hDelta = (width - viewportOf(ScrollableContainer.this).getSize().width) / (double) horizontalBarOf(ScrollableContainer.this).getMax() * horizontalBarOf(ScrollableContainer.this).getValue();
 				}
 
 				// Only a full refresh resizes the view container; onRefresh moves it only.
@@ -87,7 +87,7 @@ public class ScrollableContainer extends PaintablePanel {
 			 * A bevel will be painted if the flag is set
 			 */
 			public void paintOverlay(Graphics g) {
-				if (context.hasFlag(IntegerConstants.BEVEL_ENABLED)) {
+				if (context.hasProperty(IntegerConstants.VALUE_18)) {
 					Dimension size = getSize();
 					ScrollableContainer.this.paintBevel(g, size.width, size.height);
 				}
@@ -135,15 +135,15 @@ public class ScrollableContainer extends PaintablePanel {
 	public Dimension getContentSize() {
 		// Mode 1 reports the whole scrollable content; any other mode reports just the visible
 		// area.
-		return (context.getMode(IntegerConstants.SIZE_MODE) == 1) ? viewContainer.getSize() : viewport.getSize();
+		return (context.getByte(IntegerConstants.VALUE_28) == 1) ? viewContainer.getSize() : viewport.getSize();
 	}
 
 	/**
 	 * Applies a changed context setting to the scroll bars
 	 */
 	public void bindData(Object flags) {
-		if (flags.equals(IntegerConstants.SCROLL_BAR_LENGTH)) {
-			int length = context.getInt(IntegerConstants.SCROLL_BAR_LENGTH);
+		if (flags.equals(IntegerConstants.VALUE_43)) {
+			int length = context.getInt(IntegerConstants.VALUE_43);
 
 			if (verticalBar != null) {
 				verticalBar.setLength(length);
@@ -152,23 +152,23 @@ public class ScrollableContainer extends PaintablePanel {
 			if (horizontalBar != null) {
 				horizontalBar.setLength(length);
 			}
-		} else if (flags.equals(IntegerConstants.HORIZONTAL_EXTENT)) {
-			int width = context.getInt(IntegerConstants.HORIZONTAL_EXTENT);
+		} else if (flags.equals(IntegerConstants.VALUE_88)) {
+			int width = context.getInt(IntegerConstants.VALUE_88);
 
 			if (horizontalBar != null) {
-				// Applied only when it shrinks the extent or keeps it equal. A larger requested
-				// extent is ignored and no refresh happens.
-				if (horizontalBar.getExtent() >= width) {
-					horizontalBar.setExtent(width);
+				// Applied only when the position lies within the bar's maximum. A larger requested
+				// position is ignored and no refresh happens.
+				if (horizontalBar.getMax() >= width) {
+					horizontalBar.setValue(width);
 					context.refresh();
 				}
 			}
-		} else if (flags.equals(IntegerConstants.VERTICAL_EXTENT)) {
-			int height = context.getInt(IntegerConstants.VERTICAL_EXTENT);
+		} else if (flags.equals(IntegerConstants.VALUE_89)) {
+			int height = context.getInt(IntegerConstants.VALUE_89);
 
 			if (verticalBar != null) {
-				if (verticalBar.getExtent() >= height) {
-					verticalBar.setExtent(height);
+				if (verticalBar.getMax() >= height) {
+					verticalBar.setValue(height);
 					context.refresh();
 				}
 			}
@@ -189,7 +189,7 @@ public class ScrollableContainer extends PaintablePanel {
 		// 16 is the scroll bar thickness used throughout. Content smaller than the bounds is grown
 		// to fill them. For example, bounds of 300x200 with content of 250x150 make the content
 		// 300x200, and then no bar is built.
-		int height = context.getInt(IntegerConstants.CONTENT_HEIGHT), width = context.getInt(IntegerConstants.CONTENT_WIDTH);
+		int height = context.getInt(IntegerConstants.VALUE_10), width = context.getInt(IntegerConstants.VALUE_9);
 		boolean resetDimensions = true;
 
 		if ((height < bounds.height) && (width < bounds.width)) {
@@ -208,8 +208,8 @@ public class ScrollableContainer extends PaintablePanel {
 		}
 
 		if (resetDimensions) {
-			context.setInt(IntegerConstants.CONTENT_HEIGHT, height);
-			context.setInt(IntegerConstants.CONTENT_WIDTH, width);
+			context.setIntProperty(IntegerConstants.VALUE_10, height);
+			context.setIntProperty(IntegerConstants.VALUE_9, width);
 		}
 
 		if ((height > bounds.height) && (width > bounds.width)) {
@@ -259,7 +259,7 @@ public class ScrollableContainer extends PaintablePanel {
 		// Worked example: height 1000, bounds.height 400, with a horizontal bar. The extent is
 		// 1000 - 400 + 16 = 616, and the ratio is (400 - 16) / 1000 = 0.384.
 		int extent = height - bounds.height + ((horizontal) ? 16 : 0);
-		verticalBar = new ScrollBar(1, 0, extent, (double) (bounds.height - ((horizontal) ? 16 : 0)) / height, context.getInt(IntegerConstants.SCROLL_BAR_LENGTH), this);
+		verticalBar = new ScrollBar(1, 0, extent, (double) (bounds.height - ((horizontal) ? 16 : 0)) / height, context.getInt(IntegerConstants.VALUE_43), this);
 		add(verticalBar);
 		verticalBar.refresh();
 	}
@@ -269,7 +269,7 @@ public class ScrollableContainer extends PaintablePanel {
 	 */
 	private void createHorizontalBar(boolean vertical, Rectangle bounds, int width) {
 		int extent = width - bounds.width + ((vertical) ? 16 : 0);
-		horizontalBar = new ScrollBar(0, 0, extent, (double) (bounds.width - ((vertical) ? 16 : 0)) / width, context.getInt(IntegerConstants.SCROLL_BAR_LENGTH), this);
+		horizontalBar = new ScrollBar(0, 0, extent, (double) (bounds.width - ((vertical) ? 16 : 0)) / width, context.getInt(IntegerConstants.VALUE_43), this);
 		add(horizontalBar);
 		horizontalBar.refresh();
 	}

@@ -243,7 +243,7 @@ public class SelectionManager implements IdConstants, Runnable {
 			}
 		}
 		// Takes the drag offset from the handles captured at the start of the move.
-		Session.undoManager.getHistory().addEdit(new MoveEdit2(changedElements, originalHandles.getOffsetX(), originalHandles.getOffsetY()));
+		Session.documents.getCurrentPageObject().recordEdit(new MoveEdit2(changedElements, originalHandles.getOffsetX(), originalHandles.getOffsetY()));
 	}
 
 	// resize selected elements as mouse cursor moves
@@ -308,7 +308,7 @@ public class SelectionManager implements IdConstants, Runnable {
 				}
 			}
 		}
-		Session.undoManager.getHistory().addEdit(new ScaleEdit(changedElements, originalBounds, actualBounds));
+		Session.documents.getCurrentPageObject().recordEdit(new ScaleEdit(changedElements, originalBounds, actualBounds));
 	}
 
 	public void sendMouseEvent(int x, int y, Component source) {
@@ -511,7 +511,7 @@ public class SelectionManager implements IdConstants, Runnable {
 				}
 			}
 			// refresh source views when selection changes
-			Globals.viewManager.refreshViews(pd);
+			Globals.viewManager.updateSelection(pd);
 		}
 	}
 

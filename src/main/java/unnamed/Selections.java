@@ -29,7 +29,7 @@ import javax.swing.table.DefaultTableCellRenderer;
  * whose actions have no valid target.
  */
 public class Selections extends JDialog
-	implements ActionListener, ListSelectionListener, PropertyKeys
+	implements ActionListener, ListSelectionListener, IdConstants
 {
 	private static Selections instance;
 	private JTabbedPane tabbedPane;
@@ -57,11 +57,11 @@ public class Selections extends JDialog
 	
 	public Selections()
 	{
-        super(AppContext.mainWindow, UiText.names[17], true);
+        super(AppSettings2.mainWindow, ResourceStrings2.names[17], true);
         
         JPanel previewPanel = new JPanel(new GridLayout(3, 1));
 
-        previewPanel.add(new JLabel(UiText.names[20]));
+        previewPanel.add(new JLabel(ResourceStrings2.names[20]));
         previewPanel.add(fileNameLabel);
         previewPanel.add(sizeLabel);
         
@@ -95,7 +95,7 @@ public class Selections extends JDialog
         table.getTableHeader().setReorderingAllowed(false);
         
         JPanel selectionPanel = new JPanel(new BorderLayout());
-        selectionPanel.add(new JLabel(UiText.names[21]), BorderLayout.NORTH);
+        selectionPanel.add(new JLabel(ResourceStrings2.names[21]), BorderLayout.NORTH);
         selectionPanel.add(new JScrollPane(table), BorderLayout.CENTER);
         
         JPanel mainPanel = new JPanel(new BorderLayout(0, 10));
@@ -110,15 +110,15 @@ public class Selections extends JDialog
         
         JPanel helperPanel = new JPanel(new BorderLayout(0, 5));
         helperPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        helperPanel.add(new JLabel(UiText.names[22]), BorderLayout.NORTH);
+        helperPanel.add(new JLabel(ResourceStrings2.names[22]), BorderLayout.NORTH);
         helperPanel.add(new JScrollPane(list), BorderLayout.CENTER);
         
         tabbedPane = new JTabbedPane();
-        tabbedPane.addTab(UiText.names[18], mainPanel);
-        tabbedPane.addTab(UiText.names[19], helperPanel);
+        tabbedPane.addTab(ResourceStrings2.names[18], mainPanel);
+        tabbedPane.addTab(ResourceStrings2.names[19], helperPanel);
         
         totalLabel = new JLabel();
-        buttonPanel = new DialogButtonPanel(UiText.names[23], this, true);
+        buttonPanel = new DialogButtonPanel(ResourceStrings2.names[23], this, true);
         buttonPanel.getPanel().setLayout(new BorderLayout());
         buttonPanel.getPanel().add(totalLabel, BorderLayout.WEST);
         buttonPanel.getPanel().add(new JPanel(), BorderLayout.CENTER);
@@ -131,7 +131,7 @@ public class Selections extends JDialog
         setContentPane(panel);
         
         setSize(400, 300);
-        setLocationRelativeTo(AppContext.mainWindow);
+        setLocationRelativeTo(AppSettings2.mainWindow);
 	}
 	
 	public void actionPerformed(ActionEvent e)
@@ -145,10 +145,10 @@ public class Selections extends JDialog
 		
 		if (element != null)
 		{
-			Element2 w = (Element2)element;
+			PropertyBag w = (PropertyBag)element;
 			
 			if (w.view != null)
-				AppSettings.navigator.navigateTo(w.view, true, true);
+				Session.selectionManager.setSingleSelection(w.view, true, true);
 		}
 	}
 	
@@ -163,20 +163,20 @@ public class Selections extends JDialog
 		this.currentItem = item;
 		
 		// The table models are reloaded only when the item is the session's current event.
-		if (item == AppSettings.session.getCurrentEvent())
-			Services.tableModels.load(item, AppSettings.session, false);
+		if (item == Session.documents.getCurrentPageObject())
+			Globals.tableModels.load(item, Session.documents, false);
 		
 		// The item is exported to a preview folder under "wrk" so that its output size can be
 		// measured.
 		File parent = new File("wrk", "prev");
-		File output = Services.menus.exportTo(item, new File(parent, "pages"), new File(parent, "scripts"), AppSettings.session, new StringBuffer());
+		File output = Globals.menus.exportTo(item, new File(parent, "pages"), new File(parent, "scripts"), Session.documents, new StringBuffer());
 				
 		long len = output.length();
 		
 		fileNameLabel.setText(output.getName());
-		sizeLabel.setText(Services.treeModels.formatSize(len));
+		sizeLabel.setText(Globals.treeModels.formatSize(len));
 
-		FileTableModel2 model = new FileTableModel2(AppSettings.session, item);
+		FileTableModel2 model = new FileTableModel2(Session.documents, item);
 		table.setModel(model);
 		
 		// The first two columns share the width of the dialog, minus 20 pixels for the size
@@ -190,15 +190,15 @@ public class Selections extends JDialog
 		// The total is the exported file's size plus the total size of all files in the table.
 		len += model.getTotalSize();
 		
-		totalLabel.setText(UiText.names[27] + " " + Services.treeModels.formatSize(len));
+		totalLabel.setText(ResourceStrings2.names[27] + " " + Globals.treeModels.formatSize(len));
 		
 		// collect the nodes having an action with a missing target or an empty address
 		DefaultListModel listModel = new DefaultListModel();
-		ComponentList nodes = item.getAllNodes();
+		ElementList3 nodes = item.getAllNodes();
 		
 		for (int x = 0; x < nodes.size(); x ++)
 		{
-			Element2 w = nodes.get(x);
+			PropertyBag w = nodes.get(x);
 			
 			if (w.containsKey(code87))
 			{
@@ -208,7 +208,7 @@ public class Selections extends JDialog
 				{
 					ActionData action = (ActionData)items.get(x2);
 					
-					if ((action.type == 1 && !AppSettings.session.hasFile(action.target)) ||
+					if ((action.type == 1 && !Session.documents.containsKey(action.target)) ||
 						(action.type == 2 && (action.url.trim().length() == 0 || action.url.equals("http://"))) ||
 						(action.type == 4 && (action.link.trim().length() == 0 || action.link.equals("http://"))))
 					{

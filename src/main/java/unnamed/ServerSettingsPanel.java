@@ -57,22 +57,22 @@ public class ServerSettingsPanel extends JPanel implements ActionListener, ListS
         optionsButton = new ImageButton("options.gif", ShortcutTexts.shortcuts[0], this);
 
         JPanel specificPanel = new JPanel(new GridBagLayout());
-        AppSettings2.helper.set(1,1,1,1, 1.0,0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(1,1,15,1),0,0);
+        AppSettings2.helper.setConstraints(1,1,1,1, 1.0,0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(1,1,15,1),0,0);
         specificPanel.add(new JLabel(Labels2.labels[53]), AppSettings2.helper);
 
-        AppSettings2.helper.set(1,2,1,1, 0.0,0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(1,1,1,1),0,0);
+        AppSettings2.helper.setConstraints(1,2,1,1, 0.0,0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(1,1,1,1),0,0);
         specificPanel.add(new JLabel(Strings2.values[20]), AppSettings2.helper);
 
-        AppSettings2.helper.set(1,3,1,1, 1.0,1.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(1,1,1,1),0,0);
+        AppSettings2.helper.setConstraints(1,3,1,1, 1.0,1.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(1,1,1,1),0,0);
         specificPanel.add(new JScrollPane(serverList), AppSettings2.helper);
 
-        AppSettings2.helper.set(1,4,1,1, 0.0,0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(10,1,1,1),0,0);
+        AppSettings2.helper.setConstraints(1,4,1,1, 0.0,0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(10,1,1,1),0,0);
         specificPanel.add(new JLabel(Strings2.values[22]), AppSettings2.helper);
 
-        AppSettings2.helper.set(1,5,1,1, 1.0,0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1,1,1,1),0,0);
+        AppSettings2.helper.setConstraints(1,5,1,1, 1.0,0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1,1,1,1),0,0);
         specificPanel.add(pathField, AppSettings2.helper);
 
-        AppSettings2.helper.set(1,6,1,1, 1.0,1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0,0,0,0),0,0);
+        AppSettings2.helper.setConstraints(1,6,1,1, 1.0,1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0,0,0,0),0,0);
         specificPanel.add(new JPanel(), AppSettings2.helper);
 
         JPanel leftPanel = new JPanel(new GridLayout(1,2,10,0));

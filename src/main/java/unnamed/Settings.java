@@ -78,7 +78,7 @@ public class Settings {
       // Reads lines up to the matching "#end" marker or end of file. Any failure is printed and
       // ignored, which leaves the entries read so far in place.
       try {
-         BufferedReader in = Globals.imageLoader.openReader("#start " + paType);
+         BufferedReader in = Globals.imageLoader.openSection("#start " + paType);
          String line = in.readLine();
          String endPaType = "#end " + paType;
          while(line!=null && !line.equals(endPaType)) {

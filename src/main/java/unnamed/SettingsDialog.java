@@ -20,7 +20,7 @@ public class SettingsDialog extends JDialog implements ActionListener
 {
 	private JTextField nameField;
 	private JTextField valueField;
-	private ButtonPanel buttonPanel;
+	private ButtonDialogPanel buttonPanel;
 	private static SettingsDialog instance;
 	
 	/**
@@ -28,7 +28,7 @@ public class SettingsDialog extends JDialog implements ActionListener
 	 */
 	private SettingsDialog(Frame owner)
 	{
-    	super(owner, UiText.names[38], true);
+    	super(owner, ResourceStrings2.names[38], true);
 		layoutComponents(owner);
 	}
 	
@@ -46,7 +46,7 @@ public class SettingsDialog extends JDialog implements ActionListener
 	
 	private SettingsDialog(Dialog owner)
 	{
-    	super(owner, UiText.names[38], true);
+    	super(owner, ResourceStrings2.names[38], true);
 		layoutComponents(owner);
 	}
 	
@@ -57,19 +57,19 @@ public class SettingsDialog extends JDialog implements ActionListener
 		
 		JPanel grid = new JPanel(new GridBagLayout());
 		
-		AppContext.helper.setConstraints(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-        grid.add(new JLabel(UiText.names[39]), AppContext.helper);
+		AppSettings2.helper.setConstraints(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+        grid.add(new JLabel(ResourceStrings2.names[39]), AppSettings2.helper);
         
-		AppContext.helper.setConstraints(2, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-        grid.add(nameField, AppContext.helper);
+		AppSettings2.helper.setConstraints(2, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+        grid.add(nameField, AppSettings2.helper);
         
-		AppContext.helper.setConstraints(1, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-        grid.add(new JLabel(UiText.names[40]), AppContext.helper);
+		AppSettings2.helper.setConstraints(1, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+        grid.add(new JLabel(ResourceStrings2.names[40]), AppSettings2.helper);
         
-		AppContext.helper.setConstraints(2, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
-        grid.add(valueField, AppContext.helper);
+		AppSettings2.helper.setConstraints(2, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+        grid.add(valueField, AppSettings2.helper);
         
-        buttonPanel = new ButtonPanel(UiText.names[8], UiText.names[9], this, true);
+        buttonPanel = new ButtonDialogPanel(ResourceStrings2.names[8], ResourceStrings2.names[9], this, true);
 
         JPanel panel = new JPanel(new BorderLayout(0, 10));
         panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
@@ -89,8 +89,8 @@ public class SettingsDialog extends JDialog implements ActionListener
 	 */
 	public void show()
 	{
-		nameField.setText(Services.settings.name);
-		valueField.setText(Services.settings.value);
+		nameField.setText(Globals.settings.proxyHost);
+		valueField.setText(Globals.settings.proxyPort);
 		super.show();
 	}
 	
@@ -99,9 +99,10 @@ public class SettingsDialog extends JDialog implements ActionListener
 		// The settings are saved only on the "OK" command; any other button just hides the dialog.
 		if (e.getActionCommand().equals("OK"))
 		{
-			Services.settings.name = nameField.getText();
-			Services.settings.value = valueField.getText();
-			Services.settings.save();
+			Globals.settings.proxyHost = nameField.getText();
+			Globals.settings.proxyPort = valueField.getText();
+			Globals.settings.save();
+			Globals.settings.applyProxySettings();
 		}
 		
 		setVisible(false);

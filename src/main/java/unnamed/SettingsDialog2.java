@@ -94,21 +94,21 @@ implements ActionListener, Callback2, ChangeListener {
     ButtonGroup group = new ButtonGroup();
 
     // Icons come from Globals.imageLoader, so it must be set up before the dialog is built.
-    this.noBorderButton = new IconToggleButton(Globals.imageLoader.loadIcon("border_no.gif"), ToolNames.names[0], this);
+    this.noBorderButton = new IconToggleButton(Globals.imageLoader.getIcon("border_no.gif"), ToolNames.names[0], this);
     // The "no border" style starts selected, matching the empty card CardLayout shows first.
     this.noBorderButton.setSelected(true);
     group.add(this.noBorderButton);
 
-    this.raisedBorderButton = new IconToggleButton(Globals.imageLoader.loadIcon("border_raised.gif"), ToolNames.names[1], this);
+    this.raisedBorderButton = new IconToggleButton(Globals.imageLoader.getIcon("border_raised.gif"), ToolNames.names[1], this);
     group.add(this.raisedBorderButton);
 
-    this.loweredBorderButton = new IconToggleButton(Globals.imageLoader.loadIcon("border_lowered.gif"), ToolNames.names[2], this);
+    this.loweredBorderButton = new IconToggleButton(Globals.imageLoader.getIcon("border_lowered.gif"), ToolNames.names[2], this);
     group.add(this.loweredBorderButton);
 
-    this.etchedBorderButton = new IconToggleButton(Globals.imageLoader.loadIcon("border_etched.gif"), ToolNames.names[3], this);
+    this.etchedBorderButton = new IconToggleButton(Globals.imageLoader.getIcon("border_etched.gif"), ToolNames.names[3], this);
     group.add(this.etchedBorderButton);
 
-    this.lineBorderButton = new IconToggleButton(Globals.imageLoader.loadIcon("border_line.gif"), ToolNames.names[4], this);
+    this.lineBorderButton = new IconToggleButton(Globals.imageLoader.getIcon("border_line.gif"), ToolNames.names[4], this);
     // The line button also gets this as a direct listener, on top of the one passed to its
     // constructor, so a click here may call actionPerformed twice; that only sets style 4 and
     // refreshes again.
@@ -119,23 +119,23 @@ implements ActionListener, Callback2, ChangeListener {
 
     // AppSettings2.helper is one shared constraints object that is reconfigured before every add,
     // so each configure must come right before its own add call.
-    AppSettings2.helper.configure(1, 1, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(1, 0, 1, 5), 0, 0);
+    AppSettings2.helper.setConstraints(1, 1, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(1, 0, 1, 5), 0, 0);
     panel.add(this.noBorderButton, AppSettings2.helper);
 
-    AppSettings2.helper.configure(1, 2, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(1, 0, 1, 5), 0, 0);
+    AppSettings2.helper.setConstraints(1, 2, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(1, 0, 1, 5), 0, 0);
     panel.add(this.raisedBorderButton, AppSettings2.helper);
 
-    AppSettings2.helper.configure(1, 3, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(1, 0, 1, 5), 0, 0);
+    AppSettings2.helper.setConstraints(1, 3, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(1, 0, 1, 5), 0, 0);
     panel.add(this.loweredBorderButton, AppSettings2.helper);
 
-    AppSettings2.helper.configure(1, 4, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(1, 0, 1, 5), 0, 0);
+    AppSettings2.helper.setConstraints(1, 4, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(1, 0, 1, 5), 0, 0);
     panel.add(this.etchedBorderButton, AppSettings2.helper);
 
-    AppSettings2.helper.configure(1, 5, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(1, 0, 1, 5), 0, 0);
+    AppSettings2.helper.setConstraints(1, 5, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(1, 0, 1, 5), 0, 0);
     panel.add(this.lineBorderButton, AppSettings2.helper);
 
     // Weighted filler in the last row pushes the style buttons to the top of the column.
-    AppSettings2.helper.configure(1, 6, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(0, 0, 0, 0), 0, 0);
+    AppSettings2.helper.setConstraints(1, 6, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(0, 0, 0, 0), 0, 0);
     panel.add(new JPanel(), AppSettings2.helper);
 
     this.emptyPanel = new JPanel();
@@ -149,28 +149,28 @@ implements ActionListener, Callback2, ChangeListener {
 
     // Each color card holds label and pipette pairs, with labels in column 1 and pipettes in
     // column 2; rows 2 and later get a 5 pixel top inset.
-    AppSettings2.helper.configure(1, 1, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(0, 0, 0, 5), 0, 0);
+    AppSettings2.helper.setConstraints(1, 1, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(0, 0, 0, 5), 0, 0);
     this.outerColorPanel.add(new JLabel(StringResources.values[17]), AppSettings2.helper);
 
-    AppSettings2.helper.configure(2, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0);
+    AppSettings2.helper.setConstraints(2, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0);
     this.outerColorPanel.add(this.outerTopButton, AppSettings2.helper);
 
-    AppSettings2.helper.configure(1, 2, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(5, 0, 0, 5), 0, 0);
+    AppSettings2.helper.setConstraints(1, 2, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(5, 0, 0, 5), 0, 0);
     this.outerColorPanel.add(new JLabel(StringResources.values[18]), AppSettings2.helper);
 
-    AppSettings2.helper.configure(2, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0);
+    AppSettings2.helper.setConstraints(2, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0);
     this.outerColorPanel.add(this.outerLeftButton, AppSettings2.helper);
 
-    AppSettings2.helper.configure(1, 3, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(5, 0, 0, 5), 0, 0);
+    AppSettings2.helper.setConstraints(1, 3, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(5, 0, 0, 5), 0, 0);
     this.outerColorPanel.add(new JLabel(StringResources.values[19]), AppSettings2.helper);
 
-    AppSettings2.helper.configure(2, 3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0);
+    AppSettings2.helper.setConstraints(2, 3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0);
     this.outerColorPanel.add(this.outerBottomButton, AppSettings2.helper);
 
-    AppSettings2.helper.configure(1, 4, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(5, 0, 0, 5), 0, 0);
+    AppSettings2.helper.setConstraints(1, 4, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(5, 0, 0, 5), 0, 0);
     this.outerColorPanel.add(new JLabel(StringResources.values[20]), AppSettings2.helper);
 
-    AppSettings2.helper.configure(2, 4, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0);
+    AppSettings2.helper.setConstraints(2, 4, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0);
     this.outerColorPanel.add(this.outerRightButton, AppSettings2.helper);
 
     this.innerTopButton = new PipettePanel(this);
@@ -180,28 +180,28 @@ implements ActionListener, Callback2, ChangeListener {
 
     this.innerColorPanel = new JPanel(new GridBagLayout());
 
-    AppSettings2.helper.configure(1, 1, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(0, 0, 0, 5), 0, 0);
+    AppSettings2.helper.setConstraints(1, 1, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(0, 0, 0, 5), 0, 0);
     this.innerColorPanel.add(new JLabel(StringResources.values[17]), AppSettings2.helper);
 
-    AppSettings2.helper.configure(2, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0);
+    AppSettings2.helper.setConstraints(2, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0);
     this.innerColorPanel.add(this.innerTopButton, AppSettings2.helper);
 
-    AppSettings2.helper.configure(1, 2, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(5, 0, 0, 5), 0, 0);
+    AppSettings2.helper.setConstraints(1, 2, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(5, 0, 0, 5), 0, 0);
     this.innerColorPanel.add(new JLabel(StringResources.values[18]), AppSettings2.helper);
 
-    AppSettings2.helper.configure(2, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0);
+    AppSettings2.helper.setConstraints(2, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0);
     this.innerColorPanel.add(this.innerLeftButton, AppSettings2.helper);
 
-    AppSettings2.helper.configure(1, 3, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(5, 0, 0, 5), 0, 0);
+    AppSettings2.helper.setConstraints(1, 3, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(5, 0, 0, 5), 0, 0);
     this.innerColorPanel.add(new JLabel(StringResources.values[19]), AppSettings2.helper);
 
-    AppSettings2.helper.configure(2, 3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0);
+    AppSettings2.helper.setConstraints(2, 3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0);
     this.innerColorPanel.add(this.innerBottomButton, AppSettings2.helper);
 
-    AppSettings2.helper.configure(1, 4, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(5, 0, 0, 5), 0, 0);
+    AppSettings2.helper.setConstraints(1, 4, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(5, 0, 0, 5), 0, 0);
     this.innerColorPanel.add(new JLabel(StringResources.values[20]), AppSettings2.helper);
 
-    AppSettings2.helper.configure(2, 4, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0);
+    AppSettings2.helper.setConstraints(2, 4, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0);
     this.innerColorPanel.add(this.innerRightButton, AppSettings2.helper);
 
     this.shadowTopButton = new PipettePanel(this);
@@ -209,16 +209,16 @@ implements ActionListener, Callback2, ChangeListener {
 
     this.shadowColorPanel = new JPanel(new GridBagLayout());
 
-    AppSettings2.helper.configure(1, 1, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(0, 0, 0, 5), 0, 0);
+    AppSettings2.helper.setConstraints(1, 1, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(0, 0, 0, 5), 0, 0);
     this.shadowColorPanel.add(new JLabel(StringResources.values[21]), AppSettings2.helper);
 
-    AppSettings2.helper.configure(2, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0);
+    AppSettings2.helper.setConstraints(2, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0);
     this.shadowColorPanel.add(this.shadowTopButton, AppSettings2.helper);
 
-    AppSettings2.helper.configure(1, 2, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(5, 0, 0, 5), 0, 0);
+    AppSettings2.helper.setConstraints(1, 2, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(5, 0, 0, 5), 0, 0);
     this.shadowColorPanel.add(new JLabel(StringResources.values[22]), AppSettings2.helper);
 
-    AppSettings2.helper.configure(2, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0);
+    AppSettings2.helper.setConstraints(2, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0);
     this.shadowColorPanel.add(this.shadowBottomButton, AppSettings2.helper);
 
     this.spacingColorButton = new PipettePanel(this);
@@ -239,34 +239,34 @@ implements ActionListener, Callback2, ChangeListener {
 
     this.spacingPanel = new JPanel(new GridBagLayout());
 
-    AppSettings2.helper.configure(1, 1, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(0, 0, 0, 5), 0, 0);
+    AppSettings2.helper.setConstraints(1, 1, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(0, 0, 0, 5), 0, 0);
     this.spacingPanel.add(new JLabel(StringResources.values[23]), AppSettings2.helper);
 
-    AppSettings2.helper.configure(2, 1, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 0, 0), 0, 0);
+    AppSettings2.helper.setConstraints(2, 1, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 0, 0), 0, 0);
     this.spacingPanel.add(this.spacingColorButton, AppSettings2.helper);
 
-    AppSettings2.helper.configure(1, 2, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(5, 0, 0, 5), 0, 0);
+    AppSettings2.helper.setConstraints(1, 2, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(5, 0, 0, 5), 0, 0);
     this.spacingPanel.add(new JLabel(StringResources.values[24]), AppSettings2.helper);
 
-    AppSettings2.helper.configure(2, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0);
+    AppSettings2.helper.setConstraints(2, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0);
     this.spacingPanel.add(this.widthSpinner, AppSettings2.helper);
 
-    AppSettings2.helper.configure(1, 3, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(5, 0, 0, 5), 0, 0);
+    AppSettings2.helper.setConstraints(1, 3, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(5, 0, 0, 5), 0, 0);
     this.spacingPanel.add(new JLabel(StringResources.values[25]), AppSettings2.helper);
 
-    AppSettings2.helper.configure(2, 3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0);
+    AppSettings2.helper.setConstraints(2, 3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0);
     this.spacingPanel.add(this.gapSpinner, AppSettings2.helper);
 
-    AppSettings2.helper.configure(1, 4, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(5, 0, 0, 5), 0, 0);
+    AppSettings2.helper.setConstraints(1, 4, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(5, 0, 0, 5), 0, 0);
     this.spacingPanel.add(new JLabel(StringResources.values[26]), AppSettings2.helper);
 
-    AppSettings2.helper.configure(2, 4, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0);
+    AppSettings2.helper.setConstraints(2, 4, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0);
     this.spacingPanel.add(this.offsetSpinner, AppSettings2.helper);
 
-    AppSettings2.helper.configure(1, 5, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(5, 0, 0, 5), 0, 0);
+    AppSettings2.helper.setConstraints(1, 5, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(5, 0, 0, 5), 0, 0);
     this.spacingPanel.add(new JLabel(StringResources.values[27]), AppSettings2.helper);
 
-    AppSettings2.helper.configure(2, 5, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0);
+    AppSettings2.helper.setConstraints(2, 5, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 0), 0, 0);
     this.spacingPanel.add(this.radiusSpinner, AppSettings2.helper);
 
     this.outerColorPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));

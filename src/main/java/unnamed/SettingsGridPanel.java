@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 public class SettingsGridPanel extends JPanel {
     public SettingsGridPanel() {
         super(new GridBagLayout());
-        setBorder(BorderFactory.createTitledBorder(LabelStrings.titles[2]));
+        setBorder(BorderFactory.createTitledBorder(MenuStrings.strings[2]));
         ImageButton[] buttons = new ImageButton[9];
         // The index counts to exactly 9, the array length; adding a button without resizing the
         // array throws ArrayIndexOutOfBoundsException.

@@ -19,7 +19,7 @@ public class ShortcutAction2 extends ToolbarAction {
   }
 
   public void actionPerformed(ActionEvent e) {
-    Session.instance.execute();
+    Session.selectionManager.selectChildren();
   }
 
 }

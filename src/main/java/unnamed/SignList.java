@@ -97,8 +97,8 @@ public class SignList {
     {
         ArrayList result = new ArrayList();
         for (int i = 0; i < this.size; i++)
-            if (!result.contains(this.items[i].groupKey))
-                result.add(this.items[i].groupKey);
+            if (!result.contains(this.items[i].font))
+                result.add(this.items[i].font);
         return result;
     }
 
@@ -106,8 +106,8 @@ public class SignList {
     {
         ArrayList result = new ArrayList();
         for (int i = 0; i < this.size; i++)
-            if (!result.contains(this.items[i].sourceKey))
-                result.add(this.items[i].sourceKey);
+            if (!result.contains(this.items[i].action))
+                result.add(this.items[i].action);
         return result;
     }
 
@@ -115,7 +115,7 @@ public class SignList {
     {
         StringBuffer result = new StringBuffer();
         for (int i = 0; i < size; i++) {
-            result.append(this.items[i].symbol);
+            result.append(this.items[i].text);
         }
         return result.toString();
     }

@@ -18,7 +18,7 @@ import java.util.zip.GZIPOutputStream;
 
 import javax.swing.JOptionPane;
 
-public class SiteExporter extends Thread implements PropertyKeys {
+public class SiteExporter extends Thread implements IdConstants {
     private DocumentManager project;
     private File outputDir;
     private boolean preview;
@@ -34,7 +34,7 @@ public class SiteExporter extends Thread implements PropertyKeys {
     }
 
     public void run() {
-        AppContext.eventBus.setStatus(project.getTitle(),
+        AppSettings2.eventBus.startProgress(project.getTitle(),
                 StateLabels.labels[preview ? 14 : 13], preview ? "preview.gif" : "create.gif", false);
 
         java.io.File indexFile = null;
@@ -71,14 +71,14 @@ public class SiteExporter extends Thread implements PropertyKeys {
         try {
             // The open page is saved first so the export reads its latest state.
             if (project.getCurrentPageObject() != null) {
-                Services.fileUtils.savePage(project.getCurrentPageObject(), project, false);
+                Globals.tableModels.savePage(project.getCurrentPageObject(), project, false);
             }
 
-            AppContext.eventBus.setProgress(1);
+            AppSettings2.eventBus.setProgress(1);
 
             ArrayList pages = new ArrayList();
             Dimension size = new Dimension(0, 0);
-            Element2 index = null;
+            PropertyBag index = null;
             // compressed project data read by the applet
             java.io.File pubFile = new java.io.File(prevDir, "pub.dat");
             // pub.dat is a gzip stream that the applet reads back field by field, with nothing to
@@ -93,9 +93,9 @@ public class SiteExporter extends Thread implements PropertyKeys {
             out.writeInt(x);
 
             for (int i = 0; i < x; i++) {
-                Element2 e2 = events[i].getProject().modified;
-                int h = e2.getInt(PropertyKeys.WIDTH);
-                int w = e2.getInt(PropertyKeys.HEIGHT);
+                PropertyBag e2 = events[i].getProject().modified;
+                int h = e2.getInt(IdConstants.code7);
+                int w = e2.getInt(IdConstants.code8);
 
                 // size keeps the largest dimensions over all pages. It sets the applet size in
                 // app.html and the Netscape 4 ilayer size in index.html.
@@ -104,9 +104,9 @@ public class SiteExporter extends Thread implements PropertyKeys {
 
                 // index is the page whose id equals pageId. writeIndexes reads its width and
                 // height for the iframe, so pageId must match one of the pages.
-                if (e2.getRef(PropertyKeys.PAGE_ID).id == pageId) index = e2;
+                if (e2.getRef(IdConstants.code1).id == pageId) index = e2;
 
-                out.writeInt(e2.getRef(PropertyKeys.PAGE_ID).id);
+                out.writeInt(e2.getRef(IdConstants.code1).id);
                 out.writeUTF(events[i].getDatFileName());
 
                 // Only pages not yet marked dirty are queued for writing. Each one is marked dirty
@@ -124,14 +124,14 @@ public class SiteExporter extends Thread implements PropertyKeys {
                 // The cache key is parsed into an Attribute, and first and id are written here.
                 // writeIndexes builds the frame name from the same parts as "first_id", for
                 // example first 3 and id 7 give "3_7".
-                Attribute att = new Attribute((String) key);
+                SlotKey att = new SlotKey((String) key);
                 out.writeInt(att.first);
                 out.writeInt(att.id);
                 out.writeUTF(sb.name);
                 out.writeBoolean(sb.visible);
             }
 
-            AppContext.eventBus.setProgress(2);
+            AppSettings2.eventBus.setProgress(2);
 
             Hashtable files = project.getFileTable();
             out.writeInt(files.size());
@@ -143,7 +143,7 @@ public class SiteExporter extends Thread implements PropertyKeys {
                 out.writeUTF(files.get(id).toString());
             }
 
-            DocumentManager2[] textImages = project.getTemplates();
+            Document2[] textImages = project.getTemplates();
             x = textImages.length;
             // The template loop moves progress from 2 toward 10. For example, 4 templates give z =
             // 2.0 and report 2, 4, 6 and 8. With no templates z is infinite, but the loop body
@@ -167,14 +167,14 @@ public class SiteExporter extends Thread implements PropertyKeys {
                     out.writeBoolean(false);
                 }
 
-                Services.pageWriter.writeTemplate(out, textImages[i].getRootNode(), project, null, scriptsDir);
+                Globals.menus.writeTemplate(out, textImages[i].getRootNode(), project, null, scriptsDir);
 
-                AppContext.eventBus.setProgress((int) Math.round(2 + (double) i * z));
+                AppSettings2.eventBus.setProgress((int) Math.round(2 + (double) i * z));
             }
 
             out.close();
 
-            AppContext.eventBus.setProgress(10);
+            AppSettings2.eventBus.setProgress(10);
 
             ArrayList names = new ArrayList();
             java.io.File[] list = new java.io.File("wrk").listFiles();
@@ -210,17 +210,17 @@ public class SiteExporter extends Thread implements PropertyKeys {
                     // length. The timestamp is copied over after the write, so an unchanged file
                     // is skipped on the next run.
                     if (!d.exists() || d.lastModified() != s.lastModified() || d.length() != s.length()) {
-                        byte[] b = Services.fileUtils.readBytes(s);
+                        byte[] b = Globals.tableModels.readBytes(s);
                         BufferedOutputStream outs = new BufferedOutputStream(new FileOutputStream(d, false));
                         outs.write(b, 0, b.length);
                         outs.close();
-                        AppContext.eventBus.setProgress((int) Math.round(10 + (double) i * z));
+                        AppSettings2.eventBus.setProgress((int) Math.round(10 + (double) i * z));
                         d.setLastModified(s.lastModified());
                     }
                 }
             }
 
-            AppContext.eventBus.setProgress(20);
+            AppSettings2.eventBus.setProgress(20);
 
             String title = project.getPageCounter().title;
             x = pages.size();
@@ -231,19 +231,19 @@ public class SiteExporter extends Thread implements PropertyKeys {
             for (int i = 0; i < x; i++) {
                 Event event = (Event) pages.get(i);
                 StringBuffer playerCode = new StringBuffer();
-                Services.pageWriter.writePage(event, pagesDir, scriptsDir, project, playerCode);
-                Element2 e = event.getProject().modified;
+                Globals.menus.writePage(event, pagesDir, scriptsDir, project, playerCode);
+                PropertyBag e = event.getProject().modified;
                 // Each page gets a "<id>_size.html" file in scripts, which sizes the app frame and
                 // switches the applet to that page.
-                writeSizeHtml(e, new java.io.File(scriptsDir, e.getRef(PropertyKeys.PAGE_ID).id + "_size.html"), playerCode, title);
-                AppContext.eventBus.setProgress((int) Math.round(20 + (double) i * z));
+                writeSizeHtml(e, new java.io.File(scriptsDir, e.getRef(IdConstants.code1).id + "_size.html"), playerCode, title);
+                AppSettings2.eventBus.setProgress((int) Math.round(20 + (double) i * z));
                 // Marking the page dirty keeps it out of the pages list on later runs.
                 event.setDirty(true);
             }
 
-            Services.pageWriter.writeFiles(filesDir, project);
+            Globals.menus.writeFiles(filesDir, project);
 
-            AppContext.eventBus.setProgress(100);
+            AppSettings2.eventBus.setProgress(100);
 
             writeIndexes(project, items, prevDir, scriptsDir, index, size);
 
@@ -260,21 +260,21 @@ public class SiteExporter extends Thread implements PropertyKeys {
         System.gc();
 
         if (preview) {
-            AppContext.eventBus.finish();
+            AppSettings2.eventBus.hideProgress();
             if (indexFile != null) {
                 // A browser setting of "0" hands the page to Prefs and "1" uses the default
                 // browser. Any other value is treated as a command line, with the file URL
                 // appended.
-                if (Services.settings.browser.equals("0")) {
+                if (Globals.settings.browser.equals("0")) {
                     Prefs.getInstance().showDocument(project);
-                } else if (Services.settings.browser.equals("1")) {
+                } else if (Globals.settings.browser.equals("1")) {
                     BrowserLauncher.openBrowser(indexFile.getAbsolutePath());
                 } else {
                     try {
                         // Spaces become %20 so the URL stays a single argument when it is appended
                         // to the command string.
                         String path = indexFile.toURL().toExternalForm().replaceAll(" ", "%20");
-                        BrowserLauncher.execCommand(Services.settings.browser + " " + path);
+                        BrowserLauncher.execCommand(Globals.settings.browser + " " + path);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -312,20 +312,20 @@ public class SiteExporter extends Thread implements PropertyKeys {
                 String ok = Strings2.values[10];
                 String no = Strings2.values[11];
                 Object[] options = {ok, no};
-                int option = JOptionPane.showOptionDialog(AppContext.eventBus, Session.messages[14],
-                        Session.titles[14], JOptionPane.YES_NO_OPTION,
+                int option = JOptionPane.showOptionDialog(AppSettings2.eventBus, DemoNotice.messages[14],
+                        DemoNotice.titles[14], JOptionPane.YES_NO_OPTION,
                         JOptionPane.INFORMATION_MESSAGE, null, options, options[0]);
 
                 // Option 1 is the second button in the options array.
                 if (option == 1) {
-                    if (Services.settings.browser.equals("0")) {
+                    if (Globals.settings.browser.equals("0")) {
                         Prefs.getInstance().showDocument(project);
-                    } else if (Services.settings.browser.equals("1")) {
+                    } else if (Globals.settings.browser.equals("1")) {
                         BrowserLauncher.openBrowser(indexFile.getAbsolutePath());
                     } else {
                         try {
                             String path = indexFile.toURL().toExternalForm().replaceAll(" ", "%20");
-                            BrowserLauncher.execCommand(Services.settings.browser + " " + path);
+                            BrowserLauncher.execCommand(Globals.settings.browser + " " + path);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -333,8 +333,8 @@ public class SiteExporter extends Thread implements PropertyKeys {
                 }
             }
 
-            AppContext.dialogs.repaint();
-            AppContext.eventBus.finish();
+            AppSettings2.dialogs.repaint();
+            AppSettings2.eventBus.hideProgress();
         }
     }
 
@@ -383,7 +383,7 @@ public class SiteExporter extends Thread implements PropertyKeys {
      * frame per item-cache entry. For each entry, an open_ and a close_ helper page are also
      * written into scriptsDir.
      */
-    private void writeIndexes(DocumentManager project, Hashtable items, java.io.File prevDir, java.io.File scriptsDir, Element2 index, Dimension size) throws IOException {
+    private void writeIndexes(DocumentManager project, Hashtable items, java.io.File prevDir, java.io.File scriptsDir, PropertyBag index, Dimension size) throws IOException {
         java.io.File indexFile = new java.io.File(prevDir, "index.html");
         java.io.File mainFile = new java.io.File(prevDir, "app.html");
         PrintWriter out = new PrintWriter(new FileOutputStream(indexFile, false));
@@ -540,13 +540,13 @@ public class SiteExporter extends Thread implements PropertyKeys {
         out.println("{");
         out.println("document.write(\"<iframe name='appframe' id='appframe' src='app.html' "
                 + "frameborder='0' border='0' scrolling='no' "
-                + "width='" + index.getInt(PropertyKeys.WIDTH) + "px' height='" + index.getInt(PropertyKeys.HEIGHT) + "px'/></iframe>\");");
+                + "width='" + index.getInt(IdConstants.code7) + "px' height='" + index.getInt(IdConstants.code8) + "px'/></iframe>\");");
         out.println("}");
         out.println("</script>");
         out.println("<noscript>");
         out.println("<iframe name=\"appframe\" id=\"appframe\" src=\"app.html\" "
                 + "frameborder=\"0\" border=\"0\" scrolling=\"no\" "
-                + "width=\"" + index.getInt(PropertyKeys.WIDTH) + "px\" height=\"" + index.getInt(PropertyKeys.HEIGHT) + "px\"/></iframe>");
+                + "width=\"" + index.getInt(IdConstants.code7) + "px\" height=\"" + index.getInt(IdConstants.code8) + "px\"/></iframe>");
         out.println("</noscript>");
         out.println();
 
@@ -580,7 +580,7 @@ public class SiteExporter extends Thread implements PropertyKeys {
 
         // TID is either a random number below 100000 or the registration value, depending on the
         // feature flag.
-        String tid = (FeatureFlags.useRandomTid()) ? (int) (100000 * Math.random()) + "" : Registration.instance.tid;
+        String tid = (FeatureFlags.useRandomTid()) ? (int) (100000 * Math.random()) + "" : AppSettings.settings.token;
 
         out.println("<param name=\"TID\" value=\"" + tid + "\">");
         out.println("<script type=\"text/javascript\">");
@@ -595,7 +595,7 @@ public class SiteExporter extends Thread implements PropertyKeys {
         while (enumeration.hasMoreElements()) {
             String key = (String) enumeration.nextElement();
             SavedBounds sb = (SavedBounds) items.get(key);
-            Attribute att = new Attribute(key);
+            SlotKey att = new SlotKey(key);
             String mediaName = att.first + "_" + att.id;
             out.println();
             // Overlays start hidden and sit at the saved bounds, stacked by sb.index. The open_
@@ -667,12 +667,12 @@ public class SiteExporter extends Thread implements PropertyKeys {
      * calls showPage on the applet with the page id. playerCode is placed into the body as it was
      * given.
      */
-    private void writeSizeHtml(Element2 page, java.io.File fileN, StringBuffer playerCode, String title) throws IOException {
+    private void writeSizeHtml(PropertyBag page, java.io.File fileN, StringBuffer playerCode, String title) throws IOException {
         PrintWriter out = new PrintWriter(new FileOutputStream(fileN, false));
         out.println("<html>");
         out.println("<head>");
 
-        out.println("<title>" + title + " - " + page.getString(PropertyKeys.PAGE_NAME) + "</title>");
+        out.println("<title>" + title + " - " + page.getString(IdConstants.code3) + "</title>");
 
         out.println("<script language=\"JavaScript\">");
         out.println("<!--");
@@ -681,11 +681,11 @@ public class SiteExporter extends Thread implements PropertyKeys {
         out.println("if(!(navigator.appName.substring(0,8)==\"Netscape\" && navigator.appVersion.substring(0,1)==\"4\"))");
         out.println("{");
         out.println("var v = top.window.document.getElementById(\"appframe\");");
-        int height = page.getInt(PropertyKeys.HEIGHT);
-        int width = page.getInt(PropertyKeys.WIDTH);
+        int height = page.getInt(IdConstants.code8);
+        int width = page.getInt(IdConstants.code7);
         out.println("if(v.height!=" + height + ") v.height = \"" + height + "px\";");
         out.println("if(v.width!=" + width + ") v.width = \"" + width + "px\";");
-        out.println("parent.appframe.window.document.getElementById(\"app\").showPage(" + page.getRef(PropertyKeys.PAGE_ID).id + ");");
+        out.println("parent.appframe.window.document.getElementById(\"app\").showPage(" + page.getRef(IdConstants.code1).id + ");");
         out.println("}");
         out.println("}");
         out.println("//-->");

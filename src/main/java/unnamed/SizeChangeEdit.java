@@ -28,8 +28,8 @@ public class SizeChangeEdit extends ChangeEdit implements IdConstants
     // before the change.
     for (int i = 0; i < nodes.size(); i++)
     {
-      nodes.get(i).putInt(IdConstants.INNER_WIDTH, undoWidth);
-      nodes.get(i).putInt(IdConstants.INNER_HEIGHT, undoHeight);
+      nodes.get(i).putInt(IdConstants.code9, undoWidth);
+      nodes.get(i).putInt(IdConstants.code10, undoHeight);
       // Syncs the bounds after both values are set, so each node resizes once with the final width
       // and height.
       nodes.get(i).syncBounds();
@@ -45,8 +45,8 @@ public class SizeChangeEdit extends ChangeEdit implements IdConstants
     
     for (int i = 0; i < nodes.size(); i++)
     {
-      nodes.get(i).putInt(IdConstants.INNER_WIDTH, redoWidth);
-      nodes.get(i).putInt(IdConstants.INNER_HEIGHT, redoHeight);
+      nodes.get(i).putInt(IdConstants.code9, redoWidth);
+      nodes.get(i).putInt(IdConstants.code10, redoHeight);
       nodes.get(i).syncBounds();
       nodes.get(i).refresh();
     }

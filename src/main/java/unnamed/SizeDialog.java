@@ -54,35 +54,35 @@ public class SizeDialog extends JDialog implements ChangeListener, ActionListene
 
     JPanel gridPanel = new JPanel( new GridBagLayout() );
     
-    AppSettings2.helper.set( 1, 1, 1, 1, 0.0, 0.0,
+    AppSettings2.helper.setConstraints( 1, 1, 1, 1, 0.0, 0.0,
                               GridBagConstraints.WEST,
                               GridBagConstraints.NONE,
                               new Insets( 1, 1, 1, 1 ),
                               0, 0 );
     gridPanel.add( new JLabel( StringTable4.values[17] ), AppSettings2.helper );
 
-    AppSettings2.helper.set( 2, 1, 1, 1, 0.0, 0.0,
+    AppSettings2.helper.setConstraints( 2, 1, 1, 1, 0.0, 0.0,
                               GridBagConstraints.WEST,
                               GridBagConstraints.NONE,
                               new Insets( 1, 1, 1, 1 ),
                               0, 0 );
     gridPanel.add( widthSpinner, AppSettings2.helper );
     
-    AppSettings2.helper.set( 1, 2, 1, 1, 0.0, 0.0,
+    AppSettings2.helper.setConstraints( 1, 2, 1, 1, 0.0, 0.0,
                               GridBagConstraints.WEST,
                               GridBagConstraints.NONE,
                               new Insets( 1, 1, 1, 1 ),
                               0, 0 );
     gridPanel.add( new JLabel( StringTable4.values[18] ), AppSettings2.helper );
 
-    AppSettings2.helper.set( 2, 2, 1, 1, 0.0, 0.0,
+    AppSettings2.helper.setConstraints( 2, 2, 1, 1, 0.0, 0.0,
                               GridBagConstraints.WEST,
                               GridBagConstraints.NONE,
                               new Insets( 1, 1, 1, 1 ),
                               0, 0 );
     gridPanel.add( heightSpinner, AppSettings2.helper );
 
-    AppSettings2.helper.set( 3, 1, 1, 2, 0.0, 0.0,
+    AppSettings2.helper.setConstraints( 3, 1, 1, 2, 0.0, 0.0,
                               GridBagConstraints.CENTER,
                               GridBagConstraints.NONE,
                               new Insets( 1, 10, 1, 1 ),

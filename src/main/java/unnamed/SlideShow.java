@@ -26,14 +26,14 @@ public SlideShow( TextLayoutElement context) {
 	effectsEnabled = false;
 	setLayout( null);
 	// Page slots are sized from the page count at construction; a page index outside it throws.
-	pages = new BackgroundPanel[ context.getInt( LayoutKeys.PAGE_COUNT)];
+	pages = new BackgroundPanel[ context.getInt( IntegerConstants.VALUE_52)];
 }
 
 public void updateBounds( Rectangle bounds) {
 	for( int p=0; p<pages.length; p++) {
 		if( pages[p] != null) {
-			pages[p].context.putInt( LayoutKeys.WIDTH, bounds.width);
-			pages[p].context.putInt( LayoutKeys.HEIGHT, bounds.height);
+			pages[p].context.setIntProperty( IntegerConstants.VALUE_7, bounds.width);
+			pages[p].context.setIntProperty( IntegerConstants.VALUE_8, bounds.height);
 			pages[p].context.updateBounds( );
 			pages[p].context.refresh( );
 		}
@@ -41,8 +41,8 @@ public void updateBounds( Rectangle bounds) {
 }
 
 public void bindData( Object prty) {
-	if( prty.equals( LayoutKeys.CURRENT_PAGE )) {
-	  selectedIndex = context.getInt( LayoutKeys.CURRENT_PAGE );
+	if( prty.equals( IntegerConstants.VALUE_51 )) {
+	  selectedIndex = context.getInt( IntegerConstants.VALUE_51 );
 	  repaint( );
 	}
 }
@@ -55,7 +55,7 @@ public void paint( Graphics g) {
 }
 
 public void addPage( BackgroundPanel page) {
-	int pageNum = page.context.getInt( LayoutKeys.PAGE_INDEX);
+	int pageNum = page.context.getInt( IntegerConstants.VALUE_53);
 	// A page index that is already filled is ignored, so duplicates do not raise loadedCount.
 	if( pages[pageNum] == null) {
 		loadedCount++;
@@ -63,7 +63,7 @@ public void addPage( BackgroundPanel page) {
 		add( page);
 		attachListeners(( PaintablePanel) page);		
 		// The cycling thread starts only once, when the last missing page arrives.
-		if( loadedCount == context.getInt( LayoutKeys.PAGE_COUNT)) {
+		if( loadedCount == context.getInt( IntegerConstants.VALUE_52)) {
 			//All the pages have been loaded, begin cycling
 			thread = new Thread( this);
 			thread.setDaemon( true);
@@ -75,18 +75,18 @@ public void addPage( BackgroundPanel page) {
 public void run( ) {
 	while( running) {
 		try {			
-		  TextLayoutElement src = pages[context.getInt( LayoutKeys.CURRENT_PAGE)].context;
-		  src.controller.activate( );
+		  TextLayoutElement src = pages[context.getInt( IntegerConstants.VALUE_51)].context;
+		  src.controller.startFirst( );
 			// Each page sets its own delay before moving on.
-			Thread.sleep( src.getInt( LayoutKeys.PAGE_DELAY));
+			Thread.sleep( src.getInt( IntegerConstants.VALUE_56));
 			if( running) {
 				int newVal = 0;
 				if( forward) {
-					newVal = context.getInt( LayoutKeys.CURRENT_PAGE)+1;
+					newVal = context.getInt( IntegerConstants.VALUE_51)+1;
 					// At the end, bounce mode steps back to the second-to-last page, e.g. with 4
 					// pages index 4 becomes 2; otherwise it wraps to 0 and counts a run.
 					if( newVal == loadedCount) {
-						if( context.getBoolean( LayoutKeys.BOUNCE)) {
+						if( context.getBoolean( IntegerConstants.VALUE_55)) {
 							forward = false;
 							newVal-=2;
 						} else {
@@ -95,20 +95,20 @@ public void run( ) {
 						}
 					}
 				} else {
-					newVal = context.getInt( LayoutKeys.CURRENT_PAGE)-1;
+					newVal = context.getInt( IntegerConstants.VALUE_51)-1;
 					// Without bounce, going backward is not wrapped, so a negative index reaches
 					// the page lookup and the exception ends the loop.
-					if( newVal < 0 && context.getBoolean( LayoutKeys.BOUNCE)) {
+					if( newVal < 0 && context.getBoolean( IntegerConstants.VALUE_55)) {
 						runCount++;
 						forward = true;
 						newVal  = 1;
 					}
 				}
 				// A repeat count of 0 means cycle forever.
-				if( context.getInt( LayoutKeys.REPEAT_COUNT ) != 0 && runCount >= context.getInt( LayoutKeys.REPEAT_COUNT)) {
+				if( context.getInt( IntegerConstants.VALUE_54 ) != 0 && runCount >= context.getInt( IntegerConstants.VALUE_54)) {
 					running = false;
 				} else {
-					context.putInt( LayoutKeys.CURRENT_PAGE, newVal);
+					context.setIntProperty( IntegerConstants.VALUE_51, newVal);
 				}				
 			}
 		} catch( Exception exc) {

@@ -53,7 +53,7 @@ public class SliderCellEditor extends BasePanel implements ValueEditor, ChangeLi
 		spinner.addChangeListener(this);
 		
 		//arrow label
-		arrowLabel = new JLabel(Globals.imageLoader.loadIcon("vsdown.gif")); 
+		arrowLabel = new JLabel(Globals.imageLoader.getIcon("vsdown.gif")); 
 		arrowLabel.setBorder(BorderFactory.createEtchedBorder(
 				UIManager.getColor("controlHighlight"), UIManager.getColor("controlShadow")));
 		arrowLabel.setBackground(UIManager.getColor("control"));
@@ -79,7 +79,7 @@ public class SliderCellEditor extends BasePanel implements ValueEditor, ChangeLi
 	public void setValue2(Object obj) 
 	{
 		//cast to layout cell
-		LayoutCell cell = (LayoutCell)obj;
+		IntRange cell = (IntRange)obj;
 		this.minimum = cell.getStart();
 		this.maximum = cell.getEnd();
 		this.previousValue = this.value = cell.getLevel();

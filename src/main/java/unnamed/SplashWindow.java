@@ -58,7 +58,7 @@ public class SplashWindow extends Window implements MouseListener {
                       barWidth, getHeight()));
           }
       };
-      icon = Globals.imageLoader.loadIcon(FeatureFlags.splashImageName());
+      icon = Globals.imageLoader.getIcon(FeatureFlags.splashImageName());
       label = new VersionLabel(this, icon);
       label.addMouseListener(this);
       setLayout(null);
@@ -66,7 +66,7 @@ public class SplashWindow extends Window implements MouseListener {
       // The OEM image is placed at x 280 and 20 pixels above the bottom of the splash icon; index
       // 0 puts it in front of the label.
       if (FeatureFlags.isOem() == true) {
-          ImageIcon i = Globals.imageLoader.loadIcon("oem.jpg");
+          ImageIcon i = Globals.imageLoader.getIcon("oem.jpg");
           Component c = new JLabel(i);
           int h = icon.getIconHeight() - i.getIconHeight() - 20;
           c.setBounds(280, h, i.getIconWidth(), i.getIconHeight());    
@@ -90,7 +90,7 @@ public class SplashWindow extends Window implements MouseListener {
         if (e.isControlDown() && e.isAltDown() && 
             SwingUtilities.isRightMouseButton(e)) {
             AppSettings.active = true;
-            Globals.settings.enableDebug();
+            Globals.settings.enableStreamLogging();
         }
     }
     

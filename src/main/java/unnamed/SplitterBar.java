@@ -33,7 +33,7 @@ public class SplitterBar extends Component {
 
 	public void paint(Graphics g) {
 		Graphics2D g2 = (Graphics2D) g;
-		Globals.renderers.apply(g2);
+		Globals.renderers.applyHints(g2);
 		g2.setPaint(sidePaint);
 
 		if (this.side == 0) {

@@ -12,21 +12,21 @@ public class StatusPanel extends JPanel
     public StatusPanel()
     {
         super(new GridBagLayout());
-        setBorder(BorderFactory.createTitledBorder(TabTexts.values[3]));
+        setBorder(BorderFactory.createTitledBorder(MenuStrings.strings[3]));
         setLayout(new GridBagLayout());
         // Cross layout: top and bottom span columns 2 and 3, with left, center, right and extra
         // along row 2.
-        AppSettings2.helper.setGridBag(2, 1, 2, 1, 0.0D, 0.0D, 10, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppSettings2.helper.setConstraints(2, 1, 2, 1, 0.0D, 0.0D, 10, 0, new Insets(1, 1, 1, 1), 0, 0);
         add(Globals.actionSet.top.getComponent(), AppSettings2.helper);
-        AppSettings2.helper.setGridBag(1, 2, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppSettings2.helper.setConstraints(1, 2, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(1, 1, 1, 1), 0, 0);
         add(Globals.actionSet.left.getComponent(), AppSettings2.helper);
-        AppSettings2.helper.setGridBag(2, 2, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppSettings2.helper.setConstraints(2, 2, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(1, 1, 1, 1), 0, 0);
         add(Globals.actionSet.center.getComponent(), AppSettings2.helper);
-        AppSettings2.helper.setGridBag(3, 2, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppSettings2.helper.setConstraints(3, 2, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(1, 1, 1, 1), 0, 0);
         add(Globals.actionSet.right.getComponent(), AppSettings2.helper);
-        AppSettings2.helper.setGridBag(4, 2, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppSettings2.helper.setConstraints(4, 2, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(1, 1, 1, 1), 0, 0);
         add(Globals.actionSet.extra.getComponent(), AppSettings2.helper);
-        AppSettings2.helper.setGridBag(2, 3, 2, 1, 0.0D, 0.0D, 10, 0, new Insets(1, 1, 1, 1), 0, 0);
+        AppSettings2.helper.setConstraints(2, 3, 2, 1, 0.0D, 0.0D, 10, 0, new Insets(1, 1, 1, 1), 0, 0);
         add(Globals.actionSet.bottom.getComponent(), AppSettings2.helper);
     }
 }

@@ -12,7 +12,7 @@ public TextLayoutElement parent;
 
 public boolean enabled;
 public byte kind;
-public ElementKind style;
+public CellKey style;
 
 public String name;
 public String title;

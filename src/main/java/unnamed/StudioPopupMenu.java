@@ -110,7 +110,7 @@ public class StudioPopupMenu extends JPopupMenu implements ActionListener, ItemL
         {
             // Mode 0 is set on the editor before the editor dialog is opened on its document.
             target.setMode((byte) 0);
-            EditorDialog.open(target.document);
+            EditorDialog.open(target.settings);
         }
 
         else if (e.getSource().equals(cutItem))
@@ -140,11 +140,11 @@ public class StudioPopupMenu extends JPopupMenu implements ActionListener, ItemL
 
         else if (e.getSource().equals(actionItem))
         {
-            CellGrid cellGrid = target.document.getGrid(IdConstants.code83);
+            CellGrid cellGrid = target.settings.getFormat(IdConstants.code83);
 
             // The dialog starts from the grid's current attribute, and the grid changes only if
             // the user confirms.
-            ActionDialog dlg = ActionDialog.create(cellGrid.getAttribute(), false, AppSettings2.mainWindow);
+            ActionDialog dlg = ActionDialog.create(cellGrid.currentAttributes(), false, AppSettings2.mainWindow);
             dlg.setVisible(true);
             if (dlg.isConfirmed()) cellGrid.applyAttribute(dlg.getAction());
         }

@@ -14,7 +14,7 @@ import java.awt.image.BufferedImage;
  * image and filtered with that value.
  */
 public class StyledPanel extends NullLayoutPanel implements IdConstants,
-        SizeMeasurable {
+        SizeProvider {
     public PropertyBag attributes;
     private boolean enabled = true;
     private boolean visible = true;
@@ -100,7 +100,7 @@ public class StyledPanel extends NullLayoutPanel implements IdConstants,
         // A null clip means the whole area is drawn. Children and foreground are painted even when
         // the clip misses.
         if (clip == null || clip.intersects(0, 0, getWidth(), getHeight())) {
-            Services.renderers.applyHints(g2);
+            Globals.renderers.applyHints(g2);
 
             if (enabled && visible) {
                 if (useCache) {
@@ -113,11 +113,11 @@ public class StyledPanel extends NullLayoutPanel implements IdConstants,
                         cacheDirty = false;
                         // The image is made new at the current size each time the cache is dirty,
                         // so a resize needs refreshState to draw at the new size.
-                        image = AppContext.mainWindow.graphicsConfiguration
+                        image = AppSettings2.mainWindow.graphicsConfiguration
                                 .createCompatibleImage(getWidth(),
                                         getHeight(), Transparency.TRANSLUCENT);
                         Graphics2D g2Image = image.createGraphics();
-                        Services.renderers.applyHints(g2Image);
+                        Globals.renderers.applyHints(g2Image);
                         paintContent(g2Image);
                         g2Image.dispose();
                         if (imageCache == null)
@@ -166,7 +166,7 @@ public class StyledPanel extends NullLayoutPanel implements IdConstants,
         Shape clip = g.getClip();
 
         if (clip == null || clip.intersects(0, 0, getWidth(), getHeight())) {
-            Services.renderers.applyHints(g2);
+            Globals.renderers.applyHints(g2);
 
             if (enabled && visible) {
                 if (useCache) {
@@ -174,11 +174,11 @@ public class StyledPanel extends NullLayoutPanel implements IdConstants,
                         needsRefresh = false;
                         buildBackground(true);
                         cacheDirty = false;
-                        image = AppContext.mainWindow.graphicsConfiguration
+                        image = AppSettings2.mainWindow.graphicsConfiguration
                                 .createCompatibleImage(getWidth(),
                                         getHeight(), Transparency.TRANSLUCENT);
                         Graphics2D g2Image = image.createGraphics();
-                        Services.renderers.applyHints(g2Image);
+                        Globals.renderers.applyHints(g2Image);
                         paintContent(g2Image);
                         g2Image.dispose();
                         if (imageCache == null)

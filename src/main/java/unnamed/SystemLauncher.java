@@ -26,7 +26,7 @@ public class SystemLauncher {
 	}
 
 	public static void openSelectedProject() {
-		PageTree tree = Session.current.getTree();
+		PageTree tree = Session.documents.getCurrentPageObject();
 
 		// Does nothing when no tree is open.
 		if (tree != null) {

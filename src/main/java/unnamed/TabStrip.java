@@ -91,11 +91,11 @@ public class TabStrip extends PaintablePanel implements MouseListener, MouseMoti
     @Override
     public void mousePressed(final MouseEvent mouseEvent) {
         if (this.context.getString(IntegerConstants.VALUE_65).length() > 0 && !this.context.getBoolean(IntegerConstants.VALUE_66)) {
-            final TextLayoutElement[] elements = AppState.mainWindow.document.getElements();
+            final TextLayoutElement[] elements = AppState.mainWindow.scene.getDistinctOwners();
             int i = 0;
             final int length = elements.length;
             while (i < length) {
-                if (elements[i].getStyle(IntegerConstants.VALUE_1).kind == 7 && elements[i].getString(IntegerConstants.VALUE_65).equals(this.context.getString(IntegerConstants.VALUE_65)) && !elements[i].equals(this.context)) {
+                if (elements[i].getStyle(IntegerConstants.VALUE_1).type == 7 && elements[i].getString(IntegerConstants.VALUE_65).equals(this.context.getString(IntegerConstants.VALUE_65)) && !elements[i].equals(this.context)) {
                     elements[i].setBooleanProperty(IntegerConstants.VALUE_80, false);
                     elements[i].setByteProperty(IntegerConstants.VALUE_63, (byte)0);
                     if (elements[i].parent != null) {

@@ -182,7 +182,7 @@ public class TabbedDocumentPanel extends JPanel implements MouseListener, DropTa
             // AppSettings2.cursor.open on every left press.
             String helpUrl = VersionInfo.versions[tab.getItem().id];
             if (helpUrl != null)
-                AppSettings2.cursor.open(helpUrl);
+                AppSettings2.cursor.showVersion(helpUrl);
             tab.setHighlighted(true);
         }
     }
@@ -222,7 +222,7 @@ public class TabbedDocumentPanel extends JPanel implements MouseListener, DropTa
     public void dragEnter(DropTargetDragEvent dtde) {
         // Only drags offering the local tab flavor show a marker; other drags leave the bar
         // unchanged.
-        if (Globals.transfer.hasFlavor(DragTab.LOCAL_FLAVOR.getHumanPresentableName(), dtde.getCurrentDataFlavorsAsList())) {
+        if (Globals.imageLoader.hasFlavor(DragTab.LOCAL_FLAVOR.getHumanPresentableName(), dtde.getCurrentDataFlavorsAsList())) {
             try {
                 setDropMarker(AppSettings2.controller.draggedTab);
             } catch (Exception e) {
@@ -236,7 +236,7 @@ public class TabbedDocumentPanel extends JPanel implements MouseListener, DropTa
     }
 
     public void drop(DropTargetDropEvent dtde) {
-        if (Globals.transfer.hasFlavor(DragTab.LOCAL_FLAVOR.getHumanPresentableName(), dtde.getCurrentDataFlavorsAsList())) {
+        if (Globals.imageLoader.hasFlavor(DragTab.LOCAL_FLAVOR.getHumanPresentableName(), dtde.getCurrentDataFlavorsAsList())) {
             // Action 2 is DnDConstants.ACTION_MOVE.
             dtde.acceptDrop(2);
             try {

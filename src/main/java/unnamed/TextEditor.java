@@ -58,7 +58,7 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
 
     public void notifyChange(Object id) {
         if (id.equals(IdConstants.code69)) {
-            grid.setBackground(Prefs.getColor(IdConstants.code69));
+            grid.setBackground(settings.getColor(IdConstants.code69));
         }
     }
 
@@ -79,16 +79,16 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
         cursorColumn = 0;
         cursorLine = 0;
 
-        int[] padding = Prefs.getPadding();
+        int[] padding = settings.getPadding();
 
-        metrics = getFontMetrics(Prefs.getTextFont());
+        metrics = getFontMetrics(settings.getFont());
 
         // Height is padding plus whole text lines: padding 4 and 4, line height 15 and 5 lines
         // gives 4 + 4 + 75 + 2 = 85.
         bounds.height =
                 padding[0] +
                 padding[2] +
-                (metrics.getHeight() * Prefs.getInt(IdConstants.code78)) + 2;
+                (metrics.getHeight() * settings.getInt(IdConstants.code78)) + 2;
 
 
         // Text area width leaves 16 pixels for the scroll bar plus 4 pixels of inner margin.
@@ -109,21 +109,21 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
     }
 
     public void drawContent(Graphics2D g) {
-        drawBackground(g);
+        paintBackground(g);
 
-        drawBody(g);
+        paintLabel(g);
 
         paintOverlay(g);
 
-        drawOutline(g, getWidth(), getHeight());
+        paintBorder(g, getWidth(), getHeight());
     }
 
     public void updateBounds() {
-        int[] margins = Prefs.getPadding();
+        int[] margins = settings.getPadding();
         int offset = margins[1] + margins[3] + 16;
 
-        viewport.setBounds(margins[1], margins[0],
-                Prefs.getInt(IdConstants.code7) - offset,
+        bounds.setBounds(margins[1], margins[0],
+                settings.getInt(IdConstants.code7) - offset,
                 getHeight());
     }
 
@@ -219,12 +219,12 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
             }
         }
 
-        g.setFont(Prefs.getTextFont());
+        g.setFont(settings.getFont());
 
         // Draws no more lines than exist, so short text does not index past the end of the line
         // list.
-        int showLines = Prefs.getInt(IdConstants.code78) > lines.size() ?
-            lines.size() : Prefs.getInt(IdConstants.code78);
+        int showLines = settings.getInt(IdConstants.code78) > lines.size() ?
+            lines.size() : settings.getInt(IdConstants.code78);
 
 
         for (int l = scrollBar.getValue(); l < scrollBar.getValue() + showLines; l++) {
@@ -237,7 +237,7 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
             // a selected empty line is marked by a short bar
             if ((getLineFlag(l) == 1) && (getLine(l).length() == 0) &&
                     (l >= selectionStartLine) && (l < selectionEndLine)) {
-                g.setColor(Prefs.getColor(IdConstants.code70));
+                g.setColor(settings.getColor(IdConstants.code70));
 
                 g.fillRect(bounds2.x, ((line - 1) * metrics.getHeight()) +
                     bounds2.y, 3, lineHeight);
@@ -277,7 +277,7 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
                             left = 1;
                         }
 
-                        g.setColor(Prefs.getColor(IdConstants.code70));
+                        g.setColor(settings.getColor(IdConstants.code70));
 
                         // The first selected character's highlight starts one pixel right so the
                         // caret stays visible.
@@ -285,9 +285,9 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
                             bounds2.y, metrics.stringWidth(ch) - left,
                             lineHeight);
 
-                        g.setColor(Prefs.getColor(IdConstants.code71));
+                        g.setColor(settings.getColor(IdConstants.code71));
                     } else {
-                        g.setColor(Prefs.getColor(IdConstants.code36));
+                        g.setColor(settings.getColor(IdConstants.code36));
                     }
 
                     g.drawString(ch, x, y);
@@ -302,7 +302,7 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
     private void syncScrollBar() {
         // Thumb is the visible fraction: 5 visible of 20 lines gives 0.25, capped at 1 when
         // everything fits.
-        double thumb = (double) Prefs.getInt(IdConstants.code78) /
+        double thumb = (double) settings.getInt(IdConstants.code78) /
                 (double) lines.size();
 
         if (thumb > 1) {
@@ -315,7 +315,7 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
 
         // Maximum scroll value is lines beyond the visible count: 20 lines with 5 shown allows
         // scrolling to 15.
-        int count = lines.size() - Prefs.getInt(IdConstants.code78);
+        int count = lines.size() - settings.getInt(IdConstants.code78);
 
         if (count < 0) {
             count = 0;
@@ -330,10 +330,10 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
         }
 
         // the caret follows the scroll bar unless the caret itself was moved
-        if (!Debug.caretMoved) {
+        if (!AppSettings.defaultEnabled) {
             if (scrollBar.getValue() > cursorLine) {
                 cursorLine = cursorLine + 1;
-            } else if (scrollBar.getValue() < cursorLine - Prefs.getInt(IdConstants.code78) + 1) {
+            } else if (scrollBar.getValue() < cursorLine - settings.getInt(IdConstants.code78) + 1) {
                 cursorLine = cursorLine - 1;
             }
 
@@ -345,7 +345,7 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
         } else {
             // The view moves only one line per call, which is enough for caret moves of one line.
             if (((cursorLine + 1) > scrollBar.getValue() +
-                    Prefs.getInt(IdConstants.code78))) {
+                    settings.getInt(IdConstants.code78))) {
 
                 scrollBar.setValue(scrollBar.getValue() + 1);
 
@@ -359,7 +359,7 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
         scrollBar.validate();
         scrollBar.repaint();
 
-        Prefs.refresh();
+        settings.refresh();
     }
 
     // wraps the stored text into lines and moves the caret keyForward characters on
@@ -372,7 +372,7 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
             // survives rewrapping.
             int position = getOffset(cursorColumn, cursorLine);
 
-            String source = Prefs.getString(IdConstants.code85);
+            String source = settings.getString(IdConstants.code85);
             String buffer = "";
             String delim = "";
 
@@ -444,14 +444,14 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
                 offset += getLine(i).length() + getLineFlag(i);
             }
 
-            Debug.caretMoved = true;
+            AppSettings.defaultEnabled = true;
 
             cursorLine = line;
             cursorColumn = position - offset;
 
             clearSelection();
             syncScrollBar();
-            Prefs.refresh();
+            settings.refresh();
         } catch (StringIndexOutOfBoundsException e) {}
     }
 
@@ -486,19 +486,19 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
     }
 
     public void typeText(String key) {
-        String content = Prefs.getString(IdConstants.code85);
+        String content = settings.getString(IdConstants.code85);
 
         // Text is cut so the stored text stays within the length limit; a key that does not fit is
         // dropped entirely.
-        if ((content + key).length() > Prefs.getInt(IdConstants.code76)) {
+        if ((content + key).length() > settings.getInt(IdConstants.code76)) {
             int excess = (content + key).length() -
-                    Prefs.getInt(IdConstants.code76);
+                    settings.getInt(IdConstants.code76);
             key = key.substring(0, key.length() - excess);
         }
 
         // A selection is replaced by the key, and the caret falls back toward the anchor.
         if (selectedText.length() > 0) {
-            Prefs.putString(IdConstants.code85,
+            settings.put(IdConstants.code85,
                     content.substring(0, getOffset(selectionStartColumn,
                     selectionStartLine)) + key +
                     content.substring(getOffset(selectionEndColumn,
@@ -516,7 +516,7 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
         } else {
             int position = getOffset(cursorColumn, cursorLine);
 
-            Prefs.putString(IdConstants.code85, content.substring(0, position) +
+            settings.put(IdConstants.code85, content.substring(0, position) +
                     key + content.substring(position, content.length()));
         }
 
@@ -527,13 +527,13 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
 
 
     public void enter() {
-        String content = Prefs.getString(IdConstants.code85);
+        String content = settings.getString(IdConstants.code85);
         String key = "\n";
 
         // A line break is inserted only if it keeps the text within the length limit.
-        if ((content + key).length() <= Prefs.getInt(IdConstants.code76)) {
+        if ((content + key).length() <= settings.getInt(IdConstants.code76)) {
             if (selectedText.length() > 0) {
-                Prefs.putString(IdConstants.code85,
+                settings.put(IdConstants.code85,
                         content.substring(0, getOffset(selectionStartColumn,
                         selectionStartLine)) + key +
                         content.substring(getOffset(selectionEndColumn,
@@ -550,7 +550,7 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
             } else {
                 int position = getOffset(cursorColumn, cursorLine);
 
-                Prefs.putString(IdConstants.code85, content.substring(0, position) +
+                settings.put(IdConstants.code85, content.substring(0, position) +
                         key + content.substring(position, content.length()));
             }
 
@@ -561,7 +561,7 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
 
 
     public void backspace() {
-        String content = Prefs.getString(IdConstants.code85);
+        String content = settings.getString(IdConstants.code85);
 
         if (selectedText.length() > 0) {
             typeText("");
@@ -573,7 +573,7 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
                 int position = getOffset(cursorColumn, cursorLine);
 
 
-                Prefs.putString(IdConstants.code85,
+                settings.put(IdConstants.code85,
                         content.substring(0, position - 1) +
                         content.substring(position, content.length()));
 
@@ -587,7 +587,7 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
 
 
     public void delete() {
-        String content = Prefs.getString(IdConstants.code85);
+        String content = settings.getString(IdConstants.code85);
 
         if (selectedText.length() > 0) {
             typeText("");
@@ -598,7 +598,7 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
                     cursorLine == lines.size() - 1))) {
                 int position = getOffset(cursorColumn, cursorLine);
 
-                Prefs.putString(IdConstants.code85,
+                settings.put(IdConstants.code85,
                         content.substring(0, position) +
                         content.substring(position + 1, content.length()));
             }
@@ -614,7 +614,7 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
         // nearest row.
         long mouseY = Math.round((screenY - bounds2.y -
                 metrics.getMaxAscent()) / ((double) bounds2.height /
-                (double) Prefs.getInt(IdConstants.code78)));
+                (double) settings.getInt(IdConstants.code78)));
 
         cursorLine = Integer.parseInt(new Long(mouseY).toString()) +
                 scrollBar.getValue();
@@ -658,7 +658,7 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
         }
 
         syncScrollBar();
-        Prefs.refresh();
+        settings.refresh();
     }
 
 
@@ -670,7 +670,7 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
         cursorLine = lines.size() - 1;
 
         syncScrollBar();
-        Prefs.refresh();
+        settings.refresh();
     }
 
     public void selectToLineStart() {
@@ -693,11 +693,11 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
         }
 
         syncScrollBar();
-        Prefs.refresh();
+        settings.refresh();
     }
 
     public void selectLeft() {
-        String content = Prefs.getString(IdConstants.code85);
+        String content = settings.getString(IdConstants.code85);
 
         if ((content.length() > 0) && (!((cursorLine <= 0) &&
                 (cursorColumn <= 0)))) {
@@ -717,7 +717,7 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
         }
 
         syncScrollBar();
-        Prefs.refresh();
+        settings.refresh();
     }
 
 
@@ -729,7 +729,7 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
                 cursorColumn = getLine(cursorLine).length();
             }
             syncScrollBar();
-            Prefs.refresh();
+            settings.refresh();
         }
     }
 
@@ -742,7 +742,7 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
             }
 
             syncScrollBar();
-            Prefs.refresh();
+            settings.refresh();
         }
     }
 
@@ -810,7 +810,7 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
         if (selectedText.length() > 0) {
             long mouseLine = Math.round((mouseY - metrics.getMaxAscent()) /
                     ((double) bounds2.height /
-                    (double) Prefs.getInt(IdConstants.code78)));
+                    (double) settings.getInt(IdConstants.code78)));
 
             line = Integer.parseInt(new Long(mouseLine).toString()) +
                     scrollBar.getValue();
@@ -868,7 +868,7 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
      * Collapses the selection by moving the anchor onto the caret.
      */
     public void clearSelection() {
-        Debug.caretMoved = true;
+        AppSettings.defaultEnabled = true;
 
         savedColumn = cursorColumn;
         savedLine = cursorLine;

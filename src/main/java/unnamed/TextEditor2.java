@@ -29,7 +29,7 @@ public class TextEditor2 extends TextEditorBase {
 	private Vector lines;
 	private Vector lineBreaks;
 	
-	public TextEditor2(Entity owner) {
+	public TextEditor2(TextLayoutElement owner) {
 		super(owner);
 		selection = "";
 		cursorCol = 0;
@@ -59,8 +59,8 @@ public class TextEditor2 extends TextEditorBase {
 	}
 	
 	public void bindData(Object objectKey) {
-		if (objectKey.equals(EntityKeys.BACKGROUND)) {
-			caretPopup.setBackground(context.getColor(EntityKeys.BACKGROUND));
+		if (objectKey.equals(IntegerConstants.VALUE_69)) {
+			caretPopup.setBackground(context.getColor(IntegerConstants.VALUE_69));
 		}
 	}
 	
@@ -76,16 +76,16 @@ public class TextEditor2 extends TextEditorBase {
 	public void updateBounds(Rectangle maxBounds) {
 		cursorCol = 0;
 		cursorRow = 0;
-		int[] margins = context.getMargins();
-		metrics = getFontMetrics(context.getFont());
+		int[] margins = context.getPadding();
+		metrics = getFontMetrics(context.createFont());
 		// Height fits VISIBLE_ROWS lines plus the top and bottom margins and 2 pixels; it is
 		// written back into both maxBounds and the HEIGHT setting.
-		int newHeight = margins[0] + margins[2] + ((metrics.getHeight() * context.getInt(EntityKeys.VISIBLE_ROWS)) + 2);
+		int newHeight = margins[0] + margins[2] + ((metrics.getHeight() * context.getInt(IntegerConstants.VALUE_78)) + 2);
 		maxBounds.height = newHeight;
-		context.setInt(EntityKeys.HEIGHT, newHeight);
+		context.setIntProperty(IntegerConstants.VALUE_8, newHeight);
 		// The text area keeps 2 pixels inside the left margin and leaves 16 pixels on the right
 		// for the scroll bar, which sits 2 pixels past the text area.
-		this.bounds = new Rectangle(margins[1] + 2, margins[0] + 1, maxBounds.width - margins[1] - margins[3] - 4 - 16, context.getSize().height - margins[0] - margins[2] - 2);
+		this.bounds = new Rectangle(margins[1] + 2, margins[0] + 1, maxBounds.width - margins[1] - margins[3] - 4 - 16, context.getBounds().height - margins[0] - margins[2] - 2);
 		if (scrollBar != null) {
 			scrollBar.setBounds(bounds.x + bounds.width + 2, bounds.y - 1, 16, bounds.height + 2);
 		}
@@ -97,12 +97,12 @@ public class TextEditor2 extends TextEditorBase {
 
 	public void paintContent(Graphics graphics) {
 		Dimension size = getSize();
-		int[] margins = context.getMargins();
+		int[] margins = context.getPadding();
 		int insets = margins[1] + margins[3] + 16;
-		paintFrame(graphics, margins[1], margins[0], size.width - insets, size.height);
-		paintBackdrop(graphics, margins[1], margins[0], size.width - insets, size.height);
+		paintGradient(graphics, margins[1], margins[0], size.width - insets, size.height);
+		paintBackgroundImage(graphics, margins[1], margins[0], size.width - insets, size.height);
 		paintText(graphics);	
-		paintBorder(graphics, size.width, size.height);
+		paintBevel(graphics, size.width, size.height);
 	}
 	
 	public void paintText(Graphics g) {
@@ -165,12 +165,12 @@ public class TextEditor2 extends TextEditorBase {
 			}
 		}
 		//Paint the text
-		g.setFont(context.getFont());	
+		g.setFont(context.createFont());	
 		int displayLines;
-		if (context.getInt(EntityKeys.VISIBLE_ROWS) > lines.size()) {
+		if (context.getInt(IntegerConstants.VALUE_78) > lines.size()) {
 			displayLines = lines.size();
 		} else {
-			displayLines = context.getInt(EntityKeys.VISIBLE_ROWS);
+			displayLines = context.getInt(IntegerConstants.VALUE_78);
 		}
 		// At most VISIBLE_ROWS rows are painted, starting at the scroll value; updateScrollBar
 		// keeps that value at or below lines.size() minus VISIBLE_ROWS.
@@ -181,7 +181,7 @@ public class TextEditor2 extends TextEditorBase {
 			// An empty line ending in a hard break inside the selection has no characters to
 			// highlight, so a 3-pixel bar marks the selected newline.
 			if (getLineBreak(i) == 1 && getLine(i).length() == 0 && i >= selStartRow && i < selEndRow) {
-				g.setColor(context.getColor(EntityKeys.SELECTION_COLOR));
+				g.setColor(context.getColor(IntegerConstants.VALUE_70));
 				g.fillRect(bounds.x, (currentRow - 1) * metrics.getHeight() + bounds.y, 3, leading);			
 			} else {
 				for (int j = 0; j < getLine(i).length(); j++) {
@@ -195,11 +195,11 @@ public class TextEditor2 extends TextEditorBase {
 						if (selStartCol == j && selStartRow == i) {
 							selectionCol = 1;
 						}
-						g.setColor(context.getColor(EntityKeys.SELECTION_COLOR));
+						g.setColor(context.getColor(IntegerConstants.VALUE_70));
 						g.fillRect(x + selectionCol, (currentRow - 1) * metrics.getHeight() + bounds.y, this.metrics.stringWidth(letter) - selectionCol, leading);
-						g.setColor(context.getColor(EntityKeys.SELECTED_TEXT_COLOR));
+						g.setColor(context.getColor(IntegerConstants.VALUE_71));
 					} else {
-						g.setColor(context.getColor(EntityKeys.TEXT_COLOR));
+						g.setColor(context.getColor(IntegerConstants.VALUE_36));
 					}
 					g.drawString(letter, x, y);
 				}
@@ -210,14 +210,14 @@ public class TextEditor2 extends TextEditorBase {
 	private void updateScrollBar() {
 		// Thumb size is the visible share of lines, capped at 1; for example 5 visible rows of 20
 		// lines gives 0.25.
-		double newPercent = (double)context.getInt(EntityKeys.VISIBLE_ROWS) / (double)lines.size();
+		double newPercent = (double)context.getInt(IntegerConstants.VALUE_78) / (double)lines.size();
 		if (newPercent > 1.0) {
 			newPercent = 1.0;
 		}
 		if (scrollBar.getPercent() != newPercent) {
 			scrollBar.setPercent(newPercent);
 		}
-		int newMax = lines.size() - context.getInt(EntityKeys.VISIBLE_ROWS);
+		int newMax = lines.size() - context.getInt(IntegerConstants.VALUE_78);
 		if (newMax < 0) {
 			newMax = 0;
 		}
@@ -229,8 +229,8 @@ public class TextEditor2 extends TextEditorBase {
 		}
 		// When the flag is set the view scrolls one row towards the cursor; otherwise the cursor
 		// is moved one row back into view and clamped to the line length.
-		if (Debug.defaultEnabled) {
-			if (cursorRow + 1 > scrollBar.getValue() + context.getInt(EntityKeys.VISIBLE_ROWS)) {
+		if (AppSettings.defaultEnabled) {
+			if (cursorRow + 1 > scrollBar.getValue() + context.getInt(IntegerConstants.VALUE_78)) {
 				scrollBar.setValue(scrollBar.getValue() + 1);
 			} else if (cursorRow < scrollBar.getValue()) {
 				scrollBar.setValue(scrollBar.getValue() - 1);
@@ -238,7 +238,7 @@ public class TextEditor2 extends TextEditorBase {
 		} else {
 			if (scrollBar.getValue() > cursorRow) {
 				cursorRow++;
-			} else if (scrollBar.getValue() < cursorRow - context.getInt(EntityKeys.VISIBLE_ROWS) + 1) {
+			} else if (scrollBar.getValue() < cursorRow - context.getInt(IntegerConstants.VALUE_78) + 1) {
 				cursorRow--;
 			}
 			if (getLine(cursorRow).length() < cursorCol) {
@@ -264,7 +264,7 @@ public class TextEditor2 extends TextEditorBase {
 			int newX = 0;
 			int cursorPos = toOffset(cursorCol, cursorRow);
 			int rowLoc = 0;
-			String text = context.getString(EntityKeys.TEXT);
+			String text = context.getString(IntegerConstants.VALUE_85);
 			String addcString = "";
 			String thisLine = "";
 			lines.removeAllElements();
@@ -318,7 +318,7 @@ public class TextEditor2 extends TextEditorBase {
 					}
                     rowLoc += (getLine(i).length() + getLineBreak(i));
 				}
-				Debug.defaultEnabled = true;
+				AppSettings.defaultEnabled = true;
 				cursorRow = targetRow;
 				// Any index error while wrapping is swallowed, which leaves the lines partly
 				// rebuilt.
@@ -362,17 +362,17 @@ public class TextEditor2 extends TextEditorBase {
 	}
 	
 	public void insertText(String text) {
-		String currentText = context.getString(EntityKeys.TEXT);
+		String currentText = context.getString(IntegerConstants.VALUE_85);
 		// Input is cut so that the text never grows past MAX_LENGTH; for example 95 stored
 		// characters, 10 new and a limit of 100 keep only 5.
-		if ((currentText + text).length() > context.getInt(EntityKeys.MAX_LENGTH)) {
-			int diff = (currentText + text).length() - context.getInt(EntityKeys.MAX_LENGTH);
+		if ((currentText + text).length() > context.getInt(IntegerConstants.VALUE_76)) {
+			int diff = (currentText + text).length() - context.getInt(IntegerConstants.VALUE_76);
 			text = text.substring(0, text.length() - diff);
 		}
 		if (selection.length() > 0) {
 			// A selection is replaced by the new text, and the cursor is taken back towards the
 			// anchor before rewrapping.
-			context.setString(EntityKeys.TEXT, currentText.substring(0, toOffset(selStartCol, selStartRow)) + text + currentText.substring(toOffset(selEndCol, selEndRow), currentText.length()));
+			context.setProperty(IntegerConstants.VALUE_85, currentText.substring(0, toOffset(selStartCol, selStartRow)) + text + currentText.substring(toOffset(selEndCol, selEndRow), currentText.length()));
 			if (cursorCol > lastCol) {
 				cursorCol = lastCol;
 			}
@@ -381,7 +381,7 @@ public class TextEditor2 extends TextEditorBase {
 			}
 		} else {
 			int offset = toOffset(cursorCol, cursorRow);
-			context.setString(EntityKeys.TEXT, currentText.substring(0, offset) + text + currentText.substring(offset, currentText.length()));
+			context.setProperty(IntegerConstants.VALUE_85, currentText.substring(0, offset) + text + currentText.substring(offset, currentText.length()));
 		}
 		onFocusLost();
 		rewrapText(text.length());
@@ -389,11 +389,11 @@ public class TextEditor2 extends TextEditorBase {
 
 	public void newLine() {
 		//for multiline textboxes
-		String currentText = context.getString(EntityKeys.TEXT);
+		String currentText = context.getString(IntegerConstants.VALUE_85);
 		// The newline is dropped entirely if it would pass MAX_LENGTH.
-		if (currentText.length() + 1 <= context.getInt(EntityKeys.MAX_LENGTH)) {
+		if (currentText.length() + 1 <= context.getInt(IntegerConstants.VALUE_76)) {
 			if (selection.length() > 0) {
-				context.setString(EntityKeys.TEXT, currentText.substring(0, toOffset(selStartCol, selStartRow)) + "\n" + currentText.substring(toOffset(selEndCol, selEndRow), currentText.length()));
+				context.setProperty(IntegerConstants.VALUE_85, currentText.substring(0, toOffset(selStartCol, selStartRow)) + "\n" + currentText.substring(toOffset(selEndCol, selEndRow), currentText.length()));
 				if (cursorCol > lastCol) {
 					cursorCol = lastCol;
 				}
@@ -402,30 +402,30 @@ public class TextEditor2 extends TextEditorBase {
 				}
 			} else {
 				int offset = toOffset(cursorCol, cursorRow);
-				context.setString(EntityKeys.TEXT, currentText.substring(0, offset) + "\n" + currentText.substring(offset, currentText.length()));
+				context.setProperty(IntegerConstants.VALUE_85, currentText.substring(0, offset) + "\n" + currentText.substring(offset, currentText.length()));
 			}
 			rewrapText(1);
 		}
 	}
 	
 	public void deleteBackward() {
-		String currentText = context.getString(EntityKeys.TEXT);
+		String currentText = context.getString(IntegerConstants.VALUE_85);
 		if (selection.length() > 0) {
 			insertText("");
 		} else if (currentText.length() > 0 && (cursorRow != 0 || cursorCol != 0)) {
 			int offset = toOffset(cursorCol, cursorRow);
-			context.setString(EntityKeys.TEXT, currentText.substring(0, offset - 1) + currentText.substring(offset, currentText.length()));
+			context.setProperty(IntegerConstants.VALUE_85, currentText.substring(0, offset - 1) + currentText.substring(offset, currentText.length()));
 			rewrapText(-1);
 		}
 	}
 	
 	public void deleteForward() {
-		String currentText = context.getString(EntityKeys.TEXT);
+		String currentText = context.getString(IntegerConstants.VALUE_85);
 		if (selection.length() > 0) {
 			insertText("");
 		} else if (currentText.length() > 0 && (cursorCol != getLine(cursorRow).length() || cursorRow != lines.size() - 1)) {
 			int offset = toOffset(cursorCol, cursorRow);
-			context.setString(EntityKeys.TEXT, currentText.substring(0, offset) + currentText.substring(offset + 1, currentText.length()));
+			context.setProperty(IntegerConstants.VALUE_85, currentText.substring(0, offset) + currentText.substring(offset + 1, currentText.length()));
 		}
 		rewrapText(0);
 	}
@@ -436,7 +436,7 @@ public class TextEditor2 extends TextEditorBase {
 		int areaX = mouseX - bounds.x;
 		// Row height is bounds.height divided by VISIBLE_ROWS, and the maximum ascent is
 		// subtracted before rounding to the nearest row.
-		double mouseRow = (double)(mouseY - bounds.y - metrics.getMaxAscent()) / (double)((double)bounds.height / (double)context.getInt(EntityKeys.VISIBLE_ROWS));
+		double mouseRow = (double)(mouseY - bounds.y - metrics.getMaxAscent()) / (double)((double)bounds.height / (double)context.getInt(IntegerConstants.VALUE_78));
 		Long dRow = new Long(Math.round(mouseRow));
 		cursorRow = Integer.parseInt(dRow.toString());
 		cursorRow += scrollBar.getValue();
@@ -485,7 +485,7 @@ public class TextEditor2 extends TextEditorBase {
 		context.refresh();
 	} 
 	
-	public void moveRight() {
+	public void extendRight() {
 		if (cursorCol >= getLine(cursorRow).length()) {
 			if (cursorRow < lines.size() - 1) {
 				cursorRow++;
@@ -501,7 +501,7 @@ public class TextEditor2 extends TextEditorBase {
 	}
 	
 	public void extendLeft() {
-		if (context.getString(EntityKeys.TEXT).length() > 0 && !(cursorRow <= 0 && cursorCol <= 0)) {
+		if (context.getString(IntegerConstants.VALUE_85).length() > 0 && !(cursorRow <= 0 && cursorCol <= 0)) {
 			// After a soft wrap, column 1 counts as the start of the line, so the cursor goes up
 			// to the end of the row above.
 			if (cursorCol == 0 || (cursorRow > 0 && cursorCol == 1 && getLineBreak(cursorRow) == 0)) {
@@ -545,12 +545,12 @@ public class TextEditor2 extends TextEditorBase {
 		onFocusLost();
 	}
 	
-	public void moveLeft() {
-		moveRight();
+	public void moveRight() {
+		extendRight();
 		onFocusLost();
 	}
 	
-	public void moveLeftWord() {
+	public void moveLeft() {
 		extendLeft();
 		onFocusLost();
 	}
@@ -580,7 +580,7 @@ public class TextEditor2 extends TextEditorBase {
 		int selectionCol;
 		boolean isOn = false;	
 		if (selection.length() > 0) {
-			double mouseRow = (double)(localMouse.y - metrics.getMaxAscent()) / (double)((double)this.bounds.height / (double)context.getInt(EntityKeys.VISIBLE_ROWS));
+			double mouseRow = (double)(localMouse.y - metrics.getMaxAscent()) / (double)((double)this.bounds.height / (double)context.getInt(IntegerConstants.VALUE_78));
 			Long dRow = new Long(Math.round(mouseRow));
 			selectionRow = Integer.parseInt(dRow.toString());
 			selectionRow += scrollBar.getValue();
@@ -628,7 +628,7 @@ public class TextEditor2 extends TextEditorBase {
 	 * The anchor is set to the cursor, which clears any selection, and a repaint is asked for.
 	 */
 	public void onFocusLost() {
-		Debug.defaultEnabled = true;
+		AppSettings.defaultEnabled = true;
 		lastCol = cursorCol;
 		lastRow = cursorRow;		
 		repaint();

@@ -34,12 +34,12 @@ public abstract class TextEditorBase extends PaintablePanel
 		super(context);
 		this.text = "";
 		this.focusable = false;
-		byte type = context.getStyle(IntegerConstants.INPUT_TYPE).value;
+		byte type = context.getStyle(IntegerConstants.VALUE_1).type;
 		// Type 9 also turns Tab into four spaces in keyPressed; type 8 uses Tab to move focus.
 		if (type == 9 || type == 8) {
 			this.focusable = true;
 			this.caretPopup = new VerticalSeparator();
-			this.caretPopup.setBackground(context.getColor(IntegerConstants.CARET_COLOR));
+			this.caretPopup.setBackground(context.getColor(IntegerConstants.VALUE_69));
 			this.addKeyListener(this);
 			this.addMouseListener(this);
 			this.addMouseMotionListener(this);
@@ -60,12 +60,12 @@ public abstract class TextEditorBase extends PaintablePanel
 	 * last back to the first.
 	 */
 	public void transferFocus() {
-		Vector elements = AppState.mainWindow.entities.findAllBy(this.context.getStyle(IntegerConstants.INPUT_GROUP), false);
+		Vector elements = AppState.mainWindow.scene.findAllBy(this.context.getStyle(IntegerConstants.VALUE_2), false);
 		EntityList editors = new EntityList();
 
 		for (int i = 0; i < elements.size(); ++i) {
 			TextLayoutElement element = (TextLayoutElement) elements.elementAt(i);
-			byte type = element.getStyle(IntegerConstants.INPUT_TYPE).value;
+			byte type = element.getStyle(IntegerConstants.VALUE_1).type;
 			if (type == 8 || type == 9) {
 				editors.add(element.component);
 			}
@@ -112,7 +112,7 @@ public abstract class TextEditorBase extends PaintablePanel
 			break;
 		case 9:
 			this.suppressTyping = true;
-			if (this.context.getStyle(IntegerConstants.INPUT_TYPE).value == 9) {
+			if (this.context.getStyle(IntegerConstants.VALUE_1).type == 9) {
 				this.insertText(" ");
 				this.insertText(" ");
 				this.insertText(" ");
@@ -299,7 +299,7 @@ public abstract class TextEditorBase extends PaintablePanel
 
 	public void bindData(Object value) {
 		if (value.equals(IntegerConstants.VALUE_85)) {
-			this.context.state.setMode(11);
+			this.context.controller.fetchThread(11);
 		}
 
 	}

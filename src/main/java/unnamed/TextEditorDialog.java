@@ -67,17 +67,17 @@ public class TextEditorDialog extends JDialog implements ActionListener
     super(AppSettings2.mainWindow, "", true);
     
     // create toolbar
-    newButton = new JButton(Globals.imageLoader.load("new.gif"));
+    newButton = new JButton(Globals.imageLoader.getIcon("new.gif"));
     newButton.setToolTipText(Labels.labels[6]);
     newButton.setMargin(new Insets(1,1,1,1));
     newButton.addActionListener(this);
     
-    openButton = new JButton(Globals.imageLoader.load("open.gif"));
+    openButton = new JButton(Globals.imageLoader.getIcon("open.gif"));
     openButton.setToolTipText(Labels.labels[7]);
     openButton.setMargin(new Insets(1,1,1,1));
     openButton.addActionListener(this);
     
-    saveButton = new JButton(Globals.imageLoader.load("save.gif"));
+    saveButton = new JButton(Globals.imageLoader.getIcon("save.gif"));
     saveButton.setToolTipText(Labels.labels[8]);
     saveButton.setMargin(new Insets(1,1,1,1));
     saveButton.addActionListener(this);
@@ -108,15 +108,15 @@ public class TextEditorDialog extends JDialog implements ActionListener
     setLocationRelativeTo(null); // start in center of screen
     
     // create menu
-    newMenuItem = new JMenuItem(Labels.labels[6], Globals.imageLoader.load("new.gif"));
+    newMenuItem = new JMenuItem(Labels.labels[6], Globals.imageLoader.getIcon("new.gif"));
     newMenuItem.setMargin(new Insets(1,0,1,0));
     newMenuItem.addActionListener(this);
     
-    openMenuItem = new JMenuItem(Labels.labels[7], Globals.imageLoader.load("open.gif"));
+    openMenuItem = new JMenuItem(Labels.labels[7], Globals.imageLoader.getIcon("open.gif"));
     openMenuItem.setMargin(new Insets(1,0,1,0));
     openMenuItem.addActionListener(this);
     
-    saveMenuItem = new JMenuItem(Labels.labels[8], Globals.imageLoader.load("save.gif"));
+    saveMenuItem = new JMenuItem(Labels.labels[8], Globals.imageLoader.getIcon("save.gif"));
     saveMenuItem.setMargin(new Insets(1,0,1,0));
     saveMenuItem.addActionListener(this);
     

@@ -10,7 +10,7 @@ import javax.swing.table.TableCellEditor;
  * Textfeldeditor für Tabellenzellen.
  */
 public class TextFieldEditor extends JTextField
-   implements CellEditorComponent
+   implements ValueEditor
 {
   private TableCellEditor editor;
 

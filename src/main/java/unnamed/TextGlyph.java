@@ -26,8 +26,8 @@ public class TextGlyph implements IdConstants {
 	public int height;
 	public int baseline;
 	public int leading;
-	public int tracking;
-	public int line;
+	public int advance;
+	public int row;
 	public int column;
 	public int caretPosition;
 	public float slant;
@@ -54,8 +54,8 @@ public class TextGlyph implements IdConstants {
 		x = 0;
 		y = 0;
 		leading = 0;
-		tracking = 0;
-		line = 0;
+		advance = 0;
+		row = 0;
 		column = 0;
 		offset = 0;
 		caretPosition = 0;
@@ -84,8 +84,8 @@ public class TextGlyph implements IdConstants {
 		x = 0;
 		y = 0;
 		leading = 0;
-		tracking = 0;
-		line = 0;
+		advance = 0;
+		row = 0;
 		column = 0;
 		offset = 0;
 		caretPosition = 0;
@@ -125,7 +125,7 @@ public class TextGlyph implements IdConstants {
 			owner.invalidateLayout();
 	}
 
-	public void setFontName(String name) {
+	public void setText(String name) {
 		font = new Font(name, font.getStyle(), font.getSize());
 		if (owner != null)
 			owner.invalidateLayout();
@@ -157,7 +157,7 @@ public class TextGlyph implements IdConstants {
 			owner.invalidateLayout();
 	}
 
-	public void setSelected(boolean state) {
+	public void setUnderline(boolean state) {
 		selected = state;
 		if (owner != null)
 			owner.invalidateLayout();
@@ -166,7 +166,7 @@ public class TextGlyph implements IdConstants {
 	public void setAction(Action a) {
 		action = a;
 		// A null action clears selection but is stored as null, which copy() cannot handle.
-		selected = a != null && a.selected != 0;
+		selected = a != null && a.type != 0;
 		if (owner != null)
 			owner.invalidateLayout();
 	}
@@ -176,7 +176,7 @@ public class TextGlyph implements IdConstants {
 	 */
 	public boolean sameStyle(TextGlyph g) {
 		try {
-			return g.font.equals(this.font) && g.color.equals(this.color) && g.selected == this.selected && g.line == this.line
+			return g.font.equals(this.font) && g.color.equals(this.color) && g.selected == this.selected && g.row == this.row
 					&& g.bounds.equals(this.bounds);
 		} catch (Exception e) {
 			return false;
@@ -198,7 +198,7 @@ public class TextGlyph implements IdConstants {
 
 		// At a line break or on another line the caret takes this glyph's y, otherwise the
 		// reference glyph's.
-		int startY = xiRef.isNewline || xiRef.line != this.line ? this.y : xiRef.y;
+		int startY = xiRef.isNewline || xiRef.row != this.row ? this.y : xiRef.y;
 		c.setBounds(startX, startY, w, xiRef.height);
 	}
 
@@ -212,11 +212,11 @@ public class TextGlyph implements IdConstants {
 		g.height = this.height;
 		g.baseline = this.baseline;
 		g.leading = this.leading;
-		g.tracking = this.tracking;
+		g.advance = this.advance;
 		g.wrapIndex = this.wrapIndex;
 		g.indent = this.indent;
 		g.column = this.column;
-		g.line = this.line;
+		g.row = this.row;
 		g.caretPosition = this.caretPosition;
 		g.offset = this.offset;
 		g.runIndex = this.runIndex;
@@ -249,9 +249,9 @@ public class TextGlyph implements IdConstants {
 
 			// Compares owners' parents, so both glyphs must have an owner or this throws.
 			if (g.text.equals(this.text) && g.color.getRGB() == this.color.getRGB() && g.font.equals(this.font)
-					&& g.selected == this.selected && g.getBounds().equals(this.getBounds()) && g.line == this.line
+					&& g.selected == this.selected && g.getBounds().equals(this.getBounds()) && g.row == this.row
 					&& g.caretPosition == this.caretPosition && g.offset == this.offset && g.runIndex == this.runIndex
-					&& g.slant == this.slant && g.owner.parent == this.owner.parent) {
+					&& g.slant == this.slant && g.owner.context == this.owner.context) {
 				return true;
 			}
 		}

@@ -4,7 +4,7 @@ import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 
-public class TextInput extends FieldControl
+public class TextInput extends BaseEditor
 {
     /**
      * An empty selection means nothing is selected; selStart and selEnd are meaningful only when
@@ -25,23 +25,23 @@ public class TextInput extends FieldControl
      */
     private int anchor       = 0;
 
-    public TextInput(Element2 element)
+    public TextInput(PropertyBag element)
     {
         super(element);
         Rectangle bounds = element.getBounds();
         onBoundsChanged(bounds);
         // The element's height is set to the height computed from the font and padding, not the
         // one it was created with.
-        element.putInt(PropertyKeys.HEIGHT, bounds.height);
+        element.putInt(IdConstants.code8, bounds.height);
     }
 
     //===========================================================
 
     public void notifyChange(Object payload)
     {
-        if(payload.equals(PropertyKeys.BACKGROUND))
+        if(payload.equals(IdConstants.code69))
         {
-            grid.setBackground(element.getColor(PropertyKeys.BACKGROUND));
+            grid.setBackground(settings.getColor(IdConstants.code69));
         }
     }
 
@@ -49,9 +49,9 @@ public class TextInput extends FieldControl
 
     private String displayText()
     {
-        String text = element.getString(PropertyKeys.TEXT);
+        String text = settings.getString(IdConstants.code85);
 
-        if(element.getBoolean(PropertyKeys.MASKED))
+        if(settings.getBoolean(IdConstants.code77))
         {
             // Masked text is shown as one asterisk per character, so caret and width measurements
             // still line up with the real text.
@@ -73,9 +73,9 @@ public class TextInput extends FieldControl
 
     public void onBoundsChanged(Rectangle bounds)
     {
-        insets  = element.getPadding();
+        insets  = settings.getPadding();
 
-        metrics  = getFontMetrics(element.getFont());
+        metrics  = getFontMetrics(settings.getFont());
 
         // The field is sized to one line of text plus the top and bottom padding and 2 pixels,
         // whatever height was asked for.
@@ -128,7 +128,7 @@ public class TextInput extends FieldControl
 
          if(displayText().length() > 0)
          {
-             g2.setFont(element.getFont());
+             g2.setFont(settings.getFont());
 
              if(selection.length() != 0)
              {
@@ -143,20 +143,20 @@ public class TextInput extends FieldControl
                          // pixel further right so the caret line stays visible.
                          int off = caret == i ? 1 : 0;
 
-                         g2.setColor(element.getColor(PropertyKeys.SELECTION_BACKGROUND));
+                         g2.setColor(settings.getColor(IdConstants.code70));
                          g2.fillRect(off + strWidth, bounds2.y + 1, metrics.stringWidth(ch) - off, bounds2.height - 2);
-                         g2.setColor(element.getColor(PropertyKeys.SELECTION_FOREGROUND));
+                         g2.setColor(settings.getColor(IdConstants.code71));
                      }
                      else
                      {
-                         g2.setColor(element.getColor(PropertyKeys.FOREGROUND));
+                         g2.setColor(settings.getColor(IdConstants.code36));
                      }
                      g2.drawString(ch, strWidth, bounds2.y + baseline);
                  }
              }
              else
              {
-                g2.setColor(element.getColor(PropertyKeys.FOREGROUND));
+                g2.setColor(settings.getColor(IdConstants.code36));
                 g2.drawString(displayText(), -scrollX + bounds2.x, bounds2.y + baseline);
              }
          }
@@ -168,14 +168,14 @@ public class TextInput extends FieldControl
 
     public void moveRight()
     {
-        String text = element.getString(PropertyKeys.TEXT);
+        String text = settings.getString(IdConstants.code85);
 
         if( caret<text.length() )
         {
             caret++;
         }
         clearSelection();
-        element.refresh();
+        settings.refresh();
     }
 
     //===========================================================
@@ -187,7 +187,7 @@ public class TextInput extends FieldControl
             caret--;
         }
         clearSelection();
-        element.refresh();
+        settings.refresh();
     }
 
     //===========================================================
@@ -208,17 +208,17 @@ public class TextInput extends FieldControl
     {
         caret = indexAt(x);
         updateSelection();
-        element.refresh();
+        settings.refresh();
     }
 
     //===========================================================
 
     public void selectRight()
     {
-        String text = element.getString(PropertyKeys.TEXT);
+        String text = settings.getString(IdConstants.code85);
         if(caret < text.length()) caret++;
         updateSelection();
-        element.refresh();
+        settings.refresh();
     }
 
     //===========================================================
@@ -227,7 +227,7 @@ public class TextInput extends FieldControl
     {
         if(caret>0) caret--;
         updateSelection();
-        element.refresh();
+        settings.refresh();
     }
 
     //===========================================================
@@ -259,9 +259,9 @@ public class TextInput extends FieldControl
     public void selectAll()
     {
         anchor = 0;
-        caret  = element.getString(PropertyKeys.TEXT).length();
+        caret  = settings.getString(IdConstants.code85).length();
         updateSelection();
-        element.refresh();
+        settings.refresh();
     }
 
     //===========================================================
@@ -284,9 +284,9 @@ public class TextInput extends FieldControl
              }
              // The selection is taken from the real text, not the masked one, so copying from a
              // masked field gives the actual characters.
-             selection = element.getString(PropertyKeys.TEXT).substring(selStart, selEnd);
+             selection = settings.getString(IdConstants.code85).substring(selStart, selEnd);
          }
-         element.refresh();
+         settings.refresh();
     }
 
     //===========================================================
@@ -338,28 +338,28 @@ public class TextInput extends FieldControl
     {
         caret = indexAt(x);
         clearSelection();
-        element.refresh();
+        settings.refresh();
     }
 
     //===========================================================
 
     public void typeText(String text)
     {
-        String currText = element.getString(PropertyKeys.TEXT);
+        String currText = settings.getString(IdConstants.code85);
 
         if(selection.length() > 0)
         {
             // Replacing a selection does not check the maximum length, so pasting over a selection
             // can make the text longer than the limit.
-            element.put(PropertyKeys.TEXT, (currText.substring(0, selStart) + text) + (currText.substring(selEnd, currText.length())));
+            settings.put(IdConstants.code85, (currText.substring(0, selStart) + text) + (currText.substring(selEnd, currText.length())));
             if(caret==selEnd) caret = selStart;
-            element.refresh();
+            settings.refresh();
         }
-        else if(currText.length() < element.getInt(PropertyKeys.MAX_LENGTH))
+        else if(currText.length() < settings.getInt(IdConstants.code76))
         {
-            element.put(PropertyKeys.TEXT, (currText.substring(0, caret) + text) + (currText.substring(caret, currText.length())));
+            settings.put(IdConstants.code85, (currText.substring(0, caret) + text) + (currText.substring(caret, currText.length())));
             caret += text.length();
-            element.refresh();
+            settings.refresh();
         }
 
         clearSelection();
@@ -416,11 +416,11 @@ public class TextInput extends FieldControl
         }
         else if(caret>0)
         {
-            String currText = element.getString(PropertyKeys.TEXT);
-            element.put(PropertyKeys.TEXT, (currText.substring(0, caret-1)) + (currText.substring(caret, currText.length())));
+            String currText = settings.getString(IdConstants.code85);
+            settings.put(IdConstants.code85, (currText.substring(0, caret-1)) + (currText.substring(caret, currText.length())));
             caret--;
             clearSelection();
-            element.refresh();
+            settings.refresh();
         }
     }
 
@@ -428,7 +428,7 @@ public class TextInput extends FieldControl
 
     public void delete()
     {
-        String currText = element.getString(PropertyKeys.TEXT);
+        String currText = settings.getString(IdConstants.code85);
 
         if(selection.length() > 0)
         {
@@ -436,9 +436,9 @@ public class TextInput extends FieldControl
         }
         else if(caret<currText.length())
         {
-            element.put(PropertyKeys.TEXT, (currText.substring(0, caret)) + (currText.substring(caret + 1, currText.length())));
+            settings.put(IdConstants.code85, (currText.substring(0, caret)) + (currText.substring(caret + 1, currText.length())));
             clearSelection();
-            element.refresh();
+            settings.refresh();
         }
     }
 
@@ -448,7 +448,7 @@ public class TextInput extends FieldControl
     {
         if(selection.length() > 0)
         {
-            AppContext.listModels.setText(selection);
+            Globals.listModels.setText(selection);
         }
         // delete runs after copying, and removes the selection or else the character after the
         // caret.
@@ -461,7 +461,7 @@ public class TextInput extends FieldControl
     {
         if(selection.length() > 0)
         {
-            AppContext.listModels.setText(selection);
+            Globals.listModels.setText(selection);
         }
     }
 
@@ -469,7 +469,7 @@ public class TextInput extends FieldControl
 
     public void paste()
     {
-        String text = AppContext.listModels.getText();
+        String text = Globals.listModels.getText();
 
         if(!text.equals(""))
         {

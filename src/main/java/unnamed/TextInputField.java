@@ -21,7 +21,7 @@ public class TextInputField extends TextEditorBase {
 	private int selEnd=0;
 	private int anchor=0;
 	
-	public TextInputField(Entity entity) {
+	public TextInputField(TextLayoutElement entity) {
 		super(entity);
 		updateBounds(entity.getBounds());
 	}
@@ -29,7 +29,7 @@ public class TextInputField extends TextEditorBase {
 	// Overridden from superclass
 	public void bindData(Object data) {
 		if (data.equals(IntegerConstants.VALUE_69)) {
-			caretPopup.setBackground(entity.getColor(IntegerConstants.VALUE_69));
+			caretPopup.setBackground(context.getColor(IntegerConstants.VALUE_69));
 		}
 	}
 	
@@ -37,8 +37,8 @@ public class TextInputField extends TextEditorBase {
 	 * Get the string to display in the editor
 	 */
 	private String getDisplayText() {
-		String s=entity.getString(IntegerConstants.VALUE_85);
-		if (entity.getBoolean(IntegerConstants.VALUE_77)) {
+		String s=context.getString(IntegerConstants.VALUE_85);
+		if (context.getBoolean(IntegerConstants.VALUE_77)) {
 			int n=s.length();
 			s="";
 			for(int i=0;i<n;i++) s+="*";
@@ -48,16 +48,16 @@ public class TextInputField extends TextEditorBase {
 	
 	// Overridden from superclass
 	public void updateBounds(Rectangle clientArea) {
-		margins=entity.getPadding();
-		metrics=this.getFontMetrics(entity.createFont());
+		margins=context.getPadding();
+		metrics=this.getFontMetrics(context.createFont());
 		
 		// The requested height is one line of text plus top and bottom padding plus two pixels,
 		// e.g. 3+3+14+2 = 22 for padding 3 and a 14 pixel line.
-		entity.setIntProperty(IntegerConstants.VALUE_8,margins[0]+margins[2]+metrics.getHeight()+2);
+		context.setIntProperty(IntegerConstants.VALUE_8,margins[0]+margins[2]+metrics.getHeight()+2);
 		
 		// The text area is inset by the padding plus a small border: two pixels left and four in
 		// total across, one pixel top and two in total down.
-		bounds=new Rectangle(margins[1]+2,margins[0]+1,clientArea.width-margins[1]-margins[3]-4, entity.getBounds().height-margins[0]-margins[2]-2);
+		bounds=new Rectangle(margins[1]+2,margins[0]+1,clientArea.width-margins[1]-margins[3]-4, context.getBounds().height-margins[0]-margins[2]-2);
 		
 		// The baseline is measured from the top of the text area, so drawing at bounds.y+baseline
 		// keeps descenders inside the box.
@@ -71,7 +71,7 @@ public class TextInputField extends TextEditorBase {
 	}
 	
 	// Overridden from superclass
-	public void paintText(Graphics g) {
+	public void paintOverlay(Graphics g) {
 		// Get the caret position
 		caretX=metrics.stringWidth(getDisplayText().substring(0, caretPos))-scrollOffset+bounds.x;
 		// Check if scrolling is needed
@@ -94,10 +94,10 @@ public class TextInputField extends TextEditorBase {
 		
 		int n=getDisplayText().length();
 		if (n>0) {
-			g.setFont(entity.createFont());
+			g.setFont(context.createFont());
 			if (selectedText.length()==0) {
 				// No selection
-				g.setColor(entity.getColor(IntegerConstants.VALUE_36));
+				g.setColor(context.getColor(IntegerConstants.VALUE_36));
 				g.drawString(getDisplayText(), bounds.x-scrollOffset, bounds.y+baseline);
 			}
 			else {
@@ -115,12 +115,12 @@ public class TextInputField extends TextEditorBase {
 						// The highlight starts one pixel to the right at the caret, so the
 						// one-pixel caret stays visible over the selection.
 						if (caretPos==i) w1=1;
-						g.setColor(entity.getColor(IntegerConstants.VALUE_70));
+						g.setColor(context.getColor(IntegerConstants.VALUE_70));
 						g.fillRect(x+w1, bounds.y+1, metrics.stringWidth(c)-w1, bounds.height-2);
-						g.setColor(entity.getColor(IntegerConstants.VALUE_71));
+						g.setColor(context.getColor(IntegerConstants.VALUE_71));
 					}
 					else {
-						g.setColor(entity.getColor(IntegerConstants.VALUE_36));
+						g.setColor(context.getColor(IntegerConstants.VALUE_36));
 					}
 					g.drawString(c, x, bounds.y+baseline);	
 				}
@@ -131,7 +131,7 @@ public class TextInputField extends TextEditorBase {
 	}
 	
 	public void insertText(String s) {
-		String oldValue=entity.getString(IntegerConstants.VALUE_85);
+		String oldValue=context.getString(IntegerConstants.VALUE_85);
 		
 		if (selectedText.length()>0) {
 			// Replace selection
@@ -140,19 +140,19 @@ public class TextInputField extends TextEditorBase {
 			// start, so after the replacement it lands right after the inserted text.
 			if (caretPos==selEnd) p=selStart;
 			
-			entity.setProperty(IntegerConstants.VALUE_85, 
+			context.setProperty(IntegerConstants.VALUE_85, 
 					oldValue.substring(0,selStart)+s+ oldValue.substring(selEnd,oldValue.length()));
 			
 			caretPos=p+s.length();
-			entity.refresh();			
+			context.refresh();			
 		}
-		else if (oldValue.length()<entity.getInt(IntegerConstants.VALUE_76)) {
+		else if (oldValue.length()<context.getInt(IntegerConstants.VALUE_76)) {
 			// Insert at cursor position
-			entity.setProperty(IntegerConstants.VALUE_85, oldValue.substring(0,caretPos)+s+
+			context.setProperty(IntegerConstants.VALUE_85, oldValue.substring(0,caretPos)+s+
 					oldValue.substring(caretPos,oldValue.length()));
 			
 			caretPos+=s.length();
-			entity.refresh();
+			context.refresh();
 		}
 		
 		// Clear selection
@@ -173,15 +173,15 @@ public class TextInputField extends TextEditorBase {
 		}
 		else {
 			if (caretPos>0) {
-				String oldValue=entity.getString(IntegerConstants.VALUE_85);
-				entity.setProperty(IntegerConstants.VALUE_85,
+				String oldValue=context.getString(IntegerConstants.VALUE_85);
+				context.setProperty(IntegerConstants.VALUE_85,
 						oldValue.substring(0,caretPos-1)+
 						oldValue.substring(caretPos,oldValue.length()));
 				
 				
 				caretPos--;
 				onFocusLost();
-				entity.refresh();	
+				context.refresh();	
 			}
 		}
 	}
@@ -190,18 +190,18 @@ public class TextInputField extends TextEditorBase {
 	 * Delete the character after the cursor
 	 */
 	public void deleteForward() {
-		String oldValue=entity.getString(IntegerConstants.VALUE_85);
+		String oldValue=context.getString(IntegerConstants.VALUE_85);
 		if (selectedText.length()>0) {
 			insertText("");
 		}
 		else {
 			if (caretPos<oldValue.length()) {
-				entity.setProperty(IntegerConstants.VALUE_85,
+				context.setProperty(IntegerConstants.VALUE_85,
 						oldValue.substring(0,caretPos)+
 						oldValue.substring(caretPos+1,oldValue.length()));
 				
 				onFocusLost();
-				entity.refresh();	
+				context.refresh();	
 			}
 		}
 	}
@@ -210,7 +210,7 @@ public class TextInputField extends TextEditorBase {
 	public void dragTo(int x, int y) {
 		caretPos=offsetToIndex(x);
 		updateSelection();
-		entity.refresh();	
+		context.refresh();	
 	}
 	
 	/*
@@ -235,34 +235,34 @@ public class TextInputField extends TextEditorBase {
 			}
 			// The selected text is cut from the stored text, not the masked display text, which
 			// works because both have the same length.
-			selectedText=entity.getString(IntegerConstants.VALUE_85).substring(selStart,selEnd);
+			selectedText=context.getString(IntegerConstants.VALUE_85).substring(selStart,selEnd);
 		}
-		entity.refresh();	
+		context.refresh();	
 	}
 	
 	// Overridden from superclass
 	public void selectAll() {
 		anchor=0;
-		caretPos=entity.getString(IntegerConstants.VALUE_85).length();
+		caretPos=context.getString(IntegerConstants.VALUE_85).length();
 		updateSelection();
-		entity.refresh();	
+		context.refresh();	
 	}
 	
 	// Overridden from superclass
-	public void moveRight() {
-		String oldValue=entity.getString(IntegerConstants.VALUE_85);
+	public void extendRight() {
+		String oldValue=context.getString(IntegerConstants.VALUE_85);
 		if (caretPos<oldValue.length()) {
 			caretPos++;
 		}
 		updateSelection();
-		entity.refresh();	
+		context.refresh();	
 	}
 	
 	// Overridden from superclass
 	public void extendLeft() {
 		if (caretPos>0) caretPos--;
 		updateSelection();
-		entity.refresh();	
+		context.refresh();	
 	}
 		
 	// Overridden from superclass
@@ -318,25 +318,25 @@ public class TextInputField extends TextEditorBase {
 	public void selectTo(int x, int y) {
 		caretPos=offsetToIndex(x);
 		onFocusLost();
-		entity.refresh();	
+		context.refresh();	
 	}
 	
 	// Overridden from superclass
-	public void moveLeft() {
-		String oldValue=entity.getString(IntegerConstants.VALUE_85);
+	public void moveRight() {
+		String oldValue=context.getString(IntegerConstants.VALUE_85);
 		if (caretPos<oldValue.length()) {
 			caretPos++;
 		}
 		// Clear selection
 		onFocusLost();
-		entity.refresh();	
+		context.refresh();	
 	}
 	
 	// Overridden from superclass
-	public void moveLeftWord() {
+	public void moveLeft() {
 		if (caretPos>0) caretPos--;
 		onFocusLost();
-		entity.refresh();
+		context.refresh();
 	}
 	
 	// Overridden from superclass

@@ -23,7 +23,7 @@ public class TextLayoutElement implements IntegerConstants {
   public InputEventDispatcher controller;
   public Rectangle bounds;
   public ActionPlayer defaultSection = null;
-  public Image backgroundImage = null;
+  public Image image = null;
   public boolean flag;
   private String[] texts;
   private Color[] colors;
@@ -159,13 +159,13 @@ public class TextLayoutElement implements IntegerConstants {
   }
 
   /** Get margins property. */
-  public Margins getMetrics(Object id) {
-    return (Margins) properties.get(id);
+  public ColorScheme getMetrics(Object id) {
+    return (ColorScheme) properties.get(id);
   }
 
   /** Get span style property. */
-  public StatusFlags getSpanStyle(Integer id) {
-    return (StatusFlags) properties.get(id);
+  public ScriptArrayInfo getSpanStyle(Integer id) {
+    return (ScriptArrayInfo) properties.get(id);
   }
 
   /** Get choice list. */
@@ -210,17 +210,23 @@ public class TextLayoutElement implements IntegerConstants {
   /** Get padding (left, top, right, bottom). */
   public int[] getPadding() {
     int[] result = new int [4];
-    Margins margins = getMetrics(VALUE_18);
-    if (margins.kind == 4) {
-      result[0] = margins.left;
-      result[1] = margins.top;
-      result[2] = margins.right;
-      result[3] = margins.bottom;
+    ColorScheme margins = getMetrics(VALUE_18);
+    if (margins.style == 4) {
+      result[0] = margins.leftWidth;
+      result[1] = margins.rightWidth;
+      result[2] = margins.topWidth;
+      result[3] = margins.bottomWidth;
     }
     else {
-      result[3] = result[2] = result[1] = result[0] = (margins.kind == 0) ? 0 : 2;
+      result[3] = result[2] = result[1] = result[0] = (margins.style == 0) ? 0 : 2;
     }
     return result;
+  }
+
+  /** Get check box position (y, x): the top left corner inside the border, as the export places it. */
+  public int[] getCheckBoxPosition() {
+    int[] padding = getPadding();
+    return new int[] {padding[0], padding[1]};
   }
 
   /** Parse property data from stream. */
@@ -300,7 +306,7 @@ public class TextLayoutElement implements IntegerConstants {
       value = readColor(input);
     }
     else if (type.equals(ALT_VALUE_9)) {
-      value = new Margins(
+      value = new ColorScheme(
         input.readByte(),
         readColor(input),
         readColor(input),
@@ -323,7 +329,7 @@ public class TextLayoutElement implements IntegerConstants {
       value = new StreamRecord(this, input);
     }
     else if (type.equals(ALT_VALUE_11)) {
-      value = new StatusFlags(
+      value = new ScriptArrayInfo(
         input.readByte(),
         input.readBoolean(),
         input.readBoolean(),

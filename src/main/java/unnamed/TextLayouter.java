@@ -13,7 +13,7 @@ import java.util.Arrays;
  * Lays out text runs into columns around obstacles, measures runs, and maps mouse positions back
  * to run indexes.
  */
-public class TextLayouter implements PropertyKeys
+public class TextLayouter implements IdConstants
 {
 	private Component component;
 	private FontRenderContext	fontRenderContext;
@@ -29,32 +29,32 @@ public class TextLayouter implements PropertyKeys
 	}
 
 
-	public void measure( TextRun run )
+	public void refreshItem( TextGlyph run )
 	{
 		// Line metrics come from the text and font, so tab and newline runs still get a real
 		// height and ascent even though their width is overridden.
 		LineMetrics metrics = run.font.getLineMetrics( run.text, fontRenderContext );
-		// A tab gets zero width here because fillLines sets its real width from its x position; a
+		// A tab gets zero width here because relayout sets its real width from its x position; a
 		// newline gets a fixed 2 pixels so it stays visible and hittable.
 		run.width = run.isTab ? 0 : run.isNewline ? 2 : component.getFontMetrics( run.font ).stringWidth( run.text );
 		run.advance = run.width;
 		run.height = Math.round(metrics.getHeight());
-		run.ascent = Math.round(metrics.getAscent());
-		run.descent = Math.round(metrics.getDescent());
+		run.caretPosition = Math.round(metrics.getAscent());
+		run.spanId = Math.round(metrics.getDescent());
 		run.leading = Math.round(metrics.getLeading());
-		run.underlineOffset = Math.round(metrics.getUnderlineOffset());
-		run.underlineThickness = Math.round(metrics.getUnderlineThickness());
-		run.italicAngle = run.font.getItalicAngle();
+		run.offset = Math.round(metrics.getUnderlineOffset());
+		run.indent = Math.round(metrics.getUnderlineThickness());
+		run.slant = run.font.getItalicAngle();
 	}
 
 
-	public void layout( Layout layout )
+	public void update( CellGrid layout )
 	{
 		// Columns must exist before obstacles, since obstacles are clipped against every column
 		// but the trailing one.
 		computeColumns( layout );
 		computeObstacles( layout );
-		fillLines( layout, null, true, false, false, false );
+		relayout( layout, null, true, false, false, false );
 	}
 
 
@@ -63,18 +63,18 @@ public class TextLayouter implements PropertyKeys
 	 * paint regions, which are filled only when updateCache is true; on any failure it returns an
 	 * empty or partial list.
 	 */
-	public ArrayList fillLines( Layout layout, Paragraph startParagraph, boolean wholeDocument, boolean finalize, boolean preserveWords, boolean updateCache )
+	public ArrayList relayout( CellGrid layout, GlyphRunLayout startParagraph, boolean wholeDocument, boolean finalize, boolean preserveWords, boolean updateCache )
 	{
 		ArrayList regions = new ArrayList();
 
 		try {
-			int parasep = (layout.host.containsKey(PropertyKeys.PARAGRAPH_SPACING) ? layout.host.getInt(PropertyKeys.PARAGRAPH_SPACING) : 0);
+			int parasep = (layout.host.containsKey(IdConstants.code94) ? layout.host.getInt(IdConstants.code94) : 0);
 
 			if (finalize)
 			{
 				// Assumes cells is not empty; an empty layout throws here and only an empty region
 				// list is returned.
-				TextRun last = layout.cells.get(layout.cells.size()-1);
+				TextGlyph last = layout.cells.get(layout.cells.size()-1);
 				layout.trailingBounds.setBounds( last.bounds );
 			}
 
@@ -96,11 +96,11 @@ public class TextLayouter implements PropertyKeys
 			if (fromIndex > 0)
 			{
 				// continue after last item in the previous paragraph
-				Paragraph previous = layout.getSection(fromIndex-1);
-				TextRun last = previous.items.get(previous.items.size()-1);
+				GlyphRunLayout previous = layout.getSection(fromIndex-1);
+				TextGlyph last = previous.items.get(previous.items.size()-1);
 				col = last.column;
 				rowCount = last.row + 1;
-				insertOffsetY = last.top + last.height + parasep;
+				insertOffsetY = last.y + last.height + parasep;
 			}
 			// A single paragraph may still extend toIndex further down when the following
 			// paragraph no longer lines up.
@@ -112,7 +112,7 @@ public class TextLayouter implements PropertyKeys
 			int ix;
 			for (ix = fromIndex; (ix < toIndex) && success; ix++)
 			{
-				Paragraph paragraph = layout.getSection(ix);
+				GlyphRunLayout paragraph = layout.getSection(ix);
 				WordGroup[] words = splitWords(paragraph.items);
 				int i = 0;
 				while ((i < words.length) && success)
@@ -221,7 +221,7 @@ public class TextLayouter implements PropertyKeys
 						WordGroup tail = new WordGroup();
 						while ((words[i].items.size() > 0) && (reserveWidth >= freeSpaces[0].width))
 						{
-							TextRun last = (TextRun)words[i].items.get(words[i].items.size()-1);
+							TextGlyph last = (TextGlyph)words[i].items.get(words[i].items.size()-1);
 							words[i].items.remove(last);
 							tail.items.add(0,last);
 							reserveWidth -= last.width;
@@ -264,7 +264,7 @@ public class TextLayouter implements PropertyKeys
 					paragraph.decorations = words;
 				}
 				// finalize paragraph
-				paragraph.discardRuns();
+				paragraph.invalidateLayout();
 
 				if (!success)
 				{
@@ -273,13 +273,13 @@ public class TextLayouter implements PropertyKeys
 				}
 
 				// if next paragraph does not start where this one ended, lay it out as well
-				if ((!wholeDocument) && (toIndex < layout.sections.size() - 1) && (layout.getSection(ix+1).items.get(0).top != insertOffsetY))
+				if ((!wholeDocument) && (toIndex < layout.sections.size() - 1) && (layout.getSection(ix+1).items.get(0).y != insertOffsetY))
 				{
 					toIndex++;
 				}
 			}
 
-			TextRun last = layout.cells.get(layout.cells.size()-1);
+			TextGlyph last = layout.cells.get(layout.cells.size()-1);
 			if (finalize)
 			{
 				layout.layoutEnd = -1;
@@ -293,7 +293,7 @@ public class TextLayouter implements PropertyKeys
 			if (layout.modified)
 			{
 				// The host height becomes the padding plus the bottom of the last cell.
-				layout.host.putInt(PropertyKeys.HEIGHT, layout.host.getInt(PropertyKeys.PAD_TOP) + last.cellTop + last.cellHeight + layout.host.getInt(PropertyKeys.PAD_BOTTOM));
+				layout.host.putInt(IdConstants.code8, layout.host.getInt(IdConstants.code39) + last.wrapIndex + last.runIndex + layout.host.getInt(IdConstants.code41));
 				layout.host.updateSize();
 				layout.host.refresh();
 			}
@@ -308,11 +308,11 @@ public class TextLayouter implements PropertyKeys
 	}
 
 	// all items in range belong to the same paragraph
-	private WordGroup[] splitWords( TextRunList s )
+	private WordGroup[] splitWords( SignList s )
 	{
 		ObjectList w = new ObjectList(s.size()/10);
 		try {
-			TextRun r;
+			TextGlyph r;
 			char c;
 
 			WordGroup g = new WordGroup();
@@ -364,7 +364,7 @@ public class TextLayouter implements PropertyKeys
 	}
 
 
-	public void computeColumns( Layout layout )
+	public void computeColumns( CellGrid layout )
 	{
 		int columnCount, moveWidth, top, bottom, left;
 		Rectangle usedSpace, bounds;
@@ -376,10 +376,10 @@ public class TextLayouter implements PropertyKeys
 			bounds = layout.host.getBounds();
 			usedSpace = new Rectangle( bounds.getSize() );
 
-			top		= layout.host.getInt(PropertyKeys.PAD_TOP);
-			left	= layout.host.getInt(PropertyKeys.PAD_LEFT);
-			bottom	= layout.host.getInt(PropertyKeys.PAD_BOTTOM);
-			moveWidth		= layout.host.getInt(PropertyKeys.PAD_RIGHT);
+			top		= layout.host.getInt(IdConstants.code39);
+			left	= layout.host.getInt(IdConstants.code40);
+			bottom	= layout.host.getInt(IdConstants.code41);
+			moveWidth		= layout.host.getInt(IdConstants.code42);
 			usedSpace.x += left;
 			usedSpace.y += top;
 			usedSpace.width -= moveWidth + left;
@@ -398,8 +398,8 @@ public class TextLayouter implements PropertyKeys
 			{
 				usedSpace.height -= top + bottom;
 
-				columnCount = layout.host.getInt(PropertyKeys.COLUMN_COUNT);
-				moveWidth = layout.host.getInt(PropertyKeys.COLUMN_GAP);
+				columnCount = layout.host.getInt(IdConstants.code29);
+				moveWidth = layout.host.getInt(IdConstants.code30);
 
 
 				if (columnCount == 1)
@@ -468,7 +468,7 @@ public class TextLayouter implements PropertyKeys
 	}
 
 
-	private void computeObstacles( Layout layout )
+	private void computeObstacles( CellGrid layout )
 	{
 		try {
 			Rectangle intersecting;
@@ -477,11 +477,11 @@ public class TextLayouter implements PropertyKeys
 			int j, counts, columnCount;
 			ArrayList spans = new ArrayList();
 			Rectangle temp;
-			Element2 parent = layout.host.getParent();
+			PropertyBag parent = layout.host.getParent();
 			if (parent == null)
 				return;
 
-			ComponentList it = parent.getRoot();
+			ElementList3 it = parent.getRoot();
 			// all columns except the trailing one
 			Point p;
 			// The trailing overflow column is skipped; with no columns the count stays at zero.
@@ -496,12 +496,12 @@ public class TextLayouter implements PropertyKeys
 					{
 						// intersect column with obstacle ( bounds have to be relative to panel top, crc !)
 
-						if (it.get(j).containsKey(PropertyKeys.IS_OBSTACLE))
+						if (it.get(j).containsKey(IdConstants.code23))
 						{
-							if (it.get(j).getBoolean(PropertyKeys.IS_OBSTACLE))
+							if (it.get(j).getBoolean(IdConstants.code23))
 							{
 								// obstacles are only applied to items having a lower zpos
-								if (it.get(j).getInt(PropertyKeys.Z_ORDER)  < layout.host.getInt(PropertyKeys.Z_ORDER) )
+								if (it.get(j).getInt(IdConstants.code6)  < layout.host.getInt(IdConstants.code6) )
 								{
 									temp = new Rectangle( layout.columns[i] );
 									// Columns are relative to the host, so they are moved to
@@ -516,27 +516,27 @@ public class TextLayouter implements PropertyKeys
 										intersecting.y -= p.y;
 
 										// grow
-										counts = it.get(j).getInt(PropertyKeys.OBSTACLE_MARGIN_TOP);
+										counts = it.get(j).getInt(IdConstants.code24);
 										if (counts > 0)
 										{
 											intersecting.y -= counts;
 											intersecting.height += counts;
 										}
 
-										counts = it.get(j).getInt(PropertyKeys.OBSTACLE_MARGIN_LEFT);
+										counts = it.get(j).getInt(IdConstants.code25);
 										if (counts > 0)
 										{
 											intersecting.x -= counts;
 											intersecting.width += counts;
 										}
 
-										counts = it.get(j).getInt(PropertyKeys.OBSTACLE_MARGIN_BOTTOM);
+										counts = it.get(j).getInt(IdConstants.code26);
 										if (counts > 0)
 										{
 											intersecting.height += counts;
 										}
 
-										counts = it.get(j).getInt(PropertyKeys.OBSTACLE_MARGIN_RIGHT);
+										counts = it.get(j).getInt(IdConstants.code27);
 										if (counts > 0)
 										{
 											intersecting.width += counts;
@@ -566,7 +566,7 @@ public class TextLayouter implements PropertyKeys
 	}
 
 
-	public Rectangle[] freeSpans( Layout layout, Rectangle columnBounds, Rectangle userBounds )
+	public Rectangle[] freeSpans( CellGrid layout, Rectangle columnBounds, Rectangle userBounds )
 	{
 		Rectangle temp, rows[];
 		Rectangle[] holes = new Rectangle[0];
@@ -683,11 +683,11 @@ public class TextLayouter implements PropertyKeys
 	 * Returns the index of the run nearest the point, or the current index when no row matches the
 	 * point.
 	 */
-	public int hitTest( Layout layout, int mx, int my )
+	public int hitTest( CellGrid layout, int mx, int my )
 	{
 		int index = layout.currentIndex;
 		TextLineBox box;
-		TextRun r;
+		TextGlyph r;
 
 		try
 		{
@@ -711,7 +711,7 @@ public class TextLayouter implements PropertyKeys
 				for (int j = 0; j < counts; j++)
 				{
 					r = layout.cells.get(j);
-					if ((r.column == col) && (r.cellTop <= my) && (r.cellTop + r.cellHeight >= my))
+					if ((r.column == col) && (r.wrapIndex <= my) && (r.wrapIndex + r.runIndex >= my))
 					{
 						hitRow = r.row;
 						break;
@@ -723,7 +723,7 @@ public class TextLayouter implements PropertyKeys
 					return layout.findItemIndex( col );
 				}
 
-				TextRun[] ds = layout.itemsInRow( hitRow );
+				TextGlyph[] ds = layout.itemsInRow( hitRow );
 				if ((ds != null) && (ds.length > 0))
 				{
 					box = new TextLineBox( ds[0], layout.columns[col], hitRow );
@@ -755,7 +755,7 @@ public class TextLayouter implements PropertyKeys
 	}
 
 
-	public String getText( Layout layout )
+	public String getText( CellGrid layout )
 	{
 		// concatenate the text of all runs
 		StringBuffer copy = new StringBuffer();

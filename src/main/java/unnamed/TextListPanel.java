@@ -37,19 +37,19 @@ public class TextListPanel extends ViewPanel implements ChangeHandler
 			key.equals(IdConstants.code78) ||
 			key.equals(IdConstants.code79))
 		{
-			Prefs.recompute();
-			Prefs.fireChanged();
+			settings.syncBounds();
+			settings.refresh();
 		}
 	}
 
 	private int computeHeight()
 	{
-		insets = Prefs.getMargins();
-		metrics = getFontMetrics(Prefs.getTextFont());
+		insets = settings.getPadding();
+		metrics = getFontMetrics(settings.getFont());
 		rowHeight = metrics.getHeight() + 2;
 		// Baseline is line height minus max descent, measured from each row's top.
 		textBaseline = metrics.getHeight() - metrics.getMaxDescent();
-		int rows = Prefs.getInt(IdConstants.code78);
+		int rows = settings.getInt(IdConstants.code78);
 		// Visible rows times row height plus top and bottom margins, e.g. 5 rows of 16 pixels with
 		// 4 and 4 margins gives 88.
 		int height = rows * rowHeight + insets[0] + insets[2];
@@ -59,13 +59,13 @@ public class TextListPanel extends ViewPanel implements ChangeHandler
 			remove(scrollBar);
 			scrollBar = null;
 		}
-		int elementCount = Prefs.getOptionList(IdConstants.code79).size();
+		int elementCount = settings.getNode(IdConstants.code79).size();
 		if (elementCount > rows)
 		{
 			// Range 0 to hidden row count; the thumb share is visible over total, e.g. 5 of 20
 			// gives 0.25.
 			scrollBar = new Scrollbar(1, 0, elementCount - rows,
-				(double) rows / (double) elementCount, 1, this, Prefs);
+				(double) rows / (double) elementCount, 1, this, settings);
 			add(scrollBar);
 		}
 		return height;
@@ -93,7 +93,7 @@ public class TextListPanel extends ViewPanel implements ChangeHandler
 	{
 		// Height is always forced to the row-based height, whatever the requested bounds were.
 		rect.height = computeHeight();
-		insets = Prefs.getMargins();
+		insets = settings.getPadding();
 		if (scrollBar != null)
 		{
 			// Scrollbar is 16 pixels wide, inside the right and top margins, spanning the area
@@ -131,13 +131,13 @@ public class TextListPanel extends ViewPanel implements ChangeHandler
 		int scrollWidth = scrollBar != null ? 16 : 0;
 		// Content width leaves room for both side margins and, when present, the 16 pixel
 		// scrollbar.
-		bounds.setBounds(insets[1], insets[0], Prefs.getInt(IdConstants.code7) - (width + scrollWidth), getHeight());
+		bounds.setBounds(insets[1], insets[0], settings.getInt(IdConstants.code7) - (width + scrollWidth), getHeight());
 	}
 
 	private void paintRows(Graphics g)
 	{
-		g.setFont(Prefs.getTextFont());
-		OptionList textRows = Prefs.getOptionList(IdConstants.code79);
+		g.setFont(settings.getFont());
+		OptionList textRows = settings.getNode(IdConstants.code79);
 		String[][] rows = textRows.toArray();
 		int rowIndex = 0;
 		int firstRow = 0;
@@ -146,7 +146,7 @@ public class TextListPanel extends ViewPanel implements ChangeHandler
 		{
 			firstRow = scrollBar.getPosition();
 			// Shows exactly the visible row count starting at the scroll position.
-			lastRow = firstRow + Prefs.getInt(IdConstants.code78);
+			lastRow = firstRow + settings.getInt(IdConstants.code78);
 		}
 		else
 		{
@@ -157,13 +157,13 @@ public class TextListPanel extends ViewPanel implements ChangeHandler
 		{
 			if (textRows.isFlagged(i))
 			{
-				g.setColor(Prefs.getColor(IdConstants.code70));
+				g.setColor(settings.getColor(IdConstants.code70));
 				g.fillRect(bounds.x, bounds.y + rowIndex * rowHeight, bounds.width, rowHeight);
-				g.setColor(Prefs.getColor(IdConstants.code71));
+				g.setColor(settings.getColor(IdConstants.code71));
 			}
 			else
 			{
-				g.setColor(Prefs.getColor(IdConstants.code36));
+				g.setColor(settings.getColor(IdConstants.code36));
 			}
 			// Only the first column of each row is drawn.
 			g.drawString(rows[0][i], insets[1] + 2, insets[0] + rowIndex * rowHeight + textBaseline);

@@ -32,7 +32,7 @@ import javax.swing.event.ChangeListener;
 public class TextStylePanel extends JPanel
     implements ActionListener, Callback2, ChangeListener, IdConstants
 {
-    private FileBrowseButton saveButton;
+    private ImageButton saveButton;
     private IconToggleButton boldButton;
     private IconToggleButton italicButton;
     private IconToggleButton underlineButton;
@@ -65,7 +65,7 @@ public class TextStylePanel extends JPanel
         setBorder(AppSettings2.etchedBorder());
         this.owner = owner;
 
-        saveButton = new FileBrowseButton("save.gif", this);
+        saveButton = new ImageButton("save.gif", this);
         fontCombo = new FontComboBox();
         fontCombo.addActionListener(this);
         fontCombo.addActionListener(this);
@@ -109,11 +109,11 @@ public class TextStylePanel extends JPanel
         alignTrailingButton.setEnabled(false);
 
         JLabel fontLabel = new JLabel(LabelTable.labels[0]);
-        fontLabel.setIcon(Globals.imageLoader.load("font.gif"));
+        fontLabel.setIcon(Globals.imageLoader.getIcon("font.gif"));
         JLabel sizeLabel = new JLabel(LabelTable.labels[1]);
-        sizeLabel.setIcon(Globals.imageLoader.load("fontsize.gif"));
+        sizeLabel.setIcon(Globals.imageLoader.getIcon("fontsize.gif"));
         JLabel colorLabel = new JLabel(LabelTable.labels[2]);
-        colorLabel.setIcon(Globals.imageLoader.load("fontcolor.gif"));
+        colorLabel.setIcon(Globals.imageLoader.getIcon("fontcolor.gif"));
 
         // This button is never disabled here; only setDistributeEnabled controls it.
         distributeButton = new IconToggleButton(

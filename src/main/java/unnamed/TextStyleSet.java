@@ -118,11 +118,11 @@ public class TextStyleSet
                 continue;
             for (int j = 0; j < runs[i].size(); j++)
             {
-                Slot range = runs[i].get(j).getFont();
+                SlotKey range = runs[i].get(j).getFont();
                 // Only slots that exist and are not empty get the new start value.
                 if (range != null && !range.isEmpty())
                 {
-                    range.start = value;
+                    range.first = value;
                 }
             }
         }
@@ -141,10 +141,10 @@ public class TextStyleSet
                 continue;
             for (int j = 0; j < runs[i].size(); j++)
             {
-                Slot range = runs[i].get(j).getFont();
+                SlotKey range = runs[i].get(j).getFont();
                 if (range != null && !range.isEmpty())
                 {
-                    range.end = value;
+                    range.second = value;
                 }
             }
         }

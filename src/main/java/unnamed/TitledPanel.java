@@ -42,7 +42,7 @@ public class TitledPanel extends ViewPanel
     
     // The height stored back is the one computed by onBoundsChanged, not the height originally in
     // the properties.
-    properties.putInt(IdConstants.HEIGHT, bounds.height);
+    properties.putInt(IdConstants.code8, bounds.height);
     
     ComponentDropHandler.create(this, this);
   }
@@ -50,7 +50,7 @@ public class TitledPanel extends ViewPanel
   public void refreshState()
   {
     super.refreshState();
-    titleBar.resetState();
+    titleBar.refreshState();
   }
   
   public void addMouseHandler(MouseInputListener mouse)
@@ -63,8 +63,8 @@ public class TitledPanel extends ViewPanel
   
   public void onBoundsChanged(Rectangle newBounds)
   {
-    insets = Prefs.getInsets();
-    fm = this.getFontMetrics(Prefs.getFont());
+    insets = settings.getPadding();
+    fm = this.getFontMetrics(settings.getFont());
     baseLine = fm.getHeight() - fm.getMaxDescent() + insets[0];
     titleHeight = fm.getHeight() + 2;
     // The panel is always exactly one title row tall. The button is a titleHeight square at the
@@ -81,12 +81,12 @@ public class TitledPanel extends ViewPanel
     paintBackground(g);
     paintLabel(g);
     paintBorder(g, getWidth(), getHeight());
-    String text = Prefs.getNode(IdConstants.TITLE).getType();
+    String text = settings.getNode(IdConstants.code79).getSelectedName();
     
     if (text != null)
     {
-      g.setFont(Prefs.getFont());
-      g.setColor(Prefs.getColor(IdConstants.TITLE_COLOR));
+      g.setFont(settings.getFont());
+      g.setColor(settings.getColor(IdConstants.code36));
       g.drawString(text, insets[1] + 2, insets[0] + baseLine);
     }
   }
@@ -96,10 +96,10 @@ public class TitledPanel extends ViewPanel
     super.paintDirect(g);
     
     Rectangle r = titleBar.getBounds();
-    // The graphics context is clipped and translated to the button's bounds, so paintBorder draws
+    // The graphics context is clipped and translated to the button's bounds, so paintOverlay draws
     // in the button's own coordinates. It is disposed after use.
     Graphics titleG = g.create(r.x, r.y, r.width, r.height);
-    titleBar.paintBorder(titleG);
+    titleBar.paintOverlay(titleG);
     titleBar.refresh();
     
     titleG.dispose();
@@ -109,7 +109,7 @@ public class TitledPanel extends ViewPanel
   {
     // allow some space for the title-row and arrow buttons
     int offset = insets[1] + insets[3] + titleHeight;
-    bounds.setBounds(insets[1], insets[0], Prefs.getInt(IdConstants.WIDTH) - offset, this.getHeight());
+    bounds.setBounds(insets[1], insets[0], settings.getInt(IdConstants.code7) - offset, this.getHeight());
   }
   
   public void onChildChanged(int x, int y, Component sender)
@@ -120,6 +120,6 @@ public class TitledPanel extends ViewPanel
   public void dispose(boolean b)
   {
     super.dispose(b);
-    titleBar.resetCache();
+    titleBar.releaseCache();
   }
 }

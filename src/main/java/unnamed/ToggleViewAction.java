@@ -9,14 +9,14 @@ import javax.swing.Icon;
 public class ToggleViewAction extends ToggleAction {
 
   public ToggleViewAction(String label, Icon icon, String description) {
-    super(label, icon, description, Globals.settings.viewVisible);
+    super(label, icon, description, Globals.settings.viewStatusbar);
   }
 
   public void onStateChanged() {
-    Globals.settings.viewVisible = isSelected();
-    AppSettings.documentHolder.setVisible(isSelected());
-    AppSettings.mainWindow.validate();
-    AppSettings.mainWindow.repaint();
+    Globals.settings.viewStatusbar = isSelected();
+    AppSettings2.documentHolder.setVisible(isSelected());
+    AppSettings2.mainWindow.validate();
+    AppSettings2.mainWindow.repaint();
   }
 
 }

@@ -13,7 +13,7 @@ public class ToggleVisibilityAction extends ToggleAction2
 	public ToggleVisibilityAction(String name, Icon icon, String text)
 	{
 		// The initial toggle state comes from the saved setting.
-		super(name, icon, text, Globals.settings.showToolbar);
+		super(name, icon, text, Globals.settings.viewCpnPanel);
 	}
 
 	/**
@@ -23,7 +23,7 @@ public class ToggleVisibilityAction extends ToggleAction2
 	{
 		// The setting is stored first, then the window is validated so the layout makes space for
 		// or removes the toolbar.
-		Globals.settings.showToolbar = isSelected();
+		Globals.settings.viewCpnPanel = isSelected();
 		AppSettings2.preferences.setVisible(isSelected());
 		AppSettings2.mainWindow.validate();
 		AppSettings2.mainWindow.repaint();

@@ -16,7 +16,7 @@ public class ToolAction2 extends ToolbarAction {
 
   public void actionPerformed(ActionEvent e) {
 
-    IpAddressDialog.showDialog(AppSettings.mainWindow);
+    IpAddressDialog.showDialog(AppSettings2.mainWindow);
 
   }
 

@@ -43,34 +43,34 @@ public class ToolBarPanel2 extends ComponentBase implements ActionListener, Colo
     setLayout( new BorderLayout() ); //divide component into two regions
     setBorder( BorderFactory.createLoweredBevelBorder() );
 	 
-    pipetteButton = new JButton(Globals.imageLoader.loadIcon("pipette.gif")); //the pipette button
+    pipetteButton = new JButton(Globals.imageLoader.getIcon("pipette.gif")); //the pipette button
     pipetteButton.setMargin(new Insets(0, 0, 0, 0));
     pipetteButton.addActionListener(this);
 	 
-    newButton = new JButton(Globals.imageLoader.loadIcon("new.gif")); //the "new" button
-    newButton.setToolTipText(SwatchStrings.values[1]);
+    newButton = new JButton(Globals.imageLoader.getIcon("new.gif")); //the "new" button
+    newButton.setToolTipText(SwatchStrings.strings[1]);
     newButton.setMargin(new Insets(0, 0, 0, 0));
     newButton.addActionListener(this);
 	 
-    openButton = new JButton(Globals.imageLoader.loadIcon("open.gif")); //the open button
-    openButton.setToolTipText(SwatchStrings.values[2]);
+    openButton = new JButton(Globals.imageLoader.getIcon("open.gif")); //the open button
+    openButton.setToolTipText(SwatchStrings.strings[2]);
     openButton.setMargin(new Insets(0, 0, 0, 0));
     openButton.addActionListener(this);
 	 
-    saveButton = new JButton(Globals.imageLoader.loadIcon("save.gif")); //save button
-    saveButton.setToolTipText(SwatchStrings.values[10]);
+    saveButton = new JButton(Globals.imageLoader.getIcon("save.gif")); //save button
+    saveButton.setToolTipText(SwatchStrings.strings[10]);
     saveButton.setMargin(new Insets(0, 0, 0, 0));
     saveButton.addActionListener(this);
 	 
     colorSwatch = new ColorSwatchButton(this); //current color swatch button
     colorSwatch.setMargin(new Insets(0, 0, 0, 0));
 	 
-    addButton = new JButton(Globals.imageLoader.loadIcon("add.gif")); //add button
-    addButton.setToolTipText(SwatchStrings.values[15]);
+    addButton = new JButton(Globals.imageLoader.getIcon("add.gif")); //add button
+    addButton.setToolTipText(SwatchStrings.strings[15]);
     addButton.setMargin(new Insets(0, 0, 0, 0));
     addButton.addActionListener(this);
 	 
-    deleteItem = new JMenuItem(SwatchStrings.values[16], Globals.imageLoader.loadIcon("delete_small.gif")); //delete swatch item
+    deleteItem = new JMenuItem(SwatchStrings.strings[16], Globals.imageLoader.getIcon("delete_small.gif")); //delete swatch item
     deleteItem.addActionListener(this);
 	 
     popupMenu = new JPopupMenu(); //popup menu 
@@ -154,7 +154,7 @@ public class ToolBarPanel2 extends ComponentBase implements ActionListener, Colo
   }
 
   //===== color listener methods =====
-  public void onColorPicked(Color col, Object source)
+  public void colorChanged(Color col, Object source)
   {
      //not implemented
   }

@@ -14,6 +14,6 @@ public class ToolbarActionA extends ToolbarAction {
    }
 
    public void actionPerformed(ActionEvent ae) {
-      Services.documentHandler.process(AppSettings.activeView.getDocument(), (byte) 7);
+      Globals.statusBars.process(Session.selectionManager.getElementArray(), (byte) 7);
    }
 }

@@ -29,8 +29,8 @@ public class TreeNodeRenderer3 extends DefaultTreeCellRenderer implements IdCons
   
   public TreeNodeRenderer3()
   {
-    templateIcon = Globals.imageLoader.load("template.gif");
-    unvisitedIcon = Globals.imageLoader.load("unvis.gif");
+    templateIcon = Globals.imageLoader.getIcon("template.gif");
+    unvisitedIcon = Globals.imageLoader.getIcon("unvis.gif");
   }
   
   public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded, boolean leaf, int row, boolean hasFocus)
@@ -68,7 +68,7 @@ public class TreeNodeRenderer3 extends DefaultTreeCellRenderer implements IdCons
       }
       else if(key.kind == 16)
       {
-        doc = Session.pageTree.findDocument(w.getRef(code1).second);
+        doc = Session.documents.getTemplate(w.getRef(code1).second);
         setText(doc != null ? doc.getTitle() : "");
       }
       else if(key.kind == 15)

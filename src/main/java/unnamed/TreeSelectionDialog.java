@@ -112,22 +112,22 @@ public class TreeSelectionDialog extends JDialog implements ActionListener, Mous
     Container contentPanel = new JPanel(new GridBagLayout());
 
     // Baum einpacken
-    AppSettings2.helper.set(1, 1, 1, 4, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(1, 1, 1, 10), 0, 0);
+    AppSettings2.helper.setConstraints(1, 1, 1, 4, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(1, 1, 1, 10), 0, 0);
     // The tree spans four rows beside the three buttons and the filler, and takes all spare space.
     contentPanel.add(new JScrollPane(tree), AppSettings2.helper);
 
     // Schaltflächen feinarbeiten
-    AppSettings2.helper.set(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
+    AppSettings2.helper.setConstraints(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
     contentPanel.add(selectAllButton, AppSettings2.helper);
 
-    AppSettings2.helper.set(2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
+    AppSettings2.helper.setConstraints(2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
     contentPanel.add(deselectAllButton, AppSettings2.helper);
 
-    AppSettings2.helper.set(2, 3, 1, 1, 0.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
+    AppSettings2.helper.setConstraints(2, 3, 1, 1, 0.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0);
     contentPanel.add(invertButton, AppSettings2.helper);
 
     // Platzhalter
-    AppSettings2.helper.set(2, 4, 1, 1, 0.0, 1.0, GridBagConstraints.NORTH, GridBagConstraints.VERTICAL, new Insets(1, 1, 1, 1), 0, 0);
+    AppSettings2.helper.setConstraints(2, 4, 1, 1, 0.0, 1.0, GridBagConstraints.NORTH, GridBagConstraints.VERTICAL, new Insets(1, 1, 1, 1), 0, 0);
     // The filler takes the vertical slack so the buttons stay at the top.
     contentPanel.add(new JPanel(), AppSettings2.helper);
     
@@ -154,7 +154,7 @@ public class TreeSelectionDialog extends JDialog implements ActionListener, Mous
   public void show()
   {
     // Baummodell holen und durchwandern
-    DefaultTreeModel treeModel = Session.project.getTreeModel();
+    DefaultTreeModel treeModel = Session.documents.getPageTreeModel();
     // The tree is walked breadth-first so every PageTree is registered before its row can render.
     Enumeration enumeration = ((DefaultMutableTreeNode)treeModel.getRoot()).breadthFirstEnumeration();
     while (enumeration.hasMoreElements())
@@ -323,8 +323,8 @@ public class TreeSelectionDialog extends JDialog implements ActionListener, Mous
 			add(checkBox, BorderLayout.WEST);
 			add(label, BorderLayout.CENTER);
 			
-			newIcon = Globals.imageLoader.loadIcon("new.gif");
-			projectIcon = Globals.imageLoader.loadIcon("project.gif");
+			newIcon = Globals.imageLoader.getIcon("new.gif");
+			projectIcon = Globals.imageLoader.getIcon("project.gif");
 		}
 		
 		public Component getTreeCellRendererComponent

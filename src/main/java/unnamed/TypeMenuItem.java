@@ -13,7 +13,7 @@ public class TypeMenuItem extends JMenuItem {
 	private final ItemListDialog owner;
 
 	public TypeMenuItem(ItemListDialog owner, byte type, ActionListener listener){
-		super(TypeLabels.primaryMessages[type]);
+		super(MessageStrings4.primaryMessages[type]);
 		this.owner = owner;
 		this.type = type;
 		addActionListener(listener);

@@ -10,11 +10,11 @@ public class UndoAction extends ToolbarAction {
 		super(name, smallIcon, description);
 		// Key code 90 with modifier mask 128 binds Ctrl+Z.
 		this.putValue("AcceleratorKey", KeyStroke.getKeyStroke(90, 128));
-		this.icon = Globals.imageLoader.loadIcon("undo24.gif");
+		this.icon = Globals.imageLoader.getIcon("undo24.gif");
 	}
 
 	public void actionPerformed(ActionEvent event) {
 		// Assumes an active document exists whenever this action fires.
-		Session.activeDocument.getUndoHandler().undoLast();
+		Session.documents.getCurrentPageObject().undo();
 	}
 }

@@ -39,7 +39,7 @@ public class UploadHelpDialog
   private UploadHelpDialog(Frame frame) {
     super(frame, Strings2.values[0], true);
 
-    JLabel imagePanel = new JLabel(Globals.imageLoader.loadIcon("upload_help.gif"));
+    JLabel imagePanel = new JLabel(Globals.imageLoader.getIcon("upload_help.gif"));
 
     this.dontShowCheck = new JCheckBox(LabelStrings2.values[11]);
 
@@ -83,7 +83,7 @@ public class UploadHelpDialog
    */
   private void applyAndHide() {
     if (this.dontShowCheck.isSelected())
-      Globals.settings.showUploadHelp = false;
+      Globals.settings.showParserHelp = false;
     setVisible(false);
   }
 

@@ -61,8 +61,8 @@ public class UserPopupPanel extends JComponent
     userName = userObject.toString();
     // Private chat is blocked for helpdesk and support names.
     privateChatItem.setEnabled(!userName.startsWith("Helpdesk Team") &&
-                               !userName.equals(Resources.panelColor.supportName));
-    kickItem.setEnabled(Resources.panelColor.kickAllowed);
+                               !userName.equals(Resources.panelColor.nickname));
+    kickItem.setEnabled(Resources.panelColor.moderatorLogin);
     menu.show(contactView, 0, bounds.y + bounds.height);
   }
 

@@ -30,7 +30,7 @@ public class UserPrefs
 	public boolean showParserHelp = true;
 
 	private String previewToolKey = "PREVIEW_TOOL";
-	public String previewTool = "1";
+	public String browser = "1";
 
 	private String backupFolderKey = "BACKUP_FOLDER";
 	public String backupFolder;
@@ -144,7 +144,7 @@ public class UserPrefs
 					else if (key.equals(showParserHelpKey))
 						showParserHelp = "true".equals(value);		
 					else if (key.equals(previewToolKey))
-						previewTool = new String(value);
+						browser = new String(value);
 					else if (key.equals(streamsToFileKey))
 						streamsToFile = "true".equals(value);
 					else if (key.equals(backupFolderKey))
@@ -244,7 +244,7 @@ public class UserPrefs
 	 * Writes every key in the format the constructor reads back, using " = " since the reader
 	 * trims both sides; failures only print a stack trace.
 	 */
-	public void savePrefs()
+	public void save()
 	{
 		try
 		{
@@ -257,7 +257,7 @@ public class UserPrefs
 			writer.println(showFirstAidKey + token + (this.showFirstAid ? "true" : "false"));
 			writer.println(showPhpHelpKey + token + (this.showPhpHelp ? "true" : "false"));
 			writer.println(showParserHelpKey + token + (this.showParserHelp ? "true" : "false"));
-			writer.println(previewToolKey + token + previewTool);
+			writer.println(previewToolKey + token + browser);
 			writer.println(backupFolderKey + token + backupFolder);
 			writer.println(backupIntervalKey + token + backupInterval);
 			writer.println(deflateFilesKey + token + (this.deflateFiles ? "true" : "false"));
@@ -307,9 +307,9 @@ public class UserPrefs
 		showParserHelp = false;
 		pageOpenDoubleClick = false;
 		viewMainbar = true;
-		AppSettings2.toolBar.setMainBarVisible(true);
+		AppSettings2.toolBar.setMainToolBarVisible(true);
 		viewFontPanel = true;
-		AppSettings2.toolBar.setFontPanelVisible(true);
+		AppSettings2.toolBar.setSecondaryToolBarVisible(true);
 		viewCpnPanel = true;
 		AppSettings2.preferences.setVisible(true);
 		viewStatusbar = true;
@@ -317,7 +317,7 @@ public class UserPrefs
 		AppSettings2.mainWindow.validate();
 		AppSettings2.mainWindow.repaint();
 		ItemListDialog.hideDialog();
-		EditorDialog2.hide();
+		EditorDialog2.hideDialog();
 	}
 
 	public void applyProxySettings()

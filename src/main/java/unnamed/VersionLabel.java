@@ -39,13 +39,13 @@ public class VersionLabel extends JLabel {
     public void updateStatus() {
         // Registered only if the key is valid and also equals the expected key; otherwise
         // licenseKey keeps its previous value.
-        boolean b = Globals.imageLoader.isValid(AppSettings.settings.licenseKey);
+        boolean b = Globals.imageLoader.isValidSerial(AppSettings.settings.token);
         if (b) {
-            b = AppSettings.settings.licenseKey.equals(AppSettings.settings.expectedKey);
+            b = AppSettings.settings.token.equals(AppSettings.settings.mode);
         }
         if (b == true) {
             statusText = "Registered Version";
-            licenseKey = AppSettings.settings.licenseKey;
+            licenseKey = AppSettings.settings.token;
         } else {
             statusText = "Unregistered Version";
         }

@@ -116,7 +116,7 @@ public class WelcomeDialog extends JDialog implements MouseListener {
     }
 
     public void show() {
-        if (Globals.settings.showIntro) {
+        if (Globals.settings.showFirstAid) {
             IntroDialog introdialog = new IntroDialog(this);
             introdialog.setVisible(true);
         }

@@ -13,7 +13,7 @@ public class WordGroup
 	public int	width = 0, descent = 0, height= 0, leading = 0;
 
 	// items of the list as an array, filled by computeMetrics
-	public TextRun[] segments;
+	public TextGlyph[] segments;
 	private int counts;
 
 
@@ -29,13 +29,13 @@ public class WordGroup
 		// here.
 		leading = 0; descent = 0; height = 0; width = 0;
 		counts = items.size();
-		segments = new TextRun[counts];
+		segments = new TextGlyph[counts];
 		for (int i = 0; i < counts; i++)
 		{
-			segments[i] = (TextRun)items.get(i);
+			segments[i] = (TextGlyph)items.get(i);
 			width += segments[i].width;
 			height = Math.max(height, segments[i].height);
-			descent = Math.max(descent, segments[i].descent);
+			descent = Math.max(descent, segments[i].spanId);
 			leading = Math.max(leading, segments[i].leading);
 		}
 	}
@@ -45,7 +45,7 @@ public class WordGroup
 	 * Places each segment left to right, with its bottom on the area bottom and a shared baseline;
 	 * the last segment takes trailingWidth in its advance.
 	 */
-	public void place(int row, int col, Paragraph paragraph, int currentX, Rectangle areaBounds, int outerLeading, int outerDescent, int trailingWidth, boolean dispose)
+	public void place(int row, int col, GlyphRunLayout paragraph, int currentX, Rectangle areaBounds, int outerLeading, int outerDescent, int trailingWidth, boolean dispose)
 	{
 		// words bottom aligned
 		int bottomY = areaBounds.y + areaBounds.height;
@@ -58,12 +58,12 @@ public class WordGroup
 			segments[j].owner = paragraph;
 
 			// top from the area bottom, baseline from the given leading and descent
-			segments[j].top = bottomY - segments[j].height;
+			segments[j].y = bottomY - segments[j].height;
 			segments[j].baseline = bottomY - outerLeading - outerDescent;
 
 			// cell top + height are those of the area
-			segments[j].cellTop = areaBounds.y;
-			segments[j].cellHeight = areaBounds.height;
+			segments[j].wrapIndex = areaBounds.y;
+			segments[j].runIndex = areaBounds.height;
 
 			segments[j].x = currentX;
 			segments[j].bounds = areaBounds;
@@ -101,7 +101,7 @@ public class WordGroup
 		StringBuffer b = new StringBuffer();
 		for (int i = 0; i < items.size(); i++)
 		{
-			b.append(((TextRun)items.get(i)).text);
+			b.append(((TextGlyph)items.get(i)).text);
 		}
 		return b.toString();
 	}

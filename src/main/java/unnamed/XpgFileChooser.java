@@ -28,7 +28,7 @@ public class XpgFileChooser{
 			}
 
 			public String getDescription() {
-				return DialogStrings.strings[4];
+				return DialogStrings.values[4];
 			}
 		});
     }

@@ -36,6 +36,7 @@ public class ChatServer {
     private final String moderatorPassword;
     private final Map<Integer, Room> rooms = new LinkedHashMap<Integer, Room>();
     private final Map<String, Client> users = new LinkedHashMap<String, Client>();
+    private final List<Socket> sockets = new ArrayList<Socket>();
     private int nextPrivateId = 1000;
 
     private static class Room {
@@ -58,7 +59,6 @@ public class ChatServer {
     private static class Client {
         String nick;
         boolean moderator;
-        Socket socket;
         DataOutputStream out;
     }
 
@@ -85,6 +85,9 @@ public class ChatServer {
                 while (!serverSocket.isClosed()) {
                     try {
                         final Socket socket = serverSocket.accept();
+                        synchronized (sockets) {
+                            sockets.add(socket);
+                        }
                         Thread t = new Thread("chat-connection") {
                             public void run() {
                                 serve(socket);
@@ -104,9 +107,9 @@ public class ChatServer {
 
     public void close() throws IOException {
         serverSocket.close();
-        synchronized (this) {
-            for (Client c : new ArrayList<Client>(users.values()))
-                c.socket.close();
+        synchronized (sockets) {
+            for (Socket s : sockets)
+                s.close();
         }
     }
 
@@ -154,7 +157,6 @@ public class ChatServer {
                 client = new Client();
                 client.nick = nick;
                 client.moderator = moderator;
-                client.socket = socket;
                 client.out = out;
                 users.put(nick, client);
                 out.writeBoolean(true);
@@ -169,6 +171,9 @@ public class ChatServer {
             try {
                 socket.close();
             } catch (IOException e) {
+            }
+            synchronized (sockets) {
+                sockets.remove(socket);
             }
         }
     }

@@ -28,7 +28,7 @@ import javax.swing.SwingUtilities;
  * and enables it again when the run is finished or abandoned.
  */
 public class AppController extends JDialog
-    implements ActionListener, ProgressLog
+    implements ActionListener, ValueListener
 {
 	private static AppController instance = null;
 	
@@ -67,7 +67,7 @@ public class AppController extends JDialog
     private boolean stopRequested = false;
     private boolean running = false;
 
-    private TransferSettings callback;
+    private Updatable callback;
 
     public AppController()
     {
@@ -153,7 +153,7 @@ public class AppController extends JDialog
      * Clears the log and the stop state from any earlier run before showing the dialog, so each
      * run starts with an empty log and a button that stops.
      */
-    public void start(DocumentManager session, TransferSettings callback)
+    public void start(DocumentManager session, Updatable callback)
     {
         this.callback = callback;
         setTitle(Strings2.values[3] + " " + session.getTitle());
@@ -264,7 +264,7 @@ public class AppController extends JDialog
     	if (value instanceof Option)
     	{
     		Option o = (Option)value;
-    		Color color = o.isSpecialCode() ? Color.blue : Color.red;
+    		Color color = o.isOk() ? Color.blue : Color.red;
     		// Carriage returns are turned into newlines so that every line of a multi-line reply
     		// gets its own log row, whether it ended in CRLF, CR or LF; empty lines are dropped.
     		StringTokenizer t = new StringTokenizer(o.getLabel().replaceAll("\r", "\n"), "\n");

@@ -10,12 +10,13 @@ public class AppLauncher
 	
 	public AppLauncher()
 	{
-		ServiceRegistry.resourceHandler = new ResourceHandler();
+		ServiceRegistry.resourceLoader = new ResourceLoader2();
 		ServiceRegistry.ftpMessages = new FtpMessages();
 		ServiceRegistry.ftpSettings = new FtpSettings();
 		ServiceRegistry.modeController = new ModeController();
 		ServiceRegistry.ftpActions = new FtpActions();
 		ServiceRegistry.fileFormatter = new FileFormatter();
+		ServiceRegistry.irHandler = new FtpSession();
 	}
 	
 	/**
@@ -30,18 +31,18 @@ public class AppLauncher
 			// dialogs on the first call.
 			if (firstRun)
 			{
-				Services.documentRegistry = new DocumentRegistry();
+				Services.documentRegistry = new LogPanel();
 				ServiceRegistry.fileTransfer = new FileTransfer(Services.documentRegistry, true);
 				
 				// create other panels
 				Services.fontRegistry = new FileManagerPanel();
-				Services.styleRegistry = new ContentArea();
+				Services.styleRegistry = new ContentPanel2();
 				Services.colorRegistry = new ElapsedTimerPanel();
 				Services.fileRegistry = new FtpToolBar();
 				
 				Services.editRegistry = new FtpFrame();
 				Services.mainFrame = new MainProgressDialog(Services.editRegistry);
-				Services.toolPanel = new ToolProgressDialog(Services.editRegistry);
+				Services.toolPanel = new ProgressDialog3(Services.editRegistry);
 				
 				ServiceRegistry.modeController.setEnabled(false); // initially
 				

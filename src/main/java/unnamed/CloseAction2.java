@@ -21,8 +21,8 @@ public class CloseAction2 extends AbstractAction
 
     public void actionPerformed(ActionEvent evt)
     {
-        // The stored command name is not used; this always closes through the document registry.
-        Services.documentRegistry.close();
+        // The stored command name is not used; this always clears the log.
+        Services.documentRegistry.clear();
     }
 
     //===========================================================

@@ -77,7 +77,7 @@ public class ColorSchemeDialog extends JDialog implements Callback2, ActionListe
 		int j = -1;
 		// Only the sizes 9, 11 and 13 map to a combo entry. Any other font size leaves the index
 		// at -1, which means no selection.
-		switch (AppSettings2.listener.fontSize) {
+		switch (AppSettings2.listener.fontSizeSetting) {
 		case 9:
 			j = 0;
 			break;
@@ -189,25 +189,26 @@ public class ColorSchemeDialog extends JDialog implements Callback2, ActionListe
 	public void actionPerformed(ActionEvent e) {
 		if (e.getActionCommand().equals("OK")) {
 			// update properties and apply
-			AppSettings2.listener.textColor = new Color(
+			AppSettings2.listener.contrastColor = new Color(
 					this.colorButton1.getColor().getRGB());
-			AppSettings2.listener.selectedTextColor = new Color(
+			AppSettings2.listener.standardColor = new Color(
 					this.colorButton2.getColor().getRGB());
-			AppSettings2.listener.borderColor = new Color(
+			AppSettings2.listener.arrowColor = new Color(
 					this.colorButton3.getColor().getRGB());
-			AppSettings2.listener.selectedBorderColor = new Color(
+			AppSettings2.listener.frameColor = new Color(
 					this.colorButton4.getColor().getRGB());
-			AppSettings2.listener.backgroundColor = new Color(
+			AppSettings2.listener.desktopColor = new Color(
 					this.colorButton5.getColor().getRGB());
-			AppSettings2.listener.selectedBackgroundColor = new Color(
+			AppSettings2.listener.selectionColor = new Color(
 					this.colorButton6.getColor().getRGB());
-			AppSettings2.listener.gridColor = new Color(
+			AppSettings2.listener.rolloverColor = new Color(
 					this.colorButton7.getColor().getRGB());
-			AppSettings2.listener.shadowColor = new Color(
+			AppSettings2.listener.highlightColor = new Color(
 					this.colorButton8.getColor().getRGB());
 			// The scheme is saved before it is applied.
-			AppSettings2.listener.saveScheme();
-			AppSettings2.listener.applyScheme();
+			AppSettings2.listener.saveSettings();
+			AppSettings2.listener.installLookAndFeel();
+			AppSettings2.listener.refreshComponents();
 			int j = 0;
 			// If nothing is selected, j stays 0. That differs from the current size, so a size of
 			// 0 is stored and the notice is shown.
@@ -224,8 +225,8 @@ public class ColorSchemeDialog extends JDialog implements Callback2, ActionListe
 			}
 			// The new size is only stored here and the user is shown a notice; nothing is re-laid
 			// out at this point.
-			if (j != AppSettings2.listener.fontSize) {
-				AppSettings2.listener.fontSize = j;
+			if (j != AppSettings2.listener.fontSizeSetting) {
+				AppSettings2.listener.fontSizeSetting = j;
 				JOptionPane.showMessageDialog(this, UiStrings.labels[21],
 						UiStrings.labels[1], JOptionPane.INFORMATION_MESSAGE);
 			}
@@ -248,20 +249,20 @@ public class ColorSchemeDialog extends JDialog implements Callback2, ActionListe
 	// ****************************
 
 	private void loadColors() {
-		this.colorButton1.setColor(new Color(AppSettings2.listener.textColor.getRGB()));
-		this.colorButton2.setColor(new Color(AppSettings2.listener.selectedTextColor
+		this.colorButton1.setColor(new Color(AppSettings2.listener.contrastColor.getRGB()));
+		this.colorButton2.setColor(new Color(AppSettings2.listener.standardColor
 				.getRGB()));
 		this.colorButton3
-				.setColor(new Color(AppSettings2.listener.borderColor.getRGB()));
+				.setColor(new Color(AppSettings2.listener.arrowColor.getRGB()));
 		this.colorButton4.setColor(new Color(
-				AppSettings2.listener.selectedBorderColor.getRGB()));
+				AppSettings2.listener.frameColor.getRGB()));
 		this.colorButton5.setColor(new Color(
-				AppSettings2.listener.backgroundColor.getRGB()));
+				AppSettings2.listener.desktopColor.getRGB()));
 		this.colorButton6.setColor(new Color(
-				AppSettings2.listener.selectedBackgroundColor.getRGB()));
+				AppSettings2.listener.selectionColor.getRGB()));
 		this.colorButton7
-				.setColor(new Color(AppSettings2.listener.gridColor.getRGB()));
-		this.colorButton8.setColor(new Color(AppSettings2.listener.shadowColor.getRGB()));
+				.setColor(new Color(AppSettings2.listener.rolloverColor.getRGB()));
+		this.colorButton8.setColor(new Color(AppSettings2.listener.highlightColor.getRGB()));
 	}
 
 	// *************************
@@ -302,7 +303,7 @@ public class ColorSchemeDialog extends JDialog implements Callback2, ActionListe
 		public void actionPerformed(ActionEvent e) {
 			// The look is applied before the colours are reloaded, so the buttons show the new
 			// look's colours.
-			AppSettings2.listener.setLook(this.schemeId);
+			AppSettings2.listener.applyScheme(this.schemeId);
 			ColorSchemeDialog.reloadColors(this.owner);
 		}
 

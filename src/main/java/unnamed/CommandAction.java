@@ -22,7 +22,7 @@ public class CommandAction extends AbstractAction {
   public String getCommand() { return command; }
 
   /**
-   * The command string is not passed along; every instance calls the same performCommand.
+   * The command string is not passed along; it deletes the remote files selected.
    */
-  public void actionPerformed(ActionEvent event) { Services.styleRegistry.performCommand(); }
+  public void actionPerformed(ActionEvent event) { Services.styleRegistry.deleteSelected(); }
 }

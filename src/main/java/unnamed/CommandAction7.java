@@ -18,9 +18,9 @@ public class CommandAction7 extends AbstractAction {
     }
 
     /**
-     * The stored command is not used here; every action only refreshes the style registry.
+     * The stored command is not used here; it refreshes the remote list.
      */
     public void actionPerformed(ActionEvent e) {
-        Services.styleRegistry.refresh();
+        Services.styleRegistry.refreshList();
     }
 }

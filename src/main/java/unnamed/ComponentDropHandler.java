@@ -172,7 +172,7 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 			Rectangle rect = new Rectangle(rubberBand.getBounds());
 			rubberBand.hide(container);
 			container.repaint(0, rect.x, rect.y, rect.width, rect.height);
-			Session.documents.createItem(Session.mode, target, rect, AppSettings2.styles.defaults.fillColor);
+			Session.documents.createItem(Session.mode, target, rect, AppSettings2.styles.imageManager.currentImage);
 			evt.consume();
 			applyCursor(target.pickCursor());
 		}

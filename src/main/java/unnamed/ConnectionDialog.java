@@ -85,13 +85,13 @@ public class ConnectionDialog extends BaseDialog implements ProgressListener, Up
     if (profile == null) {
       profile = FtpProfile.createDefault();
 
-      // Each field is filled from a different profile getter than its name suggests; keep the
-      // pairing as written, because cancel reads the fields back in this same mapping.
+      // The host field holds the port and the directory field the user; cancel reads the fields
+      // back in this same mapping.
       nameField.setText(profile.getHost());
-      hostField.setText(profile.getUsername());
-      directoryField.setText(profile.getPassword());
-      passwordField.setText(profile.getRemoteDir());
-      remoteDirField.setText(profile.getLocalDir());
+      hostField.setText(profile.getPort());
+      directoryField.setText(profile.getUsername());
+      passwordField.setText(profile.getPassword());
+      remoteDirField.setText(profile.getRemoteDir());
     }
   }
 
@@ -102,10 +102,10 @@ public class ConnectionDialog extends BaseDialog implements ProgressListener, Up
   public void cancel() {
     profile.setLabel(nameField.getText());
     profile.setHost(nameField.getText());
-    profile.setNotes(hostField.getText());
-    profile.setPassword(directoryField.getText());
-    profile.setRemoteDir(passwordField.getText());
-    profile.setLocalDir(remoteDirField.getText());
+    profile.setPort(hostField.getText());
+    profile.setUsername(directoryField.getText());
+    profile.setPassword(passwordField.getText());
+    profile.setRemoteDir(remoteDirField.getText());
     setVisible(false);
     Globals.menus.build(Session.documents,
                     new File("wrk", "prev"), false, Session.documents.getPageCounter().name, this);
@@ -113,8 +113,8 @@ public class ConnectionDialog extends BaseDialog implements ProgressListener, Up
 
 
   public void onProgress(int progress) {
-    Globals.editors.transfer(new File("wrk", "prev"), profile,
-                      profile.getLocalDir(), this);
+    Globals.editors.start2(new File("wrk", "prev"), profile,
+                      profile.getRemoteDir(), this);
   }
 
 

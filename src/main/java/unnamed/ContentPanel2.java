@@ -59,14 +59,14 @@ public class ContentPanel2 extends JPanel {
         list.selectNode(node);
     }
 
-    public void setRecords(ItemTreeNode[] records) {
+    public void showNodes(ItemTreeNode[] records) {
         table.setRecords(records);
     }
 
     public void createFolder() {
         String result = JOptionPane.showInputDialog(Services.editRegistry,
-                ServiceRegistry.messageHandler.getMessage(0),
-                ServiceRegistry.messageHandler.getTitle(0),
+                ServiceRegistry.ftpMessages.getMessage(0),
+                ServiceRegistry.ftpMessages.getTitle(0),
                 JOptionPane.PLAIN_MESSAGE);
 
         if (result != null) {
@@ -75,7 +75,7 @@ public class ContentPanel2 extends JPanel {
             boolean success = true;
 
             try {
-                success = ServiceRegistry.remoteHandler.createDirectory(result);
+                success = ServiceRegistry.fileTransfer.ensureDirectory(result);
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -86,8 +86,8 @@ public class ContentPanel2 extends JPanel {
             }
             else {
                 JOptionPane.showMessageDialog(Services.editRegistry,
-                        ServiceRegistry.messageHandler.getMessage(1),
-                        ServiceRegistry.messageHandler.getTitle(1),
+                        ServiceRegistry.ftpMessages.getMessage(1),
+                        ServiceRegistry.ftpMessages.getTitle(1),
                         JOptionPane.ERROR_MESSAGE);
             }
         }
@@ -95,14 +95,15 @@ public class ContentPanel2 extends JPanel {
 
     public void deleteSelected() {
         int selected = JOptionPane.showConfirmDialog(Services.editRegistry,
-                                ServiceRegistry.messageHandler.getMessage(2),
-                                ServiceRegistry.messageHandler.getTitle(2),
+                                ServiceRegistry.ftpMessages.getMessage(2),
+                                ServiceRegistry.ftpMessages.getTitle(2),
                                 JOptionPane.OK_CANCEL_OPTION,
                                 JOptionPane.WARNING_MESSAGE);
         if (selected == JOptionPane.OK_OPTION) {
             // Deletion uses the records selected in the table together with the path currently
             // selected in the tree.
-            ServiceRegistry.remoteHandler.deleteFiles(table.getSelectedRecords(), list.getSelectedPath());
+            ServiceRegistry.fileTransfer.deleteFiles(table.getSelectedRecords(), list.getSelectedPath());
+            refreshList();
         }
     }
 
@@ -118,16 +119,16 @@ public class ContentPanel2 extends JPanel {
         // Only the first selected record is renamed; the method needs at least one selected row.
         String oldName = table.getSelectedRecords()[0].getNode().getTitle();
         String result = JOptionPane.showInputDialog(Services.editRegistry,
-                            ServiceRegistry.messageHandler.getMessage(4),
+                            ServiceRegistry.ftpMessages.getMessage(4),
                             oldName);
         if (result != null) {
             boolean success = true;
 
             try {
-                ServiceRegistry.remoteHandler.rename(oldName, result);
-                // rename reports its outcome through getResult; any exception counts as failure
+                ServiceRegistry.fileTransfer.rename(oldName, result);
+                // rename reports its outcome through getReply; any exception counts as failure
                 // and shows the error dialog.
-                success = ServiceRegistry.remoteHandler.getResult().isSuccess();
+                success = ServiceRegistry.fileTransfer.getReply().isOk();
             }
             catch (Exception e) {
                 success = false;
@@ -138,8 +139,8 @@ public class ContentPanel2 extends JPanel {
             }
             else {
                 JOptionPane.showMessageDialog(Services.editRegistry,
-                        ServiceRegistry.messageHandler.getMessage(5),
-                        ServiceRegistry.messageHandler.getTitle(5),
+                        ServiceRegistry.ftpMessages.getMessage(5),
+                        ServiceRegistry.ftpMessages.getTitle(5),
                         JOptionPane.ERROR_MESSAGE);
             }
         }

@@ -262,7 +262,7 @@ public class FileList extends JList
 				// always closed afterward, whether or not anything changed.
 				if (!newFile.exists())
 				{
-					if (((FileListModel)getModel()).renameFile(editFile, newFile))
+					if (((FileListModel)getModel()).rename(editFile, newFile))
 					{
 						if (fileSystemView.isParent(handler.getCurrentDirectory(), newFile))
 						{

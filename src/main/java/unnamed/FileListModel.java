@@ -26,7 +26,7 @@ public class FileListModel extends AbstractListModel {
  private int version = 0;
 
  private void sortFiles(Vector files) {
-  ShellFolder.sortFiles(files);
+  ShellFolder.sort(files);
  }
 
  public FileListModel(FileSystemView fsv, FileActionHandler controller) {

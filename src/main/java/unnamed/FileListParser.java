@@ -409,6 +409,6 @@ public final class FileListParser {
 		entry.setDescription(descr);
 		
 		// set subtitle
-		entry.setSubtitle(ServiceRegistry.recordFormatter.format(entry));
+		entry.setSubtitle(ServiceRegistry.fileFormatter.formatEntrySize(entry));
 	}
 }

@@ -70,24 +70,24 @@ public class FileManagerPanel extends JPanel {
 	 */
 	public void createFolder() {
 		String dirname = JOptionPane.showInputDialog(Services.mainFrame,
-			ServiceRegistry.kwHandler.getMessage(0),
-			ServiceRegistry.kwHandler.getTitle(0),
+			ServiceRegistry.ftpMessages.getMessage(0),
+			ServiceRegistry.ftpMessages.getTitle(0),
 			JOptionPane.PLAIN_MESSAGE);
 		if(dirname != null) {
 			if(new File(currentDir, dirname).mkdir())
 				reload();
 			else
 				JOptionPane.showMessageDialog(
-					Services.mainFrame, ServiceRegistry.kwHandler.getMessage(1),
-					ServiceRegistry.kwHandler.getTitle(1),
+					Services.mainFrame, ServiceRegistry.ftpMessages.getMessage(1),
+					ServiceRegistry.ftpMessages.getTitle(1),
 					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
 	public void deleteSelected() {
 		int choice = JOptionPane.showConfirmDialog(Services.mainFrame,
-			ServiceRegistry.kwHandler.getMessage(2),
-			ServiceRegistry.kwHandler.getTitle(2),
+			ServiceRegistry.ftpMessages.getMessage(2),
+			ServiceRegistry.ftpMessages.getTitle(2),
 			JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
 		// Every selected entry is tried even after a failure; one error dialog replaces the reload
 		// if any delete failed.
@@ -108,8 +108,8 @@ public class FileManagerPanel extends JPanel {
 				reload();
 			else
 				JOptionPane.showMessageDialog(
-					Services.mainFrame, ServiceRegistry.kwHandler.getMessage(3),
-					ServiceRegistry.kwHandler.getTitle(3),
+					Services.mainFrame, ServiceRegistry.ftpMessages.getMessage(3),
+					ServiceRegistry.ftpMessages.getTitle(3),
 					JOptionPane.ERROR_MESSAGE);
 		}
 	}
@@ -152,14 +152,14 @@ public class FileManagerPanel extends JPanel {
 		FileNode2[] nodes = fileTree.selectedEntries();
 		File file = nodes[0].getFile();
 		String newname = JOptionPane.showInputDialog(Services.mainFrame,
-			ServiceRegistry.kwHandler.getMessage(4),
+			ServiceRegistry.ftpMessages.getMessage(4),
 			file.getName());
 		if(newname != null) {
 			if(file.renameTo(new File(currentDir, newname)))
 				reload();
 			else JOptionPane.showMessageDialog(
-				Services.mainFrame, ServiceRegistry.kwHandler.getMessage(5),
-				ServiceRegistry.kwHandler.getTitle(5),
+				Services.mainFrame, ServiceRegistry.ftpMessages.getMessage(5),
+				ServiceRegistry.ftpMessages.getTitle(5),
 				JOptionPane.ERROR_MESSAGE);
 		}
 	}

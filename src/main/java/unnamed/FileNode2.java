@@ -18,12 +18,12 @@ public class FileNode2 extends DefaultMutableTreeNode {
 
     public FileNode2(File file1) {
         file = file1;
-        name = ServiceRegistry.gyHandler.getName(file);
-        description = ServiceRegistry.gyHandler.getDescription(file);
-        icon = ServiceRegistry.gyHandler.getIcon(file);
-        directory = ServiceRegistry.gyHandler.isDirectory(file);
-        lastModified = ServiceRegistry.gyHandler.getLastModified(file);
-        type = ServiceRegistry.gyHandler.getType(file);
+        name = ServiceRegistry.fileFormatter.getDisplayName(file);
+        description = ServiceRegistry.fileFormatter.formatSize(file);
+        icon = ServiceRegistry.fileFormatter.getIcon(file);
+        directory = ServiceRegistry.fileFormatter.isHidden(file);
+        lastModified = ServiceRegistry.fileFormatter.getModifiedDate(file);
+        type = ServiceRegistry.fileFormatter.getTypeDescription(file);
     }
 
     public File getFile() {

@@ -41,7 +41,7 @@ public class FileTable2 extends JTable implements MouseListener, DragSourceListe
     try {
       // Each of the four titles is one line of the named resource section. If the read fails, the
       // remaining titles stay null.
-      BufferedReader reader = ServiceRegistry.textResources.openSection("#start ftp_localview tableheader");
+      BufferedReader reader = ServiceRegistry.resourceLoader.openResource("#start ftp_localview tableheader");
       for (int i = 0 ; i < headerTitles.length ; i++) {
         headerTitles[i] = reader.readLine();
       }
@@ -62,11 +62,11 @@ public class FileTable2 extends JTable implements MouseListener, DragSourceListe
     dragSource = new DragSource();
     dragSource.addDragSourceListener(this);
     popupMenu = new JPopupMenu();
-    popupMenu.add(ServiceRegistry.localActions.openAction);
-    popupMenu.add(ServiceRegistry.localActions.newFolderAction);
-    popupMenu.add(ServiceRegistry.localActions.deleteAction);
-    popupMenu.add(ServiceRegistry.localActions.refreshAction);
-    popupMenu.add(ServiceRegistry.localActions.renameAction);
+    popupMenu.add(ServiceRegistry.ftpActions.disconnectAction);
+    popupMenu.add(ServiceRegistry.ftpActions.uploadAction);
+    popupMenu.add(ServiceRegistry.ftpActions.downloadAction);
+    popupMenu.add(ServiceRegistry.ftpActions.deleteAction);
+    popupMenu.add(ServiceRegistry.ftpActions.renameAction);
     add(popupMenu);
   }
 
@@ -95,11 +95,11 @@ public class FileTable2 extends JTable implements MouseListener, DragSourceListe
          for (int i = 0 ; i < entryCount ; i++) {
             files[i] = selection[i].getFile();
          }
-         String totalSize = ServiceRegistry.sizeFormatter.format(files);
-         Services.fontRegistry.statusPanel.showSelection(entryCount, totalSize);
+         String totalSize = ServiceRegistry.fileFormatter.formatTotalSize(files);
+         Services.fontRegistry.statusBar.setDetail(entryCount, totalSize);
 
       } else {
-         Services.fontRegistry.statusPanel.showSelection(0, "");
+         Services.fontRegistry.statusBar.setDetail(0, "");
       }
     }
 
@@ -116,10 +116,10 @@ public class FileTable2 extends JTable implements MouseListener, DragSourceListe
   public void updateMenuState() {
 
     int rowsSelected = getSelectedRowCount();
-    ServiceRegistry.localActions.deleteAction.setEnabled(rowsSelected > 0);
-    ServiceRegistry.localActions.uploadAction.setEnabled( rowsSelected > 0 &&
-                                            ServiceRegistry.remoteView.isActive());
-    ServiceRegistry.localActions.renameAction.setEnabled(rowsSelected == 1);
+    ServiceRegistry.ftpActions.downloadAction.setEnabled(rowsSelected > 0);
+    ServiceRegistry.ftpActions.helpAction.setEnabled( rowsSelected > 0 &&
+                                            ServiceRegistry.irHandler.isActive());
+    ServiceRegistry.ftpActions.renameAction.setEnabled(rowsSelected == 1);
   }
 
 
@@ -154,11 +154,11 @@ public class FileTable2 extends JTable implements MouseListener, DragSourceListe
           ++ix;
         }
       }
-      Services.fontRegistry.statusPanel.showFileCount(fileList.length);
+      Services.fontRegistry.statusBar.setCount(fileList.length);
 
     } else {
       entries = new FileNode2[0];
-      Services.fontRegistry.statusPanel.showFileCount(0);
+      Services.fontRegistry.statusBar.setCount(0);
     }
 
     if (entries.length > 0) {
@@ -280,7 +280,7 @@ public class FileTable2 extends JTable implements MouseListener, DragSourceListe
 
         FileNode2 selectedNode = entryAt(getSelectedRow());
         if (selectedNode.getFile().isDirectory()) {
-           Services.fontRegistry.showDirectory(selectedNode.getFile(), true);
+           Services.fontRegistry.setDirectory(selectedNode.getFile(), true);
         }
       }
     }

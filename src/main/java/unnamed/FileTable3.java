@@ -34,7 +34,7 @@ public class FileTable3 extends JTable implements MouseListener, DragSourceListe
 
         try {
             BufferedReader infoStream =
-                ServiceRegistry.resourceHandler.openReader("#start ftp_remoteview tableheader");
+                ServiceRegistry.resourceLoader.openResource("#start ftp_remoteview tableheader");
             // The six header texts are read line by line from the resource. On failure the
             // remaining headers stay null.
             for (int i = 0; i < headers.length; i++) {
@@ -65,11 +65,11 @@ public class FileTable3 extends JTable implements MouseListener, DragSourceListe
         dragSource.addDragSourceListener(this);
 
         popupMenu = new JPopupMenu();
-        popupMenu.add(ServiceRegistry.actionHandler.createItem);
-        popupMenu.add(ServiceRegistry.actionHandler.uploadItem);
-        popupMenu.add(ServiceRegistry.actionHandler.deleteItem);
-        popupMenu.add(ServiceRegistry.actionHandler.refreshItem);
-        popupMenu.add(ServiceRegistry.actionHandler.renameItem);
+        popupMenu.add(ServiceRegistry.ftpActions.newFolderAction);
+        popupMenu.add(ServiceRegistry.ftpActions.refreshAction);
+        popupMenu.add(ServiceRegistry.ftpActions.propertiesAction);
+        popupMenu.add(ServiceRegistry.ftpActions.settingsAction);
+        popupMenu.add(ServiceRegistry.ftpActions.aboutAction);
         add(popupMenu);
 
         setModel(new RecordTableModel(new ItemTreeNode[0], headers));
@@ -98,18 +98,18 @@ public class FileTable3 extends JTable implements MouseListener, DragSourceListe
                     selectedInfos[i] = selected[i].getNode();
                 }
 
-                String detail = ServiceRegistry.formatHandler.describe(selectedInfos);
-                Services.styleRegistry.statusPanel.setDetail(selectedCount, detail);
+                String detail = ServiceRegistry.fileFormatter.formatEntriesSize(selectedInfos);
+                Services.styleRegistry.statusBar.setDetail(selectedCount, detail);
             }
             else {
-                Services.styleRegistry.statusPanel.setDetail(0, "");
+                Services.styleRegistry.statusBar.setDetail(0, "");
             }
         }
 
         int selected = getSelectedRowCount();
-        ServiceRegistry.actionHandler.deleteItem.setEnabled(selected > 0);
-        ServiceRegistry.actionHandler.downloadItem.setEnabled(selected > 0);
-        ServiceRegistry.actionHandler.renameItem.setEnabled(selected == 1);
+        ServiceRegistry.ftpActions.propertiesAction.setEnabled(selected > 0);
+        ServiceRegistry.ftpActions.exitAction.setEnabled(selected > 0);
+        ServiceRegistry.ftpActions.aboutAction.setEnabled(selected == 1);
 
         super.valueChanged(e);
     }
@@ -127,7 +127,7 @@ public class FileTable3 extends JTable implements MouseListener, DragSourceListe
             setRowHeight(records[0].getNode().getIcon().getIconHeight() + 1);
         }
 
-        Services.styleRegistry.statusPanel.setCount(length);
+        Services.styleRegistry.statusBar.setCount(length);
 
         // Column widths are saved before setModel, because replacing the model rebuilds the
         // columns. They are reapplied after the first load, which uses the fixed defaults instead.
@@ -225,7 +225,7 @@ public class FileTable3 extends JTable implements MouseListener, DragSourceListe
             ItemTreeNode current = getRecord(getSelectedRow());
             // Only type-one nodes open on a double click.
             if (current.getNode().isTypeOne()) {
-                Services.styleRegistry.openNode(current);
+                Services.styleRegistry.addFileToList(current);
             }
         }
     }

@@ -134,9 +134,9 @@ public class FileTree extends BaseTree implements ActionListener, MouseListener
     
     else if(event.getSource().equals(viewItem))
     {
-      // Copies only when the clipboard is empty; otherwise the click does nothing.
-      if(AppSettings2.styles.imageManager.isEmpty())
-        AppSettings2.styles.imageManager.copyFile(selectedFile, false);
+      // Adds the image to the album shown in the image manager.
+      if(AppSettings2.styles.imageManager.hasAlbum())
+        AppSettings2.styles.imageManager.addImage(selectedFile, false);
     }
     
     else if(event.getSource().equals(previewItem))

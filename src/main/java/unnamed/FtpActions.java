@@ -36,7 +36,7 @@ public class FtpActions
 		{
 			// Reads the lines between the two markers; each line is "name|icon|description", and
 			// the description is optional.
-			BufferedReader inputReader = ServiceRegistry.okHandler.openSection("#start ftp_actions");
+			BufferedReader inputReader = ServiceRegistry.resourceLoader.openResource("#start ftp_actions");
 			
 			// Daten Zeile für Zeile einlesen
 			int counter = 0;
@@ -48,7 +48,7 @@ public class FtpActions
 				StringTokenizer stringTokenizer = new StringTokenizer(line, "|");
 				String name = stringTokenizer.nextToken();
 				String iconName = stringTokenizer.nextToken();
-				ImageIcon icon = ServiceRegistry.okHandler.getIcon(iconName);
+				ImageIcon icon = ServiceRegistry.resourceLoader.loadIcon(iconName);
 				String shortDesc = (stringTokenizer.hasMoreTokens()) ? stringTokenizer.nextToken() : "";
 
 				// Aktion erzeugen

@@ -45,9 +45,9 @@ public class FtpFrame extends JFrame
    */
   public void onWindowClosing()
   {
-    // If fxHandler is active, irHandler is activated before the frame is hidden.
-    if (FtpSession.fxHandler.isActive()) {
-      FtpSession.irHandler.setActive (true);
+    // An open connection is closed before the frame is hidden.
+    if (ServiceRegistry.irHandler.isActive()) {
+      ServiceRegistry.irHandler.disconnect(true);
     }
     setVisible(false);
   }
@@ -63,7 +63,7 @@ public class FtpFrame extends JFrame
     splitPane2.validate();
     splitPane1.validate();
 
-    Services.fontRegistry.refresh();
-    Services.styleRegistry.refresh();
+    Services.fontRegistry.refreshSplit();
+    Services.styleRegistry.resetSplit();
   }
 }

@@ -15,7 +15,7 @@ public class FtpMessages {
     public FtpMessages() {
         messages = new Vector();
         try {
-            BufferedReader r = ServiceRegistry.okHandler.openSection("#start ftp_msg");
+            BufferedReader r = ServiceRegistry.resourceLoader.openResource("#start ftp_msg");
             String s = r.readLine();
             while (!s.equals("#end ftp_msg")) {
                 StringTokenizer st = new StringTokenizer(s, "|");

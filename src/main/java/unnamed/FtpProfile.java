@@ -12,7 +12,7 @@ import java.io.FileOutputStream;
  */
 public class FtpProfile {
 
-  private String host, username, password, remoteDir, localDir;
+  private String host, port, username, password, remoteDir;
   private String label, notes;
   private int slot;
 
@@ -29,10 +29,10 @@ public class FtpProfile {
       }
       label = MessageStrings2.values[13];
       host = MessageStrings2.values[14];
-      username = MessageStrings2.values[15];
-      password = MessageStrings2.values[16];
-      remoteDir = "";
-      localDir = MessageStrings2.values[17];
+      port = MessageStrings2.values[15];
+      username = MessageStrings2.values[16];
+      password = "";
+      remoteDir = MessageStrings2.values[17];
       notes = "";
     }
   }
@@ -60,10 +60,10 @@ public class FtpProfile {
         vals[i].slot = din.readInt();
         vals[i].label = transform(din.readUTF());
         vals[i].host = transform(din.readUTF());
+        vals[i].port = transform(din.readUTF());
         vals[i].username = transform(din.readUTF());
         vals[i].password = transform(din.readUTF());
         vals[i].remoteDir = transform(din.readUTF());
-        vals[i].localDir = transform(din.readUTF());
         vals[i].notes = transform(din.readUTF());
       }
       din.close();
@@ -77,6 +77,7 @@ public class FtpProfile {
   public static void save(FtpProfile vals[]) {
     DataOutputStream din = null;
     try {
+      new File("data", "ftp").mkdirs();
       din = new DataOutputStream(
    new FileOutputStream(new File(new File("data", "ftp"), "cons"), false));
       int p = vals.length;
@@ -85,10 +86,10 @@ public class FtpProfile {
         din.writeInt(vals[i].slot);
         din.writeUTF(transform(vals[i].label));
         din.writeUTF(transform(vals[i].host));
+        din.writeUTF(transform(vals[i].port));
         din.writeUTF(transform(vals[i].username));
         din.writeUTF(transform(vals[i].password));
         din.writeUTF(transform(vals[i].remoteDir));
-        din.writeUTF(transform(vals[i].localDir));
         din.writeUTF(transform(vals[i].notes));
       }
       din.close();
@@ -98,16 +99,16 @@ public class FtpProfile {
     }
   }
 
-  public FtpProfile copyWith(String localDir) {
+  public FtpProfile copyWith(String remoteDir) {
     FtpProfile val = new FtpProfile(false);
     val.slot = slot;
     val.label = new String(label);
     val.host = new String(host);
+    val.port = new String(port);
     val.username = new String(username);
     val.password = new String(password);
-    val.remoteDir = new String(remoteDir);
     val.notes = new String(notes);
-    val.localDir = new String(localDir);
+    val.remoteDir = new String(remoteDir);
     return val;
   }
 
@@ -142,6 +143,14 @@ public class FtpProfile {
     return this.host;
   }
 
+  public void setPort(String c) {
+    this.port = c;
+  }
+
+  public String getPort() {
+    return this.port;
+  }
+
   public void setUsername(String c) {
     this.username = c;
   }
@@ -164,14 +173,6 @@ public class FtpProfile {
 
   public String getRemoteDir() {
     return this.remoteDir;
-  }
-
-  public void setLocalDir(String c) {
-    this.localDir = c;
-  }
-
-  public String getLocalDir() {
-    return this.localDir;
   }
 
   public void setNotes(String notes) {

@@ -35,6 +35,7 @@ public class FtpSettings
 	
 	public void save() {
 		try {
+			new File("data", "ftp").mkdirs();
 			DataOutputStream out = new DataOutputStream(new FileOutputStream(new File(new File("data", "ftp"), "set"), false));
 			out.writeBoolean(passive);
 			out.writeUTF(transform(host));
@@ -65,27 +66,27 @@ public class FtpSettings
 		return host;
 	}
 	
-	public void setUser(String user) {
+	public void setPort(String user) {
 		this.user = user;
 	}
 	
-	public String getUser() {
+	public String getPort() {
 		return user;
 	}
 	
-	public void setPassive(boolean passive) {
+	public void setEnabled(boolean passive) {
 		this.passive = passive;
 	}
 	
-	public boolean isPassive() {
+	public boolean isEnabled() {
 		return passive;
 	}
 	
-	public void setSaveLogin(boolean saveLogin) {
+	public void setOptionEnabled(boolean saveLogin) {
 		this.saveLogin = saveLogin;
 	}
 	
-	public boolean isSaveLogin() {
+	public boolean isOptionEnabled() {
 		return saveLogin;
 	}
 }

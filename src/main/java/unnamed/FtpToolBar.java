@@ -29,19 +29,19 @@ public class FtpToolBar extends JPanel implements ActionListener {
         super(new BorderLayout());
 
         try {
-            BufferedReader rs = ServiceRegistry.okHandler.openSection("#start ftp_mainbar");
+            BufferedReader rs = ServiceRegistry.resourceLoader.openResource("#start ftp_mainbar");
             ftpButton = new JButton(rs.readLine());
-            ftpButton.setIcon(ServiceRegistry.okHandler.loadIcon("ftp.gif"));
+            ftpButton.setIcon(ServiceRegistry.resourceLoader.loadIcon("ftp.gif"));
             ftpButton.addActionListener(this);
             ftpButton.setVerticalTextPosition(SwingConstants.BOTTOM);
             ftpButton.setHorizontalTextPosition(SwingConstants.CENTER);
             connectButton = new JButton(rs.readLine());
-            connectButton.setIcon(ServiceRegistry.okHandler.loadIcon("connect.gif"));
+            connectButton.setIcon(ServiceRegistry.resourceLoader.loadIcon("connect.gif"));
             connectButton.addActionListener(this);
             connectButton.setVerticalTextPosition(SwingConstants.BOTTOM);
             connectButton.setHorizontalTextPosition(SwingConstants.CENTER);
             disconnectButton = new JButton(rs.readLine());
-            disconnectButton.setIcon(ServiceRegistry.okHandler.loadIcon("disconnect.gif"));
+            disconnectButton.setIcon(ServiceRegistry.resourceLoader.loadIcon("disconnect.gif"));
             disconnectButton.addActionListener(this);
             disconnectButton.setVerticalTextPosition(SwingConstants.BOTTOM);
             disconnectButton.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -65,7 +65,7 @@ public class FtpToolBar extends JPanel implements ActionListener {
         JToolBar toolBar2 = new JToolBar();
         toolBar2.setFloatable(false);
         toolBar2.setRollover(true);
-        optionsButton = new JButton(ServiceRegistry.okHandler.loadIcon("options.gif"));
+        optionsButton = new JButton(ServiceRegistry.resourceLoader.loadIcon("options.gif"));
         // The label comes from ShortcutTexts.shortcuts, which must already be filled before this
         // toolbar is built.
         optionsButton.setText(ShortcutTexts.shortcuts[0]);
@@ -74,7 +74,7 @@ public class FtpToolBar extends JPanel implements ActionListener {
         optionsButton.setHorizontalTextPosition(SwingConstants.CENTER);
         toolBar2.add(optionsButton);
         toolBar2.add(new JSeparator(SwingConstants.VERTICAL));
-        toolBar2.add(ServiceRegistry.gzHandler.statusLabel).setText(ServiceRegistry.gzHandler.statusLabel.getLabel());
+        toolBar2.add(ServiceRegistry.ftpActions.connectAction).setText(ServiceRegistry.ftpActions.connectAction.getCommand());
 
         add(toolBar1, BorderLayout.WEST);
         add(toolBar2, BorderLayout.EAST);
@@ -107,7 +107,7 @@ public class FtpToolBar extends JPanel implements ActionListener {
             } else popupMenu.add(emptyItem);
             popupMenu.show(this, connectButton.getX(), connectButton.getY() + connectButton.getHeight());
         } else if (event.getSource().equals(disconnectButton)) {
-            ServiceRegistry.irHandler.setConnected(true);
+            ServiceRegistry.irHandler.disconnect(true);
         } else if (event.getSource().equals(emptyItem)) ManageDialog.show(Services.editRegistry).open();
     }
 

@@ -29,7 +29,7 @@ public class HistoryPanel extends JPanel implements ActionListener
         setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
         searchField = new JTextField();
         searchField.addActionListener(this);
-        searchButton = new JButton(LabelStrings2.values[4]);
+        searchButton = new JButton(LabelStrings2.values[3]);
         searchButton.addActionListener(this);
         JPanel fieldPanel = new JPanel(new BorderLayout(5, 0));
         fieldPanel.add(searchField, BorderLayout.CENTER);

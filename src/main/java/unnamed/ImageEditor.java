@@ -532,7 +532,7 @@ public class ImageEditor extends JFrame implements ColorListener, ActionListener
 		if (imageSaver.isAccepted()) {
 			currentFile=file;
 			updateEnabledState();
-			AppSettings2.styles.addRecent(currentFile);
+			AppSettings2.styles.showFile(currentFile);
 			if (Session.documents!=null) Session.documents.fileChanged(currentFile);
 		}
 	}

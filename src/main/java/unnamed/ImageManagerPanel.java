@@ -339,7 +339,7 @@ public class ImageManagerPanel extends JPanel implements StateListener,ActionLis
 					// New file in folder is now the destination file
 					try {
 						FileInputStream fin=new FileInputStream(file);
-						Globals.dialogs.copyFile(fin, f1);
+						Globals.dialogs.saveStream(fin, f1);
 						fin.close();
 					}
 					catch(Exception x) {

@@ -223,7 +223,7 @@ public class ImagePreviewDialog extends JDialog implements ActionListener, Chang
 				out.write(buf, 0, buf.length);
 				out.close();
 				
-				AppSettings2.styles.imageManager.save(targetFile, false);
+				AppSettings2.styles.imageManager.addImage(targetFile, false);
 			}
 			catch (Exception ex)
 			{

@@ -123,7 +123,7 @@ public class ImageSizeDialog extends JDialog
   {
     // Width and height come from the spinners. The image has the screen's compatible format and is
     // filled in full with fillColor, which is white unless a color was picked.
-    BufferedImage currentImage = AppSettings2.mainWindow.graphicsConfiguration.createCompatibleImage(((Integer)widthSpinner.getValue()).intValue(),
+    BufferedImage currentImage = AppSettings2.mainWindow.graphicsConfig.createCompatibleImage(((Integer)widthSpinner.getValue()).intValue(),
                                                                                ((Integer)heightSpinner.getValue()).intValue());
     Graphics2D g = currentImage.createGraphics();
     g.setColor(fillColor);

@@ -121,7 +121,7 @@ public class ImageThumbnailPanel extends JPanel implements MouseListener, Transf
                 // The first render marks this page as current before painting its view.
                 listener.putInt(code51, item.getInt(code53));
 
-                original = AppSettings2.mainWindow.graphicsConfiguration.createCompatibleImage(
+                original = AppSettings2.mainWindow.graphicsConfig.createCompatibleImage(
                         item.getInt(code7),
                         item.getInt(code8),
                         Transparency.TRANSLUCENT);

@@ -77,7 +77,7 @@ public class ItemScrollPane extends JScrollPane implements ComponentListener, Mo
 			items.add(item);
 			content.add((Component)item);
 		}
-		AppSettings2.styles.imageManager.refresh();
+		AppSettings2.styles.imageManager.clearSelection();
 		layoutItems(true);
 	}
 
@@ -116,7 +116,7 @@ public class ItemScrollPane extends JScrollPane implements ComponentListener, Mo
 		int i, columns, height,
 			rowHorizontal=0, columnHorizontal=0, rowVertical=0, columnVertical=0;
 
-		if (!AppSettings2.styles.imageManager.isGridMode()) // by row
+		if (!AppSettings2.styles.imageManager.isThumbnailView()) // by row
 		{
 			height = 18;
 			for (i=0; i<items.size(); i++)
@@ -210,12 +210,12 @@ public class ItemScrollPane extends JScrollPane implements ComponentListener, Mo
 			contextMenu.showAt(draggablePanel, ev.getX(), ev.getY(), item.original, item.file.getPath());
 		}
 		else if (ev.getClickCount() == 2)
-			AppSettings2.styles.imageManager.open(draggablePanel.getItem().original);
+			AppSettings2.styles.imageManager.showPreview(draggablePanel.getItem().original);
 		else if (ev.isControlDown())
-			draggablePanel.setHighlight(AppSettings2.styles.imageManager.isHighlighted(draggablePanel));
+			draggablePanel.setHighlight(AppSettings2.styles.imageManager.toggleSelection(draggablePanel));
 		else
 		{
-			AppSettings2.styles.imageManager.select(draggablePanel); // select only this item
+			AppSettings2.styles.imageManager.selectOnly(draggablePanel); // select only this item
 			draggablePanel.setHighlight(true); // draw its selection border too
 		}
 	}
@@ -277,7 +277,7 @@ public class ItemScrollPane extends JScrollPane implements ComponentListener, Mo
 		public void actionPerformed(ActionEvent ev)
 		{
 			if (ev.getSource().equals(openItem))
-				AppSettings2.styles.imageManager.open(image);
+				AppSettings2.styles.imageManager.showPreview(image);
 			else // send the image to the editor
 				ImageEditor.getInstance().openImage(image, fileName);
 		}

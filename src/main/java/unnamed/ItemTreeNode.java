@@ -3,17 +3,17 @@ package unnamed;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
- * Tree node holding a FileEntry in its own field, kept apart from the user object.
+ * Tree node holding a Record in its own field, kept apart from the user object.
  */
 public class ItemTreeNode extends DefaultMutableTreeNode {
-    private FileEntry node;
+    private Record node;
 
-    public ItemTreeNode(FileEntry entry) {
+    public ItemTreeNode(Record entry) {
         super();
         this.node = entry;
     }
 
-    public FileEntry getNode() {
+    public Record getNode() {
         return this.node;
     }
 }

@@ -38,8 +38,8 @@ public class LogPanel extends JPanel implements MouseListener, ValueListener {
 	scrollPane.getViewport().setScrollMode(JViewport.BACKINGSTORE_SCROLL_MODE);
     add(scrollPane, BorderLayout.CENTER);
     popupMenu = new JPopupMenu();
-    popupMenu.add(ServiceRegistry.logActions.clearAction);
-    popupMenu.add(ServiceRegistry.logActions.saveAction);
+    popupMenu.add(ServiceRegistry.ftpActions.quitAction);
+    popupMenu.add(ServiceRegistry.ftpActions.logAction);
     list.add(popupMenu);
     list.addMouseListener(this);
   }	
@@ -63,7 +63,7 @@ public class LogPanel extends JPanel implements MouseListener, ValueListener {
   public void onValueChanged(Object data) {
     if (data instanceof Option) {
       Option opt = (Option)data;
-      Color labelColor = opt.isSpecialCode() ? Color.blue : Color.red;
+      Color labelColor = opt.isOk() ? Color.blue : Color.red;
       // Carriage returns become newlines and StringTokenizer skips empty tokens, so a CR LF pair
       // gives one break and blank lines add no rows.
       StringTokenizer tokens = new StringTokenizer(opt.getLabel().replaceAll("\r", "\n"), "\n");
@@ -106,8 +106,8 @@ public class LogPanel extends JPanel implements MouseListener, ValueListener {
       boolean ok = true;
       if (file.exists()) {
 		// The "-" in the confirm text is replaced by the file name.
-		String msg = ServiceRegistry.confirmTexts.getMessage(8).replaceAll("-", file.getName());		        
-	    String caption = ServiceRegistry.confirmTexts.getCaption(8);	    
+		String msg = ServiceRegistry.ftpMessages.getMessage(8).replaceAll("-", file.getName());		        
+	    String caption = ServiceRegistry.ftpMessages.getTitle(8);	    
         if (JOptionPane.showConfirmDialog(Services.editRegistry, msg, caption, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE)==JOptionPane.NO_OPTION) {
           ok = false;			
 		}

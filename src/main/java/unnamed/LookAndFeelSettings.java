@@ -154,7 +154,7 @@ public class LookAndFeelSettings {
     SwingUtilities.updateComponentTreeUI(AppSettings2.mainWindow);
     PublishDialog.refreshUi();
     SwingUtilities.updateComponentTreeUI(AppSettings2.eventBus);
-    ProgressLogDialog.refreshLookAndFeel();
+    AppController.refreshLookAndFeel();
     ItemDialog.refreshUi();
     ThumbnailDialog.refreshUi();
     ItemEditorDialog.refreshUi();
@@ -171,7 +171,7 @@ public class LookAndFeelSettings {
     AppSettings2.shadowColor = new Color(UIManager.getColor("controlDkShadow").getRed(),
     			UIManager.getColor("controlDkShadow").getGreen(),
 				UIManager.getColor("controlDkShadow").getBlue(), 255);
-    AppSettings2.menus.refreshUi();
+    AppSettings2.menus.refreshLookAndFeel();
     DirectoryChooserDialog.updateUI();
     AppSettings2.colorScheme.refreshUi();
     FileChooserHolder.refreshUi();

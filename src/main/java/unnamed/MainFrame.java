@@ -53,7 +53,7 @@ public class MainFrame extends JFrame {
 		this.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		this.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) { exitApplication(); }
-			public void windowActivated(WindowEvent e) { AppSettings2.styles.popupMenu.getInstance(); }
+			public void windowActivated(WindowEvent e) { AppSettings2.styles.imageManager.updatePasteState(); }
 		});
 		
 		//independent pasting

@@ -238,7 +238,7 @@ public class MainMenuBar extends JMenuBar implements ActionListener, ChangeListe
       AppSettings2.controller.selectTool((byte) 0);
       File addFile = FileChooser.getInstance().chooseFile(AppSettings2.mainWindow);
       if (addFile != null)
-        AppSettings2.styles.imageManager.importFile(addFile, true);
+        AppSettings2.styles.imageManager.addImage(addFile, true);
     } else if (ae.getSource() instanceof KindMenuItem) {
       KindMenuItem kmi = (KindMenuItem)ae.getSource();
       ImageViewerFrame.getInstance().showImage(kmi.kind);

@@ -7,23 +7,24 @@ public class ModeController {
   private boolean enabled = false;
 
   /**
-   * Registries and the cut and undo buttons follow the flag. Export does the opposite of the flag.
-   * Save, copy, paste, redo and delete are always disabled here, whatever the mode.
+   * The panels and the remote new folder and refresh actions follow the flag; connect does the
+   * opposite. Remote parent, delete, rename, download and upload wait for a selection, so they
+   * are disabled here whatever the mode.
    */
   public void setEnabled( boolean enabled ) {
     Services.styleRegistry.setEnabled( enabled );
     Services.fontRegistry.setEnabled( enabled );
     Services.colorRegistry.setEnabled( enabled );
     this.enabled = enabled;
-    ServiceRegistry.gzHandler.saveButton.setEnabled( false );
-    ServiceRegistry.gzHandler.copyButton.setEnabled( false );
-    ServiceRegistry.gzHandler.pasteButton.setEnabled( false );
-    ServiceRegistry.gzHandler.cutButton.setEnabled( enabled );
-    ServiceRegistry.gzHandler.undoButton.setEnabled( enabled );
-    ServiceRegistry.gzHandler.redoButton.setEnabled( false );
-    ServiceRegistry.gzHandler.deleteButton.setEnabled( false );
-    Services.fileRegistry.exportButton.setEnabled( !enabled );
-    Services.fileRegistry.printButton.setEnabled( enabled );
+    ServiceRegistry.ftpActions.newFolderAction.setEnabled( false );
+    ServiceRegistry.ftpActions.propertiesAction.setEnabled( false );
+    ServiceRegistry.ftpActions.aboutAction.setEnabled( false );
+    ServiceRegistry.ftpActions.refreshAction.setEnabled( enabled );
+    ServiceRegistry.ftpActions.settingsAction.setEnabled( enabled );
+    ServiceRegistry.ftpActions.exitAction.setEnabled( false );
+    ServiceRegistry.ftpActions.helpAction.setEnabled( false );
+    Services.fileRegistry.connectButton.setEnabled( !enabled );
+    Services.fileRegistry.disconnectButton.setEnabled( enabled );
   }
 
   public boolean isEnabled() {

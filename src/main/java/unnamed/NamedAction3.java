@@ -21,6 +21,6 @@ public class NamedAction3 extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent ae){
-        Services.fontRegistry.refresh();
+        Services.fontRegistry.reloadTree();
     }
 }

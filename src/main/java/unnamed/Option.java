@@ -28,7 +28,7 @@ public class Option {
     /**
      * True when the code starts with '1', '2' or '3'.
      */
-    public boolean isSpecialCode() {
+    public boolean isOk() {
         // Throws StringIndexOutOfBoundsException on an empty code and NullPointerException on a
         // null one; only the first character is tested.
         char firstDigit = code.charAt(0);

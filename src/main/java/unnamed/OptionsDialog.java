@@ -138,7 +138,7 @@ public class OptionsDialog extends JDialog implements ActionListener
      */
     public void showAndLoad()
     {
-        Config.Emulator e = ServiceRegistry.nTHandler;
+        FtpSettings e = ServiceRegistry.ftpSettings;
 
         enableBox.setSelected(e.isEnabled());
         hostField.setText(e.getHost());
@@ -161,7 +161,7 @@ public class OptionsDialog extends JDialog implements ActionListener
         {
             if (event.getSource().equals(okButton))
             {
-                Config.Emulator e = ServiceRegistry.nTHandler;
+                FtpSettings e = ServiceRegistry.ftpSettings;
 
                 e.setEnabled(enableBox.isSelected());
                 e.setHost(hostField.getText());

@@ -40,7 +40,7 @@ public class PatternImage implements Paintable {
     float relSize = Math.max(wth, hgt);
 
     // create a compatible image
-    image = AppSettings2.mainWindow.selectedIndex.createCompatibleImage(wth, hgt);
+    image = AppSettings2.mainWindow.graphicsConfig.createCompatibleImage(wth, hgt);
     Graphics2D pic = image.createGraphics();
     Globals.renderers.applyHints(pic);
 

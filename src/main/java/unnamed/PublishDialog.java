@@ -296,7 +296,7 @@ public class PublishDialog extends JDialog implements EventHandler, IdConstants,
 		
 		// Id 0 marks the local preview export; any other id uses the html directory.
 		File dir = id == 0 ? previewDir : htmlDir;
-		Globals.editors.launch(dir, exportOptions, exportName, null);
+		Globals.editors.start2(dir, exportOptions, exportName, null);
 	}
 	
 	private boolean isLocalMode()

@@ -10,10 +10,10 @@ import javax.swing.table.AbstractTableModel;
 public class RecordTableModel extends AbstractTableModel
 {
 
-  private RemoteNode[] records;
+  private ItemTreeNode[] records;
   private String[] columnNames;
   private int[] rowOrder;
-  private RecordSorter sorter;
+  private TableRowSorter sorter;
 
   /**
    * Column classes are loaded by name the first time they are needed and then kept in these shared
@@ -24,7 +24,7 @@ public class RecordTableModel extends AbstractTableModel
   public static Class dateClass;
   public static Class objectClass;
 
-  public RecordTableModel(RemoteNode[] newRecords, String[] newColumnNames)
+  public RecordTableModel(ItemTreeNode[] newRecords, String[] newColumnNames)
   {
     columnNames = newColumnNames;
     records = newRecords;
@@ -35,7 +35,7 @@ public class RecordTableModel extends AbstractTableModel
     table.getColumnModel().getColumn(0).setCellRenderer(new EntryCellRenderer());
   }
 
-  public RemoteNode getRecord(int index)
+  public ItemTreeNode getRecord(int index)
   {
     int recordIndex = index;
     if (rowOrder != null) recordIndex = rowOrder[index];
@@ -48,7 +48,7 @@ public class RecordTableModel extends AbstractTableModel
     int index = rowIndex;
     if (rowOrder != null) index = rowOrder[rowIndex];
     Object value = null;
-    FileEntry entry = records[index].getNode();
+    Record entry = records[index].getNode();
 
     switch (columnIndex)
     {
@@ -135,7 +135,7 @@ public class RecordTableModel extends AbstractTableModel
 
   public void sortByColumn(int column, boolean ascending)
   {
-    if (sorter == null) sorter = new RecordSorter(this);
+    if (sorter == null) sorter = new TableRowSorter(this);
     sorter.sortRows(column, ascending);
     fireTableDataChanged();
   }
@@ -158,7 +158,7 @@ public class RecordTableModel extends AbstractTableModel
   public void clearRows()
   {
     // rowOrder is left as it is; getRowOrder resizes it the next time it is called.
-    records = new RemoteNode[0];
+    records = new ItemTreeNode[0];
     fireTableDataChanged();
   }
 

@@ -44,13 +44,13 @@ public class RemoteFileTree extends JTree
 
 	public void loadRoot()
 	{
-		Record records[] = ServiceRegistry.ftpClient.listFiles();
+		Record records[] = ServiceRegistry.fileTransfer.listRecords();
 		if(records != null)
 		{
-			FtpProfile profile = ServiceRegistry.ftpClient.getProfile();
-			// The root label is built from the profile's password, "@" and the host.
-			Record rootRecord = new Record((new StringBuilder()).append(profile.getPassword()).append("@").toString() + profile.getHost(), "/");
-			rootRecord.setIcon(ServiceRegistry.iconLoader.getIcon("ftp.gif"));
+			FtpProfile profile = ServiceRegistry.fileTransfer.getProfile();
+			// The root label is built from the profile's user, "@" and the host.
+			Record rootRecord = new Record((new StringBuilder()).append(profile.getUsername()).append("@").toString() + profile.getHost(), "/");
+			rootRecord.setIcon(ServiceRegistry.resourceLoader.loadIcon("ftp.gif"));
 			DefaultMutableTreeNode treenode = new ItemTreeNode(rootRecord);
 			DefaultTreeModel defaulttreemodel = new DefaultTreeModel(treenode);
 			int i = records.length;
@@ -60,7 +60,7 @@ public class RemoteFileTree extends JTree
 			int j = 0;
 			for(int k = 0; k < i; k++)
 			{
-				if(!records[k].isDirectory())
+				if(!records[k].isTypeOne())
 					continue;
 				nodes[j] = new ItemTreeNode(records[k]);
 				treenode.add(nodes[j]);
@@ -70,7 +70,7 @@ public class RemoteFileTree extends JTree
 			}
 
 			for(int k = 0; k < i; k++)
-				if(!records[k].isDirectory())
+				if(!records[k].isTypeOne())
 					nodes[j++] = new ItemTreeNode(records[k]);
 
 			setModel(defaulttreemodel);
@@ -90,8 +90,8 @@ public class RemoteFileTree extends JTree
 		{
 			itemtreenode.removeAllChildren();
 			if(flag)
-				ServiceRegistry.ftpClient.changeDirectory(buildPath(itemtreenode));
-			Record records[] = ServiceRegistry.ftpClient.listFiles();
+				ServiceRegistry.fileTransfer.changeDirectory(buildPath(itemtreenode));
+			Record records[] = ServiceRegistry.fileTransfer.listRecords();
 			if(records == null)
 				records = new Record[0];
 			int j = records.length;
@@ -99,7 +99,7 @@ public class RemoteFileTree extends JTree
 			int i = 0;
 			for(int k = 0; k < j; k++)
 			{
-				if(!records[k].isDirectory())
+				if(!records[k].isTypeOne())
 					continue;
 				nodes[i] = new ItemTreeNode(records[k]);
 				itemtreenode.add(nodes[i]);
@@ -108,7 +108,7 @@ public class RemoteFileTree extends JTree
 			}
 
 			for(int k = 0; k < j; k++)
-				if(!records[k].isDirectory())
+				if(!records[k].isTypeOne())
 					nodes[i++] = new ItemTreeNode(records[k]);
 
 			Services.styleRegistry.showNodes(nodes);
@@ -163,8 +163,8 @@ public class RemoteFileTree extends JTree
 		try
 		{
 			setSelectionPath(new TreePath(itemtreenode.getPath()));
-			ServiceRegistry.ftpClient.changeDirectory(buildPath(itemtreenode));
-			Record records[] = ServiceRegistry.ftpClient.listFiles();
+			ServiceRegistry.fileTransfer.changeDirectory(buildPath(itemtreenode));
+			Record records[] = ServiceRegistry.fileTransfer.listRecords();
 			if(records == null)
 				records = new Record[0];
 			ItemTreeNode nodes[] = new ItemTreeNode[records.length];

@@ -50,11 +50,11 @@ public class RemoteUploader implements Runnable {
 
 	// main loop for remote upload
 	public void run() {
-		ProgressLogDialog.getInstance().start(Session.documents, settings);
+		AppController.getInstance().start(Session.documents, settings);
 
 		try {
 			// make a few checks and prepare remote directory structure
-			log = ProgressLogDialog.getInstance();
+			log = AppController.getInstance();
 			transfer = new FileTransfer(log, false);
 			transfer.open(remoteRoot);
 			// A failed connection only clears active; disconnect is still called below.
@@ -179,7 +179,7 @@ public class RemoteUploader implements Runnable {
 		}
 
 		// Reports success only if every step kept active true.
-		ProgressLogDialog.getInstance().setDone(active);
+		AppController.getInstance().setDone(active);
 	}
 
 	/**
@@ -242,7 +242,7 @@ public class RemoteUploader implements Runnable {
 							isAvailable = false;
 							log.onValueChanged("'" + remote[j].getTitle() + "' is already present");
 							log.onValueChanged("   " + remote[j].getDate());
-							log.onValueChanged("   " + ServiceRegistry.recordFormatter.format(remote[j]));
+							log.onValueChanged("   " + ServiceRegistry.fileFormatter.formatEntrySize(remote[j]));
 							break;
 						}
 					}
@@ -257,7 +257,7 @@ public class RemoteUploader implements Runnable {
 					}
 
 					String name = files[i].getName();
-					ProgressLogDialog.getInstance().setStatus(name);
+					AppController.getInstance().setStatus(name);
 
 					// write file
 					BufferedOutputStream output = new BufferedOutputStream(transfer.openOutput(name));
@@ -280,12 +280,12 @@ public class RemoteUploader implements Runnable {
 						percent = (int) Math.round(current * 100.0 / total);
 
 						// update progress bar
-						ProgressLogDialog.getInstance().setProgress(percent);
+						AppController.getInstance().setProgress(percent);
 					}
 					input.close();
 					transfer.closeOutput(output);
 					
-					ProgressLogDialog.getInstance().resetProgress();
+					AppController.getInstance().resetProgress();
 				}
 			}
 		}

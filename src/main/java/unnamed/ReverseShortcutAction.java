@@ -21,6 +21,6 @@ public class ReverseShortcutAction extends AbstractAction
     }
 
     public void actionPerformed(final ActionEvent actionEvent) {
-        ServiceRegistry.irHandler.execute(Services.fontRegistry.getCurrent(), Services.styleRegistry.getSelected());
+        ServiceRegistry.irHandler.execute(Services.fontRegistry.getCurrentDir(), Services.styleRegistry.getSelectedInfos());
     }
 }

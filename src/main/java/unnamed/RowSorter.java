@@ -110,8 +110,8 @@ public class RowSorter
     
     private int compareNumbers(String s1, String s2)
     {
-    	double d1 = ServiceRegistry.formatHandler.parseValue(s1);
-    	double d2 = ServiceRegistry.formatHandler.parseValue(s2);
+    	double d1 = ServiceRegistry.fileFormatter.parseSize(s1);
+    	double d2 = ServiceRegistry.fileFormatter.parseSize(s2);
     	
     	if (d1 < d2)
     	{

@@ -27,7 +27,7 @@ public class Ruler extends RenderPane {
    /**
     * A right marker at -1 sits off-screen, so only the left marker shows.
     */
-   public void setOffset(int val) {
+   public void setOrigin(int val) {
       moveMarkers(val, -1);
    }
 
@@ -49,19 +49,19 @@ public class Ruler extends RenderPane {
          if(j%100 == 0) {
             title = "" + j;
             textBounds = metrics.getStringBounds(title, g);
-            g.drawString(title, (int)(j-textBounds.getWidth()/2), textBaseline);
-            tickLength = 10;
+            g.drawString(title, (int)(j-textBounds.getWidth()/2), gap);
+            width = 10;
          }
          else if(j%50 == 0)
-            tickLength = 8;
+            width = 8;
          else if(j%10 == 0)
-            tickLength = 6;
+            width = 6;
          else if(j%5 == 0)
-            tickLength = 4;
+            width = 4;
          else
-            tickLength = 0;
-         if(tickLength > 0)
-            g.drawLine(j, 22-tickLength, j, 22);
+            width = 0;
+         if(width > 0)
+            g.drawLine(j, 22-width, j, 22);
       }
       g.setColor(UIManager.getColor("controlShadow"));
       // Bottom baseline drawn in the shadow color after the ticks, so it lies on top of their

@@ -35,7 +35,7 @@ public class RulerPanel extends RenderPane
         positionMarkers(visibleY, -1);
     }
 
-    public void setVisibleArea(Rectangle viewport)
+    public void setSelection(Rectangle viewport)
     {
         positionMarkers(viewport.y, viewport.y + viewport.height - 1);
     }

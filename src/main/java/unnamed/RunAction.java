@@ -30,7 +30,7 @@ public class RunAction extends ActionBase
         }
         else
         {
-            AppSettings2.menus.show();
+            AppSettings2.menus.showMainWindow();
         }
     }
 

@@ -98,7 +98,7 @@ public class ServerSettingsPanel extends JPanel implements ActionListener, ListS
         // page's remotePath is not rewritten with the value it already holds.
         updating = false;
 
-        pathField.setText(frame.getCurrentDoc().getPage().remotePath);
+        pathField.setText(frame.getCurrentDoc().getPageCounter().separator);
 
         updating = true;
 
@@ -139,9 +139,9 @@ public class ServerSettingsPanel extends JPanel implements ActionListener, ListS
     {
         if (updating)
         {
-            TextPage page = frame.getCurrentDoc().getPage();
+            ProjectSettings page = frame.getCurrentDoc().getPageCounter();
 
-            page.remotePath = pathField.getText();
+            page.separator = pathField.getText();
         }
     }
 
@@ -156,13 +156,13 @@ public class ServerSettingsPanel extends JPanel implements ActionListener, ListS
             Object remote = serverList.getSelectedValue();
             if (remote == null)
             {
-                frame.getCurrentDoc().getPage().serverSlot = -1;
+                frame.getCurrentDoc().getPageCounter().pageIndex = -1;
             }
             else
             {
                 FtpProfile profile = (FtpProfile)remote;
 
-                frame.getCurrentDoc().getPage().serverSlot = profile.getSlot();
+                frame.getCurrentDoc().getPageCounter().pageIndex = profile.getSlot();
             }
 
             updateButtons();
@@ -187,7 +187,7 @@ public class ServerSettingsPanel extends JPanel implements ActionListener, ListS
             listModel.addElement(profiles[i]);
         }
 
-        int slot = frame.getCurrentDoc().getPage().serverSlot;
+        int slot = frame.getCurrentDoc().getPageCounter().pageIndex;
         // Starts from no selection, so a negative or unmatched slot leaves the list unselected.
         serverList.setSelectedIndex(-1);
 

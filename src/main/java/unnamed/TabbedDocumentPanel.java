@@ -179,7 +179,7 @@ public class TabbedDocumentPanel extends JPanel implements MouseListener, DropTa
             showTab(tab);
 
             // A non-null entry for this id in VersionInfo.versions is passed to
-            // AppSettings2.cursor.open on every left press.
+            // AppSettings2.cursor.showVersion on every left press.
             String helpUrl = VersionInfo.versions[tab.getItem().id];
             if (helpUrl != null)
                 AppSettings2.cursor.showVersion(helpUrl);

@@ -94,8 +94,8 @@ public class TableRowSorter
 
 	private int compareNumbers(String first, String second)
 	{
-		double number1 = ServiceRegistry.numberParser.parseNumber(first);
-		double number2 = ServiceRegistry.numberParser.parseNumber(second);
+		double number1 = ServiceRegistry.fileFormatter.parseSize(first);
+		double number2 = ServiceRegistry.fileFormatter.parseSize(second);
 		if (number1 < number2)
 			return -1;
 		else if (number1 > number2)

@@ -21,19 +21,19 @@ public class ToolBarPanel extends JPanel
 
     // JToolBar.add returns the button it created for the action, so the tooltip is set on that
     // button.
-    mainToolBar.add(ServiceRegistry.actions.newAction).setToolTipText(ServiceRegistry.actions.newAction.getShortDescription());
-    mainToolBar.add(ServiceRegistry.actions.openAction).setToolTipText(ServiceRegistry.actions.openAction.getShortDescription());
-    mainToolBar.add(ServiceRegistry.actions.saveAction).setToolTipText(ServiceRegistry.actions.saveAction.getShortDescription());
+    mainToolBar.add(ServiceRegistry.ftpActions.disconnectAction).setToolTipText(ServiceRegistry.ftpActions.disconnectAction.getName());
+    mainToolBar.add(ServiceRegistry.ftpActions.uploadAction).setToolTipText(ServiceRegistry.ftpActions.uploadAction.getName());
+    mainToolBar.add(ServiceRegistry.ftpActions.downloadAction).setToolTipText(ServiceRegistry.ftpActions.downloadAction.getCommand());
 
-    mainToolBar.add(ServiceRegistry.actions.undoAction).setToolTipText(ServiceRegistry.actions.undoAction.getShortDescription());
-    mainToolBar.add(ServiceRegistry.actions.redoAction).setToolTipText(ServiceRegistry.actions.redoAction.getShortDescription());
+    mainToolBar.add(ServiceRegistry.ftpActions.deleteAction).setToolTipText(ServiceRegistry.ftpActions.deleteAction.getCommand());
+    mainToolBar.add(ServiceRegistry.ftpActions.renameAction).setToolTipText(ServiceRegistry.ftpActions.renameAction.getName());
 
     sideToolBar = new JToolBar();
     sideToolBar.setFloatable(false);
     sideToolBar.setRollover(true);
-    // Help sits in its own toolbar placed on the east side so it stays apart from the file and
-    // edit buttons.
-    sideToolBar.add(ServiceRegistry.actions.helpAction).setToolTipText(ServiceRegistry.actions.helpAction.getShortDescription());
+    // Upload sits in its own toolbar on the east side, next to the remote panel, apart from the
+    // folder buttons.
+    sideToolBar.add(ServiceRegistry.ftpActions.helpAction).setToolTipText(ServiceRegistry.ftpActions.helpAction.getCommand());
 
     // add components to panel
     add(mainToolBar, BorderLayout.WEST);

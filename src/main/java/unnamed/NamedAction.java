@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+/**
+ * Renames the local file selected.
+ */
+public class NamedAction extends AbstractAction
+{
+    private String name;
+
+    public NamedAction(String label, Icon icon, String name)
+    {
+        super(label, icon);
+        this.name = name;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public void actionPerformed(ActionEvent event)
+    {
+        Services.fontRegistry.renameSelected();
+    }
+}

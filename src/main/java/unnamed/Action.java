@@ -144,7 +144,7 @@ public class Action implements IdConstants {
                                     .getRef((Object) code1)
                                     .toString() + "'";
                     // Inserted unquoted, so the property value is emitted as raw script text.
-                    third += formControls.get(n).getProperty(code72).getValue();
+                    third += formControls.get(n).getEntry(code72).getValue();
                     currElem = formControls.get(n).getRef((Object) code73);
                     fourth +=
                             "'" + currElem.toString() + "'";
@@ -232,7 +232,7 @@ public class Action implements IdConstants {
         byte test = in.readByte();
         if (test == -2) {
             type = in.readByte();
-            target = Globals.dialogs.readKey(in);
+            target = Globals.dialogs.readCoordinates(in);
             url = in.readUTF();
             urlTitle = in.readUTF();
             defaultUrl = in.readUTF();
@@ -249,7 +249,7 @@ public class Action implements IdConstants {
             pageId = in.readLong();
         } else if (test == -1) {
             type = in.readByte();
-            target = Globals.dialogs.readKey(in);
+            target = Globals.dialogs.readCoordinates(in);
             url = in.readUTF();
             urlTitle = in.readUTF();
             defaultUrl = in.readUTF();
@@ -266,7 +266,7 @@ public class Action implements IdConstants {
             pageId = 0;
         } else {
             type = test;
-            target = Globals.dialogs.readKey(in);
+            target = Globals.dialogs.readCoordinates(in);
             url = in.readUTF();
             urlTitle = in.readUTF();
             defaultUrl = in.readUTF();

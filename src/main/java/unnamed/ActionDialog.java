@@ -173,13 +173,13 @@ public class ActionDialog extends JDialog implements ActionListener, EventHandle
         buttonPanel.add(urlToggle,AppSettings2.helper);
         AppSettings2.helper.setConstraints(1,row++,1,1,1.0,0.0,GridBagConstraints.NORTHWEST,GridBagConstraints.HORIZONTAL,new Insets(1,0,1,5),0,0);
         buttonPanel.add(emptyToggle,AppSettings2.helper);
-        if(Edition.hasImageActions())
+        if(FeatureFlags.isFormsEnabled())
         {
             group.add(imageToggle);
             AppSettings2.helper.setConstraints(1,row++,1,1,1.0,0.0,GridBagConstraints.NORTHWEST,GridBagConstraints.HORIZONTAL,new Insets(1,0,1,5),0,0);
             buttonPanel.add(imageToggle,AppSettings2.helper);
         }
-        if(Edition.hasFlashActions())
+        if(FeatureFlags.isFeature30())
         {
             group.add(flashToggle);
             AppSettings2.helper.setConstraints(1,row++,1,1,1.0,0.0,GridBagConstraints.NORTHWEST,GridBagConstraints.HORIZONTAL,new Insets(1,0,1,5),0,0);
@@ -343,37 +343,37 @@ public class ActionDialog extends JDialog implements ActionListener, EventHandle
         if(isNew)
         {
             this.action = new Action();
-            this.action.advanced = showOptional;
+            this.action.newWindow = showOptional;
         }
         // confirmed is reset here, so a cancelled reopen never reports an earlier OK.
         confirmed = false;
 	// selectedMode starts from the stored mode, so OK without pressing a toggle keeps the action's
 	// mode.
-	selectedMode = this.action.mode;
+	selectedMode = this.action.type;
 	setTitle(StringResources.values[isNew ? 47 : 48]);
-        pageChooser.selectValue(this.action.pageName);
-        hrefField.setText(this.action.href);
-        targetCombo.setSelectedItem(this.action.target);
-        titleField.setText(this.action.title);
-        descriptionField.setText(this.action.description);
-        keyField.setText(this.action.key);
-        altField.setText(this.action.alt);
-        tooltipArea.setText(this.action.tooltip);
-	hrefField2.setText(this.action.url);
-        targetCombo2.setSelectedItem(this.action.urlTarget);
-        nameField.setText(this.action.name);
-        valueField.setText(this.action.value);
-        extraField.setText(this.action.extra);
-        trueRadio.setSelected(this.action.flag);
-        falseRadio.setSelected(!this.action.flag);
+        pageChooser.selectValue(this.action.target);
+        hrefField.setText(this.action.url);
+        targetCombo.setSelectedItem(this.action.urlTitle);
+        titleField.setText(this.action.recipient);
+        descriptionField.setText(this.action.cc);
+        keyField.setText(this.action.bcc);
+        altField.setText(this.action.subject);
+        tooltipArea.setText(this.action.message);
+	hrefField2.setText(this.action.defaultUrl);
+        targetCombo2.setSelectedItem(this.action.label);
+        nameField.setText(this.action.cssClass);
+        valueField.setText(this.action.tooltip);
+        extraField.setText(this.action.style);
+        trueRadio.setSelected(this.action.visible);
+        falseRadio.setSelected(!this.action.visible);
         pageTree.setModel(Session.documents.getFileTreeModel());
         // The tree model is reloaded from the current project on every open, so the tree follows
         // changes to the project between uses.
-        pageTree.setSelectionPath(Session.documents.getTreePath(this.action.nodeId));
+        pageTree.setSelectionPath(Session.documents.getTreePath(this.action.pageId));
 	// Mode 6 selects imageToggle and mode 7 selects flashToggle, the same pairing used in
 	// actionPerformed. A mode outside 0..7 changes neither card nor toggle, so both keep their
 	// state from the last use.
-	switch(this.action.mode)
+	switch(this.action.type)
 	{
             case 0:
                 cardLayout.show(cardPanel,modeKeyNone);
@@ -468,36 +468,36 @@ public class ActionDialog extends JDialog implements ActionListener, EventHandle
 	    if(e.getActionCommand().equals("OK"))
 	    {
 		confirmed = true;
-                action.mode = selectedMode;
+                action.type = selectedMode;
 		// Only the fields of the chosen mode are copied; fields of other modes keep their old
 		// values. Modes 0 and 5 store nothing besides the mode.
-		switch(action.mode)
+		switch(action.type)
 		{
                     case 1:
-                        action.pageName = pageChooser.getSelectedValue();
+                        action.target = pageChooser.getSelectedValue();
                         break;
                     case 2:
-                        action.href = new String(hrefField.getText());
+                        action.url = new String(hrefField.getText());
                         // With an editable combo, getSelectedItem holds the typed text; if it is
                         // null, toString throws.
-                        action.target = new String(targetCombo.getSelectedItem().toString());
+                        action.urlTitle = new String(targetCombo.getSelectedItem().toString());
                         break;
                     case 3:
-                        action.title = new String(titleField.getText());
-                        action.description = new String(descriptionField.getText());
-                        action.key = new String(keyField.getText());
-                        action.alt = new String(altField.getText());
-                        action.tooltip = new String(tooltipArea.getText());
+                        action.recipient = new String(titleField.getText());
+                        action.cc = new String(descriptionField.getText());
+                        action.bcc = new String(keyField.getText());
+                        action.subject = new String(altField.getText());
+                        action.message = new String(tooltipArea.getText());
                         break;
                     case 4:
-                        action.url = new String(hrefField2.getText());
-                        action.urlTarget = new String(targetCombo2.getSelectedItem().toString());
+                        action.defaultUrl = new String(hrefField2.getText());
+                        action.label = new String(targetCombo2.getSelectedItem().toString());
                         break;
                     case 6:
-                        action.name = new String(nameField.getText());
-                        action.value = new String(valueField.getText());
-                        action.extra = new String(extraField.getText());
-                        action.flag = trueRadio.isSelected();
+                        action.cssClass = new String(nameField.getText());
+                        action.tooltip = new String(valueField.getText());
+                        action.style = new String(extraField.getText());
+                        action.visible = trueRadio.isSelected();
                         break;
                     case 7:
                         TreePath p = pageTree.getSelectionPath();
@@ -509,11 +509,11 @@ public class ActionDialog extends JDialog implements ActionListener, EventHandle
                             if(obj instanceof FileNode)
                             {
                                 FileNode fn = (FileNode)obj;
-                                action.nodeId = fn.id;
+                                action.pageId = fn.id;
                             }
                             else
                             {
-                                action.nodeId = 0;
+                                action.pageId = 0;
                             }
                         }
 		}

@@ -11,7 +11,7 @@ import javax.swing.JMenu;
 
 public class ActionMenuBuilder {
 
-  public NewDocumentAction newFile;
+  public ResetAction newFile;
   public NewFileAction newFileAction;
   public OpenFileAction openFileAction;
   public SaveAction2 saveAction2;
@@ -20,21 +20,21 @@ public class ActionMenuBuilder {
   public NewAction newAction;
   public FileCommandAction fileCommandAction;
   public PrintAction printAction;
-  public PreviewAction previewAction;
-  public PasteAction pasteAction;
+  public PreviewAction find;
+  public ControlIAction pasteAction;
   public CloseAction closeAction;
-  public UndoAction undoAction;
-  public RedoAction redoAction;
+  public UndoAction saveItem;
+  public RedoAction closeItem;
   public CutAction cutAction;
-  public ToggleAction toggleAction;
-  public CopyAction copyAction;
+  public ToggleAction editSourceAction;
+  public CopyAction previewAction;
   public OpenAction openAction;
 
   public PasteAction3 pasteAction3;
-  public OpenPageAction openPageAction;
+  public OpenPageAction pasteIntoAction;
 
-  public DeleteAction deleteAction;
-  public CloneAction cloneAction;
+  public DeleteAction exportAction;
+  public CloneAction propertiesAction;
 
   public FlipHorizontalAction flipHorizontal;
   public FlipVerticalAction flipVertical;
@@ -64,7 +64,7 @@ public class ActionMenuBuilder {
   public SelectionAction selectionAction;
   public ToggleVisibilityAction toggleVisibilityAction;
   public ToggleViewAction toggleViewAction;
-  public RefreshAction3 refreshAction3;
+  public RefreshAction3 showBorders;
   public OpenPageAction2 openPageAction2;
   public FullVersionAction fullVersionAction;
   public ActionMenuItem2 actionMenuItem2;
@@ -78,7 +78,7 @@ public class ActionMenuBuilder {
   public ToolbarActionA toolbarActionA;
   public ViewRulersAction viewRulersAction;
   public ActionMenuItem actionMenuItem;
-  public WindowCloseAction windowCloseAction;
+  public SendCommandAction3 windowCloseAction;
   public WindowTileAction windowTileAction;
   public CommandAction3 commandAction3;
   public SendCommandAction sendCommandAction;
@@ -128,7 +128,7 @@ public class ActionMenuBuilder {
         switch (i) {
 
         case 0:
-          newFile = new NewDocumentAction(name, actionicon, command);
+          newFile = new ResetAction(name, actionicon, command);
           break;
 
         case 1:
@@ -164,11 +164,11 @@ public class ActionMenuBuilder {
           break;
 
         case 9:
-          previewAction = new PreviewAction(name, actionicon, command);
+          find = new PreviewAction(name, actionicon, command);
           break;
 
         case 10:
-          pasteAction = new PasteAction(name, actionicon, command);
+          pasteAction = new ControlIAction(name, actionicon, command);
           break;
 
         case 11:
@@ -176,11 +176,11 @@ public class ActionMenuBuilder {
           break;
 
         case 12:
-          undoAction = new UndoAction(name, actionicon, command);
+          saveItem = new UndoAction(name, actionicon, command);
           break;
 
         case 13:
-          redoAction = new RedoAction(name, actionicon, command);
+          closeItem = new RedoAction(name, actionicon, command);
           break;
 
         case 14:
@@ -188,25 +188,25 @@ public class ActionMenuBuilder {
           break;
 
         case 15:
-          toggleAction = new ToggleAction(name, actionicon, command);
+          editSourceAction = new ToggleAction(name, actionicon, command);
           break;
 
         case 16:
-          copyAction = new CopyAction(name, actionicon, command);
+          previewAction = new CopyAction(name, actionicon, command);
           break;
 
         // Position 17 feeds two actions from the same name, icon and command.
         case 17:
           pasteAction3 = new PasteAction3(name, actionicon, command);
-          openPageAction = new OpenPageAction(name, actionicon, command);
+          pasteIntoAction = new OpenPageAction(name, actionicon, command);
           break;
 
         case 18:
-          deleteAction = new DeleteAction(name, actionicon, command);
+          exportAction = new DeleteAction(name, actionicon, command);
           break;
 
         case 19:
-          cloneAction = new CloneAction(name, actionicon, command);
+          propertiesAction = new CloneAction(name, actionicon, command);
           break;
 
         case 20:
@@ -298,7 +298,7 @@ public class ActionMenuBuilder {
           break;
 
         case 42:
-          refreshAction3 = new RefreshAction3(name, actionicon, command);
+          showBorders = new RefreshAction3(name, actionicon, command);
           break;
 
         case 43:
@@ -350,7 +350,7 @@ public class ActionMenuBuilder {
           break;
 
         case 55:
-          windowCloseAction = new WindowCloseAction(name, actionicon, command);
+          windowCloseAction = new SendCommandAction3(name, actionicon, command);
           break;
 
         case 56:

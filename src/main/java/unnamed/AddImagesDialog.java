@@ -57,15 +57,15 @@ public class AddImagesDialog extends BaseDialog implements ActionListener
 			float scale, maxSize;
 
 			scale = previewSize - 2 * margin;
-			maxSize = Math.max(document.pageSize.width, document.pageSize.height);
+			maxSize = Math.max(result.pageSize.width, result.pageSize.height);
 			// Pages larger than the 190 pixel area are shrunk, smaller ones stay at scale 1; a 950
 			// by 500 page gives scale 0.2 and a 190 by 100 preview.
 			scale = (maxSize > scale) ? scale / maxSize : 1; //calculate a new factor
 
 			//rescale page
-			scaledSize.setSize(Math.round(document.pageSize.width * scale), Math.round(document.pageSize.height * scale));
-			topHeight = Math.round(document.zoom * scale);
-			bottomWidth = Math.round(document.spacing * scale);
+			scaledSize.setSize(Math.round(result.pageSize.width * scale), Math.round(result.pageSize.height * scale));
+			topHeight = Math.round(result.zoom * scale);
+			bottomWidth = Math.round(result.spacing * scale);
 
 			//scale the image
 			if(scaledImage != null)
@@ -77,20 +77,20 @@ public class AddImagesDialog extends BaseDialog implements ActionListener
 			}
 			// Each scaled dimension is kept at least 1 because getScaledInstance needs positive
 			// sizes for very small images.
-			if(document.background != null) scaledImage = document.background.getScaledInstance(Math.max(1, Math.round(document.background.getWidth(null) * scale)), Math.max(1, Math.round(document.background.getHeight(null) * scale)), Image.SCALE_FAST);
+			if(result.background != null) scaledImage = result.background.getScaledInstance(Math.max(1, Math.round(result.background.getWidth(null) * scale)), Math.max(1, Math.round(result.background.getHeight(null) * scale)), Image.SCALE_FAST);
 			repaint();
 		}
 
 		public void paint(Graphics g)
 		{
 			//fill the page
-			g.setColor(document.paperColor);
+			g.setColor(result.paperColor);
 			g.fillRect(margin, margin, scaledSize.width, scaledSize.height); //fill the background
 
 			//draw top stripe and left column
-			g.setColor(document.lineColor);
+			g.setColor(result.lineColor);
 			g.fillRect(margin, margin, scaledSize.width, topHeight);
-			g.setColor(document.guideColor);
+			g.setColor(result.guideColor);
 			g.fillRect(margin, margin + topHeight, bottomWidth, scaledSize.height - topHeight); //left area below the top stripe
 
 			//draw outline
@@ -155,7 +155,7 @@ public class AddImagesDialog extends BaseDialog implements ActionListener
 	public void commitResult(Settings document)
 	{
 		// Must run before show, because updatePreview and actionPerformed read document fields.
-		this.document = document;
+		this.result = document;
 	}
 
 	public void cancel()
@@ -184,8 +184,8 @@ public class AddImagesDialog extends BaseDialog implements ActionListener
 				tracker.removeImage(image);
 				// The document is changed right away, before any confirmation; cancel does not
 				// undo it.
-				document.background = image;
-				document.file = file;
+				result.background = image;
+				result.file = file;
 
 				preview.updatePreview();
 			}

@@ -1509,7 +1509,7 @@ public class AttributeRegistry implements IdConstants, AttributeTypes {
     /**
      * Keys without a label position yield "" instead of failing.
      */
-    public String getAttributeName(Object key) {
+    public String getLabel(Object key) {
         Object index = attributeIndexes.get(key);
         if (index == null) {
             return "";
@@ -1547,7 +1547,7 @@ public class AttributeRegistry implements IdConstants, AttributeTypes {
      * Out-of-range types above 19 and unknown keys both give UNDEFINED_TYPE, never null. Negative
      * types still throw.
      */
-    public Object getDefaultValue(final byte type, final Object key) {
+    public Object getUpdateKind(final byte type, final Object key) {
         if (type >= defaultValueTables.length) {
             return UNDEFINED_TYPE;
         }
@@ -1568,7 +1568,7 @@ public class AttributeRegistry implements IdConstants, AttributeTypes {
         return (Icon)groupIcons.get(key);
     }
 
-    public ArrayList getGroupAttributes(final Object key) {
+    public ArrayList getKeys(final Object key) {
         return (ArrayList)groupAttributes.get(key);
     }
 
@@ -1580,7 +1580,7 @@ public class AttributeRegistry implements IdConstants, AttributeTypes {
      * key must not be null, because equals is called on it. Keys without an enum table get a new
      * empty array on each call.
      */
-    public String[] getEnumValues(final Object key) {
+    public String[] getOptions(final Object key) {
         if (key.equals(code20)) {
             return TextArrays.values;
         }
@@ -1604,7 +1604,7 @@ public class AttributeRegistry implements IdConstants, AttributeTypes {
      * assumes every key is an Integer; any other key type throws ClassCastException. Keys are
      * unique, so at most one key can match. It returns null if none does.
      */
-    public Object findKeyForIndex(final int i) {
+    public Object keyFor(final int i) {
         final Enumeration enumeration = attributeTypes.keys();
         while (enumeration.hasMoreElements()) {
             final Integer integer = (Integer) enumeration.nextElement();

@@ -55,7 +55,7 @@ public abstract class BaseEditor extends ViewPanel implements KeyListener, Mouse
             // as Enter or Tab.
             keyHandled = false;
             // Any key press in mode 1 marks the state dirty, even one that changes nothing.
-            EditState.dirty = true;
+            AppSettings.defaultEnabled = true;
             switch (e.getKeyCode()) {
                case KeyEvent.VK_BACK_SPACE:
                   keyHandled = true;
@@ -159,7 +159,7 @@ public abstract class BaseEditor extends ViewPanel implements KeyListener, Mouse
       try {
          // Only typed characters that keyPressed did not already handle are inserted.
          if (cursorMode == 1 && !keyHandled) {
-            EditState.dirty = true;
+            AppSettings.defaultEnabled = true;
             // Ignorable characters, such as control characters from Ctrl shortcuts, are dropped
             // here.
             if (!Character.isIdentifierIgnorable(e.getKeyChar())) {
@@ -185,7 +185,7 @@ public abstract class BaseEditor extends ViewPanel implements KeyListener, Mouse
 
    public void mouseDragged(MouseEvent e) {
       if (cursorMode == 1) {
-         EditState.dirty = true;
+         AppSettings.defaultEnabled = true;
          setCursor(Cursor.getPredefinedCursor(Cursor.TEXT_CURSOR));
          // Clamped to 0 through the code7 and code8 settings; for example with code7 at 200, x =
          // 250 becomes 200 and x = -5 becomes 0.
@@ -239,7 +239,7 @@ public abstract class BaseEditor extends ViewPanel implements KeyListener, Mouse
          clearSelection();
       } else if (cursorMode == 1) {
          // Entering mode 1 selects this panel's own settings.
-         AppSettings2.icons.setSelection(new PropertyBag[] { settings }, settings);
+         AppSettings2.icons.setTargets(new PropertyBag[] { settings }, settings);
          grid.setVisible(true);
          setCursor(Cursor.getPredefinedCursor(Cursor.TEXT_CURSOR));
          requestFocus();

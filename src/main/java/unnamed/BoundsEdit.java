@@ -17,7 +17,7 @@ public class BoundsEdit extends ChangeEdit {
         for (int i = 0; i < items.size(); i++) {
             items.get(i).putInt(subject, items.get(i).getInt(subject) - deltas[i]);
             items.get(i).syncBounds();
-            Globals.statusBars.elementChanged(items.get(i), true);
+            Globals.statusBars.unbindChildren(items.get(i), true);
         }
     }
 
@@ -26,7 +26,7 @@ public class BoundsEdit extends ChangeEdit {
         for (int i = 0; i < items.size(); i++) {
             items.get(i).putInt(subject, items.get(i).getInt(subject) + deltas[i]);
             items.get(i).syncBounds();
-            Globals.statusBars.elementChanged(items.get(i), true);
+            Globals.statusBars.unbindChildren(items.get(i), true);
         }
     }
 

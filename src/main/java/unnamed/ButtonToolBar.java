@@ -19,7 +19,7 @@ public class ButtonToolBar extends JToolBar
         setRollover(true);
         setFloatable(false);
         buttonsByCode = new Hashtable();
-        add(Globals.actionSet.homeButton).setMargin(new Insets(1, 1, 1, 1));
+        add(Globals.actionSet.newFile).setMargin(new Insets(1, 1, 1, 1));
         byte codes[] = FeatureFlags.keyCodeTable();
         addSeparator();
         for(int i = 0; i < codes.length; i++)

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Single-method callback that receives a CallbackEvent.
+ * Single-method callback of a PipettePanel whose colour changed.
  */
 public interface Callback2
 {
 
-	public abstract void handle(CallbackEvent event);
+	public abstract void handle(PipettePanel event);
 }

@@ -99,7 +99,7 @@ public class CellEditorDispatcher extends AbstractCellEditor implements TableCel
         current = sliderEditor;
         // Integer data is wrapped in a range for the slider; the data must be an Integer or the
         // cast fails.
-        IntRange range = Globals.handlers.createRange(key);
+        IntRange range = Globals.handlers.getRange(key);
         range.setLevel(((Integer) data).intValue());
         data = range;
       }

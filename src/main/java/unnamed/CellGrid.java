@@ -400,7 +400,7 @@ public class CellGrid implements IdConstants {
 				if (callback != null)
 					callback.refresh();
 				else
-					AppSettings2.icons.update();
+					AppSettings2.icons.refresh();
 			}
 			if (doUpdate) {
 				anchor = currentIndex;

@@ -214,9 +214,9 @@ public class ClipboardManager implements ClipboardOwner,
     this.selection = selection;
     // A null selection is stored as it is, but it disables the actions like an empty one.
     hasSelection = selection != null && selection.size() > 0;
-    Globals.actionSet.cutAction.setEnabled(hasSelection);
-    Globals.actionSet.copyAction.setEnabled(hasSelection);
-    Globals.actionSet.deleteAction.setEnabled(hasSelection);
+    Globals.actionSet.pasteAction3.setEnabled(hasSelection);
+    Globals.actionSet.pasteIntoAction.setEnabled(hasSelection);
+    Globals.actionSet.openAction.setEnabled(hasSelection);
   }
 
   /**

@@ -34,7 +34,7 @@ private static ColorPickerPopup instance;
 private static boolean lookAndFeelChanged = false;
 private ColoredPanel     host;
 private JPopupMenu       popupMenu;
-private SwatchPanel      swatchPanel;  //Swatch panel
+private PopupSwatchPanel swatchPanel;  //Swatch panel
 private ColorPickerPanel  customPanel; //Custom panel
 private JList            colorList;
 private int              popupWidth  = 180;
@@ -73,11 +73,11 @@ public static void markLookAndFeelChanged( ) {
 }
 
 private ColorPickerPopup( ) {	
-	swatchPanel  = new SwatchPanel( this);
+	swatchPanel  = new PopupSwatchPanel( this);
 	customPanel   = new ColorPickerPanel( this);
 	// The list is filled once from the colors present when the popup is first built; later changes
 	// to that set are not reflected.
-	colorList     = new JList( AppSettings2.selection.getColors( ) );
+	colorList     = new JList( AppSettings2.selection.getListModel( ) );
 	colorList.setCellRenderer( new ColorCellRenderer( ));
 	colorList.setSelectionMode( ListSelectionModel.SINGLE_SELECTION);
 	colorList.addListSelectionListener( this);	

@@ -82,7 +82,7 @@ public class ColorSwatch extends JPanel implements MouseListener
         }
         else
         {
-            AppSettings2.selection.applyColor(color);
+            AppSettings2.selection.setSwatchColor(color);
         }
     }
 

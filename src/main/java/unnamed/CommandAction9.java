@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-public class CommandAction9 extends ActionBase
+public class CommandAction9 extends ToolbarAction
 {
     //===========================================================
 

@@ -221,7 +221,7 @@ public class ComponentActions implements IdConstants, AttributeTypes {
                 flushComponent(elements.get(i).view, edit, false);
         }
         if(edit != null)
-            edit.addComponent(component.settings, root, false);
+            edit.record(component.settings, root, false);
         // Both flags are true even for descendants, so every node in the subtree drops its label
         // registrations.
         removeComponent(component, true, true);
@@ -443,7 +443,7 @@ public class ComponentActions implements IdConstants, AttributeTypes {
                     }
                 }
                 copies.applyValue(pid);
-                ComponentView view = (ComponentView) Globals.toolBars.createView(first, (BufferedImage) null);
+                ComponentView view = (ComponentView) Globals.toolBars.createCanvas(first, (BufferedImage) null);
                 new ResizeHandles(view);
                 PageTree document = new PageTree(view);
                 Session.documents.setPage(document, copies, view);
@@ -1126,7 +1126,7 @@ public class ComponentActions implements IdConstants, AttributeTypes {
             PropertyBag parent,
             PropertyBag[] selected,
             boolean recordHistory) {
-        ArrayList keys = Globals.handlers.getKeys();
+        ArrayList keys = Globals.handlers.getCommonAttributes();
         ArrayList undoStates = new ArrayList();
         for (int ji = 0; ji < selected.length; ji++) {
         	Object usedKey;
@@ -1175,7 +1175,7 @@ public class ComponentActions implements IdConstants, AttributeTypes {
 
     public void applyValue(
             PropertyBag component, Object key, Object value) {
-    	Object code = Globals.handlers.getValueType(key);
+    	Object code = Globals.handlers.getAttributeType(key);
         // Mutable values such as colour schemes, colour lists, script arrays and option lists are
         // copied, so components never share one instance.
         if (code.equals(VALUE_9))
@@ -1203,14 +1203,14 @@ public class ComponentActions implements IdConstants, AttributeTypes {
         // component's reference kind as well as the key.
         code = Globals.handlers
             .getUpdateKind(component.getRef(code1).kind, key);
-        if (code.equals(Globals.handlers.refreshUpdate))
+        if (code.equals(Globals.handlers.TYPE_TWO))
             component.refresh();
-        else if (code.equals(Globals.handlers.boundsUpdate))
+        else if (code.equals(Globals.handlers.TYPE_ONE))
             component.syncBounds();
-        else if (code.equals(Globals.handlers.fullUpdate)) {
+        else if (code.equals(Globals.handlers.TYPE_THREE)) {
             component.syncBounds();
             component.refresh();
-        } else if (code.equals(Globals.handlers.treeUpdate)) {
+        } else if (code.equals(Globals.handlers.TYPE_FOUR)) {
             // Tree updates apply only to components that have a view and a tree node; other
             // components are left without any refresh.
             if(component.view != null && component.view.host != null) {
@@ -1222,7 +1222,7 @@ public class ComponentActions implements IdConstants, AttributeTypes {
                     Session.documents.pageNodeChanged(ln);
                 }
             }
-        } else if (code.equals(Globals.handlers.gridUpdate))
+        } else if (code.equals(Globals.handlers.TYPE_FIVE))
             unbindChildren(component, true);
     }
 

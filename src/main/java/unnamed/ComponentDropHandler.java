@@ -116,7 +116,7 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 				dragEnabled = target.settings.canAccept(Session.mode);
 				if(dragEnabled){
 					anchor.setLocation(evt.getX(), evt.getY());
-					if(Globals.actionSet.snapMode.isActive()){
+					if(Globals.actionSet.reloadAction.isSelected()){
 						Point p = new Point(anchor);
 						// snap adjusts the copy, and its x and y are then added to the anchor, so
 						// the snapped point is read as an offset, not a position.
@@ -143,7 +143,7 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 	public void mouseDragged(MouseEvent evt){
 		if(!readOnly && AppSettings.defaultMode == 1 && dragEnabled){
 			Point p = evt.getPoint();
-			if(Globals.actionSet.snapMode.isActive()){
+			if(Globals.actionSet.reloadAction.isSelected()){
 				Point p2 = new Point(p);
 				Session.documents.getCurrentPageObject().snapPoint(target.host, p2, 0);
 				p.x += p2.x;
@@ -490,7 +490,7 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 							// The new entry is numbered one past the current size of the execution
 							// context.
 							PreviewItem action = new PreviewItem(exc, exc.size()+1, (byte) 4);
-							action.setExtra(new Action(item.name, pb.getType() == 7));
+							action.setExtra(new Action(item.id, pb.getType() == 7));
 							exc.push(action);
 							pb.notifyChanged(IdConstants.code87);
 							ItemListDialog.showFor(pb);

@@ -22,7 +22,7 @@ public class ComponentPrinter implements Printable, Pageable, IdConstants {
 		// afterwards.
 		AppSettings2.debugMode = false;
 		ComponentView v = entryNode.getProject();
-		PropertyBag bag = v.bag;
+		PropertyBag bag = v.settings;
 		snapshot = new BufferedImage(bag.getInt(code7), bag.getInt(code8), BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = snapshot.createGraphics();
 		Globals.renderers.applyHints(g);

@@ -15,7 +15,7 @@ public class ComponentRegistry implements MouseInputListener {
    * The new instance stays reachable only through the component's listener lists and no reference
    * is returned, so it cannot be removed through this class.
    */
-  public static void install(Component component) {
+  public static void register(Component component) {
     new ComponentRegistry(component);	
   }
 	
@@ -84,7 +84,7 @@ public class ComponentRegistry implements MouseInputListener {
 	}
 	    
     // The hover point follows every move, but only in mode 2 with an active page.
-    AppSettings2.documentHolder.setHoverPoint(Globals.imageLoader.toImagePoint(e.getPoint(), component));
+    AppSettings2.documentHolder.setSwatchColor(Globals.imageLoader.toImagePoint(e.getPoint(), component));
   }	
   
 }

@@ -20,7 +20,7 @@ public final class ComponentView extends ViewPanel
 
   public void insertInto(ResizeHandles selection, ViewPanel element, int position)
   {
-    if (element.settings.getKind() == 19)
+    if (element.settings.getType() == 19)
       AppSettings2.clipboard.insertInto(selection, element, position);
     else
       super.insertInto(selection, element, position);
@@ -28,7 +28,7 @@ public final class ComponentView extends ViewPanel
 
   public void reparent(ViewPanel element, int position)
   {
-    if (element.settings.getKind() == 19)
+    if (element.settings.getType() == 19)
       AppSettings2.clipboard.reparent(element, position);
     else
       super.reparent(element, position);

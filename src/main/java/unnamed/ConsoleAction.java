@@ -7,7 +7,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.Icon;
 import javax.swing.KeyStroke;
 
-public class ConsoleAction extends ActionBase
+public class ConsoleAction extends ToolbarAction
 {
 	public ConsoleAction(String text, Icon icon, String desc)
 	{

@@ -25,18 +25,18 @@ public class ContextMenu extends JPopupMenu implements ActionListener
 			instance.resizeItem.addActionListener(instance);
 			instance.add(instance.resizeItem);
 			instance.addSeparator();
-			instance.add(Globals.actionSet.zoomInAction.createMenuItem());
-			instance.add(Globals.actionSet.zoomOutAction.createMenuItem());
-			instance.add(Globals.actionSet.actualSizeAction.createMenuItem());
-			instance.add(Globals.actionSet.fitAction.createMenuItem());
-			instance.add(Globals.actionSet.rotateAction.createMenuItem());
-			instance.add(Globals.actionSet.flipAction.createMenuItem());
+			instance.add(Globals.actionSet.cutAction.createMenuItem());
+			instance.add(Globals.actionSet.editSourceAction.createMenuItem());
+			instance.add(Globals.actionSet.previewAction.createMenuItem());
+			instance.add(Globals.actionSet.pasteIntoAction.createMenuItem());
+			instance.add(Globals.actionSet.exportAction.createMenuItem());
+			instance.add(Globals.actionSet.propertiesAction.createMenuItem());
 			if (FeatureFlags.isExtendedMenuEnabled())
 			{
 				instance.addSeparator();
-				Globals.actionSet.addViewItems(instance);
+				Globals.actionSet.addMenus(instance);
 				instance.addSeparator();
-				Globals.actionSet.addEditItems(instance);
+				Globals.actionSet.createMenu(instance);
 			}
 		}
 		else SwingUtilities.updateComponentTreeUI(instance);

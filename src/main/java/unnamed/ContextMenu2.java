@@ -14,17 +14,17 @@ public class ContextMenu2 extends JPopupMenu {
         if (instance == null) {
             instance = new ContextMenu2();
             instance.add(Globals.actionSet.cutAction.createMenuItem());
-            instance.add(Globals.actionSet.copyAction.createMenuItem());
-            instance.add(Globals.actionSet.pasteAction.createMenuItem());
-            instance.add(Globals.actionSet.deleteAction.createMenuItem());
-            instance.add(Globals.actionSet.selectAllAction.createMenuItem());
+            instance.add(Globals.actionSet.editSourceAction.createMenuItem());
+            instance.add(Globals.actionSet.previewAction.createMenuItem());
+            instance.add(Globals.actionSet.exportAction.createMenuItem());
+            instance.add(Globals.actionSet.propertiesAction.createMenuItem());
             // Extended and advanced entries are only added when feature 12 is active at first
             // creation.
             if (FeatureFlags.isFeature12()) {
                 instance.addSeparator();
-                Globals.actionSet.addExtendedItems(instance);
+                Globals.actionSet.addMenus(instance);
                 instance.addSeparator();
-                Globals.actionSet.addAdvancedItems(instance);
+                Globals.actionSet.createMenu(instance);
             }
         } else {
             SwingUtilities.updateComponentTreeUI(instance);

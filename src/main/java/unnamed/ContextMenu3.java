@@ -8,16 +8,16 @@ public class ContextMenu3 extends JPopupMenu {
 	public static ContextMenu3 getInstance() {
 		if (instance == null) {
 			instance = new ContextMenu3();
-			instance.add(Globals.actionSet.firstMenuAction.createMenuItem());
-			instance.add(Globals.actionSet.secondMenuAction.createMenuItem());
-			instance.add(Globals.actionSet.thirdMenuAction.createMenuItem());
-			instance.add(Globals.actionSet.fourthMenuAction.createMenuItem());
-			instance.add(Globals.actionSet.fifthMenuAction.createMenuItem());
+			instance.add(Globals.actionSet.cutAction.createMenuItem());
+			instance.add(Globals.actionSet.editSourceAction.createMenuItem());
+			instance.add(Globals.actionSet.previewAction.createMenuItem());
+			instance.add(Globals.actionSet.exportAction.createMenuItem());
+			instance.add(Globals.actionSet.propertiesAction.createMenuItem());
 			if (FeatureFlags.isFeature12()) {
 				instance.addSeparator();
-				Globals.actionSet.addGroupItems(instance);
+				Globals.actionSet.addMenus(instance);
 				instance.addSeparator();
-				Globals.actionSet.addExtraItems(instance);
+				Globals.actionSet.createMenu(instance);
 			}
 		} else {
 			instance.updateUI();

@@ -24,8 +24,8 @@ public class ContextMenu4 extends JPopupMenu
   public static ContextMenu4 getInstance() {
     if (instance == null) {
       instance = new ContextMenu4();
-      instance.add( Globals.actionSet.openAction.createMenuItem( ) );
-      instance.add( Globals.actionSet.refreshAction.createMenuItem( ) );
+      instance.add( Globals.actionSet.pasteIntoAction.createMenuItem( ) );
+      instance.add( Globals.actionSet.shortcutAction2.createMenuItem( ) );
       instance.addSeparator();
 
       if ( FeatureFlags.isFeature12( ) ) {

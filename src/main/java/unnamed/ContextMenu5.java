@@ -23,17 +23,17 @@ public class ContextMenu5 extends JPopupMenu implements ActionListener, IdConsta
             ContextMenu5.instance.separator = new JPopupMenu.Separator();
             ContextMenu5.instance.add(ContextMenu5.instance.actionItem);
             ContextMenu5.instance.add(ContextMenu5.instance.separator);
-            ContextMenu5.instance.add(Globals.actionSet.undoAction.createMenuItem());
-            ContextMenu5.instance.add(Globals.actionSet.redoAction.createMenuItem());
             ContextMenu5.instance.add(Globals.actionSet.cutAction.createMenuItem());
-            ContextMenu5.instance.add(Globals.actionSet.copyAction.createMenuItem());
-            ContextMenu5.instance.add(Globals.actionSet.pasteAction.createMenuItem());
-            ContextMenu5.instance.add(Globals.actionSet.selectAllAction.createMenuItem());
+            ContextMenu5.instance.add(Globals.actionSet.editSourceAction.createMenuItem());
+            ContextMenu5.instance.add(Globals.actionSet.previewAction.createMenuItem());
+            ContextMenu5.instance.add(Globals.actionSet.pasteIntoAction.createMenuItem());
+            ContextMenu5.instance.add(Globals.actionSet.exportAction.createMenuItem());
+            ContextMenu5.instance.add(Globals.actionSet.propertiesAction.createMenuItem());
             if (FeatureFlags.isFeature12()) {
                 ContextMenu5.instance.addSeparator();
-                Globals.actionSet.addEditItems(ContextMenu5.instance);
+                Globals.actionSet.addMenus(ContextMenu5.instance);
                 ContextMenu5.instance.addSeparator();
-                Globals.actionSet.addViewItems(ContextMenu5.instance);
+                Globals.actionSet.createMenu(ContextMenu5.instance);
             }
         }
         else {

@@ -21,9 +21,9 @@ public class ControlRow extends JPanel {
     setLayout(new GridLayout(1, 3, 10, 1));
     // Adds the shared components of Globals.actionSet; a Swing component has only one parent, so
     // adding them here takes them out of any container that held them before.
-    add(Globals.actionSet.list.getComponent());
-    add(Globals.actionSet.tree.getComponent());
-    add(Globals.actionSet.grid.getComponent());
+    add(Globals.actionSet.commandAction9.createCustomButton());
+    add(Globals.actionSet.showAboutAction.createCustomButton());
+    add(Globals.actionSet.pasteAction2.createCustomButton());
   }
 
 }

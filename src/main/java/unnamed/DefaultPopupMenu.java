@@ -9,17 +9,17 @@ public class DefaultPopupMenu extends JPopupMenu
 
     public static DefaultPopupMenu getInstance() {
         if (DefaultPopupMenu.instance == null) {
-            (DefaultPopupMenu.instance = new DefaultPopupMenu()).add(Globals.actionSet.undoAction.createMenuItem());
-            DefaultPopupMenu.instance.add(Globals.actionSet.redoAction.createMenuItem());
-            DefaultPopupMenu.instance.add(Globals.actionSet.cutAction.createMenuItem());
-            DefaultPopupMenu.instance.add(Globals.actionSet.copyAction.createMenuItem());
-            DefaultPopupMenu.instance.add(Globals.actionSet.pasteAction.createMenuItem());
-            DefaultPopupMenu.instance.add(Globals.actionSet.selectAllAction.createMenuItem());
+            (DefaultPopupMenu.instance = new DefaultPopupMenu()).add(Globals.actionSet.cutAction.createMenuItem());
+            DefaultPopupMenu.instance.add(Globals.actionSet.editSourceAction.createMenuItem());
+            DefaultPopupMenu.instance.add(Globals.actionSet.previewAction.createMenuItem());
+            DefaultPopupMenu.instance.add(Globals.actionSet.pasteIntoAction.createMenuItem());
+            DefaultPopupMenu.instance.add(Globals.actionSet.exportAction.createMenuItem());
+            DefaultPopupMenu.instance.add(Globals.actionSet.propertiesAction.createMenuItem());
             if (FeatureFlags.isFeature12()) {
                 DefaultPopupMenu.instance.addSeparator();
-                Globals.actionSet.addEditItems(DefaultPopupMenu.instance);
+                Globals.actionSet.addMenus(DefaultPopupMenu.instance);
                 DefaultPopupMenu.instance.addSeparator();
-                Globals.actionSet.addViewItems(DefaultPopupMenu.instance);
+                Globals.actionSet.createMenu(DefaultPopupMenu.instance);
             }
         }
         else {

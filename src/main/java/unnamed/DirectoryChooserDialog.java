@@ -252,7 +252,7 @@ public class DirectoryChooserDialog extends JDialog implements ActionListener, T
                 }
             }
 
-            ShellFolder.sortFiles(dirs);
+            ShellFolder.sort(dirs);
 
             for (int i = 0; i < dirs.size(); i++)
             {

@@ -160,7 +160,7 @@ public class Document2 implements IdConstants, ItemSource
     }
 
     //===========================================================
-    public void        removeNode(ModelNode node)   { AppSettings2.toolkit.detach(node, model); }
+    public void        removeNode(ModelNode node)   { AppSettings2.toolkit.removeNode(node, model); }
     //===========================================================
 
     public SlotKey lookupEntry(byte paintType, short layer)
@@ -239,7 +239,7 @@ public class Document2 implements IdConstants, ItemSource
     {
         int count = 1;
         // Same counter scheme as labelFor, but the base is the key derived from the text.
-        String base = Globals.statusBars.toKey(text);
+        String base = Globals.statusBars.stripNumericSuffix(text);
         String name = base + count;
 
         while(hasName(name))
@@ -380,7 +380,7 @@ public class Document2 implements IdConstants, ItemSource
                 // has already been collected, so a container and its contents are not both picked.
                 if(includeChildTools || !visitor.hasAncestorIn(node.element))
                 {
-                    if(Globals.statusBars.overlaps(node.element.view, area))
+                    if(Globals.statusBars.fitsWithin(node.element.view, area))
                     {
                         visitor.add(node.element.view);
                     }
@@ -448,7 +448,7 @@ public class Document2 implements IdConstants, ItemSource
                
                 if(node.element.view != null && node.element.view.container != null)
                 {
-                    node.element.view.container.setVisible(true);
+                    node.element.view.container.updateVisibility(true);
                 }
             }
         }
@@ -551,7 +551,7 @@ public class Document2 implements IdConstants, ItemSource
 
                 if(node.element.containsKey(IdConstants.code87))
                 {
-                    node.element.getPaint(IdConstants.code87).setLayer(layer);
+                    node.element.getPaint(IdConstants.code87).setEndValue(layer);
                 }
             }
         }
@@ -585,10 +585,10 @@ public class Document2 implements IdConstants, ItemSource
                             // The view is detached from its AWT parent before its own dispose, and
                             // the element is reset only after that, so nothing painted still
                             // points at a cleared element.
-                            node.element.view.container.detachFrom(parent);
+                            node.element.view.container.removeHandlesFrom(parent);
                         }
 
-                        node.element.view.container.revalidate();
+                        node.element.view.container.dispose();
                     }
 
                     node.element.view.dispose(true);

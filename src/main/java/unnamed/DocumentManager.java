@@ -46,13 +46,13 @@ public class DocumentManager implements IdConstants {
 		hasFile = false;
 		pageRoot = new DefaultMutableTreeNode(this);
 		pageTreeModel = new DefaultTreeModel(pageRoot);
-		AppSettings2.dialogs.setPageModel(pageTreeModel);	
+		AppSettings2.dialogs.setMainModel(pageTreeModel);	
 		fileRoot = new DefaultMutableTreeNode(this);
 		fileTreeModel = new DefaultTreeModel(fileRoot);
-		AppSettings2.dialogs.setFileModel(fileTreeModel, false);	
+		AppSettings2.dialogs.setArchiveModel(fileTreeModel, false);	
 		modified = false;
 		templateList = new ElementList2(10);
-		AppSettings2.toolkit.register(templateList);	
+		AppSettings2.toolkit.setTableSource(templateList);	
 		currentPage = null;
 		pageCounter = new ProjectSettings(this);
 		pageCounter.setGridColor(pageCounter.getGridColor());
@@ -82,11 +82,11 @@ public class DocumentManager implements IdConstants {
 	//installs the template list, page counter and link table of a loaded document
 	public void setup(ElementList2 templateList, ProjectSettings pageCounter, Hashtable pageLinks) {
 		this.templateList = templateList;
-		AppSettings2.toolkit.register(this.templateList);
+		AppSettings2.toolkit.setTableSource(this.templateList);
 		this.pageCounter = pageCounter;
 		this.pageCounter.setGridColor(this.pageCounter.getGridColor());
-		AppSettings2.dialogs.setPageModel(pageTreeModel);
-		AppSettings2.dialogs.setFileModel(fileTreeModel, modified);		
+		AppSettings2.dialogs.setMainModel(pageTreeModel);
+		AppSettings2.dialogs.setArchiveModel(fileTreeModel, modified);		
 		this.pageLinks = pageLinks;
 		// Loaded link vectors may hold repeated targets; dedupeLinks collapses them once when the
 		// document is set up.
@@ -215,7 +215,7 @@ public class DocumentManager implements IdConstants {
 		// per transition and none for repeated calls with the same value.
 		if (modified ? !dirty : dirty) {
 			modified = dirty;
-			AppSettings2.dialogs.setDirty(dirty);
+			AppSettings2.dialogs.setArchiveFlag(dirty);
 		}
 	}
 	
@@ -477,7 +477,7 @@ public class DocumentManager implements IdConstants {
 	
 	private void registerTemplate(Document2 temp) {
 		templateList.add(temp);
-		AppSettings2.toolkit.refresh();
+		AppSettings2.toolkit.refreshTable();
 	}
 	
 	public void addTemplate(Document2 temp, Hashtable items) {
@@ -539,10 +539,10 @@ public class DocumentManager implements IdConstants {
 							newPaws.getRef(code1).second = useId;
 							ViewPanel newCanvas = Globals.toolBars.createCanvas(newPaws, null); 
 							ResizeHandles handles = new ResizeHandles(newCanvas);
-							ViewPanel parent = pages[i].getSettings();
+							ViewPanel parent = pages[i].getProject();
 							pages[i].replaceTarget(newCanvas, parent);
 							parent.insertInto(handles, newCanvas, 0);
-							newPaws.updateBounds();
+							newPaws.syncBounds();
 							newPaws.refresh();
 							refreshChildrenOf(DocumentManager.this, newCanvas, template.getRootNode(), template, null);
 						}
@@ -583,7 +583,7 @@ public class DocumentManager implements IdConstants {
 					registerTemplate(temp);
 				}
 			}
-			ElementList3 elements = Globals.dialogs.elementsOfFile(template);
+			ElementList3 elements = Globals.dialogs.readPageFile(template);
 			for (int i = 0; i < elements.size(); i++) {
 				PropertyBag paws = elements.get(i);
 				// The first element is taken as the page root: it gets a unique page name and the
@@ -605,9 +605,9 @@ public class DocumentManager implements IdConstants {
 					if (skey3.second >= 0) skey3.second = ((Short)layers.get(new Short(skey3.second))).shortValue();
 				}
 				if (paws.containsKey(code87)) 
-					paws.getPaint(code87).setBorderStyle(layer);
+					paws.getPaint(code87).setStartValue(layer);
 			}
-			elements.setLayer(layer);
+			elements.applyValue(layer);
 			//insert link mappings
 			for (Enumeration e = items.keys(); e.hasMoreElements();) {
 				String oldSkey = (String)e.nextElement();
@@ -628,13 +628,13 @@ public class DocumentManager implements IdConstants {
 			ComponentView root = (ComponentView)Globals.toolBars.createCanvas(elements.get(0), null);
 			ResizeHandles rootNode = new ResizeHandles(root);
 			currentPage = new PageTree(root);
-			DefaultMutableTreeNode root2 = AppSettings2.dialogs.createRootNode();
+			DefaultMutableTreeNode root2 = AppSettings2.dialogs.getSelectedNode();
 			OptionNode oNode = new OptionNode(currentPage);
 			root2.add(oNode);
 			//Add root options to pageTree 
 			pageStructureChanged(root2);
-			AppSettings2.dialogs.select(oNode);
-			root.settings.updateBounds();
+			AppSettings2.dialogs.selectNode(oNode);
+			root.settings.syncBounds();
 			root.settings.refresh();		
 			rootNode.updateVisibility(false);
 			Globals.actionSet.saveItem.setEnabled(false);
@@ -652,15 +652,15 @@ public class DocumentManager implements IdConstants {
 	
 	public void deleteTemplate(Document2 temp) {
 		templateList.remove(temp);
-		AppSettings2.toolkit.refresh();
+		AppSettings2.toolkit.refreshTable();
 		if (currentPage != null) {
-			Session.selectionManager.setSingleSelection(currentPage.getSettings(), true, true);
+			Session.selectionManager.setSingleSelection(currentPage.getProject(), true, true);
 			ElementList3 nodes = currentPage.getNodeList();
 			for (int i = 0; i < nodes.size(); i++) {
 				SlotKey skey = nodes.get(i).getRef(code1);
 				if (skey.kind == 16)
 					if (skey.second == temp.getLayer()) {
-						Globals.statusBars.highlight(nodes.get(i).view, true, true);
+						Globals.statusBars.removeComponent(nodes.get(i).view, true, true);
 						break;
 					}
 			}
@@ -677,7 +677,7 @@ public class DocumentManager implements IdConstants {
 				for (Enumeration e = pageRoot.postorderEnumeration(); e.hasMoreElements();) {
 					Object node = e.nextElement();
 					if (node instanceof OptionNode) {
-						PropertyBag paws = ((OptionNode)node).item.getSettings().settings;
+						PropertyBag paws = ((OptionNode)node).item.getProject().settings;
 						if (paws.getRef(code1).matches(skey)) return paws;
 					}
 				}
@@ -749,7 +749,7 @@ public class DocumentManager implements IdConstants {
 		for (Enumeration i = pageRoot.postorderEnumeration(); i.hasMoreElements();) {
 			Object node = i.nextElement();
 			if (node instanceof OptionNode) 
-				if (((OptionNode)node).item.getSettings().settings.getString(code3).equals(value)) return false;
+				if (((OptionNode)node).item.getProject().settings.getString(code3).equals(value)) return false;
 		}
 		return true;		
 	}
@@ -768,15 +768,15 @@ public class DocumentManager implements IdConstants {
 		ComponentView root = (ComponentView)Globals.toolBars.createCanvas(paws, null);
 		currentPage = new PageTree(root);
 		currentPage.reset();
-		DefaultMutableTreeNode root2 = AppSettings2.dialogs.createRootNode();
+		DefaultMutableTreeNode root2 = AppSettings2.dialogs.getSelectedNode();
 		OptionNode oNode = new OptionNode(currentPage);
 		root2.add(oNode);
 		//Add root options to pageTree 
 		pageStructureChanged(root2);
-		AppSettings2.dialogs.select(oNode);
+		AppSettings2.dialogs.selectNode(oNode);
 		ResizeHandles handles = new ResizeHandles(root);
 		AppSettings2.clipboard.setSelection(handles);
-		paws.updateBounds();
+		paws.syncBounds();
 		paws.refresh();
 		handles.updateVisibility(false);
 		Session.selectionManager.setSingleSelection(root, true, true);
@@ -792,18 +792,18 @@ public class DocumentManager implements IdConstants {
 		releaseCurrentPage();
 		currentPage = page;
 		//populate tree
-		collectItems(all, all.filterRoots(false), page.getSettings(), false, null).apply();
+		collectItems(all, all.selectSorted(false), page.getProject(), false, null).apply();
 		currentPage.reset();
-		DefaultMutableTreeNode root2 = AppSettings2.dialogs.createRootNode();
+		DefaultMutableTreeNode root2 = AppSettings2.dialogs.getSelectedNode();
 		OptionNode oNode = new OptionNode(currentPage);
 		root2.add(oNode);
 		pageStructureChanged(root2);
 		pageTreeModel.nodeChanged(pageRoot);
 		AppSettings2.clipboard.setSelection(panelRoot.container);
-		panelRoot.settings.updateBounds();
+		panelRoot.settings.syncBounds();
 		panelRoot.settings.refresh();		
 		panelRoot.container.updateVisibility(false);
-		AppSettings2.dialogs.select(oNode);
+		AppSettings2.dialogs.selectNode(oNode);
 		Session.selectionManager.setSingleSelection(panelRoot, true, true);
 		Globals.actionSet.saveItem.setEnabled(false);
 		Globals.actionSet.closeItem.setEnabled(false);
@@ -927,7 +927,7 @@ public class DocumentManager implements IdConstants {
 	public void fileStructureChanged(TreeNode node) {fileTreeModel.nodeStructureChanged(node);}
 	
 	//canvas operations
-	public ViewPanel createItem(byte typeflag, ViewPanel parent, Rectangle bounds, FileEntry file) {
+	public ViewPanel createItem(byte typeflag, ViewPanel parent, Rectangle bounds, ImageEntry file) {
 		InsertEdit iedit = new InsertEdit(parent);
 		SlotKey thisKey = parent.settings.getRef(code1);
 		ViewPanel newObj;
@@ -946,7 +946,7 @@ public class DocumentManager implements IdConstants {
 				ResizeHandles handles = new ResizeHandles(newObj);
 				currentPage.replaceTarget(newObj, parent);
 				parent.insertInto(handles, newObj, 0);
-				paws.updateBounds();
+				paws.syncBounds();
 				paws.refresh();
 				refreshChildren(newObj, AppSettings.pendingTemplate.getRootNode(),
 						AppSettings.pendingTemplate, iedit);
@@ -965,7 +965,7 @@ public class DocumentManager implements IdConstants {
 				ResizeHandles handles = new ResizeHandles(newObj);
 				currentPage.replaceTarget(newObj, parent);
 				parent.insertInto(handles, newObj, 0);
-				paws.updateBounds();
+				paws.syncBounds();
 				paws.refresh();
 			}
 		}
@@ -995,7 +995,7 @@ public class DocumentManager implements IdConstants {
 				ResizeHandles handles = new ResizeHandles(newObj);
 				parent2.replaceTarget(newObj, parent);
 				parent.insertInto(handles, newObj, 0);
-				paws.updateBounds();
+				paws.syncBounds();
 				paws.refresh();
 				try {
 					String name = file.file.getName();
@@ -1032,7 +1032,7 @@ public class DocumentManager implements IdConstants {
 						parent2.replaceTarget(newObj2, paws1.view);
 						ResizeHandles newObj3 = new ResizeHandles(newObj2);
 						paws1.view.insertInto(newObj3, newObj2, 0);
-						paws3.updateBounds();
+						paws3.syncBounds();
 						paws3.refresh();
 						iedit.record(paws3, false, true);
 					}
@@ -1047,14 +1047,14 @@ public class DocumentManager implements IdConstants {
 				iedit.record(paws, true, true);
 				BufferedImage image = null;
 				if (file != null) {
-					image = file.image;
+					image = file.original;
 					paws.put(code84, file.file.getPath());
 				}
 				newObj = Globals.toolBars.createCanvas(paws, image);
 				ResizeHandles handles = new ResizeHandles(newObj);
 				parent2.replaceTarget(newObj, parent);
 				parent.insertInto(handles, newObj, 0);
-				paws.updateBounds();
+				paws.syncBounds();
 				paws.refresh();	
 				//Create role subitems
 				if (typeflag == 7) {
@@ -1071,7 +1071,7 @@ public class DocumentManager implements IdConstants {
 				}
 			}
 		}
-		Globals.statusBars.sync(parent.settings, newObj.settings, 0);
+		Globals.statusBars.moveChild(parent.settings, newObj.settings, 0);
 		Globals.viewManager.setMode((byte)0);
 		Session.selectionManager.setSingleSelection(newObj, true, true);
 		currentPage.recordEdit(iedit);
@@ -1091,7 +1091,7 @@ public class DocumentManager implements IdConstants {
 			ResizeHandles handles = new ResizeHandles(newObj);
 			currentPage.replaceTarget(newObj, parent);
 			parent.insertInto(handles, newObj, 0);
-			paws.updateBounds();
+			paws.syncBounds();
 			paws.refresh();
 			Document2 template = getTemplate(paws.getRef(code1).second);
 			if (template.hasChildren()) 
@@ -1122,12 +1122,12 @@ public class DocumentManager implements IdConstants {
 				parent.settings.putInt(code52, count + 1);
 			}
 			else parent.insertInto(new ResizeHandles(newObj), newObj, 0);
-			paws.updateBounds();
+			paws.syncBounds();
 			paws.refresh();
 			if (type == 7) paws.putByte(code63, (byte)0);
 			else if (type == 4) {paws.putInt(code52, 0); paws.putInt(code51, 0);}
 		}
-		Globals.statusBars.sync(parent.settings, newObj.settings, 0);
+		Globals.statusBars.moveChild(parent.settings, newObj.settings, 0);
 		return newObj;
 	}
 	
@@ -1167,7 +1167,7 @@ public class DocumentManager implements IdConstants {
 		SlotPanel subPanel = (SlotPanel)fcPaws.view;
 		root.replaceTarget(newPanel, subPanel);
 		subPanel.setSlot(newPanel, index);
-		subPanel.settings.updateBounds();
+		subPanel.settings.syncBounds();
 		return frame;
 	}
 	
@@ -1181,7 +1181,7 @@ public class DocumentManager implements IdConstants {
 		PanelStack subPanel = (PanelStack)gflPaws.view;
 		root.replaceTarget(newPanel, subPanel);
 		subPanel.addPanel(newPanel);
-		subPanel.settings.updateBounds();
+		subPanel.settings.syncBounds();
 		return frame;
 	}
 	
@@ -1206,9 +1206,9 @@ public class DocumentManager implements IdConstants {
 		for (int i = 0; i < slavelist.size(); i++) {
 			PropertyBag paws = slavelist.get(i).copy();
 			SlotKey key1 = paws.getRef(code1).copy();
-			if (root_1.settings.acceptsType(paws.getType())) {
+			if (root_1.settings.canAccept(paws.getType())) {
 				ViewPanel newRoot = copyElement(root, paws, key1, root_1, dragMode, tcache);
-				if (itemh != null) itemh.add(paws, true, true);
+				if (itemh != null) itemh.record(paws, true, true);
 				savedRoots1.add(newRoot);
 				root.replaceTarget(newRoot, root_1);
 				paste.add(newRoot.settings);
@@ -1220,7 +1220,7 @@ public class DocumentManager implements IdConstants {
 		}
 		// All pasted settings are stored together, and then slot and layer containers are emptied;
 		// collectNested had already filled them.
-		tcache.store.store(paste.toArray());
+		tcache.store.addAll(paste.toArray());
 		for (int i = 0; i < paste.size(); i++) {
 			byte type = paste.get(i).getType();
 			if (type == 7) ((SlotPanel)paste.get(i).view).clear();
@@ -1246,9 +1246,9 @@ public class DocumentManager implements IdConstants {
 			for (int i = 0; i < slavelist.size(); i++) {
 				PropertyBag paws = slavelist.get(i).copy(); 
 				SlotKey key3 = paws.getRef(code1).copy();
-				if (newRoot.settings.acceptsType(paws.getType())) {
+				if (newRoot.settings.canAccept(paws.getType())) {
 					ViewPanel newRoot2 = copyElement(root, paws, key3, newRoot, dragMode, tcache);
-					if (itemh != null) itemh.add(paws, false, true);
+					if (itemh != null) itemh.record(paws, false, true);
 					root.replaceTarget(newRoot2, newRoot);
 					paste.add(newRoot2.settings);
 					collectNested(key3, newRoot2, newRoot, paws);
@@ -1265,7 +1265,7 @@ public class DocumentManager implements IdConstants {
 		// Maps each old key to its newly issued key, so callers can rewrite references after the
 		// copy.
 		tcache.table.put(oldKey3, key3);
-		paws.putRef(code1, key3);
+		paws.put(code1, key3);
 		SlotKey key2 = newRoot.settings.getRef(code1).copy();
 		// A child placed under a template instance gets a parent key of kind 20 that carries the
 		// template layer as id, with first set to -1.
@@ -1274,7 +1274,7 @@ public class DocumentManager implements IdConstants {
 			key2.id = key2.second;
 			key2.first = (short)-1;
 		}
-		paws.putRef(code2, key2);	
+		paws.put(code2, key2);	
 		paws.put(code3, root.translate(paws.getString(code3)));
 		if (dragMode)			
 			paws.putInt(code6, 0);
@@ -1287,22 +1287,22 @@ public class DocumentManager implements IdConstants {
 			SlotPanel subPanel = (SlotPanel)root_1;
 			RightClickMenu newPanel = (RightClickMenu)newRoot;
 			subPanel.setSlot(newPanel, newPanel.settings.getByte(code64));
-			newPanel.settings.updateBounds();
+			newPanel.settings.syncBounds();
 			newPanel.settings.refresh();
 		}
 		else if (key.kind == 14) {
 			PanelStack subPanel = (PanelStack)root_1;
 			PanelItem newPanel = (PanelItem)newRoot;
 			subPanel.addPanel(newPanel);
-			newPanel.settings.updateBounds();
+			newPanel.settings.syncBounds();
 			newPanel.settings.refresh();
 		}
 		else {
 			int index = paws.getInt(code6);
-			root_1.insertInto(new ResizeHandles(newRoot), newRoot, root_1.settings.getLayout().translateIndex(index));
-			paws.updateBounds();
+			root_1.insertInto(new ResizeHandles(newRoot), newRoot, root_1.settings.getRoot().sumSizes(index));
+			paws.syncBounds();
 			paws.refresh();
-			Globals.statusBars.sync(root_1.settings, newRoot.settings, index);
+			Globals.statusBars.moveChild(root_1.settings, newRoot.settings, index);
 		}
 	}	
 
@@ -1314,7 +1314,7 @@ public class DocumentManager implements IdConstants {
 			if (items.get(i).settings.getType() == 0) {
 				if (nameExists(test, parent)) return true;
 			}
-			if (resolveOwner(items.get(i).settings.getRef(code1), true).nameExists(test, parent))
+			if (resolveOwner(items.get(i).settings.getRef(code1), true).matchesItem(test, parent))
 				return true;
 		}
 		return false;
@@ -1324,7 +1324,7 @@ public class DocumentManager implements IdConstants {
 		for (Enumeration e = pageRoot.preorderEnumeration(); e.hasMoreElements();) {
 			Object node = e.nextElement();
 			if (node instanceof OptionNode) {
-				PropertyBag paws = ((OptionNode)node).item.getSettings().settings;
+				PropertyBag paws = ((OptionNode)node).item.getProject().settings;
 				// The item being renamed is skipped, so keeping its own name does not count as a
 				// clash.
 				if (paws == exclude) continue;
@@ -1376,7 +1376,7 @@ public class DocumentManager implements IdConstants {
 						public void run() {
 							AppSettings2.eventBus.startProgress(new StringBuffer()
 									.append(new StringBuffer().append(getTitle()).append(" - ").toString())
-									.append(pageCopy.getSettings().settings.getString(code3)).toString(), 
+									.append(pageCopy.getProject().settings.getString(code3)).toString(), 
 									StateLabels.labels[9], "new.gif", true);
 							switchPageOf(DocumentManager.this, pageCopy);
 							AppSettings2.eventBus.hideProgress();
@@ -1402,8 +1402,8 @@ public class DocumentManager implements IdConstants {
 			// would never be handed back to the table models or disposed.
 			releaseCurrentPage();
 			currentPage = destPage;
-			ComponentView panelRoot = currentPage.getSettings();
-			panelRoot.settings.updateBounds();
+			ComponentView panelRoot = currentPage.getProject();
+			panelRoot.settings.syncBounds();
 			panelRoot.settings.refresh();		
 			panelRoot.container.updateVisibility(false);
 			Globals.actionSet.saveItem.setEnabled(false);
@@ -1414,7 +1414,7 @@ public class DocumentManager implements IdConstants {
 			// Without a preloaded element list, the elements are read from the page's own storage.
 			if (file == null) file = Globals.dialogs.elementsOf(destPage);
 			//populate tree
-			refreshChildren(destPage.getSettings(), file, currentPage, null);
+			refreshChildren(destPage.getProject(), file, currentPage, null);
 			panelRoot.setVisible(true);
 			currentPage.reset();	
 			Session.selectionManager.setSingleSelection(panelRoot, true, true);
@@ -1437,20 +1437,20 @@ public class DocumentManager implements IdConstants {
 			newRoot = filtered.get(i).view == null ? 
 					Globals.toolBars.createCanvas(filtered.get(i), null) : filtered.get(i).view;
 			if (source instanceof PageTree) source.replaceTarget(newRoot, root);
-			else newRoot.host = ((Document2)source).findHost(filtered.get(i).getRef(code1));
+			else newRoot.host = ((Document2)source).findNode(filtered.get(i).getRef(code1));
 			byte type = filtered.get(i).getType();
 			if (type == 15) {
 				SlotPanel subPanel = (SlotPanel)root;
 				RightClickMenu newPanel = (RightClickMenu)newRoot;
 				subPanel.setSlot(newPanel, newPanel.settings.getByte(code64));
-				newPanel.settings.updateBounds();
+				newPanel.settings.syncBounds();
 				newPanel.settings.refresh();
 			}
 			else if (type == 14) {
 				PanelStack subPanel = (PanelStack)root;
 				PanelItem newPanel = (PanelItem)newRoot;
 				subPanel.addPanel(newPanel);
-				newPanel.settings.updateBounds();
+				newPanel.settings.syncBounds();
 				newPanel.settings.refresh();
 			}
 			else {
@@ -1461,7 +1461,7 @@ public class DocumentManager implements IdConstants {
 				}
 				else handles = new ResizeHandles(newRoot);
 				root.insertInto(handles, newRoot, 0);
-				filtered.get(i).updateBounds();
+				filtered.get(i).syncBounds();
 				filtered.get(i).refresh();
 			}
 			if (mode != null) mode.record(filtered.get(i), false, true);
@@ -1474,7 +1474,7 @@ public class DocumentManager implements IdConstants {
 			//recursive call
 			else refreshChildren(newRoot, files, source, mode);
 		}	
-		Globals.statusBars.refresh(root.settings, false);
+		Globals.statusBars.unbindChildren(root.settings, false);
 	}
 		
 	public static void refreshChildrenOf(DocumentManager source, ViewPanel root, ElementList3 files, 
@@ -1489,7 +1489,7 @@ public class DocumentManager implements IdConstants {
 		// returned, because there is nothing yet to compare against.
 		if (!itemCache.containsKey(skey) && file.exists()) {
 			paws = paws.copy();
-			paws.putRef(code1, skey);
+			paws.put(code1, skey);
 			itemCache.put(skey, paws);
 			return false;
 		}
@@ -1505,7 +1505,7 @@ public class DocumentManager implements IdConstants {
 				if (paws.containsKey(code86) && test.containsKey(code86)) 
 					if (!paws.getCell(code86).equals(test.getCell(code86))) matched = false;
 				if (matched) {
-					ArrayList paints = Globals.handlers.getCompareKeys();
+					ArrayList paints = Globals.handlers.getCommonAttributes();
 					for (int i = 0; (i < paints.size()) && matched; i++) {
 						Object obj = paints.get(i);
 						if ((paws.containsKey(obj)) && (test.containsKey(obj)))
@@ -1518,7 +1518,7 @@ public class DocumentManager implements IdConstants {
 			// against this version.
 			if (!matched) {
 				paws = paws.copy();
-				paws.putRef(code1, skey);
+				paws.put(code1, skey);
 				itemCache.put(skey, paws);
 			}
 			return matched;
@@ -1527,7 +1527,7 @@ public class DocumentManager implements IdConstants {
 			// If the file is missing, the cache is refreshed and false is returned, so the caller
 			// has to write the file again.
 			paws = paws.copy();
-			paws.putRef(code1, skey);
+			paws.put(code1, skey);
 			itemCache.put(skey, paws);
 			return false;
 		}
@@ -1547,13 +1547,13 @@ public class DocumentManager implements IdConstants {
 		}
 		else if (option == 2) cancelled = true;
 		if (!cancelled) {
-			EditorDialog2.hide();
+			EditorDialog2.hideDialog();
 			if (hide) {
 				Session.selectionManager.clearSelection(true, false, false);
 				Globals.viewManager.setEnabledAll(false);
-				AppSettings2.dialogs.setPageModel((DefaultTreeModel)null);
-				AppSettings2.dialogs.setResourceModel((DefaultTreeModel)null);
-				AppSettings2.dialogs.setFileModel(null, false);
+				AppSettings2.dialogs.setMainModel((DefaultTreeModel)null);
+				AppSettings2.dialogs.setPathModel((DefaultTreeModel)null);
+				AppSettings2.dialogs.setArchiveModel(null, false);
 				Globals.actionSet.saveItem.setEnabled(false);
 				Globals.actionSet.closeItem.setEnabled(false);
 				if (currentPage != null) {
@@ -1564,7 +1564,7 @@ public class DocumentManager implements IdConstants {
 				for (int i = 0; i < templateList.size(); i++) 
 					templateList.get(i).dispose();
 				templateList.clear();			
-				AppSettings2.toolkit.register(templateList);	
+				AppSettings2.toolkit.setTableSource(templateList);	
 				pageLinks.clear();
 				// After a full close, pageRoot, pageTreeModel and pageCounter are null; this
 				// object must not be used for page operations any more.

@@ -601,7 +601,7 @@ public class EditorPanel extends BaseEditor {
             model.applyChanges(grid, true, true, false, textOverlay);
             requestFocus();
             // Entering edit mode selects this element's properties in the property panel.
-            AppSettings2.icons.select(new PropertyBag[]{settings}, 
+            AppSettings2.icons.setTargets(new PropertyBag[]{settings}, 
                                    settings);
         }
     }

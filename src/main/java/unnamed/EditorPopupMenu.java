@@ -105,13 +105,13 @@ public class EditorPopupMenu
         add(alignBottomItem);
         addSeparator();
         
-        add(Globals.actionSet.replace.createMenuItem());
-        add(Globals.actionSet.zoomIn.createMenuItem());
-        add(Globals.actionSet.copy.createMenuItem());
-        add(Globals.actionSet.rotateLeft.createMenuItem());
+        add(Globals.actionSet.cutAction.createMenuItem());
+        add(Globals.actionSet.editSourceAction.createMenuItem());
+        add(Globals.actionSet.previewAction.createMenuItem());
+        add(Globals.actionSet.pasteIntoAction.createMenuItem());
         // Only the zoomFit item is kept in actionItem.
-        actionItem = add(Globals.actionSet.zoomFit.createMenuItem());
-        add(Globals.actionSet.rotateRight.createMenuItem());
+        actionItem = add(Globals.actionSet.exportAction.createMenuItem());
+        add(Globals.actionSet.propertiesAction.createMenuItem());
         if (FeatureFlags.isFeature12())
         {        
 	        addSeparator();

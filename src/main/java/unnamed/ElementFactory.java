@@ -61,7 +61,7 @@ public class ElementFactory implements IdConstants {
     * Picks the view class from the element's type and links it back through element.view. Types 16
     * and 1 share ContentPanel. Only type 5 uses the image argument.
     */
-   public ViewPanel createHandler(PropertyBag element, BufferedImage image) {
+   public ViewPanel createCanvas(PropertyBag element, BufferedImage image) {
       ViewPanel handler = null;
       // Types 18 and any value outside the listed cases match no branch, so handler stays null.
       // That null is still stored in element.view and returned, so callers must handle it.

@@ -214,7 +214,7 @@ public class ElementList3 implements IdConstants {
       int sum = 0;
       for (int i = 0, l = Math.min(n, count); i < l; i++) {
          // Each nested object adds lastIndex() + 1; elements with no nested object add 0.
-         sum += items[i].view.nested != null ? items[i].view.nested.lastIndex() + 1 : 0;
+         sum += items[i].view.container != null ? items[i].view.container.getHandleTotal() + 1 : 0;
       }
       return sum;
    }
@@ -257,7 +257,7 @@ public class ElementList3 implements IdConstants {
                items[i].putInt(code5, tmp.y + dy);
                if (items[i].containsKey(code87)) {
                   // setLocation gets the offset dx, dy, not an absolute position.
-                  items[i].getPaint(code87).setLocation(dx, dy);
+                  items[i].getPaint(code87).shift(dx, dy);
                }
             }
          }

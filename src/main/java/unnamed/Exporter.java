@@ -41,7 +41,7 @@ public class Exporter implements IdConstants {
       File file = new File(outputDir, page.getDatFileName());
 
       DataOutputStream dataOut = new DataOutputStream(new GZIPOutputStream(new FileOutputStream(file, false)));
-      ElementList3 pageNodes = Globals.dialogs.getNodesFor(page);   // the elements of the page
+      ElementList3 pageNodes = Globals.dialogs.elementsOf(page);   // the elements of the page
       writePages(dataOut, pageNodes, document, script, temporaryDir);
       // Closing also finishes the gzip trailer, but an exception from writePages skips it and
       // leaves the stream open.
@@ -109,7 +109,7 @@ public class Exporter implements IdConstants {
                      PreviewItem item = actions.get(j);
                      if(item.getKind() == 4) {
                         Action action = item.getExtra();
-                        if(action.kind == 6)
+                        if(action.type == 6)
                            writePhpMail(document, node, list, action, temporaryDir);
                      }
                   }
@@ -150,7 +150,7 @@ public class Exporter implements IdConstants {
                   value = document.getPageCounter().value();
                }
             }
-            Globals.tableModels.writeValue(dataOut, value, Globals.handlers.getFormat(key), true);
+            Globals.tableModels.writeValue(dataOut, value, Globals.handlers.getAttributeType(key), true);
          }
       }
       // Empties the caller's list after writing.
@@ -234,19 +234,19 @@ public class Exporter implements IdConstants {
       buf.append("\r\n$string=$string.\"</table></body></html>\";\r\n$mime = \"MIME-Version: 1.0\\r\\nContent-type: text/html; charset=iso-8859-1\\r\\n\";\r\n\r\nmail(\"");
       // Line breaks are replaced with spaces first, so the recipient and subject cannot add extra
       // mail headers.
-      buf.append(phpString(headerValue(request.recipient))+"\", \""+phpString(headerValue(request.subject)));
+      buf.append(phpString(headerValue(request.cssClass))+"\", \""+phpString(headerValue(request.tooltip)));
       buf.append("\", $string, $mime);\r\n\r\n?>\r\n\r\n<html>\r\n");
 
-      if(request.inlineHtml) {
+      if(request.visible) {
          buf.append("<body>\r\n");
          // The raw HTML is inserted as is, except that "<?" is neutralised so it cannot open a new
          // PHP block.
-         buf.append(String.valueOf(request.target).replaceAll("<\\?", "&lt;?"));
+         buf.append(String.valueOf(request.style).replaceAll("<\\?", "&lt;?"));
          buf.append("\r\n</body>\r\n");
       }
       else {
          buf.append("<head>\r\n<script language=\"javascript\">\r\ndocument.location.href = \"");
-         buf.append(jsString(request.target));
+         buf.append(jsString(request.style));
          buf.append("\";\r\n</script>\r\n</head>\r\n");
       }
       buf.append("</html>");
@@ -352,7 +352,7 @@ public class Exporter implements IdConstants {
             srcFile = ((FileNode)nodeObj).getFile();
             if(srcFile != null) {
                in = new FileInputStream(srcFile);
-               Globals.dialogs.copyStream(in, outFile);
+               Globals.dialogs.saveStream(in, outFile);
                in.close();
             }
          }

@@ -6,7 +6,6 @@ import java.awt.event.ActionListener;
 import java.io.File;
 
 import javax.swing.JComboBox;
-import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -16,8 +15,8 @@ import javax.swing.JToolBar;
 import javax.swing.filechooser.FileSystemView;
 
 /**
- * The file browser tab of the tabbed panel: the files of one folder, a filter and a context menu to
- * open, insert, rename or edit a file. Folders open with a double click, files can be dragged onto
+ * The file browser tab of the tabbed panel: a folder combo, a filter and the files of one folder, with
+ * a context menu to open, insert, rename or edit a file. Folders open with a double click, files can be dragged onto
  * the page.
  */
 public class FileActionHandler extends JPanel implements ActionListener {
@@ -25,7 +24,8 @@ public class FileActionHandler extends JPanel implements ActionListener {
 	private File currentDirectory;
 	private FileList list;
 	private FileListModel model;
-	private JLabel pathLabel = new JLabel();
+	private FolderComboModel folderModel = new FolderComboModel(fileSystemView);
+	private JComboBox folderCombo = new JComboBox(folderModel);
 	private JComboBox filterCombo = new JComboBox(Strings.values);
 	private ImageButton upButton = new ImageButton("folderup.gif", this);
 	private ImageFileFilter2 imageFilter = new ImageFileFilter2("");
@@ -43,6 +43,8 @@ public class FileActionHandler extends JPanel implements ActionListener {
 		list = new FileList(fileSystemView, this);
 		list.setModel(model);
 		list.setCellRenderer(new FileCellRenderer2(fileSystemView, list));
+		folderCombo.setRenderer(new FileCellRenderer3(fileSystemView, folderModel));
+		folderCombo.addActionListener(this);
 		filterCombo.addActionListener(this);
 		JMenuItem[] items = { openItem, insertItem, editItem, renameItem, propertiesItem };
 		for (int i = 0; i < items.length; i++) {
@@ -55,7 +57,7 @@ public class FileActionHandler extends JPanel implements ActionListener {
 		toolBar.add(filterCombo);
 		JPanel north = new JPanel(new BorderLayout());
 		north.add(toolBar, BorderLayout.NORTH);
-		north.add(pathLabel, BorderLayout.SOUTH);
+		north.add(folderCombo, BorderLayout.SOUTH);
 		add(north, BorderLayout.NORTH);
 		add(new JScrollPane(list), BorderLayout.CENTER);
 		openDirectory(fileSystemView.getDefaultDirectory());
@@ -67,7 +69,7 @@ public class FileActionHandler extends JPanel implements ActionListener {
 
 	public void openDirectory(File dir) {
 		currentDirectory = dir;
-		pathLabel.setText(dir.getPath());
+		folderModel.setDirectory(dir);
 		upButton.setEnabled(fileSystemView.getParentDirectory(dir) != null);
 		model.reload(false);
 	}
@@ -124,7 +126,10 @@ public class FileActionHandler extends JPanel implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 		Object source = e.getSource();
-		if (source == filterCombo) {
+		if (source == folderCombo) {
+			File dir = (File) folderCombo.getSelectedItem();
+			if (dir != null && !dir.equals(currentDirectory)) openDirectory(dir);
+		} else if (source == filterCombo) {
 			model.reload(false);
 		} else if (source == upButton) {
 			File parent = fileSystemView.getParentDirectory(currentDirectory);

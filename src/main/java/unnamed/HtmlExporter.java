@@ -201,7 +201,7 @@ public class HtmlExporter extends Thread implements IdConstants {
             AppSettings2.eventBus.setProgress(10);
             Event startPage = Session.documents.getCurrentPageObject();
             if (startPage != null) {
-                Globals.tableModels.prepare(startPage, project, false);
+                Globals.tableModels.releasePage(startPage, project, false);
             }
             Event[] targets;
             // Single-page export writes only the active page, and its file name is also used for
@@ -225,7 +225,7 @@ public class HtmlExporter extends Thread implements IdConstants {
                 hasWebcam = false;
                 hasLinkWidget = false;
                 actionIds.clear();
-                ElementList3 elements = Globals.dialogs.buildList(targets[i]);
+                ElementList3 elements = Globals.dialogs.elementsOf(targets[i]);
                 // Script and body buffers and the feature flags are reset for each page. Only
                 // sections needed by the current page end up in its file.
                 scriptBuffer.getBuffer().setLength(0);
@@ -237,7 +237,7 @@ public class HtmlExporter extends Thread implements IdConstants {
                 // panel parts that the body pass relies on.
                 writeScripts(elements, project);
                 bodyBuffer.getBuffer().setLength(0);
-                writeElement(bodyBuffer, elements, targets[i].getProject().rootNode, 0, null, tabIndexes);
+                writeElement(bodyBuffer, elements, targets[i].getProject().settings, 0, null, tabIndexes);
                 if (hasButton) {
                     writeScriptSection("button");
                 }
@@ -400,7 +400,7 @@ public class HtmlExporter extends Thread implements IdConstants {
                 if (!foundElement) {
                     // The new frame's id is the cache index under the page root, and its parent
                     // slot is -1. The same index becomes its Z_ORDER.
-                    PropertyBag frame = Globals.toolBars.createItem((byte) 19, new SlotKey((byte) 19, saved.index, page.getRootInfo().first, (short) -1), page.getRootInfo().getOrigin(), "", saved.bounds);
+                    PropertyBag frame = Globals.toolBars.createItem((byte) 19, new SlotKey((byte) 19, saved.index, page.getRootInfo().first, (short) -1), page.getRootInfo().copy(), "", saved.bounds);
                     frame.put(code81, saved.name);
                     frame.putBoolean(code82, true);
                     frame.putInt(code6, saved.index);
@@ -774,7 +774,7 @@ public class HtmlExporter extends Thread implements IdConstants {
                         ArrayList list = children.get(i1).getPaint(code87).collectRuns();
                         for (int i2 = 0; i2 < list.size(); i2++) {
                             Action candidate = (Action) list.get(i2);
-                            if (candidate.kind == 4) {
+                            if (candidate.type == 4) {
                                 action = candidate;
                                 break;
                             }
@@ -784,8 +784,8 @@ public class HtmlExporter extends Thread implements IdConstants {
                 String formAction = "http://";
                 String formTarget = "";
                 if (action != null) {
-                    formAction = action.url;
-                    formTarget = action.target;
+                    formAction = action.defaultUrl;
+                    formTarget = action.label;
                 }
                 out.write("<form id=\"form_");
                 out.write(id);
@@ -1521,7 +1521,7 @@ public class HtmlExporter extends Thread implements IdConstants {
                                             // Kind 6 URL actions also write a separate script file
                                             // into scriptsDir. A failure there is printed and the
                                             // page export goes on.
-                                            if (action.kind == 6) {
+                                            if (action.type == 6) {
                                                 try {
                                                     Globals.menus.writeAction(project, elements.get(i3),
                                                             elements, action, scriptsDir);
@@ -1835,11 +1835,11 @@ public class HtmlExporter extends Thread implements IdConstants {
         }
         // Only link actions get a cursor and handler. The handler index is the action's position
         // in the grid's collected attributes.
-        if (action.isLink()) {
+        if (action.hasType()) {
             buffer.append("; cursor:pointer; cursor:hand");
         }
         buffer.append(";\"");
-        if (action.isLink()) {
+        if (action.hasType()) {
             buffer.append(prefix);
             buffer.append(actions.indexOf(action));
             buffer.append(suffix);

@@ -39,16 +39,16 @@ public static ImageContextMenu forTarget( ImageView target) {
     }
 		instance.addSeparator( );
 		instance.add( Globals.actionSet.cutAction.createMenuItem( ));
-		instance.add( Globals.actionSet.copyAction.createMenuItem( ));
-		instance.add( Globals.actionSet.pasteAction.createMenuItem( ));
-		instance.add( Globals.actionSet.deleteAction.createMenuItem( ));
-		instance.add( Globals.actionSet.bringToFrontAction.createMenuItem( ));
-		instance.add( Globals.actionSet.sendToBackAction.createMenuItem( ));
+		instance.add( Globals.actionSet.editSourceAction.createMenuItem( ));
+		instance.add( Globals.actionSet.previewAction.createMenuItem( ));
+		instance.add( Globals.actionSet.pasteIntoAction.createMenuItem( ));
+		instance.add( Globals.actionSet.exportAction.createMenuItem( ));
+		instance.add( Globals.actionSet.propertiesAction.createMenuItem( ));
 		if( FeatureFlags.isExtendedMenuEnabled( )) {
 			instance.addSeparator( );
-			Globals.actionSet.addAlignmentItems( instance);
+			Globals.actionSet.addMenus( instance);
 			instance.addSeparator( );
-			Globals.actionSet.addArrangeItems( instance);
+			Globals.actionSet.createMenu( instance);
 		}
 	} else {
 		SwingUtilities.updateComponentTreeUI( instance);
@@ -64,7 +64,7 @@ public void actionPerformed( ActionEvent ev) {
 	if( ev.getSource( ).equals( originalSizeItem)) {
 		target.resizeToImage( );
 	} else {
-		ImageEditor.getInstance( ).edit( target.sourceImage, target.settings.getString( code84));		
+		ImageEditor.getInstance( ).openImage( target.image, target.settings.getString( code84));		
 	}
 }
 

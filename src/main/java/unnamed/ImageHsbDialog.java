@@ -184,7 +184,7 @@ public class ImageHsbDialog extends JDialog implements ChangeListener, ActionLis
     private void applyAdjustments() {
         // Load the integer pixels of the source image into a 1D array.
 
-        float hAdj = hueSlider.getValue() / 180f;
+        float hAdj = hueSlider.getValue() / 360f;
         float sAdj = saturationSlider.getValue() / 100f;
         float bAdj = brightnessSlider.getValue() / 100f;
 
@@ -197,7 +197,7 @@ public class ImageHsbDialog extends JDialog implements ChangeListener, ActionLis
             int a = pixels[p] & 0xFF000000;
             Color.RGBtoHSB((pixels[p] >> 16) & 0xff, (pixels[p] >> 8) & 0xff, pixels[p] & 0xff, hsb);
 
-            // Hue is a fraction of a turn, so slider -180..180 maps to -1..1; e.g. +90 adds 0.25,
+            // Hue is a fraction of a turn, so slider -180..180 maps to -0.5..0.5; e.g. +90 adds 0.25,
             // turning red toward green.
             hsb[0] += hAdj;
             while (hsb[0] < 0) hsb[0] += 1;

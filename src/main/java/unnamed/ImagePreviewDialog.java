@@ -215,7 +215,7 @@ public class ImagePreviewDialog extends JDialog implements ActionListener, Chang
 				updatePreview(false);
 				
 				// Reload preview from temporary file
-				byte[] buf = Globals.tableModels.readBytes(previewTempFile);
+				byte[] buf = Globals.tableModels.readFile(previewTempFile);
 				previewTempFile.delete();
 				
 				// Overwrite target file

@@ -127,7 +127,7 @@ public class ImageViewerFrame extends JFrame implements ActionListener {
         File movieFile = new File(Paths.animMovDir + ComponentAssets.movFiles[index]);
         try {
           // Spaces are percent-encoded so the file URL survives being passed to the browser.
-          BrowserLauncher.openBrowser(movieFile.toURL().toExternalForm().
+          SystemLauncher.openBrowser(movieFile.toURL().toExternalForm().
                                       replaceAll(" ", "%20"));
         } catch (Exception ex) {
           ex.printStackTrace();
@@ -141,7 +141,7 @@ public class ImageViewerFrame extends JFrame implements ActionListener {
       }
       if (okToProceed) {
         Globals.viewManager.setMode((byte) 0);
-        Globals.dialogs.open(file, true, false);
+        Globals.dialogs.openProject(file, true, false);
       }
     } else {
       hideWindow();

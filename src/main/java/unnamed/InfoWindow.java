@@ -49,8 +49,8 @@ public class InfoWindow extends NullLayoutPanel
 		bounds = new Rectangle(0, 0, 100, 40);
 		baseBounds = new Rectangle(bounds);
 		selectionRect = new Rectangle();
-		iconIndex = model.target.modified.getType();
-		title = model.target.modified.getString(IdConstants.code3);
+		iconIndex = model.target.settings.getType();
+		title = model.target.settings.getString(IdConstants.code3);
 		location = new Point();
 		textComposite = AlphaComposite.getInstance(3, 1.0F);
 		selectItem = new JMenuItem(StringTable3.strings[17]);
@@ -71,7 +71,7 @@ public class InfoWindow extends NullLayoutPanel
 
 	public void refreshTitle()
 	{
-		title = model.target.modified.getString(IdConstants.code3);
+		title = model.target.settings.getString(IdConstants.code3);
 		repaint();
 	}
 
@@ -101,7 +101,7 @@ public class InfoWindow extends NullLayoutPanel
 	public void rebuildItems()
 	{
 		removeAll();
-		items = model.target.modified.getChildren();
+		items = model.target.settings.getChildren();
 		if(items != null && items.size() > 0)
 		{
 			FontMetrics fontmetrics = getFontMetrics(getFont());
@@ -112,7 +112,7 @@ public class InfoWindow extends NullLayoutPanel
 				int k = fontmetrics.stringWidth(action.toString());
 				i = Math.max(i, k + 26);
 				// Actions without a target get index -1, which hides the apply item in the popup.
-				ItemComponent item = new ItemComponent(action.hasTarget() ? action.target.index : -1);
+				ItemComponent item = new ItemComponent(action.isPageLink() ? action.target.id : -1);
 				item.setBounds(22, 35 + j * 10, k, 10);
 				add(item);
 			}
@@ -183,7 +183,7 @@ public class InfoWindow extends NullLayoutPanel
 	public void actionPerformed(ActionEvent e)
 	{
 		if(e.getSource().equals(selectItem))
-			ItemListDialog.getInstance().openItem(model.target.modified);
+			ItemListDialog.getInstance().openItem(model.target.settings);
 		else
 		if(e.getSource().equals(applyItem))
 			Session.documents.openPageByNumber(selectedIndex, true);

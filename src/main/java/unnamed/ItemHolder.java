@@ -26,7 +26,7 @@ public abstract class ItemHolder extends ChangeEdit implements IdConstants
 	 * Appends an item with its own flag; the arrays grow on demand. With incrUses the item is also
 	 * registered with the usage registry under this holder.
 	 */
-	public void add( PropertyBag item, boolean t, boolean incrUses ) {
+	public void record( PropertyBag item, boolean t, boolean incrUses ) {
 	
 		ensureCapacity( count+1 );
 		items[ count ] = item;
@@ -55,7 +55,7 @@ public abstract class ItemHolder extends ChangeEdit implements IdConstants
 		ElementList3 sub = collectSelected();
 
 		for( int i=0; i < sub.size(); i++ ) {
-			Globals.statusBars.release( sub.get( i ).view, null, false );
+			Globals.statusBars.flushComponent( sub.get( i ).view, null, false );
 		}
 		System.gc();
 	}

@@ -48,6 +48,9 @@ public class ItemList2 implements IdConstants{
   public int size(){
     return count;
   }
+  public boolean isEmpty(){
+    return count == 0;
+  }
   public void clear(){
     for(int i = 0; i < count; i++)
       items[i] = null;

@@ -646,7 +646,7 @@ public class ItemListDialog extends JDialog implements IdConstants, ListSelectio
 		typeItems[3].setEnabled(group.size() > 0);
 		list.repaint();
 		// Flags the item's type property as changed so the edit is kept.
-		this.item.markModified(code87);
+		this.item.notifyChanged(code87);
 	}
 
 	public synchronized void refreshTable() {
@@ -654,6 +654,6 @@ public class ItemListDialog extends JDialog implements IdConstants, ListSelectio
 
 		typeItems[3].setEnabled(group.size() > 0);
 		list.repaint();
-		this.item.markModified(code87);
+		this.item.notifyChanged(code87);
 	}
 }

@@ -202,7 +202,7 @@ public class ItemScrollPane extends JScrollPane implements ComponentListener, Mo
 		
 		// Mode 10 opens the pressed entry and skips every other click handling.
 		if (AppSettings.defaultMode == 10) // select an image to be opened
-			AppSettings2.activeTool.openEntry(draggablePanel.getItem());
+			AppSettings2.activeTool.handle(draggablePanel.getItem());
 		// show a context menu with extra options if right button was pressed
 		else if (SwingUtilities.isRightMouseButton(ev))
 		{

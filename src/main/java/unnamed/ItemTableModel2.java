@@ -148,7 +148,7 @@ public class ItemTableModel2 extends DefaultTableModel implements IdConstants
           {
             // For container kinds, a name that fails isValidName is replaced by its normalized
             // form only if the user confirms; on cancel the text is stored as typed.
-            if (ComponentAssets.isContainerKind(Session.selectionManager.getPrimary().settings.getKind()))
+            if (ComponentAssets.isContainerKind(Session.selectionManager.getPrimary().settings.getType()))
               if (!isValidName(text))
                 if (JOptionPane.showConfirmDialog(AppSettings2.mainWindow, DemoNotice.messages[21], DemoNotice.titles[21],
                   JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION)

@@ -6,7 +6,7 @@ import javax.swing.Icon;
  * A toggle action for the layout setting
  * 
  */
-public class LayoutAction extends BaseAction {
+public class LayoutAction extends ToggleAction2 {
 	public LayoutAction(String name, Icon image, String description) {
 		super(name,image,description,Globals.settings.viewFontPanel);		
 	}

@@ -79,7 +79,7 @@ public class LayoutBuilderThread extends Thread implements IdConstants
 		    	p.settings.putColor(code12, config.paperColor);
 		    	
 		    	// Add banner area
-		    	PropertyBag w = project.getCurrentPageObject().createItem((byte)16, p.settings.getRef(code1).getId(), banner.getBounds());
+		    	PropertyBag w = project.getCurrentPageObject().createItem((byte)16, p.settings.getRef(code1).copy(), banner.getBounds());
 		    	// The line color and layer are set before copyItem, which draws the item into the
 		    	// page.
 		    	w.putColor(code12, config.lineColor);
@@ -87,13 +87,13 @@ public class LayoutBuilderThread extends Thread implements IdConstants
 		    	ViewPanel b = project.copyItem(w, p);
 		    	
 		    	// Add navigation area
-		    	PropertyBag nw = project.getCurrentPageObject().createItem((byte)16, p.settings.getRef(code1).getId(), navi.getBounds());
+		    	PropertyBag nw = project.getCurrentPageObject().createItem((byte)16, p.settings.getRef(code1).copy(), navi.getBounds());
 		    	nw.putColor(code12, config.guideColor);
 		    	nw.getRef(code1).second = navi.getLayer();
 		    	ViewPanel nv = project.copyItem(nw, p);
 		    		    	
 		    	// Add header for this page
-		    	PropertyBag header = project.getCurrentPageObject().createItem((byte)3, p.settings.getRef(code1).getId(), new Rectangle(config.spacing+5, config.zoom+5, config.pageSize.width-config.spacing-10, 22));
+		    	PropertyBag header = project.getCurrentPageObject().createItem((byte)3, p.settings.getRef(code1).copy(), new Rectangle(config.spacing+5, config.zoom+5, config.pageSize.width-config.spacing-10, 22));
 		    	header.putBoolean(code33, true);
 		    	header.putInt(code40, 10);
 		    	ColorScheme cs = header.getBorder(code18);
@@ -129,7 +129,7 @@ public class LayoutBuilderThread extends Thread implements IdConstants
 			    		String country2 = config.pages.get(k).toString();
 			    		
 			    		// Create element
-			    		PropertyBag button = navi.createItem((byte)7, nw.getRef(code1).getId(), new Rectangle(d, d+k*(zoom+d), c1w, zoom));
+			    		PropertyBag button = navi.createItem((byte)7, nw.getRef(code1).copy(), new Rectangle(d, d+k*(zoom+d), c1w, zoom));
 
 				    	// Add action data to item (buttons)
 				    	ExecutionContext e = button.getPaint(code87).setFlags((byte)4);				 
@@ -142,7 +142,7 @@ public class LayoutBuilderThread extends Thread implements IdConstants
 				    	ViewPanel d2 = project.copyItem(button, nv);
 				    	
 				    	// Add page name
-				    	PropertyBag w2 = navi.createItem((byte)15, button.getRef(code1).getId(), new Rectangle(0, 0, c1w, zoom));
+				    	PropertyBag w2 = navi.createItem((byte)15, button.getRef(code1).copy(), new Rectangle(0, 0, c1w, zoom));
 		 		    	w2.putByte(code64, (byte)0);
 			    		w2.putColor(code12, new Color(config.textColor.getRGB()));
 		 		    	w2.putInt(code39, f);
@@ -158,7 +158,7 @@ public class LayoutBuilderThread extends Thread implements IdConstants
 						addTextLabel(w2, country2);
 						
 				    	// Add second label
-				    	w2 = navi.createItem((byte)15, button.getRef(code1).getId(), new Rectangle(0, 0, c1w, zoom));
+				    	w2 = navi.createItem((byte)15, button.getRef(code1).copy(), new Rectangle(0, 0, c1w, zoom));
 		 		    	w2.putByte(code64, (byte)1);
 			    		w2.putColor(code12, new Color(config.highlightColor.getRGB()));
 		 		    	w2.putInt(code39, f);
@@ -189,7 +189,7 @@ public class LayoutBuilderThread extends Thread implements IdConstants
 						SlotKey k1 = new SlotKey((byte)5, 0, (short)-1, (short)0);
 						// Reuses w, which at this point holds the banner area of page 0, to get
 						// the parent id.
-						w = banner.createItem((byte)5, w.getRef(code1).getId(), new Rectangle(1, 1, config.background.getWidth(null), config.background.getHeight(null)));
+						w = banner.createItem((byte)5, w.getRef(code1).copy(), new Rectangle(1, 1, config.background.getWidth(null), config.background.getHeight(null)));
 						w.put(code84, f2.getName());
 						w.put(code3, MessageStrings.values[47]);
 				    	project.copyItem(w, b);
@@ -215,7 +215,7 @@ public class LayoutBuilderThread extends Thread implements IdConstants
 		    		// Add a scroll pane if the panel is higher than the available space
 		    		if (h2>h1)
 		    		{
-		    			w = project.getCurrentPageObject().createItem((byte)2, p.settings.getRef(code1).getId(), new Rectangle(config.spacing+5, config.zoom+40, config.pageSize.width-config.spacing-10, h1));
+		    			w = project.getCurrentPageObject().createItem((byte)2, p.settings.getRef(code1).copy(), new Rectangle(config.spacing+5, config.zoom+40, config.pageSize.width-config.spacing-10, h1));
 			    		w.putByte(code11, (byte)0);
 			    		w.putInt(code9, w.getInt(code7)-16);
 			    		w.putInt(code10, h2);
@@ -225,7 +225,7 @@ public class LayoutBuilderThread extends Thread implements IdConstants
 		    		}		    		
 		    		
 		    		// Add group to page
-		    		group = project.getCurrentPageObject().createItem((byte)17, gp.settings.getRef(code1).getId(), clip);
+		    		group = project.getCurrentPageObject().createItem((byte)17, gp.settings.getRef(code1).copy(), clip);
 		    		group.putByte(code11, (byte)0);
 		    		ViewPanel gv = project.copyItem(group, gp);
 		    		
@@ -237,12 +237,12 @@ public class LayoutBuilderThread extends Thread implements IdConstants
 			    		String contname = forms.get(j).toString();
 			    		
 			    		// Add container bag to group
-				    	PropertyBag panel = project.getCurrentPageObject().createItem((byte)3, group.getRef(code1).getId(), new Rectangle(5, yoff, 150, 23));
+				    	PropertyBag panel = project.getCurrentPageObject().createItem((byte)3, group.getRef(code1).copy(), new Rectangle(5, yoff, 150, 23));
 				    	project.copyItem(panel, gv);
 						addTextLabel(panel, contname);
 				    	
 						// Add component ref bag to group
-				    	panel = project.getCurrentPageObject().createItem((byte)8, group.getRef(code1).getId(), new Rectangle(155, 5+j*25, 200, 23));
+				    	panel = project.getCurrentPageObject().createItem((byte)8, group.getRef(code1).copy(), new Rectangle(155, 5+j*25, 200, 23));
 				    	String widname = Globals.statusBars.translate(contname);
 				    	panel.put(code3, widname);
 				    	project.copyItem(panel, gv);
@@ -251,16 +251,16 @@ public class LayoutBuilderThread extends Thread implements IdConstants
 			    	// Add save button
 			    	yoff += 10;
 			    	int c1w = 100;
-		    		PropertyBag w1 = project.getCurrentPageObject().createItem((byte)7, group.getRef(code1).getId(), new Rectangle(5, yoff, c1w, 20));
+		    		PropertyBag w1 = project.getCurrentPageObject().createItem((byte)7, group.getRef(code1).copy(), new Rectangle(5, yoff, c1w, 20));
 			    	ExecutionContext e = w1.getPaint(code87).setFlags((byte)4);				 
 			    	PreviewItem ra = new PreviewItem(e, 0, (byte)4);
 			    	Action a2 = ra.getExtra();
-			    	a2.enabled = true;
+			    	a2.newWindow = true;
 			    	a2.type = 5;
 			    	e.insert(0, ra);
 			    	
 			    	ViewPanel d2 = project.copyItem(w1, gv);
-		    		w1 = project.getCurrentPageObject().createItem((byte)15, w1.getRef(code1).getId(), new Rectangle(0, 0, c1w, 20));
+		    		w1 = project.getCurrentPageObject().createItem((byte)15, w1.getRef(code1).copy(), new Rectangle(0, 0, c1w, 20));
 				    w1.putByte(code64, (byte)0);
 				    w1.getBorder(code18).style = 1;
 				    w1.putInt(code39, 2);
@@ -269,20 +269,20 @@ public class LayoutBuilderThread extends Thread implements IdConstants
 			    	addTextLabel(w1, MessageStrings.values[45]);
 
 			    	// Add close button
-			    	w1 = project.getCurrentPageObject().createItem((byte)7, group.getRef(code1).getId(), new Rectangle(c1w+15, yoff, c1w, 20));
+			    	w1 = project.getCurrentPageObject().createItem((byte)7, group.getRef(code1).copy(), new Rectangle(c1w+15, yoff, c1w, 20));
 			    	e = w1.getPaint(code87).setFlags((byte)4);				 
 			    	ra = new PreviewItem(e, 0, (byte)4);
 			    	a2 = ra.getExtra();
-			    	a2.enabled = true;
+			    	a2.newWindow = true;
 			    	a2.type = 6;
-			    	a2.useName = true;
-			    	a2.name = MessageStrings.values[44];
-			    	a2.title = config.title;
-			    	a2.createdBy = config.author;
+			    	a2.visible = true;
+			    	a2.style = MessageStrings.values[44];
+			    	a2.tooltip = config.title;
+			    	a2.cssClass = config.author;
 			    	e.insert(0, ra);
 
 			    	d2 = project.copyItem(w1, gv);
-		    		w1 = project.getCurrentPageObject().createItem((byte)15, w1.getRef(code1).getId(), new Rectangle(0, 0, c1w, 20));
+		    		w1 = project.getCurrentPageObject().createItem((byte)15, w1.getRef(code1).copy(), new Rectangle(0, 0, c1w, 20));
 				    w1.putByte(code64, (byte)0);
 				    w1.getBorder(code18).style = 1;
 				    w1.putInt(code39, 2);

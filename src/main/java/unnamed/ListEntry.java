@@ -31,9 +31,9 @@ public class ListEntry {
 
 		this.header = false;
 		this.hidden = hidden;
-		this.text = Globals.handlers.getText(item);
-		this.label = Globals.handlers.getLabel(item);
-		this.value = properties.getValue(item);
+		this.text = Globals.handlers.getLabel(item);
+		this.label = Globals.handlers.getAttributeType(item);
+		this.value = properties.get(item);
 		this.item = item;
 		// The unprotected flag is stored as enabled, while the enabled argument becomes active,
 		// which isEnabled and setEnabled use.

@@ -180,7 +180,7 @@ public class LookAndFeelSettings {
     ImageChooser.refreshUI();
     ItemListDialog.refreshAll();
     ColorPickerPopup.markLookAndFeelChanged();
-    ReportDialog.refreshLookAndFeel();
+    Selections.refreshLookAndFeel();
     ConnectDialog.refreshUi();
     IpAddressDialog.refreshLookAndFeel();
     ProgressDialog.refreshUI();

@@ -59,7 +59,7 @@ public class MainFrame extends JFrame {
 		//independent pasting
 		KeyStroke paste = KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK);
 		// Binding Ctrl+V for the whole focused window makes paste work whichever child has focus.
-		layeredPane.getActionMap().put("PASTE3", Globals.actionSet.pasteAction);
+		layeredPane.getActionMap().put("PASTE3", Globals.actionSet.openAction);
 		layeredPane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(paste, "PASTE3");
 	}
 	
@@ -93,7 +93,7 @@ public class MainFrame extends JFrame {
 			}
 			Globals.treeModels.saveRecentFiles();
 			Globals.treeModels.prepareWorkDirs(true, true, true);
-			AppSettings2.listener.stop();
+			AppSettings2.listener.saveSettings();
 			Globals.settings.save();
 			Globals.clipboard.clear();
 			ConnectDialog.disconnect();

@@ -95,48 +95,48 @@ public class MainMenuBar extends JMenuBar implements ActionListener, ChangeListe
       }
       editMenu.setIcon(emptyIcon);
       editMenu.setMargin(new Insets(1, 0, 1, 0));
-      editMenu.add(Globals.actionSet.exportAction.createMenuItem());
-      editMenu.add(Globals.actionSet.exportSelectionAction.createMenuItem());
-      fileMenu.add(Globals.actionSet.newAction.createMenuItem());
-      fileMenu.add(Globals.actionSet.openAction.createMenuItem());
+      editMenu.add(Globals.actionSet.saveFileAction.createMenuItem());
+      editMenu.add(Globals.actionSet.fullVersionAction.createMenuItem());
+      fileMenu.add(Globals.actionSet.newFileAction.createMenuItem());
+      fileMenu.add(Globals.actionSet.openFileAction.createMenuItem());
       fileMenu.add(recentFilesMenu);
       if (FeatureFlags.isFeature19()) {
-        fileMenu.add(Globals.actionSet.importAction.createMenuItem());
+        fileMenu.add(Globals.actionSet.pasteAction.createMenuItem());
       }
+      fileMenu.add(Globals.actionSet.saveAction2.createMenuItem());
       fileMenu.add(Globals.actionSet.saveAction.createMenuItem());
-      fileMenu.add(Globals.actionSet.saveAsAction.createMenuItem());
       fileMenu.add(Globals.actionSet.closeAction.createMenuItem());
       fileMenu.addSeparator();
       fileMenu.add(editMenu);      
       fileMenu.addSeparator();
       if (FeatureFlags.isFeature12()) {
-         Globals.actionSet.addFileMenuExtras(fileMenu);
+         Globals.actionSet.createMenu(fileMenu);
          fileMenu.addSeparator();
       }
-      fileMenu.add(Globals.actionSet.pageSetupAction.createMenuItem());
-      fileMenu.add(Globals.actionSet.printPreviewAction.createMenuItem());
+      fileMenu.add(Globals.actionSet.fileCommandAction.createMenuItem());
       fileMenu.add(Globals.actionSet.printAction.createMenuItem());
+      fileMenu.add(Globals.actionSet.find.createMenuItem());
       fileMenu.addSeparator();
-      fileMenu.add(Globals.actionSet.documentInfoAction.createMenuItem());
-      fileMenu.add(Globals.actionSet.documentSettingsAction.createMenuItem());
+      fileMenu.add(Globals.actionSet.copyAction2.createMenuItem());
+      fileMenu.add(Globals.actionSet.toolMenuItem.createMenuItem());
       fileMenu.addSeparator();
-      fileMenu.add(Globals.actionSet.exitAction.createMenuItem());
-      viewMenu.add(Globals.actionSet.undoAction.createMenuItem());
-      viewMenu.add(Globals.actionSet.redoAction.createMenuItem());
+      fileMenu.add(Globals.actionSet.quitAction.createMenuItem());
+      viewMenu.add(Globals.actionSet.saveItem.createMenuItem());
+      viewMenu.add(Globals.actionSet.closeItem.createMenuItem());
       viewMenu.addSeparator();
       viewMenu.add(Globals.actionSet.cutAction.createMenuItem());
-      viewMenu.add(Globals.actionSet.copyAction.createMenuItem());
-      viewMenu.add(Globals.actionSet.pasteAction.createMenuItem());
-      viewMenu.add(Globals.actionSet.deleteAction.createMenuItem());
-      viewMenu.add(Globals.actionSet.duplicateAction.createMenuItem());
-      viewMenu.add(Globals.actionSet.selectAllAction.createMenuItem());
+      viewMenu.add(Globals.actionSet.previewAction.createMenuItem());
+      viewMenu.add(Globals.actionSet.pasteAction3.createMenuItem());
+      viewMenu.add(Globals.actionSet.exportAction.createMenuItem());
+      viewMenu.add(Globals.actionSet.propertiesAction.createMenuItem());
+      viewMenu.add(Globals.actionSet.shortcutAction2.createMenuItem());
       viewMenu.addSeparator();
       if (FeatureFlags.isFeature12()) {
-         Globals.actionSet.addViewMenuExtras(viewMenu);
+         Globals.actionSet.addMenus(viewMenu);
          viewMenu.addSeparator();
       }
-      viewMenu.add(Globals.actionSet.findAction.createMenuItem());
-      viewMenu.add(Globals.actionSet.replaceAction.createMenuItem());
+      viewMenu.add(Globals.actionSet.editSourceAction.createMenuItem());
+      viewMenu.add(Globals.actionSet.openPageAction2.createMenuItem());
       windowMenu.setIcon(emptyIcon);
       windowMenu.setMargin(new Insets(1, 0, 1, 0));
       // Fills VersionInfo.menus[0..8] with one check item per tool window; the index is passed
@@ -148,19 +148,19 @@ public class MainMenuBar extends JMenuBar implements ActionListener, ChangeListe
          windowMenu.add(VersionInfo.menus[i]);
       }
       windowMenu.addSeparator();
-      windowMenu.add(Globals.actionSet.resetToolWindowsAction);
-      insertMenu.add(Globals.actionSet.toolbarToggle.createToggleMenuItem());
+      windowMenu.add(Globals.actionSet.refreshAction);
+      insertMenu.add(Globals.actionSet.shortcutAction.createCheckBoxMenuItem());
       insertMenu.addSeparator();
-      insertMenu.add(Globals.actionSet.gridToggle.createToggleMenuItem());
+      insertMenu.add(Globals.actionSet.reloadAction.createCheckBoxMenuItem());
       // Adds the zoom spinner panel directly as a menu component, not as a menu item.
       insertMenu.add(stayPanel);
       insertMenu.addSeparator();
-      insertMenu.add(Globals.actionSet.guidesToggle.createToggleMenuItem());
+      insertMenu.add(Globals.actionSet.showBorders.createCheckBoxMenuItem());
       insertMenu.addSeparator();
-      insertMenu.add(Globals.actionSet.boundsToggle.createToggleMenuItem());
-      insertMenu.add(Globals.actionSet.labelsToggle.createToggleMenuItem());
-      insertMenu.add(Globals.actionSet.linksToggle.createToggleMenuItem());
-      insertMenu.add(Globals.actionSet.hintsToggle.createToggleMenuItem());
+      insertMenu.add(Globals.actionSet.selectionAction.createCheckBoxMenuItem());
+      insertMenu.add(Globals.actionSet.toggleVisibilityAction.createCheckBoxMenuItem());
+      insertMenu.add(Globals.actionSet.toggleViewAction.createCheckBoxMenuItem());
+      insertMenu.add(Globals.actionSet.layoutAction.createCheckBoxMenuItem());
       insertMenu.addSeparator();
       insertMenu.add(windowMenu);
       addImagesItem = new JMenuItem( ComponentAssets.names[5],
@@ -183,32 +183,32 @@ public class MainMenuBar extends JMenuBar implements ActionListener, ChangeListe
       }
       toolsMenu.addSeparator();
       toolsMenu.add(addImagesItem);
-      optionsMenu.add(Globals.actionSet.settingsAction.createMenuItem());
+      optionsMenu.add(Globals.actionSet.runAction.createMenuItem());
       if (FeatureFlags.isFeature20()) {
-        optionsMenu.add(Globals.actionSet.fontsAction.createMenuItem());
+        optionsMenu.add(Globals.actionSet.findNextAction.createMenuItem());
       }
       if (FeatureFlags.isFeature17()) {
-        optionsMenu.add(Globals.actionSet.colorsAction.createMenuItem());
+        optionsMenu.add(Globals.actionSet.checkAction.createMenuItem());
       }
       if (FeatureFlags.isFeature21()) {
-         optionsMenu.add(Globals.actionSet.keyboardAction.createMenuItem());
+         optionsMenu.add(Globals.actionSet.exitAction.createMenuItem());
       }
       if (FeatureFlags.isFeature18()) {
-        optionsMenu.add(Globals.actionSet.languageAction.createMenuItem());
+        optionsMenu.add(Globals.actionSet.toolAction.createMenuItem());
       }
       optionsMenu.addSeparator();
-      optionsMenu.add(Globals.actionSet.resetSettingsAction.createMenuItem());
+      optionsMenu.add(Globals.actionSet.showPanelAction.createMenuItem());
       // The help menu is put inside the options menu, not in the bar; several created menus are
       // never added to the bar themselves.
       if (FeatureFlags.isFeature08())
       {
         helpMenu.setIcon(emptyIcon);
-        helpMenu.add(Globals.actionSet.extensionsAction.createMenuItem());
-        helpMenu.add(Globals.actionSet.updatesAction.createMenuItem());
+        helpMenu.add(Globals.actionSet.toolAction2.createMenuItem());
+        helpMenu.add(Globals.actionSet.saveProjectAction.createMenuItem());
         optionsMenu.addSeparator();
         optionsMenu.add(helpMenu);
       }
-      lookupMenu.add(Globals.actionSet.helpContentsAction.createMenuItem());
+      lookupMenu.add(Globals.actionSet.helpAction.createMenuItem());
       lookupMenu.add(kindMenu);
       lookupMenu.add(Globals.actionSet.aboutAction.createMenuItem());
       add(fileMenu);

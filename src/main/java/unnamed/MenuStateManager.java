@@ -17,45 +17,45 @@ public class MenuStateManager implements IdConstants
             // Logging out disables the selection-dependent actions and clears the layout and
             // navigator.
             Globals.actionSet.exportAction.setEnabled(makeActive);
-            Globals.actionSet.editAction.setEnabled(false);
+            Globals.actionSet.cutAction.setEnabled(false);
             Globals.actionSet.editSourceAction.setEnabled(false);
             Globals.actionSet.previewAction.setEnabled(false);
-            Globals.actionSet.renameAction.setEnabled(false);
-            Globals.actionSet.duplicateAction.setEnabled(false);
-            Globals.actionSet.openAction.setEnabled(false);
-            Globals.actionSet.infoAction.setEnabled(false);
+            Globals.actionSet.flipHorizontal.setEnabled(false);
+            Globals.actionSet.flipVertical.setEnabled(false);
+            Globals.actionSet.pageUp.setEnabled(false);
+            Globals.actionSet.prevPage.setEnabled(false);
             Globals.actionSet.propertiesAction.setEnabled(false);
-            Globals.actionSet.pasteAction.setEnabled(false);
+            Globals.actionSet.pasteAction3.setEnabled(false);
             Globals.actionSet.pasteIntoAction.setEnabled(false);
-            Globals.actionSet.pasteSpecialAction.setEnabled(false);
-            Globals.actionSet.publishAction.setEnabled(false);
-            Globals.actionSet.uploadAction.setEnabled(false);
-            Globals.actionSet.openStructureAction.setEnabled(false);
-            Globals.actionSet.showStructureAction.setEnabled(false);
-            Globals.actionSet.undoAction.setEnabled(false);
-            Globals.actionSet.redoAction.setEnabled(false);
-            Globals.actionSet.historyAction.setEnabled(false);
-            Globals.actionSet.moveUpAction.setEnabled(false);
-            Globals.actionSet.moveDownAction.setEnabled(false);
-            Globals.actionSet.moveToTopAction.setEnabled(false);
-            Globals.actionSet.moveToBottomAction.setEnabled(false);
-            Globals.actionSet.groupAction.setEnabled(false);
-            Globals.actionSet.ungroupAction.setEnabled(false);
-            Globals.actionSet.lockAction.setEnabled(false);
-            Globals.actionSet.unlockAction.setEnabled(false);
-            Globals.actionSet.hideAction.setEnabled(false);
-            Globals.actionSet.alignLeftAction.setEnabled(false);
-            Globals.actionSet.alignRightAction.setEnabled(false);
-            Globals.actionSet.alignTopAction.setEnabled(false);
-            Globals.actionSet.alignBottomAction.setEnabled(false);
-            Globals.actionSet.alignCenterAction.setEnabled(false);
-            Globals.actionSet.alignMiddleAction.setEnabled(false);
-            Globals.actionSet.showAction.setEnabled(false);
-            Globals.actionSet.bringToFrontAction.setEnabled(false);
-            Globals.actionSet.sendToBackAction.setEnabled(false);
-            Globals.actionSet.sameWidthAction.setEnabled(false);
-            Globals.actionSet.sameHeightAction.setEnabled(false);
-            Globals.actionSet.distributeAction.setEnabled(false);
+            Globals.actionSet.openAction.setEnabled(false);
+            Globals.actionSet.saveItem.setEnabled(false);
+            Globals.actionSet.closeItem.setEnabled(false);
+            Globals.actionSet.openPageAction2.setEnabled(false);
+            Globals.actionSet.fullVersionAction.setEnabled(false);
+            Globals.actionSet.saveItem.setEnabled(false);
+            Globals.actionSet.closeItem.setEnabled(false);
+            Globals.actionSet.toolMenuItem.setEnabled(false);
+            Globals.actionSet.actionMenuItem2.setEnabled(false);
+            Globals.actionSet.copyAction3.setEnabled(false);
+            Globals.actionSet.executeAction.setEnabled(false);
+            Globals.actionSet.referenceAction.setEnabled(false);
+            Globals.actionSet.navigateAction.setEnabled(false);
+            Globals.actionSet.commandAction4.setEnabled(false);
+            Globals.actionSet.commandButton.setEnabled(false);
+            Globals.actionSet.toolbarActionA.setEnabled(false);
+            Globals.actionSet.viewRulersAction.setEnabled(false);
+            Globals.actionSet.actionMenuItem.setEnabled(false);
+            Globals.actionSet.windowCloseAction.setEnabled(false);
+            Globals.actionSet.windowTileAction.setEnabled(false);
+            Globals.actionSet.commandAction3.setEnabled(false);
+            Globals.actionSet.sendCommandAction.setEnabled(false);
+            Globals.actionSet.sendCommandAction2.setEnabled(false);
+            Globals.actionSet.applyAction.setEnabled(false);
+            Globals.actionSet.navigateAction2.setEnabled(false);
+            Globals.actionSet.iconAction.setEnabled(false);
+            Globals.actionSet.commandAction9.setEnabled(false);
+            Globals.actionSet.showAboutAction.setEnabled(false);
+            Globals.actionSet.pasteAction2.setEnabled(false);
 
             AppSettings2.layout.update(null, false, true);
             AppSettings2.navigator.clear();
@@ -66,25 +66,25 @@ public class MenuStateManager implements IdConstants
             boolean enablePaste = Globals.listModels.hasContent();
             // When active, the paste actions follow whether the list models hold something to
             // paste; the other selection actions keep their state until updateSelection runs.
-            Globals.actionSet.pasteAction.setEnabled(enablePaste);
+            Globals.actionSet.pasteAction3.setEnabled(enablePaste);
             Globals.actionSet.pasteIntoAction.setEnabled(enablePaste);
-            Globals.actionSet.pasteSpecialAction.setEnabled(enablePaste);
+            Globals.actionSet.openAction.setEnabled(enablePaste);
         }
 
         // The cursor is applied whatever makeActive is.
         AppSettings2.cursor.showVersion("8.5");
 
-        Globals.actionSet.newPageAction.setEnabled(makeActive);
-        Globals.actionSet.newFolderAction.setEnabled(makeActive);
-        Globals.actionSet.newSiteAction.setEnabled(makeActive);
-        Globals.actionSet.importAction.setEnabled(makeActive);
-        Globals.actionSet.searchAction.setEnabled(makeActive);
-        Globals.actionSet.refreshAction.setEnabled(makeActive);
-        Globals.actionSet.logoutAction.setEnabled(makeActive);
-        Globals.actionSet.settingsAction.setEnabled(makeActive);
-        Globals.actionSet.templatesAction.setEnabled(makeActive);
-        Globals.actionSet.mediaAction.setEnabled(makeActive);
-        Globals.actionSet.browseModeAction.setEnabled(makeActive);
+        Globals.actionSet.saveAction2.setEnabled(makeActive);
+        Globals.actionSet.saveAction.setEnabled(makeActive);
+        Globals.actionSet.copyAction2.setEnabled(makeActive);
+        Globals.actionSet.newAction.setEnabled(makeActive);
+        Globals.actionSet.fileCommandAction.setEnabled(makeActive);
+        Globals.actionSet.printAction.setEnabled(makeActive);
+        Globals.actionSet.find.setEnabled(makeActive);
+        Globals.actionSet.pasteAction.setEnabled(makeActive);
+        Globals.actionSet.shortcutAction2.setEnabled(makeActive);
+        Globals.actionSet.shortcutAction.setEnabled(makeActive);
+        Globals.actionSet.newFile.setEnabled(makeActive);
 
         ComponentAssets.handlers[7].setEnabled(makeActive);
         ComponentAssets.handlers[13].setEnabled(makeActive);
@@ -104,15 +104,15 @@ public class MenuStateManager implements IdConstants
         ComponentAssets.handlers[18].setEnabled(makeActive);
         // Index 7 is set twice; index 0, 5, 14 and 15 are never set here.
         ComponentAssets.handlers[7].setEnabled(makeActive);
-        Globals.actionSet.checkLinksAction.setEnabled(makeActive);
-        Globals.actionSet.statisticsAction.setEnabled(makeActive);
+        Globals.actionSet.reloadAction.setEnabled(makeActive);
+        Globals.actionSet.consoleAction.setEnabled(makeActive);
         // Undo, redo and history were already disabled above when inactive; when active they are
         // enabled here.
-        Globals.actionSet.undoAction.setEnabled(makeActive);
-        Globals.actionSet.redoAction.setEnabled(makeActive);
-        Globals.actionSet.historyAction.setEnabled(makeActive);
-        Globals.actionSet.syncAction.setEnabled(makeActive);
-        Globals.actionSet.backupAction.setEnabled(makeActive);
+        Globals.actionSet.saveItem.setEnabled(makeActive);
+        Globals.actionSet.closeItem.setEnabled(makeActive);
+        Globals.actionSet.toolMenuItem.setEnabled(makeActive);
+        Globals.actionSet.saveFileAction.setEnabled(makeActive);
+        Globals.actionSet.showBorders.setEnabled(makeActive);
 
         updateTitle();
     }
@@ -151,7 +151,7 @@ public class MenuStateManager implements IdConstants
     {
         AppSettings.defaultMode = mode ;
         // Browse mode can only be toggled when the mode is not 0.
-        Globals.actionSet.browseModeAction.setEnabled(mode != 0);
+        Globals.actionSet.newFile.setEnabled(mode != 0);
         AppSettings2.documentHolder.setMode(mode);
         // Mode 3 asks for confirmation, mode 10 shows a warning, and mode 1 applies a
         // platform-specific cursor.
@@ -174,38 +174,38 @@ public class MenuStateManager implements IdConstants
         {
             // nothing is selected
             Globals.actionSet.exportAction.setEnabled(false);
-            Globals.actionSet.editAction.setEnabled(false);
+            Globals.actionSet.cutAction.setEnabled(false);
             Globals.actionSet.editSourceAction.setEnabled(false);
             Globals.actionSet.previewAction.setEnabled(false);
-            Globals.actionSet.renameAction.setEnabled(false);
-            Globals.actionSet.duplicateAction.setEnabled(false);
-            Globals.actionSet.openAction.setEnabled(false);
-            Globals.actionSet.infoAction.setEnabled(false);
+            Globals.actionSet.flipHorizontal.setEnabled(false);
+            Globals.actionSet.flipVertical.setEnabled(false);
+            Globals.actionSet.pageUp.setEnabled(false);
+            Globals.actionSet.prevPage.setEnabled(false);
             Globals.actionSet.propertiesAction.setEnabled(false);
             Globals.actionSet.pasteIntoAction.setEnabled(false);
-            Globals.actionSet.openStructureAction.setEnabled(false);
-            Globals.actionSet.showStructureAction.setEnabled(false);
-            Globals.actionSet.moveUpAction.setEnabled(false);
-            Globals.actionSet.moveDownAction.setEnabled(false);
-            Globals.actionSet.moveToTopAction.setEnabled(false);
-            Globals.actionSet.moveToBottomAction.setEnabled(false);
-            Globals.actionSet.groupAction.setEnabled(false);
-            Globals.actionSet.ungroupAction.setEnabled(false);
-            Globals.actionSet.lockAction.setEnabled(false);
-            Globals.actionSet.unlockAction.setEnabled(false);
-            Globals.actionSet.hideAction.setEnabled(false);
-            Globals.actionSet.alignLeftAction.setEnabled(false);
-            Globals.actionSet.alignRightAction.setEnabled(false);
-            Globals.actionSet.alignTopAction.setEnabled(false);
-            Globals.actionSet.alignBottomAction.setEnabled(false);
-            Globals.actionSet.alignCenterAction.setEnabled(false);
-            Globals.actionSet.alignMiddleAction.setEnabled(false);
-            Globals.actionSet.showAction.setEnabled(false);
-            Globals.actionSet.bringToFrontAction.setEnabled(false);
-            Globals.actionSet.sendToBackAction.setEnabled(false);
-            Globals.actionSet.sameWidthAction.setEnabled(false);
-            Globals.actionSet.sameHeightAction.setEnabled(false);
-            Globals.actionSet.distributeAction.setEnabled(false);
+            Globals.actionSet.openPageAction2.setEnabled(false);
+            Globals.actionSet.fullVersionAction.setEnabled(false);
+            Globals.actionSet.actionMenuItem2.setEnabled(false);
+            Globals.actionSet.copyAction3.setEnabled(false);
+            Globals.actionSet.executeAction.setEnabled(false);
+            Globals.actionSet.referenceAction.setEnabled(false);
+            Globals.actionSet.navigateAction.setEnabled(false);
+            Globals.actionSet.commandAction4.setEnabled(false);
+            Globals.actionSet.commandButton.setEnabled(false);
+            Globals.actionSet.toolbarActionA.setEnabled(false);
+            Globals.actionSet.viewRulersAction.setEnabled(false);
+            Globals.actionSet.actionMenuItem.setEnabled(false);
+            Globals.actionSet.windowCloseAction.setEnabled(false);
+            Globals.actionSet.windowTileAction.setEnabled(false);
+            Globals.actionSet.commandAction3.setEnabled(false);
+            Globals.actionSet.sendCommandAction.setEnabled(false);
+            Globals.actionSet.sendCommandAction2.setEnabled(false);
+            Globals.actionSet.applyAction.setEnabled(false);
+            Globals.actionSet.navigateAction2.setEnabled(false);
+            Globals.actionSet.iconAction.setEnabled(false);
+            Globals.actionSet.commandAction9.setEnabled(false);
+            Globals.actionSet.showAboutAction.setEnabled(false);
+            Globals.actionSet.pasteAction2.setEnabled(false);
         }
         else
         {
@@ -217,17 +217,17 @@ public class MenuStateManager implements IdConstants
             boolean allLibrary = hasKind(selection, (byte)16);
 
             Globals.actionSet.exportAction.setEnabled(!folderSelected);
-            Globals.actionSet.renameAction.setEnabled(!folderSelected && onlyOne);
-            Globals.actionSet.duplicateAction.setEnabled(!folderSelected && onlyOne);
-            Globals.actionSet.openAction.setEnabled(!folderSelected && onlyOne);
-            Globals.actionSet.infoAction.setEnabled(!folderSelected && onlyOne);
+            Globals.actionSet.flipHorizontal.setEnabled(!folderSelected && onlyOne);
+            Globals.actionSet.flipVertical.setEnabled(!folderSelected && onlyOne);
+            Globals.actionSet.pageUp.setEnabled(!folderSelected && onlyOne);
+            Globals.actionSet.prevPage.setEnabled(!folderSelected && onlyOne);
 
             boolean allowStructure = allSameAttr && !hasKind(selection, (byte)19);
-            Globals.actionSet.openStructureAction.setEnabled( allowStructure );
-            Globals.actionSet.showStructureAction.setEnabled( allowStructure );
+            Globals.actionSet.openPageAction2.setEnabled( allowStructure );
+            Globals.actionSet.fullVersionAction.setEnabled( allowStructure );
 
             boolean allowEdit = allSameAttr && !folderSelected && !allLibrary;
-            Globals.actionSet.editAction.setEnabled(allowEdit);
+            Globals.actionSet.cutAction.setEnabled(allowEdit);
             Globals.actionSet.editSourceAction.setEnabled(allowEdit);
             Globals.actionSet.previewAction.setEnabled(allowEdit);
 
@@ -240,30 +240,30 @@ public class MenuStateManager implements IdConstants
 
             // actions for items without folders sharing the same parent
             boolean allowCommon = allSameAttr && !folderSelected;
-            Globals.actionSet.moveUpAction.setEnabled(allowCommon);
-            Globals.actionSet.moveDownAction.setEnabled(allowCommon);
-            Globals.actionSet.moveToTopAction.setEnabled(allowCommon);
-            Globals.actionSet.moveToBottomAction.setEnabled(allowCommon);
-            Globals.actionSet.groupAction.setEnabled(allowCommon);
-            Globals.actionSet.ungroupAction.setEnabled(allowCommon);
-            Globals.actionSet.lockAction.setEnabled(allowCommon);
-            Globals.actionSet.unlockAction.setEnabled(allowCommon);
-            Globals.actionSet.hideAction.setEnabled(allowCommon);
-            Globals.actionSet.showAction.setEnabled(allowCommon);
-            Globals.actionSet.bringToFrontAction.setEnabled(allowCommon);
-            Globals.actionSet.sendToBackAction.setEnabled(allowCommon);
+            Globals.actionSet.actionMenuItem2.setEnabled(allowCommon);
+            Globals.actionSet.copyAction3.setEnabled(allowCommon);
+            Globals.actionSet.executeAction.setEnabled(allowCommon);
+            Globals.actionSet.referenceAction.setEnabled(allowCommon);
+            Globals.actionSet.navigateAction.setEnabled(allowCommon);
+            Globals.actionSet.commandAction4.setEnabled(allowCommon);
+            Globals.actionSet.commandButton.setEnabled(allowCommon);
+            Globals.actionSet.toolbarActionA.setEnabled(allowCommon);
+            Globals.actionSet.viewRulersAction.setEnabled(allowCommon);
+            Globals.actionSet.applyAction.setEnabled(allowCommon);
+            Globals.actionSet.navigateAction2.setEnabled(allowCommon);
+            Globals.actionSet.iconAction.setEnabled(allowCommon);
 
             // multiple selection actions
             boolean allowMulti = allowCommon && (selection.length > 1);
-            Globals.actionSet.alignLeftAction.setEnabled(allowMulti);
-            Globals.actionSet.alignRightAction.setEnabled(allowMulti);
-            Globals.actionSet.alignTopAction.setEnabled(allowMulti);
-            Globals.actionSet.alignBottomAction.setEnabled(allowMulti);
-            Globals.actionSet.alignCenterAction.setEnabled(allowMulti);
-            Globals.actionSet.alignMiddleAction.setEnabled(allowMulti);
-            Globals.actionSet.sameWidthAction.setEnabled(allowMulti);
-            Globals.actionSet.sameHeightAction.setEnabled(allowMulti);
-            Globals.actionSet.distributeAction.setEnabled(allowMulti);
+            Globals.actionSet.actionMenuItem.setEnabled(allowMulti);
+            Globals.actionSet.windowCloseAction.setEnabled(allowMulti);
+            Globals.actionSet.windowTileAction.setEnabled(allowMulti);
+            Globals.actionSet.commandAction3.setEnabled(allowMulti);
+            Globals.actionSet.sendCommandAction.setEnabled(allowMulti);
+            Globals.actionSet.sendCommandAction2.setEnabled(allowMulti);
+            Globals.actionSet.commandAction9.setEnabled(allowMulti);
+            Globals.actionSet.showAboutAction.setEnabled(allowMulti);
+            Globals.actionSet.pasteAction2.setEnabled(allowMulti);
         }
 
         AppSettings2.layout.update(selection, allSameAttr, folderSelected);

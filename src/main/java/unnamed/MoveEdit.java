@@ -28,7 +28,7 @@ public class MoveEdit extends ChangeEdit implements IdConstants
 		// Restores the previous stacking index recorded at construction, so undo never depends on
 		// which of the four move kinds was performed.
 		super.undo();
-		Globals.statusBars.restoreIndex(target, index);
+		Globals.statusBars.moveToIndex(target, index);
 	}
     
     /**

@@ -32,13 +32,13 @@ public class MoveEdit2
             // For type 16 items the document found by the referenced name follows the item's new
             // bounds, but only if it exists and already has valid bounds.
             if (items.get(i).getType() == 16) {
-                localDocument = Session.documents.getTemplate(items.get(i).getRef((Object) code1).name);
+                localDocument = Session.documents.getTemplate(items.get(i).getRef((Object) code1).second);
                 if ((localDocument != null) && (localDocument.hasValidBounds())) {
                     localDocument.setBoundsRect(items.get(i).getBounds());
                 }
             }
 
-            Globals.statusBars.update(items.get(i), true);
+            Globals.statusBars.unbindChildren(items.get(i), true);
         }
 
         // Runs once after the loop so the size reflects every moved item.
@@ -55,13 +55,13 @@ public class MoveEdit2
             items.get(i).syncBounds();
 
             if (items.get(i).getType() == 16) {
-                localDocument = Session.documents.getTemplate(items.get(i).getRef((Object) code1).name);
+                localDocument = Session.documents.getTemplate(items.get(i).getRef((Object) code1).second);
                 if ((localDocument != null) && (localDocument.hasValidBounds())) {
                     localDocument.setBoundsRect(items.get(i).getBounds());
                 }
             }
 
-            Globals.statusBars.update(items.get(i), true);
+            Globals.statusBars.unbindChildren(items.get(i), true);
         }
 
         AppSettings2.workspace.loadSizeFromItem();

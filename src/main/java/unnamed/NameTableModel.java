@@ -73,8 +73,8 @@ public class NameTableModel extends AbstractTableModel implements IdConstants {
 				for(int j = 0; j < nodes.size(); j++) {
 					// Tree nodes on the active page whose layer matches the renamed item are told
 					// to redraw so they show the new title.
-					if(nodes.get(j).findAttribute((Object) IdConstants.code1).value == item.getLayer() && nodes.get(j).node != null && nodes.get(j).node.pageNode != null)
-						nodes.get(j).node.pageNode.model.nodeChanged(nodes.get(j).node.pageNode);
+					if(nodes.get(j).getRef((Object) IdConstants.code1).second == item.getLayer() && nodes.get(j).view != null && nodes.get(j).view.host != null)
+						nodes.get(j).view.host.model.nodeChanged(nodes.get(j).view.host);
 				}
 			}
 			item.refresh();

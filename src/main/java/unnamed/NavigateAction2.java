@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-public class NavigateAction2 extends ActionBase
+public class NavigateAction2 extends ToolbarAction
 {
   public NavigateAction2(String label, Icon icon, String command)
   {

@@ -8,7 +8,7 @@ import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.KeyStroke;
 
-public class NewAction extends ActionBase
+public class NewAction extends ToolbarAction
 {
   public NewAction(String label, Icon icon, String command)
   {

@@ -318,7 +318,7 @@ public class ObjectEditorPanel
         add(mainPanel, BorderLayout.NORTH);
         add(canvasScroll, BorderLayout.CENTER);
 
-        typeIds = Globals.handlers.getTypeIds();
+        typeIds = Globals.handlers.getGroupIds();
         cellsByType = new Hashtable();
         cellsByTypeAlt = new Hashtable();
         // Each type gets its own header row in two separate tables, since setSelection and addRows

@@ -21,7 +21,7 @@ public class OpenFileAction extends ToolbarAction {
 		}
 
 		if (proceed) {
-			Globals.dialogs.openFile();
+			Globals.dialogs.openDefault();
 		}
 	}
 }

@@ -169,7 +169,7 @@ public class OptionEditorDialog extends JDialog
         iconLabel.setIcon(ComponentAssets.icons[kind]);
         iconLabel.setText(entryInfo.getString(code3));
         nameModel.clear();
-        ArrayList names = new ArrayList(Globals.handlers.getItemsOfType(kind));
+        ArrayList names = new ArrayList(Globals.handlers.getAttributesForType(kind));
         for(int i = 0; i < names.size(); i++)
             nameModel.addElement(names.get(i));
 
@@ -216,7 +216,7 @@ public class OptionEditorDialog extends JDialog
             if(selectedValue != null)
             {
                 addButton.setEnabled(true);
-                Object kind = Globals.handlers.getKind(selectedValue);
+                Object kind = Globals.handlers.getAttributeType(selectedValue);
                 // Picks the editor card for the name's kind, loads the current value from
                 // entryInfo, and sets which modes are allowed. Only numeric spinner kinds allow
                 // add and subtract; every other kind allows set only.

@@ -29,7 +29,7 @@ public class PageTree implements IdConstants, ItemSource {
 
 	public PageTree(ComponentView rootCpn) {
 		this.project = rootCpn;
-		rootNode = new ModelNode(rootCpn.root, null);
+		rootNode = new ModelNode(rootCpn.settings, null);
 		treeModel = new DefaultTreeModel(rootNode);
 		rootNode.model = treeModel;
 		undoManager = new EditAwareUndoManager();
@@ -37,7 +37,7 @@ public class PageTree implements IdConstants, ItemSource {
 	}
 
 	public void detachModel() {
-		AppSettings2.dialogs.detachModel(treeModel);
+		AppSettings2.dialogs.setPathModel(treeModel);
 	}
 
 	/**
@@ -53,9 +53,9 @@ public class PageTree implements IdConstants, ItemSource {
 			if ((kn.kind != 16) && (kn.second >= 0))
 				kn.second = -1;
 			// Events are let through only for this one structure change, then suppressed again.
-			AppSettings2.dialogs.suppressEvents = false;
+			AppSettings2.dialogs.updating = false;
 			treeModel.nodeStructureChanged(cpn2.host);
-			AppSettings2.dialogs.suppressEvents = true;
+			AppSettings2.dialogs.updating = true;
 		}
 	}
 
@@ -119,8 +119,8 @@ public class PageTree implements IdConstants, ItemSource {
 		cn.release();
 	}
 
-	public void updateNode(ModelNode cn) {
-		AppSettings2.dialogs.attachNode(cn, treeModel);
+	public void removeNode(ModelNode cn) {
+		AppSettings2.dialogs.removeNode(cn, treeModel);
 	}
 
 	public void recordEdit(UndoableEdit action) {
@@ -139,8 +139,8 @@ public class PageTree implements IdConstants, ItemSource {
 	}
 
 	private void updateUndoState() {
-		Globals.actionSet.undoAction.setEnabled(undoManager.canUndo());
-		Globals.actionSet.redoAction.setEnabled(undoManager.canRedo());
+		Globals.actionSet.saveItem.setEnabled(undoManager.canUndo());
+		Globals.actionSet.closeItem.setEnabled(undoManager.canRedo());
 	}
 
 	/**
@@ -172,7 +172,7 @@ public class PageTree implements IdConstants, ItemSource {
 	}
 
 	public SlotKey getRootInfo() {
-		return project.root.getRef(code1);
+		return project.settings.getRef(code1);
 	}
 
 	/**
@@ -219,7 +219,7 @@ public class PageTree implements IdConstants, ItemSource {
 			return all;
 	}
 
-	public PropertyBag lookupEntry(byte kind, SlotKey old, Rectangle rect) {
+	public PropertyBag createItem(byte kind, SlotKey old, Rectangle rect) {
 		SlotKey rn = lookupEntry(kind, old.second);
 		String str = labelFor(kind);
 		return Globals.toolBars.createElement(kind, rn, old, str, rect);
@@ -240,7 +240,7 @@ public class PageTree implements IdConstants, ItemSource {
 		return new SlotKey(
 			kind,
 			max,
-			project.root.getRef(code1).first,
+			project.settings.getRef(code1).first,
 			second);
 	}
 
@@ -257,7 +257,7 @@ public class PageTree implements IdConstants, ItemSource {
 
 	public String translate(String msg) {
 		int id = 1;
-		msg = Globals.statusBars.toSafeName(msg);
+		msg = Globals.statusBars.stripNumericSuffix(msg);
 		String str = msg + id;
 		while (nameExists(str))
 			str = msg + ++id;
@@ -307,7 +307,7 @@ public class PageTree implements IdConstants, ItemSource {
 			if (rn.kind == 16)
 				Session.documents.getTemplate(rn.second).collectInBounds(r, selection, multi);
 			if ((multi || !selection.hasAncestorIn(mn.element))
-				&& Globals.statusBars.intersects(mn.element.view, r))
+				&& Globals.statusBars.fitsWithin(mn.element.view, r))
 				selection.add(mn.element.view);
 		}
 		Session.selectionManager.setSelection(selection, true, true);
@@ -419,7 +419,7 @@ public class PageTree implements IdConstants, ItemSource {
 	}
 
 	public void offsetPoint(PropertyBag elm, Point p) {
-		offsetPointToAncestor(elm, p, project.root);
+		offsetPointToAncestor(elm, p, project.settings);
 	}
 
 	/**
@@ -461,7 +461,7 @@ public class PageTree implements IdConstants, ItemSource {
 		for (Enumeration e = rootNode.preorderEnumeration(); e.hasMoreElements();) {
 			ModelNode mn = (ModelNode) e.nextElement();
 			if ((mn.element.view != null) && (mn.element.view.container != null))
-				mn.element.view.container.dispose(true);
+				mn.element.view.container.updateVisibility(true);
 			SlotKey snp = mn.element.getRef(code1);
 			if (snp.kind == 16) {
 				Document2 dr =
@@ -486,7 +486,7 @@ public class PageTree implements IdConstants, ItemSource {
 				Document2 dr =
 					Session.documents.getTemplate(rn.second);
 				if (dr != null)
-					all.addAll(dr.getRootNode().copy());
+					all.addAll(dr.getRootNode().toArray());
 			}
 		}
 		return all;
@@ -519,7 +519,7 @@ public class PageTree implements IdConstants, ItemSource {
 	public synchronized ElementList3 getRootNode() {
 		ElementList3 nodeList = getNodeList();
 		ElementList3 copy = new ElementList3(nodeList.size());
-		copyNodes(copy, nodeList, project.root);
+		copyNodes(copy, nodeList, project.settings);
 		nodeList.clear();
 		return copy;
 	}
@@ -536,10 +536,18 @@ public class PageTree implements IdConstants, ItemSource {
 	}
 
 	/**
+	 * Drops the undo history, as when the page is opened.
+	 */
+	public void reset() {
+		undoManager.discardAllEdits();
+		updateUndoState();
+	}
+
+	/**
 	 * Postorder goes children first, so each child is released before its parent; the root node is
 	 * kept.
 	 */
-	public void reset() {
+	public void dispose() {
 		undoManager.discardAllEdits();
 		for (Enumeration e = rootNode.postorderEnumeration(); e.hasMoreElements();) {
 			ModelNode mn = (ModelNode) e.nextElement();
@@ -548,7 +556,7 @@ public class PageTree implements IdConstants, ItemSource {
 					if (AppSettings.active)
 						System.out.println("null Cpn");
 				} else
-					Globals.statusBars.releaseView(mn.element.view, false, false);
+					Globals.statusBars.removeComponent(mn.element.view, false, false);
 				mn.element.reset();
 				mn.release();
 			}
@@ -567,7 +575,7 @@ public class PageTree implements IdConstants, ItemSource {
 	 */
 	public String getHtmlFileName(DocumentManager doc) {
 		StringBuffer sb;
-		if (doc.getPageCounter().pageId == project.root.getRef(code1).id)
+		if (doc.getPageCounter().rotation == project.settings.getRef(code1).id)
 			sb = new StringBuffer("index");
 		else
 			sb = fileNameBase();
@@ -582,10 +590,10 @@ public class PageTree implements IdConstants, ItemSource {
 	 */
 	private StringBuffer fileNameBase() {
 		StringBuffer sb = new StringBuffer();
-		SlotKey rn = project.root.getRef(code1);
+		SlotKey rn = project.settings.getRef(code1);
 		sb.append(rn.id);
 		sb.append("_");
-		String name = project.root.getString(code3);
+		String name = project.settings.getString(code3);
 		char[] chars =
 			name
 				.substring(
@@ -673,7 +681,7 @@ public class PageTree implements IdConstants, ItemSource {
 			if ((selection.size() == 1)
 				&& selection.get(0).settings.isOpaque()) {
 				image =
-					AppSettings2.mainWindow.graphicsConfiguration.createCompatibleImage(
+					AppSettings2.mainWindow.graphicsConfig.createCompatibleImage(
 						(selection.get(0)).settings.getInt(
 							code7),
 						(selection.get(0)).settings.getInt(
@@ -684,9 +692,9 @@ public class PageTree implements IdConstants, ItemSource {
 				AppSettings2.debugMode = old;
 				g.dispose();
 			} else {
-				Dimension dim = project.root.getSize();
+				Dimension dim = project.settings.getSize();
 				image =
-					AppSettings2.mainWindow.graphicsConfiguration.createCompatibleImage(
+					AppSettings2.mainWindow.graphicsConfig.createCompatibleImage(
 						dim.width,
 						dim.height);
 				if (!selection.isEmpty()) {
@@ -752,7 +760,7 @@ public class PageTree implements IdConstants, ItemSource {
 	 * bounds, clamped to the first item's parent size.
 	 */
 	public Rectangle getSelectionBounds() {
-		Rectangle r = new Rectangle(project.root.getSize());
+		Rectangle r = new Rectangle(project.settings.getSize());
 		ItemList2 selection = Session.selectionManager.getItems();
 		if (!selection.isEmpty()) {
 			Dimension dim = selection.get(0).settings.getParent().getSize();
@@ -777,10 +785,10 @@ public class PageTree implements IdConstants, ItemSource {
 		File dir = DirectoryChooserDialog.getInstance().getSelectedDir();
 		if (dir != null) {
 			DocumentManager doc = Session.documents;
-			Globals.menus.saveDocument(
+			Globals.menus.startExportPages(
 				doc,
 				dir,
-				doc.getPageCounter().pageId,
+				doc.getPageCounter().rotation,
 				null,
 				new PageTree[] { this },
 				true);
@@ -790,6 +798,6 @@ public class PageTree implements IdConstants, ItemSource {
 	public String toString() {
 		if (project == null)
 			return super.toString();
-		return project.root.getString(code3);
+		return project.settings.getString(code3);
 	}
 }

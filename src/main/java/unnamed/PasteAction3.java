@@ -11,7 +11,7 @@ import javax.swing.KeyStroke;
 /**
  * Einfügen von Objekten
  */
-public class PasteAction3 extends ActionBase
+public class PasteAction3 extends ToolbarAction
 {
     public PasteAction3(String text, Icon icon, String toolTip)
     {
@@ -20,7 +20,7 @@ public class PasteAction3 extends ActionBase
         // The accelerator is Shift+V.
         putValue(Action.ACCELERATOR_KEY,KeyStroke.getKeyStroke(KeyEvent.VK_V,InputEvent.SHIFT_DOWN_MASK));
 
-        largeIcon = Globals.imageLoader.getIcon("paste24.gif");
+        icon = Globals.imageLoader.getIcon("paste24.gif");
 
     }
 

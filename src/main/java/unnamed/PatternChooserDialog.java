@@ -170,7 +170,7 @@ public class PatternChooserDialog extends JDialog implements ActionListener, Ite
 			setVisible(false);
 			if (e.getActionCommand().equals("OK")) {
 				PatternEntry entry = (PatternEntry) patternBox.getSelectedItem();
-				Globals.dialogs.openFile(entry.file, true, true);
+				Globals.dialogs.openProject(entry.file, true, true);
 			}
 		}
 	}

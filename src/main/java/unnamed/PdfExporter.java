@@ -134,7 +134,7 @@ public class PdfExporter extends FileFilter implements IdConstants, Runnable
       // all exported content is positioned relative to a common parent
       PropertyBag top = list.get(0).getParent();
       if(top == null)
-        top = source.getProject().rootElement;
+        top = source.getProject().settings;
       
       // for each selected element
       for(int i = 0; i < list.size(); i++)

@@ -134,7 +134,7 @@ public class PopupTreeSelector extends JPanel
       this.selectionLabel.setText("");
     } else {
       this.selectionLabel.setIcon(ComponentAssets.icons[0]);
-      this.selectionLabel.setText(selection.getProject().labels.getString(code3));
+      this.selectionLabel.setText(selection.getProject().settings.getString(code3));
       if (this.showStatus)
         Session.documents.getPageTreeModel().nodeStructureChanged(selection.getView());
     }

@@ -122,7 +122,7 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
                               DataInputStream in = new DataInputStream(zip.getInputStream(entry));
                               PageTree page = readPage(ProjectLoader.this, in, attachments, savedBounds, this.timelines, project);
                               this.pages.put(page.getRootInfo().toString(), page);
-                              Globals.tableModels.registerPage(page, project, false);
+                              Globals.tableModels.releasePage(page, project, false);
                               pageRoot.add(new OptionNode(page));
                               page.clearChildren();
                               in.close();
@@ -191,7 +191,7 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
                                     DataInputStream pageIn = new DataInputStream(new FileInputStream(saved));
                                     pageIn.readInt();
                                     PropertyBag root = ProjectLoader.this.readComponent(pageIn);
-                                    ComponentView view = (ComponentView) Globals.toolBars.createView(root, (BufferedImage) null);
+                                    ComponentView view = (ComponentView) Globals.toolBars.createCanvas(root, (BufferedImage) null);
                                     new ResizeHandles(view);
                                     this.pages.put(root.getRef(code1).toString(), new PageTree(view));
                                     pageIn.close();
@@ -247,7 +247,7 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
                      zip.close();
                      closeZip = false;
                      Session.documents = project;
-                     project.initialize(templates, settings, attachments);
+                     project.setup(templates, settings, attachments);
                      Globals.viewManager.setEnabledAll(true);
                   } catch (Exception e) {
                      e.printStackTrace();
@@ -274,7 +274,7 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
                   if (this.showProgress) {
                      if (project != null && (this.startAtFirst || Globals.settings.alwaysOpenStartpage)) {
                         PageTree page = this.startAtFirst ? project.getFirstPage() : project.getCounterPage();
-                        AppSettings2.dialogs.show(page.getView());
+                        AppSettings2.dialogs.selectNode(page.getView());
                         project.openPage(page, true);
                      } else {
                         AppSettings2.eventBus.hideProgress();
@@ -425,7 +425,7 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
                         DataInputStream in = new DataInputStream(zip.getInputStream(entry));
                         PageTree page = readPage(ProjectLoader.this, in, attachments, savedBounds, this.timelines, project);
                         this.pages.put(page.getRootInfo().toString(), page);
-                        Globals.tableModels.registerPage(page, project, false);
+                        Globals.tableModels.releasePage(page, project, false);
                         pageRoot.add(new OptionNode(page));
                         page.clearChildren();
                         in.close();
@@ -494,7 +494,7 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
                               DataInputStream pageIn = new DataInputStream(new FileInputStream(saved));
                               pageIn.readInt();
                               PropertyBag root = ProjectLoader.this.readComponent(pageIn);
-                              ComponentView view = (ComponentView) Globals.toolBars.createView(root, (BufferedImage) null);
+                              ComponentView view = (ComponentView) Globals.toolBars.createCanvas(root, (BufferedImage) null);
                               new ResizeHandles(view);
                               this.pages.put(root.getRef(code1).toString(), new PageTree(view));
                               pageIn.close();
@@ -550,7 +550,7 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
                zip.close();
                closeZip = false;
                Session.documents = project;
-               project.initialize(templates, settings, attachments);
+               project.setup(templates, settings, attachments);
                Globals.viewManager.setEnabledAll(true);
             } catch (Exception e) {
                e.printStackTrace();
@@ -577,7 +577,7 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
             if (this.showProgress) {
                if (project != null && (this.startAtFirst || Globals.settings.alwaysOpenStartpage)) {
                   PageTree page = this.startAtFirst ? project.getFirstPage() : project.getCounterPage();
-                  AppSettings2.dialogs.show(page.getView());
+                  AppSettings2.dialogs.selectNode(page.getView());
                   project.openPage(page, true);
                } else {
                   AppSettings2.eventBus.hideProgress();
@@ -728,7 +728,7 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
       return target;
    }
 
-   public ElementList3 loadPageData(PageTree page) {
+   public ElementList3 elementsOf(PageTree page) {
       String fileName = page.getRootInfo().toString() + ".page"; //NON-NLS
       File file = new File("wrk", fileName); //NON-NLS
       return this.readPageFile(file);
@@ -818,7 +818,7 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
 
       for (int i = 0; i < total; ++i) {
          Object key = Globals.handlers.keyFor(in.readByte());
-         bag.put(key, this.readProperty(in, Globals.handlers.formatOf(key), bag));
+         bag.put(key, this.readProperty(in, Globals.handlers.getAttributeType(key), bag));
       }
 
       if (bag.containsKey(code87)) {
@@ -1007,7 +1007,7 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
 
                         for (int j = 0; j < entryCount; ++j) {
                            Object key = Globals.handlers.keyFor(in.readByte());
-                           Object entryFormat = Globals.handlers.formatOf(key);
+                           Object entryFormat = Globals.handlers.getAttributeType(key);
                            byte entryCode = in.readByte();
                            byte entryMode = in.readByte();
                            if (entryFormat.equals(AttributeTypes.VALUE_8) && entryMode != 4 && entryMode != 3) {
@@ -1148,10 +1148,10 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
                }
 
                Action action = new Action();
-               action.movable = false;
+               action.newWindow = false;
                action.type = 2;
-               action.command = command;
-               action.title = title;
+               action.url = command;
+               action.urlTitle = title;
                item.setExtra(action);
                break;
             case 6:
@@ -1341,7 +1341,7 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
       }
 
       short structId = first.getRef(code1).first;
-      ComponentView view = (ComponentView) Globals.toolBars.createView(first, (BufferedImage) null);
+      ComponentView view = (ComponentView) Globals.toolBars.createCanvas(first, (BufferedImage) null);
       new ResizeHandles(view);
       PageTree graph = new PageTree(view);
       int count = in.readInt();
@@ -1360,7 +1360,7 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
             ref.first = structId;
             otherRef.second = -1;
             otherRef.first = structId;
-            if (!graph.setView(bag)) {
+            if (!graph.addPage(bag)) {
                System.out.println("null owner: " + ref.toString() + " " + bag.getString(code3));
             }
          }
@@ -1394,17 +1394,17 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
          short layer = in.readShort();
          short width = in.readShort();
          short height = in.readShort();
-         bag = Globals.toolBars.createWidget(ref.kind, ref, otherRef, name, new Rectangle(x, y, width, height));
+         bag = Globals.toolBars.createElement(ref.kind, ref, otherRef, name, new Rectangle(x, y, width, height));
          bag.putInt(code6, layer);
          if (source != null) {
             if (source.matchesItem(name, bag)) {
                bag.put(code3, source.labelFor(ref.kind));
             }
-         } else if (doc != null && doc.nameOwnedByOther(name, bag)) {
+         } else if (doc != null && doc.nameExists(name, bag)) {
             bag.put(code3, doc.nextPageName());
          }
 
-         if (Globals.handlers.supports(ref.kind, code23)) {
+         if (Globals.handlers.isAllowed(ref.kind, code23)) {
             bag.putBoolean(code23, hasShadow);
             bag.putInt(code24, shadowOffsetX);
             bag.putInt(code25, shadowOffsetY);
@@ -1518,16 +1518,16 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
                bag.put(code67, this.readPosition(in));
                Action action = new Action();
                action.type = in.readByte();
-               action.owner = this.readPosition(in);
-               action.name = in.readUTF();
-               action.hint = in.readUTF();
-               action.target = in.readUTF();
+               action.target = this.readPosition(in);
+               action.recipient = in.readUTF();
+               action.cc = in.readUTF();
+               action.bcc = in.readUTF();
                action.label = in.readUTF();
-               action.description = in.readUTF();
-               action.command = in.readUTF();
-               action.title = in.readUTF();
-               action.link = in.readUTF();
-               action.caption = in.readUTF();
+               action.message = in.readUTF();
+               action.url = in.readUTF();
+               action.urlTitle = in.readUTF();
+               action.defaultUrl = in.readUTF();
+               action.subject = in.readUTF();
                ArrayList actions = new ArrayList(1);
                actions.add(action);
                this.readBindings(in, bag, timelines);
@@ -1833,11 +1833,11 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
       for (int index = 0; index < glyphCount; ++index) {
          TextGlyph glyph = new TextGlyph(in.readChar(), in.readInt(), fonts[in.readInt()], in.readBoolean());
          Action action = new Action();
-         action.movable = false;
+         action.newWindow = false;
          action.type = in.readByte();
-         action.owner = this.readPosition(in);
-         action.command = in.readUTF();
-         action.title = in.readUTF();
+         action.target = this.readPosition(in);
+         action.url = in.readUTF();
+         action.urlTitle = in.readUTF();
          glyph.action = action;
          glyph.x = in.readShort();
          glyph.width = in.readShort();

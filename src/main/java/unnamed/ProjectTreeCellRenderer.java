@@ -32,9 +32,9 @@ public class ProjectTreeCellRenderer extends DefaultTreeCellRenderer implements 
           // The owner suffix is added only when the page's owner id matches the current session
           // user.
           this.setIcon(parent.isDirty() ? ComponentAssets.icons[0] : modifiedIcon);
-          PropertyBag bag = parent.getProject().modified;
+          PropertyBag bag = parent.getProject().settings;
           setText(bag.getString(IdConstants.code3) + 
-                  (bag.getRef((Object) IdConstants.code1).value == Session.documents.getPageCounter().id ? 
+                  (bag.getRef((Object) IdConstants.code1).id == Session.documents.getPageCounter().rotation ? 
                       " (" + LabelStrings3.labels[7] + ")" : ""));
         } else if (userObject instanceof DocumentManager) {
           setIcon(projectIcon);

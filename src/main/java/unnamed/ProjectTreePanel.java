@@ -236,7 +236,7 @@ public class ProjectTreePanel extends ComponentBase
     updating = true;
   }
 
-  public void deselectPath(ViewPanel panel)
+  public void removeTarget(ViewPanel panel)
   {
     updating = false;
     TreePath treePath = new TreePath(panel.host.getPath());
@@ -244,7 +244,7 @@ public class ProjectTreePanel extends ComponentBase
     updating = true;
   }
 
-  public void addPathSelection(ViewPanel panel)
+  public void addTarget(ViewPanel panel)
   {
     updating = false;
     TreePath treePath = new TreePath(panel.host.getPath());
@@ -256,7 +256,7 @@ public class ProjectTreePanel extends ComponentBase
    * Any failure, for instance a panel with no host, is swallowed. The flag is then left false, so
    * later user selections on the path tree are ignored until another setter sets it back to true.
    */
-  public void setPathSelection(ViewPanel panel)
+  public void addPrimaryTarget(ViewPanel panel)
   {
     try
     {
@@ -267,7 +267,7 @@ public class ProjectTreePanel extends ComponentBase
     } catch(Exception x) {}
   }
 
-  public void clearPathSelection()
+  public void clearTargets()
   {
     updating = false;
     pathTree.getSelectionModel().clearSelection();
@@ -361,14 +361,14 @@ public class ProjectTreePanel extends ComponentBase
           for(int i = 0; i < paths.length; i++)
           {
             ModelNode node = (ModelNode)paths[i].getLastPathComponent();
-            Session.selectionManager.toggleSelection(node.element.page, true, false);
+            Session.selectionManager.toggleSelection(node.element.view, true, false);
           }
         }
         else
         {
           TreePath treePath = pathTree.getSelectionPath();
           ModelNode node = (ModelNode)treePath.getLastPathComponent();
-          Session.selectionManager.setSingleSelection(node.element.page, true, false);
+          Session.selectionManager.setSingleSelection(node.element.view, true, false);
         }
       }
 
@@ -414,7 +414,7 @@ public class ProjectTreePanel extends ComponentBase
 
       // Sets the page counter's next id to the root id of the selected page, then redraws the
       // page's subtree.
-      Session.documents.getPageCounter().nextId = info.id;
+      Session.documents.getPageCounter().rotation = info.id;
       fireStructureChanged((TreeNode)node);
     }
     else if(e.getSource().equals(removeItem))
@@ -424,7 +424,7 @@ public class ProjectTreePanel extends ComponentBase
 
       if(JOptionPane.showConfirmDialog(AppSettings2.mainWindow,
                                           (DemoNotice.messages[7])
-                                          .replaceAll("#", pageCode.getProject().rootNode.getProperty(IdConstants.code3))
+                                          .replaceAll("#", pageCode.getProject().settings.getString(IdConstants.code3))
                                           .replaceAll("_", "\n"),
                                           (DemoNotice.titles[7]),
                                           JOptionPane.OK_CANCEL_OPTION,
@@ -462,7 +462,7 @@ public class ProjectTreePanel extends ComponentBase
     }
     else if(e.getSource().equals(infoItem))
     {
-      ReportDialog.getInstance().showFor(selectedInfo);
+      Selections.getInstance().showFor(selectedInfo);
     }
     else if(e.getSource().equals(archiveCheckBox))
     {
@@ -489,7 +489,7 @@ public class ProjectTreePanel extends ComponentBase
           if(Session.enabledTypes[node.element.getType()] && AppSettings2.currentDocument != null)
           {
             e.consume();
-            AppSettings2.currentDocument.openItem(node.element);
+            AppSettings2.currentDocument.apply(node.element);
             Globals.viewManager.setMode((byte)0);
           }
         }
@@ -501,18 +501,18 @@ public class ProjectTreePanel extends ComponentBase
         if(selectedNode instanceof ModelNode)
         {
           ModelNode node = (ModelNode)selectedNode;
-          if(node.element.page != null)
+          if(node.element.view != null)
           {
             // A page in mode 0 is opened first, with updating off so the selection change it
             // causes is not handled again, and then its popup is shown.
-            if(node.element.page.getMode() == 0)
+            if(node.element.view.getBorderStyle() == 0)
             {
               updating = false;
-              Session.selectionManager.setSingleSelection(node.element.page, true, true);
+              Session.selectionManager.setSingleSelection(node.element.view, true, true);
               updating = true;
             }
 
-            node.element.page.showPopup(e.getX(), e.getY(), pathTree);
+            node.element.view.onChildChanged(e.getX(), e.getY(), pathTree);
           }
         }
       }
@@ -625,14 +625,14 @@ public class ProjectTreePanel extends ComponentBase
             case 14:
             {
               ModelNode parent = (ModelNode)node.getParent();
-              parent.element.setValue(code51, node.element.getValue(code53));
+              parent.element.putInt(code51, node.element.getInt(code53));
               break;
             }
 
             case 15:
             {
               ModelNode parent = (ModelNode)node.getParent();
-              parent.element.setText(code63, node.element.getText(code64));
+              parent.element.putByte(code63, node.element.getByte(code64));
               break;
             }
           }

@@ -80,7 +80,7 @@ public class PropertyBag implements IdConstants
     {
       view.setBounds(r);
       if (view.container != null)
-        view.container.onBoundsChanged(r);
+        view.container.setBoundsTo(r);
     }
   }
 
@@ -108,7 +108,7 @@ public class PropertyBag implements IdConstants
     {
       view.setBounds(r);
       if (view.container != null)
-        view.container.onBoundsChanged(r);
+        view.container.setBoundsTo(r);
       // State is refreshed only after the new bounds are stored and applied, so it is computed
       // from the final rectangle.
       view.refreshState();
@@ -129,7 +129,7 @@ public class PropertyBag implements IdConstants
       view.onBoundsChanged(r);
       view.setBounds(r);
       if (view.container != null)
-        view.container.onBoundsChanged(r);
+        view.container.setBoundsTo(r);
     }
   }
 
@@ -146,7 +146,7 @@ public class PropertyBag implements IdConstants
       view.onRepaintArea(r);
       view.setBounds(r);
       if (view.container != null)
-        view.container.onBoundsChanged(r);
+        view.container.setBoundsTo(r);
     }
   }
 
@@ -160,7 +160,7 @@ public class PropertyBag implements IdConstants
       Point p = getLocation();
       view.setLocation(p.x, p.y);
       if (view.container != null)
-        view.container.onLocationChanged(p);
+        view.container.moveTo(p);
     }
   }
 
@@ -208,7 +208,7 @@ public class PropertyBag implements IdConstants
     {
       view.notifyChange(key);
       if (view.container != null)
-        view.container.notifyChange(key);
+        view.container.onAction(key);
     }
   }
 
@@ -337,7 +337,7 @@ public class PropertyBag implements IdConstants
     {
       view.setVisible(f);
       if (view.container != null)
-        view.container.onVisibleChanged(f);
+        view.container.setActive(f);
       // The tree model is told of the change so the node for this element is redrawn.
       if (view.host != null)
         view.host.model.nodeChanged(view.host);
@@ -350,7 +350,7 @@ public class PropertyBag implements IdConstants
     if (view != null)
     {
       if (view.container != null)
-        view.container.onEnabledChanged(f);
+        view.container.setLocked(f);
       if (view.host != null)
         view.host.model.nodeChanged(view.host);
     }

@@ -56,7 +56,7 @@ public class PropertyEdit extends ChangeEdit {
       for (int i = 0; i < group.size(); i++) {
         // In single mode each element gets back its own old value from items, by index, so items
         // must match group in size and order.
-        Globals.statusBars.setProperty(group.get(i), oldValue, items.get(i));
+        Globals.statusBars.applyValue(group.get(i), oldValue, items.get(i));
       }
     }
     AppSettings2.workspace.refresh();
@@ -77,7 +77,7 @@ public class PropertyEdit extends ChangeEdit {
     }
     else {
       for (int i = 0; i < group.size(); i++) {
-        Globals.statusBars.setProperty(group.get(i), oldValue, newValue);
+        Globals.statusBars.applyValue(group.get(i), oldValue, newValue);
       }
     }
     AppSettings2.workspace.refresh();

@@ -39,7 +39,7 @@ public class PropertyValue implements AttributeTypes {
         if (this.value == null) {
             return "";
         }
-        Object tag = Globals.handlers.getCategory(this.key);
+        Object tag = Globals.handlers.getAttributeType(this.key);
         if (tag.equals(AttributeTypes.VALUE_8)) {
             if (this.kind == 4) {
                 Color c = (Color)this.value;
@@ -50,7 +50,7 @@ public class PropertyValue implements AttributeTypes {
         }
         if (!tag.equals(AttributeTypes.VALUE_2) && !tag.equals(AttributeTypes.VALUE_1) && !tag.equals(AttributeTypes.VALUE_7)) {
             if (tag.equals(AttributeTypes.VALUE_4) || tag.equals(AttributeTypes.VALUE_5) || tag.equals(AttributeTypes.VALUE_6) || tag.equals(AttributeTypes.VALUE_9) || tag.equals(AttributeTypes.VALUE_11) || tag.equals(AttributeTypes.VALUE_14)) {
-                return Globals.handlers.getName(this.key);
+                return Globals.handlers.getLabel(this.key);
             }
             if (tag.equals(AttributeTypes.VALUE_3)) {
                 String[] options = Globals.handlers.getOptions(this.key);
@@ -64,7 +64,7 @@ public class PropertyValue implements AttributeTypes {
     }
 
     public String getLabel() {
-        String label = Globals.handlers.getName(this.key);
+        String label = Globals.handlers.getLabel(this.key);
         // Every kind except 3 gets its kind label added in parentheses.
         if (this.kind != 3) {
             label = new StringBuffer().append(label).append(" (").append(MenuLabels.values[this.kind]).append(")").toString();

@@ -11,7 +11,7 @@ import javax.swing.KeyStroke;
 /**
  * Wiederherstellen von rückgängig gemachten Aktionen
  */
-public class RedoAction extends ActionBase
+public class RedoAction extends ToolbarAction
 {
     public RedoAction(String text, Icon icon, String toolTip)
     {
@@ -20,7 +20,7 @@ public class RedoAction extends ActionBase
         // Ctrl+Y triggers redo on the current document's undo manager.
         putValue(Action.ACCELERATOR_KEY,KeyStroke.getKeyStroke(KeyEvent.VK_Y,InputEvent.CTRL_DOWN_MASK));
 
-        largeIcon = Globals.imageLoader.getIcon("redo24.gif");
+        icon = Globals.imageLoader.getIcon("redo24.gif");
 
     }
 

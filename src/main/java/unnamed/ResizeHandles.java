@@ -176,7 +176,7 @@ public class ResizeHandles implements
 			handles[i].setVisible(flag1);
 		for (int i = 0; i < extraHandleCount; i++)
 			extraHandles[i].setVisible(flag1);
-		flag1 = flag && Globals.actionSet.showBorders.isChecked();
+		flag1 = flag && Globals.actionSet.showBorders.isSelected();
 		for (int i = 0; i < borderCount; i++)
 			borderLines[i].setVisible(flag1);
 		if (overlay != null)
@@ -204,8 +204,8 @@ public class ResizeHandles implements
 		// Main borders show during a move or resize even if border display is off. Extra borders
 		// show only when idle and border display is on.
 		boolean flag1 = target.settings.isVisible()
-				&& (moving || resizing || Globals.actionSet.showBorders.isChecked());
-		boolean flag2 = (!moving && !resizing && Globals.actionSet.showBorders.isChecked() && target.settings
+				&& (moving || resizing || Globals.actionSet.showBorders.isSelected());
+		boolean flag2 = (!moving && !resizing && Globals.actionSet.showBorders.isSelected() && target.settings
 				.isVisible());
 		for (int i = 0; i < borderCount; i++)
 			borderLines[i].setVisible(i < 4 ? flag1 : flag2);
@@ -790,7 +790,7 @@ public class ResizeHandles implements
 		y = origin.y + j;
 		// Only one snapping mode applies per event, in priority order: grid, then guides, then
 		// Ctrl-drag snapping, which works only when exactly one view is selected.
-		if (Globals.actionSet.snapToGrid.isChecked()) {
+		if (Globals.actionSet.reloadAction.isSelected()) {
 			dragOffset.move(x, y);
 			Session.documents.getCurrentPageObject()
 					.snapPoint(target.host, dragOffset, -3);
@@ -1086,7 +1086,7 @@ public class ResizeHandles implements
 		}
 		// Grid snapping is applied after the clamp and can adjust resizeBounds again. x, y, width
 		// and height are then copied from the result, so the outline follows the snapped box.
-		if (Globals.actionSet.snapToGrid.isChecked())
+		if (Globals.actionSet.reloadAction.isSelected())
 			Session.documents.getCurrentPageObject().snapRectangle(target.host,
 					resizeBounds, k);
 		x = resizeBounds.x;

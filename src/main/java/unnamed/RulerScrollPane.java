@@ -196,7 +196,7 @@ public class RulerScrollPane extends JScrollPane implements MouseInputListener, 
   {
     // The rulers show when force is true or the rulersOn action is set; the marker and selection
     // updates below do nothing while this is false.
-    rulersVisible = force || Globals.actionSet.rulersOn.i();
+    rulersVisible = force || Globals.actionSet.shortcutAction.isSelected();
     viewHeight = getHeight();
     viewWidth = getWidth();
 
@@ -711,7 +711,7 @@ public class RulerScrollPane extends JScrollPane implements MouseInputListener, 
     {
       super.paint(g);
       
-      if (!Globals.actionSet.gridOn.i() || RulerScrollPane.getCanvasWidth(RulerScrollPane.this) <= 0 || RulerScrollPane.getCanvasHeight(RulerScrollPane.this) <= 0)
+      if (!Globals.actionSet.reloadAction.isSelected() || RulerScrollPane.getCanvasWidth(RulerScrollPane.this) <= 0 || RulerScrollPane.getCanvasHeight(RulerScrollPane.this) <= 0)
       {
         return;
       }

@@ -7,7 +7,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Icon;
 import javax.swing.KeyStroke;
 
-public class RunAction extends ActionBase
+public class RunAction extends ToolbarAction
 {
     //===========================================================
     // F8 as keyboard shortcut

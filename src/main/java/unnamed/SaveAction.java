@@ -11,7 +11,7 @@ import javax.swing.KeyStroke;
 /**
  * Aktion für Speichern
  */
-public class SaveAction extends ActionBase
+public class SaveAction extends ToolbarAction
 {
     public SaveAction(String text, Icon icon, String toolTip)
     {

@@ -35,7 +35,7 @@ public class SaveFileAction extends ToolbarAction
                 }
 
                 if (save)
-                    Globals.tableModels.save(pageTree, fi, Session.documents);
+                    Globals.tableModels.exportPage(pageTree, fi, Session.documents);
             }
         }
     }

@@ -41,13 +41,13 @@ public class ScaleEdit extends ChangeEdit
             if (model.get(i).getType() == 16)
             {
                 Document2 doc = Session.documents
-                    .getTemplate(model.get(i).getReference((Object) code1)
-                        .documentId);
+                    .getTemplate(model.get(i).getRef((Object) code1)
+                        .second);
                 // A document is moved only when it exists and already has valid bounds.
                 if (doc != null && doc.hasValidBounds())
                     doc.setBoundsRect(oldBounds.get(i));
             }
-            Globals.statusBars.updateElement(model.get(i), true);
+            Globals.statusBars.unbindChildren(model.get(i), true);
         }
         // The workspace is refreshed once, after all elements are updated.
         AppSettings2.workspace.refresh();
@@ -71,12 +71,12 @@ public class ScaleEdit extends ChangeEdit
             if (model.get(i).getType() == 16)
             {
                 Document2 doc = Session.documents
-                    .getTemplate(model.get(i).getReference((Object) code1)
-                        .documentId);
+                    .getTemplate(model.get(i).getRef((Object) code1)
+                        .second);
                 if (doc != null && doc.hasValidBounds())
                     doc.setBoundsRect(newBounds.get(i));
             }
-            Globals.statusBars.updateElement(model.get(i), true);
+            Globals.statusBars.unbindChildren(model.get(i), true);
         }
         AppSettings2.workspace.refresh();
     }

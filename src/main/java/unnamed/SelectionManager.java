@@ -499,7 +499,7 @@ public class SelectionManager implements IdConstants, Runnable {
 			PropertyBag[] pd = this.selectedItems.getWidgets();
 			// apply selection to workspace
 			AppSettings2.workspace.apply(pd, this.primaryItem == null ? null : this.primaryItem.settings);
-			AppSettings2.icons.apply(pd, this.primaryItem == null ? null : this.primaryItem.settings);
+			AppSettings2.icons.setTargets(pd, this.primaryItem == null ? null : this.primaryItem.settings);
 			// update any other components that depend on selection
 			AppSettings2.documentHolder.apply(pd);
 			// change toolkit cursor based on primary mode
@@ -507,7 +507,7 @@ public class SelectionManager implements IdConstants, Runnable {
 				short mode = this.primaryItem.settings.getRef(code1).second;
 				// A negative mode leaves the toolkit cursor unchanged.
 				if (mode >= 0) {
-					AppSettings2.toolkit.applyCursor(mode);
+					AppSettings2.toolkit.selectRow(mode);
 				}
 			}
 			// refresh source views when selection changes

@@ -164,7 +164,7 @@ public class Selections extends JDialog
 		
 		// The table models are reloaded only when the item is the session's current event.
 		if (item == Session.documents.getCurrentPageObject())
-			Globals.tableModels.load(item, Session.documents, false);
+			Globals.tableModels.releasePage(item, Session.documents, false);
 		
 		// The item is exported to a preview folder under "wrk" so that its output size can be
 		// measured.

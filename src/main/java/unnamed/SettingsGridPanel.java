@@ -17,15 +17,15 @@ public class SettingsGridPanel extends JPanel {
         // The index counts to exactly 9, the array length; adding a button without resizing the
         // array throws ArrayIndexOutOfBoundsException.
         int i = 0;
-        buttons[i++] = Globals.actionSet.code49.createButton();
-        buttons[i++] = Globals.actionSet.code57.createButton();
-        buttons[i++] = Globals.actionSet.code27.createButton();
-        buttons[i++] = Globals.actionSet.code11.createButton();
-        buttons[i++] = Globals.actionSet.code31.createButton();
-        buttons[i++] = Globals.actionSet.code44.createButton();
-        buttons[i++] = Globals.actionSet.code29.createButton();
-        buttons[i++] = Globals.actionSet.bottomAction.createButton();
-        buttons[i++] = Globals.actionSet.code77.createButton();
+        buttons[i++] = Globals.actionSet.actionMenuItem2.createCustomButton();
+        buttons[i++] = Globals.actionSet.copyAction3.createCustomButton();
+        buttons[i++] = Globals.actionSet.executeAction.createCustomButton();
+        buttons[i++] = Globals.actionSet.toolbarActionA.createCustomButton();
+        buttons[i++] = Globals.actionSet.viewRulersAction.createCustomButton();
+        buttons[i++] = Globals.actionSet.referenceAction.createCustomButton();
+        buttons[i++] = Globals.actionSet.commandButton.createCustomButton();
+        buttons[i++] = Globals.actionSet.commandAction4.createCustomButton();
+        buttons[i++] = Globals.actionSet.navigateAction.createCustomButton();
         // Replaces the GridBagLayout given to the constructor; 3 rows by 3 columns hold exactly
         // the nine buttons, with 1 pixel gaps.
         setLayout(new java.awt.GridLayout(3, 3, 1, 1));

@@ -38,7 +38,7 @@ public class SettingsManager implements IdConstants {
                stream.writeByte(key.byteValue());
                // The value's type comes from the full Integer key, not from the truncated byte
                // just written.
-               Globals.tableModels.write(stream, this.tables[type].get(key), Globals.handlers.typeOf(key), false);
+               Globals.tableModels.writeValue(stream, this.tables[type].get(key), Globals.handlers.getAttributeType(key), false);
             }
          }
 
@@ -591,7 +591,7 @@ public class SettingsManager implements IdConstants {
             // Hashtable rejects null values, so a null returned by the copier throws here and
             // leaves the table partly updated. The copy gets null as the second argument, where
             // saveTo passes the bag.
-            this.tables[type].put(key, Globals.toolBars.copy(bag.get(key), null));
+            this.tables[type].put(key, Globals.toolBars.copyValue(bag.get(key), null));
          }
       }
    }
@@ -608,7 +608,7 @@ public class SettingsManager implements IdConstants {
          Object key = keys.nextElement();
          // Each value is copied before storing, so later changes in the bag do not alter the
          // defaults.
-         bag.put(key, Globals.toolBars.copy(this.tables[type].get(key), bag));
+         bag.put(key, Globals.toolBars.copyValue(this.tables[type].get(key), bag));
       }
    }
 }

@@ -9,7 +9,7 @@ import javax.swing.KeyStroke;
 /**
  * A selectable action bound to Ctrl+L.
  */
-public class ShortcutAction extends BaseAction {
+public class ShortcutAction extends ToggleAction2 {
     /**
      * Construct the shortcut action.
      */

@@ -13,12 +13,12 @@ public class SidePopupMenu extends JPopupMenu {
         if (instance == null) {
             instance = new SidePopupMenu();
 
-            instance.add(Globals.actionSet.sharedMenuAction.createMenuItem());
+            instance.add(Globals.actionSet.exportAction.createMenuItem());
             instance.addSeparator();
-            instance.add(Globals.actionSet.firstSideAction.createMenuItem());
-            instance.add(Globals.actionSet.secondSideAction.createMenuItem());
-            instance.add(Globals.actionSet.thirdSideAction.createMenuItem());
-            instance.add(Globals.actionSet.lastSideAction.createMenuItem());
+            instance.add(Globals.actionSet.flipHorizontal.createMenuItem());
+            instance.add(Globals.actionSet.flipVertical.createMenuItem());
+            instance.add(Globals.actionSet.pageUp.createMenuItem());
+            instance.add(Globals.actionSet.prevPage.createMenuItem());
         } else {
             // Refreshes the reused menu so it follows the current look and feel.
             SwingUtilities.updateComponentTreeUI(instance);

@@ -71,7 +71,7 @@ public class SiteExporter extends Thread implements IdConstants {
         try {
             // The open page is saved first so the export reads its latest state.
             if (project.getCurrentPageObject() != null) {
-                Globals.tableModels.savePage(project.getCurrentPageObject(), project, false);
+                Globals.tableModels.releasePage(project.getCurrentPageObject(), project, false);
             }
 
             AppSettings2.eventBus.setProgress(1);
@@ -93,7 +93,7 @@ public class SiteExporter extends Thread implements IdConstants {
             out.writeInt(x);
 
             for (int i = 0; i < x; i++) {
-                PropertyBag e2 = events[i].getProject().modified;
+                PropertyBag e2 = events[i].getProject().settings;
                 int h = e2.getInt(IdConstants.code7);
                 int w = e2.getInt(IdConstants.code8);
 
@@ -210,7 +210,7 @@ public class SiteExporter extends Thread implements IdConstants {
                     // length. The timestamp is copied over after the write, so an unchanged file
                     // is skipped on the next run.
                     if (!d.exists() || d.lastModified() != s.lastModified() || d.length() != s.length()) {
-                        byte[] b = Globals.tableModels.readBytes(s);
+                        byte[] b = Globals.tableModels.readFile(s);
                         BufferedOutputStream outs = new BufferedOutputStream(new FileOutputStream(d, false));
                         outs.write(b, 0, b.length);
                         outs.close();
@@ -232,7 +232,7 @@ public class SiteExporter extends Thread implements IdConstants {
                 Event event = (Event) pages.get(i);
                 StringBuffer playerCode = new StringBuffer();
                 Globals.menus.writePage(event, pagesDir, scriptsDir, project, playerCode);
-                PropertyBag e = event.getProject().modified;
+                PropertyBag e = event.getProject().settings;
                 // Each page gets a "<id>_size.html" file in scripts, which sizes the app frame and
                 // switches the applet to that page.
                 writeSizeHtml(e, new java.io.File(scriptsDir, e.getRef(IdConstants.code1).id + "_size.html"), playerCode, title);

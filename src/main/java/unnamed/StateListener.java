@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Listener for page state changes
+ * Listener for value changes of a DragSpinner
  */
 public interface StateListener
 {
     /**
-     * Called with the page and whether it is loading or enabled.
+     * Called with the spinner and whether it is loading or enabled.
      */
-    void onStateChanged(Page page, boolean pageLoading, boolean enabled);
+    void onStateChanged(DragSpinner spinner, boolean pageLoading, boolean enabled);
 }

@@ -17,16 +17,16 @@ public class StatusPanel extends JPanel
         // Cross layout: top and bottom span columns 2 and 3, with left, center, right and extra
         // along row 2.
         AppSettings2.helper.setConstraints(2, 1, 2, 1, 0.0D, 0.0D, 10, 0, new Insets(1, 1, 1, 1), 0, 0);
-        add(Globals.actionSet.top.getComponent(), AppSettings2.helper);
+        add(Globals.actionSet.actionMenuItem.createCustomButton(), AppSettings2.helper);
         AppSettings2.helper.setConstraints(1, 2, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(1, 1, 1, 1), 0, 0);
-        add(Globals.actionSet.left.getComponent(), AppSettings2.helper);
+        add(Globals.actionSet.windowCloseAction.createCustomButton(), AppSettings2.helper);
         AppSettings2.helper.setConstraints(2, 2, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(1, 1, 1, 1), 0, 0);
-        add(Globals.actionSet.center.getComponent(), AppSettings2.helper);
+        add(Globals.actionSet.sendCommandAction.createCustomButton(), AppSettings2.helper);
         AppSettings2.helper.setConstraints(3, 2, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(1, 1, 1, 1), 0, 0);
-        add(Globals.actionSet.right.getComponent(), AppSettings2.helper);
+        add(Globals.actionSet.sendCommandAction2.createCustomButton(), AppSettings2.helper);
         AppSettings2.helper.setConstraints(4, 2, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(1, 1, 1, 1), 0, 0);
-        add(Globals.actionSet.extra.getComponent(), AppSettings2.helper);
+        add(Globals.actionSet.commandAction3.createCustomButton(), AppSettings2.helper);
         AppSettings2.helper.setConstraints(2, 3, 2, 1, 0.0D, 0.0D, 10, 0, new Insets(1, 1, 1, 1), 0, 0);
-        add(Globals.actionSet.bottom.getComponent(), AppSettings2.helper);
+        add(Globals.actionSet.windowTileAction.createCustomButton(), AppSettings2.helper);
     }
 }

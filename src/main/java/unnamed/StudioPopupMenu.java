@@ -67,20 +67,20 @@ public class StudioPopupMenu extends JPopupMenu implements ActionListener, ItemL
         addSeparator();
         // These items come from the shared action set, so their enabled state is governed by the
         // menu state manager, not by this menu.
-        add(Globals.actionSet.editAction.getMenuItem());
-        add(Globals.actionSet.editSourceAction.getMenuItem());
-        add(Globals.actionSet.previewAction.getMenuItem());
-        add(Globals.actionSet.exportAction.getMenuItem());
-        add(Globals.actionSet.propertiesAction.getMenuItem());
+        add(Globals.actionSet.cutAction.createMenuItem());
+        add(Globals.actionSet.editSourceAction.createMenuItem());
+        add(Globals.actionSet.previewAction.createMenuItem());
+        add(Globals.actionSet.exportAction.createMenuItem());
+        add(Globals.actionSet.propertiesAction.createMenuItem());
 
         // Page and object actions are appended only when this feature is on, after their own
         // separators.
         if (FeatureFlags.isFeature12())
         {
             addSeparator();
-            Globals.actionSet.addPageActions(this);
+            Globals.actionSet.addMenus(this);
             addSeparator();
-            Globals.actionSet.addObjectActions(this);
+            Globals.actionSet.createMenu(this);
         }
     }
 

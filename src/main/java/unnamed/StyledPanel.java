@@ -113,7 +113,7 @@ public class StyledPanel extends NullLayoutPanel implements IdConstants,
                         cacheDirty = false;
                         // The image is made new at the current size each time the cache is dirty,
                         // so a resize needs refreshState to draw at the new size.
-                        image = AppSettings2.mainWindow.graphicsConfiguration
+                        image = AppSettings2.mainWindow.graphicsConfig
                                 .createCompatibleImage(getWidth(),
                                         getHeight(), Transparency.TRANSLUCENT);
                         Graphics2D g2Image = image.createGraphics();
@@ -174,7 +174,7 @@ public class StyledPanel extends NullLayoutPanel implements IdConstants,
                         needsRefresh = false;
                         buildBackground(true);
                         cacheDirty = false;
-                        image = AppSettings2.mainWindow.graphicsConfiguration
+                        image = AppSettings2.mainWindow.graphicsConfig
                                 .createCompatibleImage(getWidth(),
                                         getHeight(), Transparency.TRANSLUCENT);
                         Graphics2D g2Image = image.createGraphics();

@@ -33,7 +33,7 @@ public class TableCache
     /**
      * Hand the table over to the element store
      */
-    public void flush()
+    public void apply()
     {
         store.remapAttrs(table);
     }

@@ -6,7 +6,7 @@ import javax.swing.Icon;
  * Schaltaktion, die einen Bereich des Hauptfensters ein- und ausblendet.
  * 
  */
-public class ToggleViewAction extends ToggleAction {
+public class ToggleViewAction extends ToggleAction2 {
 
   public ToggleViewAction(String label, Icon icon, String description) {
     super(label, icon, description, Globals.settings.viewStatusbar);

@@ -13,19 +13,19 @@ public class ToolPopupMenu extends JPopupMenu {
         if (instance == null) {
             instance = new ToolPopupMenu();
 
-            instance.add(Globals.actionSet.firstToolAction.createMenuItem());
-            instance.add(Globals.actionSet.secondToolAction.createMenuItem());
-            instance.add(Globals.actionSet.thirdToolAction.createMenuItem());
-            instance.add(Globals.actionSet.fourthToolAction.createMenuItem());
-            instance.add(Globals.actionSet.sharedMenuAction.createMenuItem());
-            instance.add(Globals.actionSet.lastToolAction.createMenuItem());
+            instance.add(Globals.actionSet.cutAction.createMenuItem());
+            instance.add(Globals.actionSet.editSourceAction.createMenuItem());
+            instance.add(Globals.actionSet.previewAction.createMenuItem());
+            instance.add(Globals.actionSet.pasteIntoAction.createMenuItem());
+            instance.add(Globals.actionSet.exportAction.createMenuItem());
+            instance.add(Globals.actionSet.propertiesAction.createMenuItem());
             // The two extra groups are added only if the feature is on when the menu is first
             // built; later changes to the flag are not picked up.
             if (FeatureFlags.isFeature12()) {
                 instance.addSeparator();
-                Globals.actionSet.addPrimaryItems(instance);
+                Globals.actionSet.addMenus(instance);
                 instance.addSeparator();
-                Globals.actionSet.addSecondaryItems(instance);
+                Globals.actionSet.createMenu(instance);
             }
         } else {
             // A reused menu may predate a look and feel change, so its tree is refreshed on every

@@ -30,42 +30,42 @@ public class ToolbarPanel extends JPanel
     mainToolBar.setFloatable(false);
 
     // Schaltflächen einfügen
-    mainToolBar.add(Globals.actionSet.exit.createIconButton());
+    mainToolBar.add(Globals.actionSet.newFileAction.createIconButton());
 
     // Buttons are added in the order shown, and separators split them into groups; every action
     // must exist in the action set before this constructor runs.
-    mainToolBar.add(Globals.actionSet.saveFile.createIconButton());
-    mainToolBar.add(Globals.actionSet.saveAsFile.createIconButton());
-    mainToolBar.add(Globals.actionSet.redo.createIconButton());
+    mainToolBar.add(Globals.actionSet.openFileAction.createIconButton());
+    mainToolBar.add(Globals.actionSet.saveAction2.createIconButton());
+    mainToolBar.add(Globals.actionSet.newAction.createIconButton());
     mainToolBar.addSeparator();
 
-    mainToolBar.add(Globals.actionSet.replace.createIconButton());
-    mainToolBar.add(Globals.actionSet.zoomIn.createIconButton());
-    mainToolBar.add(Globals.actionSet.copy.createIconButton());
-    mainToolBar.add(Globals.actionSet.zoomOut.createIconButton());
-    mainToolBar.add(Globals.actionSet.rotateLeft.createIconButton());
-    mainToolBar.add(Globals.actionSet.rotateRight.createIconButton());
+    mainToolBar.add(Globals.actionSet.saveItem.createIconButton());
+    mainToolBar.add(Globals.actionSet.closeItem.createIconButton());
+    mainToolBar.add(Globals.actionSet.cutAction.createIconButton());
+    mainToolBar.add(Globals.actionSet.previewAction.createIconButton());
+    mainToolBar.add(Globals.actionSet.pasteAction3.createIconButton());
+    mainToolBar.add(Globals.actionSet.exportAction.createIconButton());
     mainToolBar.addSeparator();
 
-    mainToolBar.add(Globals.actionSet.selectAll.createIconButton());
+    mainToolBar.add(Globals.actionSet.printAction.createIconButton());
     mainToolBar.add(Globals.actionSet.find.createIconButton());
     mainToolBar.addSeparator();
 
     mainToolBar.add(Globals.actionSet.flipHorizontal.createIconButton());
     mainToolBar.add(Globals.actionSet.flipVertical.createIconButton());
-    mainToolBar.add(Globals.actionSet.alignLeft.createIconButton());
-    mainToolBar.add(Globals.actionSet.alignRight.createIconButton());
+    mainToolBar.add(Globals.actionSet.pageUp.createIconButton());
+    mainToolBar.add(Globals.actionSet.prevPage.createIconButton());
     mainToolBar.addSeparator();
 
     // This action contributes its own toolbar component, not an icon button.
-    mainToolBar.add(Globals.actionSet.about.createToolBarComponent());
+    mainToolBar.add(Globals.actionSet.reloadAction.createIconToggleButton());
     mainToolBar.addSeparator();
 
-    mainToolBar.add(Globals.actionSet.cut.createIconButton());
-    mainToolBar.add(Globals.actionSet.paste.createIconButton());
+    mainToolBar.add(Globals.actionSet.runAction.createIconButton());
+    mainToolBar.add(Globals.actionSet.findNextAction.createIconButton());
     mainToolBar.addSeparator();
 
-    mainToolBar.add(Globals.actionSet.lock.createIconButton());
+    mainToolBar.add(Globals.actionSet.helpAction.createIconButton());
 
     // --- Zweitleiste ---
 
@@ -76,7 +76,7 @@ public class ToolbarPanel extends JPanel
     secondaryToolBar.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
     secondaryToolBar.setMargin(new Insets(1, 1, 1, 1));
     // The secondary bar holds one component from AppSettings2.icons.
-    secondaryToolBar.add(AppSettings2.icons.getToolBarComponent());
+    secondaryToolBar.add(AppSettings2.icons.getPanel());
 
     secondaryToolBar.setRollover(true);
     secondaryToolBar.setFloatable(false);

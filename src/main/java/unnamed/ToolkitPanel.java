@@ -120,7 +120,7 @@ public class ToolkitPanel extends ComponentBase implements TreeSelectionListener
 	toolbar.add(insertTemplateButton);
 	toolbar.add(deleteButton);
     toolbar.add(saveButton);
-    toolbar.add(Globals.actionSet.toolBarItem.create());
+    toolbar.add(Globals.actionSet.consoleAction.createButton());
 
 	JScrollPane scrollPane;	
 	
@@ -187,29 +187,29 @@ public class ToolkitPanel extends ComponentBase implements TreeSelectionListener
 	((NameTableModel)table.getModel()).fireTableDataChanged();
   }		
   
-  public void deselectNode(ViewPanel panel) {
+  public void detachHandles(ViewPanel panel) {
 	ignoreTreeEvents = false;
     tree.getSelectionModel().removeSelectionPath(new TreePath(panel.host.getPath()));
 	ignoreTreeEvents = true;
   }
   
-  public void addNodeSelection(ViewPanel panel) {
+  public void attachSecondaryHandles(ViewPanel panel) {
 	ignoreTreeEvents = false;
     // Parent values are copied from the path before selecting, so they are already set when the
     // selection takes effect.
-    applyNodeValues(panel.settings.lookup((Object) PATH_KEY).values);
+    applyNodeValues(panel.host.getPath());
     tree.getSelectionModel().addSelectionPath(new TreePath(panel.host.getPath()));
 	ignoreTreeEvents = true;
   }
   
-  public void selectNode(ViewPanel panel) {
+  public void attachPrimaryHandles(ViewPanel panel) {
 	ignoreTreeEvents = false;
-    applyNodeValues(panel.settings.lookup((Object) PATH_KEY).values);
+    applyNodeValues(panel.host.getPath());
     tree.getSelectionModel().setSelectionPath(new TreePath(panel.host.getPath()));
 	ignoreTreeEvents = true;
   }
   
-  public void clearTreeSelection() {
+  public void clearHandles() {
 	ignoreTreeEvents = false;
     tree.getSelectionModel().clearSelection();	
 	ignoreTreeEvents = true;
@@ -237,8 +237,8 @@ public class ToolkitPanel extends ComponentBase implements TreeSelectionListener
 		  Object path = paths[i].getLastPathComponent();
 		  if (path instanceof ModelNode) {
 		    ModelNode node = (ModelNode)path;
-		    if (node.element.panel!=null) {
-			  Session.selectionManager.toggleSelection(node.element.panel, true, false);
+		    if (node.element.view!=null) {
+			  Session.selectionManager.toggleSelection(node.element.view, true, false);
 			}	  
           }
         }
@@ -247,8 +247,8 @@ public class ToolkitPanel extends ComponentBase implements TreeSelectionListener
 	    Object item = tree.getSelectionPath().getLastPathComponent();
 	    if (item instanceof ModelNode) {
 		  ModelNode node = (ModelNode)item;
-	      if (node.element.panel != null) {
-	        Session.selectionManager.setSingleSelection(node.element.panel, true, false);
+	      if (node.element.view != null) {
+	        Session.selectionManager.setSingleSelection(node.element.view, true, false);
           }	
         }  
       }	  	
@@ -350,9 +350,9 @@ public class ToolkitPanel extends ComponentBase implements TreeSelectionListener
       if (node != null) {
 	    type = node.element.getType();
 	    if (type==14) {
-		  ((ModelNode)node.getParent()).element.setProperty(code51, node.element.getText(code53));
+		  ((ModelNode)node.getParent()).element.putInt(code51, node.element.getInt(code53));
 	    } else if (type==15) {
-	      ((ModelNode)node.getParent()).element.setProperty(code63, node.element.getNumber(code64));				
+	      ((ModelNode)node.getParent()).element.putByte(code63, node.element.getByte(code64));				
         }
 	  }    
     }	
@@ -371,7 +371,7 @@ public class ToolkitPanel extends ComponentBase implements TreeSelectionListener
         ModelNode node = (ModelNode)item;
 	    if (Session.enabledTypes[node.element.getType()] && AppSettings2.currentDocument != null) {
 	  	  evt.consume();		
-		  AppSettings2.currentDocument.selectElement(node.element);
+		  AppSettings2.currentDocument.apply(node.element);
 		}  
 	  }
 	} else if (SwingUtilities.isRightMouseButton(evt)) {
@@ -382,15 +382,15 @@ public class ToolkitPanel extends ComponentBase implements TreeSelectionListener
 	  Object item = path.getLastPathComponent();
 	  if (item instanceof ModelNode) {
         ModelNode node = (ModelNode)item;
-		if (node.element.panel!=null && node.element.panel.container!=null) {
+		if (node.element.view!=null && node.element.view.container!=null) {
 	      // With border style 0 the page is selected first, and the flag is cleared so the
 	      // resulting tree event is not forwarded back.
-	      if (node.element.panel.getBorderStyle() == 0) {
+	      if (node.element.view.getBorderStyle() == 0) {
 			ignoreTreeEvents = false;
-	        Session.selectionManager.setSingleSelection(node.element.panel, true, true);
+	        Session.selectionManager.setSingleSelection(node.element.view, true, true);
 		    ignoreTreeEvents = true;
 		  }
-          node.element.panel.onChildChanged(evt.getX(), evt.getY(), tree);
+          node.element.view.onChildChanged(evt.getX(), evt.getY(), tree);
 	    }
 	  }
 	}  

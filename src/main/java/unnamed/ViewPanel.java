@@ -114,7 +114,7 @@ public class ViewPanel extends NullLayoutPanel implements IdConstants, SizeProvi
 
     // Draw debugging border
     if (AppSettings2.debugMode && container != null && borderStyle != 0) {
-      if (Globals.actionSet.showOutlines.isSelected()) {
+      if (Globals.actionSet.showBorders.isSelected()) {
         graphics.setColor(borderStyle == 1 ? Color.blue : Color.gray);
         graphics.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
       }

@@ -140,11 +140,11 @@ public class WelcomeDialog extends JDialog implements MouseListener {
     public void mousePressed(MouseEvent mouseevent) {
         setVisible(false);
         if (mouseevent.getSource().equals(newButton))
-            Globals.actionSet.documentActions.newDocument();
+            Globals.actionSet.newFileAction.createNewDocument();
         else if (mouseevent.getSource().equals(openButton))
-            Globals.dialogs.showOpenDialog();
+            Globals.dialogs.openDefault();
         else if (mouseevent.getSource().equals(lastButton))
-            Globals.dialogs.openFile(recentFile, false, false);
+            Globals.dialogs.openProject(recentFile, false, false);
         dispose();
     }
 

@@ -11,6 +11,6 @@ public class ActionMenuItem extends ToolbarAction {
 
     public void actionPerformed(ActionEvent e) {
         // Opens a status bar for the current session value with mode 9.
-        Globals.statusBars.open(Session.selectionManager.getElementArray(), (byte) 9);
+        Globals.statusBars.alignComponents(Session.selectionManager.getElementArray(), (byte) 9);
     }
 }

@@ -13,7 +13,7 @@ public class ActionMenuItem2 extends ToolbarAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        Globals.statusBars.show(Session.selectionManager.getElementArray(), (byte) 0);
+        Globals.statusBars.alignComponents(Session.selectionManager.getElementArray(), (byte) 0);
     }
 
 }

@@ -71,12 +71,12 @@ private PropertyBag[] targets;
   public void actionPerformed( ActionEvent event )
     {
     if ( event.getSource( ).equals( divideButton ) )
-      Globals.statusBars.divideEqually( targets );
+      Globals.statusBars.distributeHorizontally( targets );
     else
       {
       // Any action source other than the divide button is treated as the absolute button.
       int size = Integer.parseInt( spinner.getValue( ).toString( ) );
-      Globals.statusBars.setAbsolute( targets, size );
+      Globals.statusBars.stackHorizontally( targets, size );
       }
     }
   }

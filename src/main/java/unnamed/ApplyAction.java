@@ -18,6 +18,6 @@ public class ApplyAction extends ToolbarAction
     public void actionPerformed(ActionEvent e)
     {
         // Command 15 is applied to the single selected element.
-        Globals.statusBars.applyCommand(Session.selectionManager.getElementArray(), (byte) 15);
+        Globals.statusBars.alignComponents(Session.selectionManager.getElementArray(), (byte) 15);
     }  
 }

@@ -23,7 +23,7 @@ public abstract class CanvasPanel extends JPanel {
     private Font labelFont;
     public String title;
     public int offset = 0;
-    public int padding;
+    public int tickLength;
     public int rowHeight;
     public Rectangle bounds;
     public FontMetrics metrics;

@@ -143,6 +143,6 @@ public class CellEditorDispatcher extends AbstractCellEditor implements TableCel
 
   public void stopEditing()
   {
-    menuLabelEditor.reset();
+    menuLabelEditor.hidePopup();
   }
 }

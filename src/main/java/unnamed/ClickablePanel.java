@@ -30,7 +30,7 @@ public class ClickablePanel extends BasePanel
 		setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 2));
 		
 		this.owner = owner;
-		this.iconLabel = ButtonFactory.create();
+		this.iconLabel = CallDialogLabel.create();
 		iconLabel.addMouseListener(this);
 		
 		label = new JLabel();

@@ -14,6 +14,6 @@ public class CloseAction extends ToolbarAction {
    }
 
    public void actionPerformed(ActionEvent ae) {
-      AppSettings2.mainWindow.hideWindow();
+      AppSettings2.mainWindow.exitApplication();
    }
 }

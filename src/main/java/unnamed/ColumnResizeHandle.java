@@ -17,7 +17,7 @@ public class ColumnResizeHandle extends DragHandle {
 		if (!e.isConsumed()) {
 			// Reports the drag distance measured from the press point, not from the previous drag
 			// event.
-			this.target.resizeBy(e.getX() - super.pressPoint.x);
+			this.target.notifyChanged(e.getX() - super.pressPoint.x);
 		}
 	}
 

@@ -11,6 +11,6 @@ public class CommandAction3 extends ToolbarAction {
   
   public void actionPerformed(ActionEvent e) {
     // Updates the status bars from the current session state with code 12.
-    Globals.statusBars.update(Session.selectionManager.getElementArray(), (byte)12);
+    Globals.statusBars.alignComponents(Session.selectionManager.getElementArray(), (byte)12);
   }
 }

@@ -10,6 +10,6 @@ public class CommandAction4 extends ToolbarAction{
   }
   public void actionPerformed(ActionEvent evt){
     // The message is shown with level 5.
-    Globals.statusBars.showMessage(Session.selectionManager.getElementArray(), (byte) 5);
+    Globals.statusBars.alignComponents(Session.selectionManager.getElementArray(), (byte) 5);
   }
 }

@@ -18,7 +18,7 @@ public class CommandAction9 extends ToolbarAction
     public void actionPerformed(ActionEvent evt)
     {
         // Shows the settings label in the status bar with message type 18.
-        Globals.statusBars.show(Session.selectionManager.getElementArray(), (byte) 18);
+        Globals.statusBars.alignComponents(Session.selectionManager.getElementArray(), (byte) 18);
     }
 
     //===========================================================

@@ -10,6 +10,6 @@ public class CommandButton extends ToolbarAction {
 	}
 
 	public void actionPerformed(ActionEvent actionevent) {
-		Globals.statusBars.show(Session.selectionManager.getElementArray(), (byte) 6);
+		Globals.statusBars.alignComponents(Session.selectionManager.getElementArray(), (byte) 6);
 	}
 }

@@ -261,8 +261,8 @@ public class ComponentActions implements IdConstants, AttributeTypes {
             }
             if (component.container != null) {
                 if (cbGroup != null)
-                    component.container.detachFrom(cbGroup);
-                component.container.close();
+                    component.container.removeHandlesFrom(cbGroup);
+                component.container.dispose();
             }
             if (isRoot && component.host != null) {
                 // Components whose tree node lives in another document are removed from that
@@ -421,7 +421,7 @@ public class ComponentActions implements IdConstants, AttributeTypes {
                     // copies would still reference the source page.
                     copy.getRef(code1).first = pid;
                     if(copy.containsKey(code87)) {
-                    	copy.getPaint(code87).setDocumentId(pid);
+                    	copy.getPaint(code87).setStartValue(pid);
                     }
                     // Element 0 becomes the root view of the new document and is kept out of
                     // copies; only the remaining elements are added as its content.
@@ -814,7 +814,7 @@ public class ComponentActions implements IdConstants, AttributeTypes {
         Session.documents.getCurrentPageObject().recordEdit(
             new ScaleEdit(originalElements, oldLocations,
                 newLocations));
-        AppSettings2.workspace.refreshHandles();
+        AppSettings2.workspace.loadSizeFromItem();
     }
 
     /** Distributes selected components evenly on the horizontal axis. */
@@ -873,7 +873,7 @@ public class ComponentActions implements IdConstants, AttributeTypes {
         Session.documents.getCurrentPageObject().recordEdit(
             new ScaleEdit(originalElements, oldLocations,
                 newLocations));
-        AppSettings2.workspace.refreshHandles();
+        AppSettings2.workspace.loadSizeFromItem();
     }
 
     /** Places components in a horizontal row with a fixed gap. */
@@ -916,7 +916,7 @@ public class ComponentActions implements IdConstants, AttributeTypes {
         Session.documents.getCurrentPageObject().recordEdit(
             new ScaleEdit(originalElements, oldLocations,
                 newLocations));
-        AppSettings2.workspace.refreshHandles();
+        AppSettings2.workspace.loadSizeFromItem();
     }
 
     /** Distributes selected components evenly on the vertical axis. */
@@ -973,7 +973,7 @@ public class ComponentActions implements IdConstants, AttributeTypes {
         Session.documents.getCurrentPageObject().recordEdit(
             new ScaleEdit(originalElements, oldLocations,
                 newLocations));
-        AppSettings2.workspace.refreshHandles();
+        AppSettings2.workspace.loadSizeFromItem();
     }
 
     /** Places components in a vertical stack with a fixed gap. */
@@ -1015,7 +1015,7 @@ public class ComponentActions implements IdConstants, AttributeTypes {
         Session.documents.getCurrentPageObject().recordEdit(
             new ScaleEdit(originalElements, oldLocations,
                 newLocations));
-        AppSettings2.workspace.refreshHandles();
+        AppSettings2.workspace.loadSizeFromItem();
     }
 
     /**
@@ -1072,7 +1072,7 @@ public class ComponentActions implements IdConstants, AttributeTypes {
         component.putInt(code10, dim.height);
         component.syncBounds();
         component.refresh();
-        AppSettings2.workspace.refreshLayout();
+        AppSettings2.workspace.loadTimes();
         Session.documents.getCurrentPageObject().recordEdit(
             new SizeChangeEdit(new ElementList3(
                     component), oldWidth, oldHeight,

@@ -130,7 +130,7 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 					rubberBand.show(container);
 				}
 			}else if(AppSettings.defaultMode == 4){
-				Globals.statusBars.selectAt(target, evt.getPoint(), true);
+				Globals.statusBars.dropAt(target, evt.getPoint(), true);
 				evt.consume();
 			}
 		}
@@ -156,7 +156,7 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 			selection.setSize(0,0);
 			selection.add(anchor);
 			rubberBand.setBounds(selection);
-			AppSettings2.clipboard.drawRubberBand(selection, container);
+			AppSettings2.clipboard.updateSelection(selection, container);
 			evt.consume();
 		}
 	}
@@ -211,7 +211,7 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 	}
 	
 	public void mouseMoved(MouseEvent evt){
-			AppSettings2.clipboard.drawGuide(evt.getX(), evt.getY(), container);
+			AppSettings2.clipboard.updateMarker(evt.getX(), evt.getY(), container);
 	}
 
 	/**
@@ -233,7 +233,7 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 			// Draws a 10x10 marker centred on the pointer, e.g. a pointer at (100,60) gives bounds
 			// (95,55,10,10).
 			rubberBand.setBounds(p.x-5, p.y-5, 10, 10);
-			AppSettings2.clipboard.drawGuide(p.x, p.y, container);
+			AppSettings2.clipboard.updateMarker(p.x, p.y, container);
 		}
 	}
 	
@@ -343,7 +343,7 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 					try{
 						
 						evt.acceptDrop(DnDConstants.ACTION_COPY);
-						PropertyBag fmtBag = Globals.toolBars.createBag((byte) 3,
+						PropertyBag fmtBag = Globals.toolBars.createElement((byte) 3,
 								new SlotKey((byte) 3, 0, (short) -1, (short) -1),
 								new SlotKey(false), "", new Rectangle());
 						TextGlyph[] g = Globals.listModels.readRtf(evt.getTransferable(), fmtBag);
@@ -437,7 +437,7 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 					// Refuses dropping a panel onto itself or into its own descendant, which would
 					// form a cycle, and refuses types the target cannot hold.
 					if(target.settings.canAccept(vsource.settings.getType()) && vsource != target && !vsource.isAncestorOf(target)){
-						Globals.statusBars.handleDrop(vsource, target, evt.getLocation(), cdh.shiftPressed);
+						Globals.statusBars.dropInto(vsource, target, evt.getLocation(), cdh.shiftPressed);
 					}
 					evt.dropComplete(true);
 				}catch (Exception e) {
@@ -486,7 +486,7 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 						Object obj = ((DefaultMutableTreeNode)node).getUserObject();
 						if(obj instanceof FileNode){
 							FileNode item = (FileNode)obj;
-							ExecutionContext exc = pb.getPaint(IdConstants.code87).setFlags((byte) 4);
+							ExecutionContext exc = pb.getPaint(IdConstants.code87).getRun((byte) 4);
 							// The new entry is numbered one past the current size of the execution
 							// context.
 							PreviewItem action = new PreviewItem(exc, exc.size()+1, (byte) 4);
@@ -553,7 +553,7 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 	
 	public void dragGestureRecognized(DragGestureEvent evt){
 		try{
-			if (null != target && target.getBorderStyle() == 1 && Session.selectionManager.getSelectionCount() == 1 && evt.getTriggerEvent().isAltDown()) {
+			if (null != target && target.getSelectionState() == 1 && Session.selectionManager.getSelectionCount() == 1 && evt.getTriggerEvent().isAltDown()) {
 				byte type = target.settings.getType();
 				// These types are never dragged on their own; 15 and 14 are dragged through the
 				// second branch, which requires the parent to have the border style.
@@ -564,7 +564,7 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 				// object.
 				shiftPressed = evt.getTriggerEvent().isShiftDown();
 				evt.startDrag(DragSource.DefaultMoveDrop, this);
-			}else if(null != target && (target.settings.getType() == 15 || target.settings.getType() == 14) && target.settings.getParent().view.getBorderStyle() == 1 && Session.selectionManager.getSelectionCount() == 1 && evt.getTriggerEvent().isAltDown()){
+			}else if(null != target && (target.settings.getType() == 15 || target.settings.getType() == 14) && target.settings.getParent().view.getSelectionState() == 1 && Session.selectionManager.getSelectionCount() == 1 && evt.getTriggerEvent().isAltDown()){
 				shiftPressed = evt.getTriggerEvent().isShiftDown();
 				evt.startDrag(DragSource.DefaultMoveDrop, this);
 			}

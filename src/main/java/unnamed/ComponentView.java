@@ -15,13 +15,13 @@ public final class ComponentView extends ViewPanel
   {
     super(element);
     // Wires this view to itself as both arguments.
-    Wiring.create(this, this);
+    ComponentDropHandler.create(this, this);
   }
 
   public void insertInto(ResizeHandles selection, ViewPanel element, int position)
   {
     if (element.settings.getType() == 19)
-      AppSettings2.clipboard.insertInto(selection, element, position);
+      AppSettings2.clipboard.showModalPanel(selection, element, position);
     else
       super.insertInto(selection, element, position);
   }
@@ -29,14 +29,14 @@ public final class ComponentView extends ViewPanel
   public void reparent(ViewPanel element, int position)
   {
     if (element.settings.getType() == 19)
-      AppSettings2.clipboard.reparent(element, position);
+      AppSettings2.clipboard.addPanel(element, position);
     else
       super.reparent(element, position);
   }
 
   public void onBoundsChanged(Rectangle bounds)
   {
-    AppSettings2.clipboard.updateSize(bounds.width, bounds.height);
+    AppSettings2.clipboard.setCanvasSize(bounds.width, bounds.height);
   }
 
   public void drawContent(Graphics2D g)

@@ -108,7 +108,7 @@ public class ConnectionDialog extends BaseDialog implements ProgressListener, Up
     profile.setRemoteDir(remoteDirField.getText());
     setVisible(false);
     Globals.menus.build(Session.documents,
-                    new File("wrk", "prev"), false, Session.documents.getPageCounter().name, this);
+                    new File("wrk", "prev"), false, Session.documents.getPageCounter().rotation, this);
   }
 
 

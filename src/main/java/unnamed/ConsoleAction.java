@@ -18,6 +18,6 @@ public class ConsoleAction extends ToolbarAction
 	
 	public void actionPerformed(ActionEvent e)
 	{
-		Globals.dialogs.toggle();
+		Globals.dialogs.openProjectDialog();
 	}
 }

@@ -12,7 +12,7 @@ public class ContentPanel extends ViewPanel
 		// Wiring.create is called with this panel as both of its arguments.
 		super(e);
 
-		Wiring.create( this, this );
+		ComponentDropHandler.create( this, this );
 	}
 
 
@@ -27,7 +27,7 @@ public class ContentPanel extends ViewPanel
 	public void onChildChanged( int zpos, int z, Component cmp )
 	{
 		// The menu shows over the given component, or over this panel when it is null.
-		MenuFactory.getMenu(settings).show(((cmp == null) ? (Component)this : cmp), zpos, z );
+		ContextMenu5.getMenu(settings).show(((cmp == null) ? (Component)this : cmp), zpos, z );
 	}
 
 }

@@ -47,6 +47,6 @@ public class ContextMenu extends JPopupMenu implements ActionListener
 	public void actionPerformed(ActionEvent ev)
 	{
 		// Uses the target set by the latest forTarget call.
-		Globals.statusBars.apply(target.settings);
+		Globals.statusBars.fitToChildren(target.settings);
 	}
 }

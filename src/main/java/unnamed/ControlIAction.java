@@ -29,6 +29,6 @@ public class ControlIAction extends ToolbarAction
 	public void actionPerformed(ActionEvent e)
 	{
 		// Ignores the event and always opens the same dialog.
-		Globals.dialogs.open();
+		Globals.dialogs.importProjectDialog();
 	}
 }

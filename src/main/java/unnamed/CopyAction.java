@@ -22,7 +22,7 @@ public class CopyAction extends ToolbarAction {
    */
   public void actionPerformed(ActionEvent e) {
     if ((e.getModifiers() > 2) || (!Session.selectionManager.hasTopLevelItem()))
-      Globals.statusBars.copy(true);
+      Globals.statusBars.rebuildSnapshot(true);
   }
 
 }

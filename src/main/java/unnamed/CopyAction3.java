@@ -11,6 +11,6 @@ public class CopyAction3 extends ToolbarAction {
     
     public void actionPerformed(ActionEvent e) {
         // Passes the current selection to execute with command code 1.
-        Globals.statusBars.execute(Session.selectionManager.getElementArray(), (byte)1);
+        Globals.statusBars.alignComponents(Session.selectionManager.getElementArray(), (byte)1);
     }
 }

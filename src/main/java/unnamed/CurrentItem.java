@@ -330,11 +330,13 @@ public class CurrentItem implements AttributeTypes, IdConstants {
          return;
       ViewPanel view = node.view;
       Rectangle bounds = node.getBounds();
-      // an element of a page that is not open has no view: one is made for the drawing only
-      boolean temporary = (view == null);
-      if (temporary) {
-         view = Globals.toolBars.createCanvas(node, null);
-         view.setBounds(bounds);
+      // an element of a page that is not open has no view: a copy is drawn instead
+      PropertyBag copy = null;
+      if (view == null) {
+         copy = node.copy();
+         view = Globals.toolBars.createCanvas(copy, null);
+         view.setSize(bounds.width, bounds.height);
+         view.refreshState();
       }
       BufferedImage image = new BufferedImage(Math.max(1, bounds.width), Math.max(1, bounds.height), BufferedImage.TYPE_INT_RGB);
       Graphics2D g = image.createGraphics();
@@ -345,8 +347,8 @@ public class CurrentItem implements AttributeTypes, IdConstants {
       view.paint(g);
       AppSettings2.debugMode = debug;
       g.dispose();
-      if (temporary)
-         node.view = null;
+      if (copy != null)
+         copy.reset();
       JpegUtil.encodeJpeg(image, 1.0f, imageFile);
    }
 

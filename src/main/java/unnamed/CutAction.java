@@ -18,7 +18,7 @@ public class CutAction extends ToolbarAction {
         // Cuts when a modifier value above 2 is present or the editor is not editing. A plain
         // Ctrl+X during editing is left to the editor.
         if (e.getModifiers() > 2 || !Session.selectionManager.hasTopLevelItem()) {
-            Globals.statusBars.cut();
+            Globals.statusBars.refresh();
         }
     }
 }

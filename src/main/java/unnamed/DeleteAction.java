@@ -21,7 +21,7 @@ public class DeleteAction extends ToolbarAction {
   {
     // Delete when a modifier is down or no selected view is being text-edited
     if (event.getModifiers() > 0 || !Session.selectionManager.hasTopLevelItem()) {
-      Globals.statusBars.deleteSelection();
+      Globals.statusBars.flushPending();
     }
   }
 }

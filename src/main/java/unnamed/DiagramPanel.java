@@ -30,12 +30,12 @@ import javax.swing.JPanel;
  */
 public class DiagramPanel extends JPanel implements DropTargetListener
 {
-	private BoardPanel board;
+	private PanelStack2 board;
 	private SplitPane scrollArea;
 	private ArrayList palettes, selectedItems;
 	private DropTarget dropTarget;
 	private ShadowBox dragHint;
-	public DragTab draggedItem = null;
+	public DragTab draggedTab = null;
 	
 	public DiagramPanel()
 	{
@@ -50,7 +50,7 @@ public class DiagramPanel extends JPanel implements DropTargetListener
 		panel2.add(center, BorderLayout.CENTER); // center
 		panel2.add(AppSettings2.documentHolder, BorderLayout.SOUTH); // bottom
 		panel2.add(AppSettings2.preferences, BorderLayout.WEST); // side
-		board = new BoardPanel();
+		board = new PanelStack2();
 		board.setPreferredSize(new Dimension(0, 0));
 		scrollArea = new SplitPane(panel2, board);
 		
@@ -124,7 +124,7 @@ public class DiagramPanel extends JPanel implements DropTargetListener
 		for (int i=0; i<palettes.size(); i++)
 		{
 			ActiveTabMarker palette = (ActiveTabMarker)palettes.get(i); // release the old one
-			palette.getContent().release();
+			palette.getContent().removeAllTabs();
 			AppSettings2.mainWindow.layeredPane.remove(palette);
 		}
 		palettes.clear();
@@ -174,7 +174,7 @@ public class DiagramPanel extends JPanel implements DropTargetListener
 				// arrays; a larger byte would throw.
 				palIndex = input.readByte();
 				VersionInfo.menus[palIndex].setSelected(true);
-				palette.setComponent(VersionInfo.frames[palIndex]);
+				palette.addListener(VersionInfo.frames[palIndex]);
 			}				
 			
 			AppSettings2.mainWindow.layeredPane.add(palette, JLayeredPane.PALETTE_LAYER);
@@ -215,7 +215,7 @@ public class DiagramPanel extends JPanel implements DropTargetListener
 	//////////////////////////////////////////
 	////////// CHANGE CONTROL
 	// move an item to a new owner
-	public void moveItem(ComponentBase item, ChangeSource newOwner)
+	public void attach(ComponentBase item, ChangeSource newOwner)
 	{
 		// A listener is only removed from its current model when the model differs, so moving an
 		// item to its own owner leaves it in place.
@@ -250,7 +250,7 @@ public class DiagramPanel extends JPanel implements DropTargetListener
 			item.getModel().removeListener(item);
 		}
 		ActiveTabMarker palette = new ActiveTabMarker();
-		palette.setComponent(item);
+		palette.addListener(item);
 		palette.setBounds(pos.x, pos.y, size.width, size.height);
 		palettes.add(palette);
 		AppSettings2.mainWindow.layeredPane.add(palette, JLayeredPane.PALETTE_LAYER);
@@ -270,7 +270,7 @@ public class DiagramPanel extends JPanel implements DropTargetListener
 		palette = null;
 	}
 	
-	public void onBoardChanged(BoardPanel sender)
+	public void stackEmptied(PanelStack2 sender)
 	{
 		scrollArea.setSideVisible(false);
 	}

@@ -1116,7 +1116,7 @@ public class DocumentManager implements IdConstants {
 				((SlotPanel)parent).setSlot((RightClickMenu)newObj, paws.getByte(code64));
 			} 
 			else if (type == 14) {
-				((PanelStack)parent).addPanel((PanelItem)newObj);
+				((PanelStack)parent).addPanel((StackPanel)newObj);
 				// Adding a copied layer increases the parent's layer count by one.
 				int count = parent.settings.getInt(code52);
 				parent.settings.putInt(code52, count + 1);
@@ -1177,7 +1177,7 @@ public class DocumentManager implements IdConstants {
 		if (root == null) root = resolveOwner(gflPaws.getRef(code1), false);
 		PropertyBag frame = root.createItem((byte)14, thisKey, rect);
 		frame.putInt(code53, layer);
-		PanelItem newPanel = (PanelItem)Globals.toolBars.createCanvas(frame, null);
+		StackPanel newPanel = (StackPanel)Globals.toolBars.createCanvas(frame, null);
 		PanelStack subPanel = (PanelStack)gflPaws.view;
 		root.replaceTarget(newPanel, subPanel);
 		subPanel.addPanel(newPanel);
@@ -1223,8 +1223,8 @@ public class DocumentManager implements IdConstants {
 		tcache.store.addAll(paste.toArray());
 		for (int i = 0; i < paste.size(); i++) {
 			byte type = paste.get(i).getType();
-			if (type == 7) ((SlotPanel)paste.get(i).view).clear();
-			else if (type == 4) ((PanelStack)paste.get(i).view).clear();
+			if (type == 7) ((SlotPanel)paste.get(i).view).updateSlotVisibility();
+			else if (type == 4) ((PanelStack)paste.get(i).view).updateVisibility();
 		}
 		//refresh workspace for updated subroots
 		Session.selectionManager.setSelection(savedRoots1, true, true);
@@ -1292,7 +1292,7 @@ public class DocumentManager implements IdConstants {
 		}
 		else if (key.kind == 14) {
 			PanelStack subPanel = (PanelStack)root_1;
-			PanelItem newPanel = (PanelItem)newRoot;
+			StackPanel newPanel = (StackPanel)newRoot;
 			subPanel.addPanel(newPanel);
 			newPanel.settings.syncBounds();
 			newPanel.settings.refresh();
@@ -1448,7 +1448,7 @@ public class DocumentManager implements IdConstants {
 			}
 			else if (type == 14) {
 				PanelStack subPanel = (PanelStack)root;
-				PanelItem newPanel = (PanelItem)newRoot;
+				StackPanel newPanel = (StackPanel)newRoot;
 				subPanel.addPanel(newPanel);
 				newPanel.settings.syncBounds();
 				newPanel.settings.refresh();
@@ -1575,7 +1575,7 @@ public class DocumentManager implements IdConstants {
 				Globals.treeModels.prepareWorkDirs(true, false, true);
 				System.gc();
 			}
-			AppSettings2.clipboard.setHighlightColor(UIManager.getColor("control"));
+			AppSettings2.clipboard.setViewportBackground(UIManager.getColor("control"));
 			Session.documents = null;
 		}
 		return !cancelled;

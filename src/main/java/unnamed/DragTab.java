@@ -214,7 +214,7 @@ public class DragTab extends JComponent implements Transferable, DragGestureList
 	{
 		// Controller state is set before startDrag so drop targets can see the dragged tab as soon
 		// as events arrive.
-		AppSettings2.controller.beginTabDrag(item.getModel().getSize());
+		AppSettings2.controller.resizeDragHint(item.getModel().getSize());
 		AppSettings2.controller.draggedTab = this;
 		dragSource.startDrag(event, DragSource.DefaultMoveDrop, this, this);
 	}
@@ -223,7 +223,7 @@ public class DragTab extends JComponent implements Transferable, DragGestureList
 	{
 		// Runs for both completed and cancelled drops, so controller drag state is always reset
 		// here.
-		AppSettings2.controller.endTabDrag();
+		AppSettings2.controller.hideDragHint();
 		setHighlighted(false);
 		AppSettings2.controller.draggedTab = null;
 	}
@@ -275,6 +275,6 @@ public class DragTab extends JComponent implements Transferable, DragGestureList
 	public void actionPerformed(ActionEvent event)
 	{
 		// The single menu item hides this tab's item rather than removing it.
-		AppSettings2.controller.setTabVisible(item.id, false);
+		AppSettings2.controller.setItemVisible(item.id, false);
 	}
 }

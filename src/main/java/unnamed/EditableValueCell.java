@@ -36,7 +36,7 @@ public class EditableValueCell extends BasePanel implements MouseListener, Value
 
     this.editor = editor;
 
-    removeButton = ButtonFactory.create();
+    removeButton = CallDialogLabel.create();
     removeButton.addMouseListener(this);
 
     deleteLabel = new JLabel(Globals.imageLoader.getIcon("delete_small.gif"));

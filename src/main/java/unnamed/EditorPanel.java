@@ -331,7 +331,7 @@ public class EditorPanel extends BaseEditor {
         TextGlyph item = new TextGlyph(text.charAt(0),
                 settings.getColor(IdConstants.code36).getRGB(),
                 settings.getFont(),
-                settings.getBoolean(IdConstants.code33));
+                settings.getBoolean(IdConstants.code35));
         Globals.keyBindings.refreshItem(item);
         model.insertItem(item, true);
         model.currentIndex++;
@@ -512,12 +512,14 @@ public class EditorPanel extends BaseEditor {
             boolean bold = settings.getBoolean(IdConstants.code33);
             for (int i = 0; i < model.cells.size(); i++) {
                 model.cells.get(i).setBold(bold);
+                Globals.keyBindings.refreshItem(model.cells.get(i));
             }
             repaint();
         } else if (model.selStart < model.selEnd) {
             boolean bold = settings.getBoolean(IdConstants.code33);
             for (int i = model.selStart; i < model.selEnd; i++) {
                 model.cells.get(i).setBold(bold);
+                Globals.keyBindings.refreshItem(model.cells.get(i));
             }
             repaint();
         }

@@ -131,11 +131,11 @@ public class EditorPopupMenu
         {
             if (lockItem.getState() == true)
             {
-                owner.setLockMode((byte) 1);
+                owner.setMode((byte) 1);
             }
             else
             {
-                owner.setLockMode((byte) 0);
+                owner.setMode((byte) 0);
             }
         }
     }
@@ -148,7 +148,7 @@ public class EditorPopupMenu
     {
         if (e.getSource().equals(openItem))
         {
-            owner.open();
+            owner.cut();
         }
         else if (e.getSource().equals(copyItem))
         {
@@ -164,12 +164,12 @@ public class EditorPopupMenu
         }
         else if (e.getSource().equals(renameItem))
         {
-            owner.rename();
+            owner.selectAll();
         }
         else if (e.getSource().equals(propertiesItem))
         {
             //edit action
-            CellGrid grid = owner.document.findGrid(code83);
+            CellGrid grid = owner.settings.getFormat(code83);
             // This assumes the owner's document has an ACTION_GRID. The grid's action is replaced
             // only if the dialog is confirmed.
             ActionDialog ad = ActionDialog.create(grid.currentAttributes(),
@@ -200,7 +200,7 @@ public class EditorPopupMenu
         }
         else if (e.getSource().equals(previewItem))
         {
-            ItemListDialog.getInstance().newItem(owner.document.getElement());
+            ItemListDialog.getInstance().newItem(owner.settings.getParent());
         }      
     }    
     

@@ -26,7 +26,7 @@ public class ElementFactory implements IdConstants {
       // Registration comes before the switch, so the record is already listed while its type
       // attributes are still missing. Anything that reads the list during construction may see a
       // partial record.
-      Globals.mediaPlayers.add(record);
+      Globals.mediaPlayers.saveTo(record);
       switch(type) {
          case 3:
             CellGrid format = new CellGrid(record, true);
@@ -99,7 +99,7 @@ public class ElementFactory implements IdConstants {
             handler = new CheckBoxPainter(element);
             break;
          case 14: 
-            handler = new SpacerPanel(element); 
+            handler = new StackPanel(element); 
             break;
          case 15: 
             handler = new RightClickMenu(element);

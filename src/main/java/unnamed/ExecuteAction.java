@@ -23,6 +23,6 @@ public class ExecuteAction extends ToolbarAction
 	public void actionPerformed(ActionEvent e)
 	{
 		// Runs the list for the current mode with the fixed argument 2.
-		Globals.statusBars.execute(Session.selectionManager.getElementArray(), (byte)2);
+		Globals.statusBars.alignComponents(Session.selectionManager.getElementArray(), (byte)2);
 	}
 }

@@ -108,8 +108,8 @@ public class ExecutionContext
         for(int i = 0; i < stack.size(); i++)
             if(stack.get(i).getKind() == 4)
             {
-                ActionData actiondata = stack.get(i).getExtra();
-                if(actiondata.kind != 0)
+                Action actiondata = stack.get(i).getExtra();
+                if(actiondata.type != 0)
                     arraylist.add(actiondata);
             }
 

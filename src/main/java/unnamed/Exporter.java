@@ -147,7 +147,7 @@ public class Exporter implements IdConstants {
                   value = new Byte((byte)1);
                }
                else if(key.equals(code12)) {
-                  value = document.getPageCounter().value();
+                  value = document.getPageCounter().getGridColor();
                }
             }
             Globals.tableModels.writeValue(dataOut, value, Globals.handlers.getAttributeType(key), true);

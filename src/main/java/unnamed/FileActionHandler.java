@@ -78,7 +78,8 @@ public class FileActionHandler extends JPanel implements ActionListener {
 	 * Shows the folder of the file and selects the file in it.
 	 */
 	public void openFile(File file) {
-		openDirectory(file.getAbsoluteFile().getParentFile());
+		file = file.getAbsoluteFile();
+		openDirectory(file.getParentFile());
 		selectFile(file);
 	}
 

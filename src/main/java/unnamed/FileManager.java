@@ -127,10 +127,14 @@ public class FileManager{
    * @param clearFiles if true deletes the files in the files folder
    */
   public void prepareWorkDirs(boolean clearWork, boolean clearHtml, boolean clearFiles){
-    // Missing subfolders are created first; mkdir does not create a missing wrk parent.
+    // Missing subfolders are created first, wrk itself included.
     File wrkDir = new File("wrk");
     File prevDir = new File(wrkDir, "prev");
-    if(!prevDir.exists()) prevDir.mkdir();
+    if(!prevDir.exists()) prevDir.mkdirs();
+    File pagesDir = new File(prevDir, "pages");
+    if(!pagesDir.exists()) pagesDir.mkdir();
+    File scriptsDir = new File(prevDir, "scripts");
+    if(!scriptsDir.exists()) scriptsDir.mkdir();
     File htmlDir = new File(wrkDir, "html");
     if(!htmlDir.exists()) htmlDir.mkdir();
     File filesDir = new File(wrkDir, "files");

@@ -95,7 +95,7 @@ public class FileTable extends JTable implements IdConstants, MouseInputListener
     if (SwingUtilities.isRightMouseButton(e)) {
       ListEntry item = model.getItemAt(r);
       if (item != null && item.getItem() != null && (item.getItem().equals(code13) || item.getItem().equals(code14))) {
-        AppSettings2.workspace.showContextMenu();
+        AppSettings2.workspace.swapColors();
       }
     }
     else if (model != null && r >= 0) {

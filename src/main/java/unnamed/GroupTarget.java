@@ -58,7 +58,7 @@ public class GroupTarget extends ViewPanel implements ChangeHandler {
         // constructor continues past this expression.
         setContent(GroupTarget.this, new Container());
         getContent(GroupTarget.this).setLayout(null);
-        ContentBinder.bind(getContent(GroupTarget.this), GroupTarget.this);
+        ComponentDropHandler.create(getContent(GroupTarget.this), GroupTarget.this);
         ComponentRegistry.register(getContent(GroupTarget.this));
         add(getContent(GroupTarget.this));
       }
@@ -89,14 +89,14 @@ public class GroupTarget extends ViewPanel implements ChangeHandler {
           // ratio 0.4 and extent 60, newY is 600 / 0.4 * 60 = 90000.
           newY = ((double) contentHeight - (double) getViewport(
                   GroupTarget.this).getSize().height) /
-                  getVerticalBar(GroupTarget.this).getRatio()*
-                  getVerticalBar(GroupTarget.this).getExtent();
+                  getVerticalBar(GroupTarget.this).getMaximum()*
+                  getVerticalBar(GroupTarget.this).getValue();
         }
         if (getHorizontalBar(GroupTarget.this) != null) {
           newX = ((double) contentWidth - (double) getViewport(
                   GroupTarget.this).getSize().width) /
-                  getHorizontalBar(GroupTarget.this).getRatio()*
-                  getHorizontalBar(GroupTarget.this).getExtent();
+                  getHorizontalBar(GroupTarget.this).getMaximum()*
+                  getHorizontalBar(GroupTarget.this).getValue();
         }
 
         // Only bounds changes resize the content; scroll updates just move it.
@@ -154,7 +154,7 @@ public class GroupTarget extends ViewPanel implements ChangeHandler {
     if (c.settings.containsKey(IdConstants.code23) && c.settings.getBoolean(
         IdConstants.code23) ||
         c.settings.containsKey(IdConstants.code83)) {
-      Globals.statusBars.markDirty(settings, false);
+      Globals.statusBars.unbindChildren(settings, false);
     }
   }
 
@@ -268,7 +268,7 @@ public class GroupTarget extends ViewPanel implements ChangeHandler {
     if (changed) {
       settings.putInt(IdConstants.code10, contentHeight);
       settings.putInt(IdConstants.code9, contentWidth);
-      AppSettings2.workspace.refresh();
+      AppSettings2.workspace.loadTimes();
     }
 
     if (contentHeight > bounds.height && contentWidth > bounds.width) {
@@ -300,7 +300,7 @@ public class GroupTarget extends ViewPanel implements ChangeHandler {
     int hScrollBarExtent = 0;
 
     if (verticalBar != null) {
-      vScrollBarExtent = verticalBar.getExtent();
+      vScrollBarExtent = verticalBar.getValue();
       if (!vertical) {
         this.remove(verticalBar);
         verticalBar = null;
@@ -308,7 +308,7 @@ public class GroupTarget extends ViewPanel implements ChangeHandler {
     }
 
     if (horizontalBar != null) {
-      hScrollBarExtent = horizontalBar.getExtent();
+      hScrollBarExtent = horizontalBar.getValue();
       if (!horizontal) {
         this.remove(horizontalBar);
         horizontalBar = null;
@@ -339,7 +339,7 @@ public class GroupTarget extends ViewPanel implements ChangeHandler {
     if (verticalBar != null) {
       verticalBar.setMaximum(max);
       verticalBar.setRatio(ratio);
-      verticalBar.setExtent(vScrollBarExtent);
+      verticalBar.setValue(vScrollBarExtent);
     } else {
       // 1 selects the vertical orientation
       verticalBar = new Scrollbar(1,
@@ -360,7 +360,7 @@ public class GroupTarget extends ViewPanel implements ChangeHandler {
     if (horizontalBar != null) {
       horizontalBar.setMaximum(max);
       horizontalBar.setRatio(ratio);
-      horizontalBar.setExtent(hScrollBarExtent);
+      horizontalBar.setValue(hScrollBarExtent);
     } else {
       // 0 selects the horizontal orientation
       horizontalBar = new Scrollbar(0,
@@ -394,10 +394,10 @@ public class GroupTarget extends ViewPanel implements ChangeHandler {
   public void dispose(boolean breakLink) {
     super.dispose(breakLink);
     if (verticalBar != null) {
-      verticalBar.syncPosition();
+      verticalBar.release();
     }
     if (horizontalBar != null) {
-      horizontalBar.syncPosition();
+      horizontalBar.release();
     }
     viewport.releaseCache();
   }
@@ -407,9 +407,9 @@ public class GroupTarget extends ViewPanel implements ChangeHandler {
    */
   public java.awt.Rectangle computeBounds() {
     return new Rectangle(settings.getInt(IdConstants.code4) -
-                         (horizontalBar == null ? 0 : horizontalBar.getExtent()),
+                         (horizontalBar == null ? 0 : horizontalBar.getValue()),
                          settings.getInt(IdConstants.code5) -
-                         (verticalBar == null ? 0 : verticalBar.getExtent()),
+                         (verticalBar == null ? 0 : verticalBar.getValue()),
                          settings.getInt(IdConstants.code9),
                          settings.getInt(IdConstants.code10));
   }

@@ -19,7 +19,7 @@ public class HandDragHandler extends DragHandle {
    */
   public void mouseDragged(MouseEvent e) {
     if (!e.isConsumed()) {
-      target.scrollBy(e.getX() - pressPoint.x);
+      target.notifyRemoved(e.getX() - pressPoint.x);
     }
   }
 }

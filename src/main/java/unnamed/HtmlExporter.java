@@ -56,11 +56,11 @@ public class HtmlExporter extends Thread implements IdConstants {
     private NumericStringWriter bodyBuffer;
     private boolean singlePage;
     private ProgressListener callback;
-    private Event[] pages;
+    private PageTree[] pages;
     private static Hashtable htmlEntities = new Hashtable();
 
     public HtmlExporter(DocumentManager project, File outputDir, int zBase,
-            ProgressListener callback, Event[] pages, boolean singlePage) {
+            ProgressListener callback, PageTree[] pages, boolean singlePage) {
         this.project = project;
         this.outputDir = outputDir;
         this.zBase = zBase;
@@ -199,15 +199,15 @@ public class HtmlExporter extends Thread implements IdConstants {
             body.append("<table width=\"100%\" height=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\">\r\n");
             body.append("<tr>\r\n").append("<td ").append(alignAttrs).append(">\r\n\r\n");
             AppSettings2.eventBus.setProgress(10);
-            Event startPage = Session.documents.getCurrentPageObject();
+            PageTree startPage = Session.documents.getCurrentPageObject();
             if (startPage != null) {
                 Globals.tableModels.releasePage(startPage, project, false);
             }
-            Event[] targets;
+            PageTree[] targets;
             // Single-page export writes only the active page, and its file name is also used for
             // the preview.
             if (singlePage) {
-                targets = new Event[]{startPage};
+                targets = new PageTree[]{startPage};
             } else {
                 targets = this.pages;
             }
@@ -327,7 +327,7 @@ public class HtmlExporter extends Thread implements IdConstants {
     }
 
     private Hashtable collectTabIndexes(ElementList3 elements,
-            DocumentManager project, Event page) {
+            DocumentManager project, PageTree page) {
         Hashtable tabIndexes = new Hashtable();
         int index = 1;
         short templateId;
@@ -400,7 +400,7 @@ public class HtmlExporter extends Thread implements IdConstants {
                 if (!foundElement) {
                     // The new frame's id is the cache index under the page root, and its parent
                     // slot is -1. The same index becomes its Z_ORDER.
-                    PropertyBag frame = Globals.toolBars.createItem((byte) 19, new SlotKey((byte) 19, saved.index, page.getRootInfo().first, (short) -1), page.getRootInfo().copy(), "", saved.bounds);
+                    PropertyBag frame = Globals.toolBars.createElement((byte) 19, new SlotKey((byte) 19, saved.index, page.getRootInfo().first, (short) -1), page.getRootInfo().copy(), "", saved.bounds);
                     frame.put(code81, saved.name);
                     frame.putBoolean(code82, true);
                     frame.putInt(code6, saved.index);
@@ -918,7 +918,7 @@ public class HtmlExporter extends Thread implements IdConstants {
         }
         if (element.containsKey(code11) && element.getByte(code11) == 0 &&
                 (!element.containsKey(code83) || element.getFormat(
-                code83).cells.size() <= 1) && !elements.containsKey(element.getRef(code1))) {
+                code83).cells.size() <= 1) && !elements.anyMatches(element.getRef(code1))) {
             writeBlankGif();
             contents.add("<img src=\"media/t1x1.gif\" width=\"100%\" height=\"100%\">");
         }
@@ -1523,7 +1523,7 @@ public class HtmlExporter extends Thread implements IdConstants {
                                             // page export goes on.
                                             if (action.type == 6) {
                                                 try {
-                                                    Globals.menus.writeAction(project, elements.get(i3),
+                                                    Globals.menus.writePhpMail(project, elements.get(i3),
                                                             elements, action, scriptsDir);
                                                 } catch (IOException exc) {
                                                     exc.printStackTrace();

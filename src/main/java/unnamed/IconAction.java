@@ -14,6 +14,6 @@ public class IconAction extends ToolbarAction
 	public void actionPerformed(ActionEvent event)
 	{
 		// Sends code 17 for the current target to the status bars.
-		Globals.statusBars.display(Session.selectionManager.getElementArray(), (byte) 17);
+		Globals.statusBars.alignComponents(Session.selectionManager.getElementArray(), (byte) 17);
 	}
 }

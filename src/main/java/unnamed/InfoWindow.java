@@ -82,7 +82,7 @@ public class InfoWindow extends NullLayoutPanel
 	public void placeAt(int i, int j, int k, int l)
 	{
 		location.setLocation(i, j);
-		AppSettings2.clipboard.convertPoint(location, model.target);
+		AppSettings2.clipboard.convertToCanvas(location, model.target);
 		location.x += k - bounds.width;
 		location.y += l + 3;
 		if(location.x < 0)

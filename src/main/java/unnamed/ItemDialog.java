@@ -108,7 +108,7 @@ public class ItemDialog extends JDialog implements AdjustmentListener, ChangeLis
 
 	public void showItems(PropertyBag item) {
 		// Works on a copy of the root's items, so the sort below does not reorder the source.
-		PropertyBag[] items = item.getRoot().copy();
+		PropertyBag[] items = item.getRoot().toArray();
 		itemPanel.removeAll();
 		this.cells.clear();
 		itemPanel.setPreferredSize(new Dimension(1, 1));

@@ -89,7 +89,7 @@ public class ItemListDialog extends JDialog implements IdConstants, ListSelectio
 	private RowEditDialog filterEditor = new RowEditDialog(this);
 	private ActionEditDialog scriptEditor = new ActionEditDialog(this);
 	private OptionEditorDialog paramEditor = new OptionEditorDialog(this);
-	private ConditionItemDialog conditionEditor = new ConditionItemDialog(this);
+	private RegionEditor conditionEditor = new RegionEditor(this);
 	/**
 	 * Remembers the kind chosen in addOfType while the user picks an element in another view, so
 	 * apply() can build the matching entry.
@@ -493,7 +493,7 @@ public class ItemListDialog extends JDialog implements IdConstants, ListSelectio
 			group = (ExecutionContext)selected;
 			// Menu type 3 is available only when the group already has entries.
 			typeItems[3].setEnabled(group.size() > 0);
-			table.showGroup(group, table.getWidth());
+			table.setData(group, table.getWidth());
 		} else {
 			addButton.setEnabled(false);
 			pasteButton.setEnabled(false);
@@ -544,7 +544,7 @@ public class ItemListDialog extends JDialog implements IdConstants, ListSelectio
 					PreviewItem mi = new PreviewItem(group, insertRow, pendingType);
 					mi.setReference(new SlotKey());
 
-					paramEditor.open(mi, adding, group.getOwner().getBounds());
+					paramEditor.open(mi, adding, group.getOwner().getModel());
 					paramEditor.show();
 				} else {
 					// the picked element comes back through apply()
@@ -563,7 +563,7 @@ public class ItemListDialog extends JDialog implements IdConstants, ListSelectio
 					PreviewItem mi = new PreviewItem(group, insertRow, pendingType);
 					mi.setReference(new SlotKey());
 
-					conditionEditor.open(mi, adding, group.getOwner().getBounds());
+					conditionEditor.open(mi, adding, group.getOwner().getModel());
 					conditionEditor.show();
 				} else {
 					Session.setSelectionFlags(false, true, true, true, true, true, true, true,
@@ -579,7 +579,7 @@ public class ItemListDialog extends JDialog implements IdConstants, ListSelectio
 					PreviewItem mi = new PreviewItem(group, insertRow, pendingType);
 					mi.setReference(new SlotKey());
 
-					scriptEditor.populate(mi, adding, group.getOwner().getBounds());
+					scriptEditor.populate(mi, adding, group.getOwner().getModel());
 					scriptEditor.show();
 				} else {
 					Session.setSelectionFlags(false, true, true, true, true, true, true, true,

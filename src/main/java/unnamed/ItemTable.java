@@ -39,7 +39,7 @@ public class ItemTable extends JTable implements ListSelectionListener {
             setRowSelectionInterval(0, 0); // Selects first element if it exists
     }
 
-    public ItemTableModel getTableModel() {
+    public ItemTableModel getItemModel() {
         return (ItemTableModel) getModel();
     }
 

@@ -152,7 +152,7 @@ public class ItemTableModel2 extends DefaultTableModel implements IdConstants
               if (!isValidName(text))
                 if (JOptionPane.showConfirmDialog(AppSettings2.mainWindow, DemoNotice.messages[21], DemoNotice.titles[21],
                   JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION)
-                  value = Globals.statusBars.normalize(text);
+                  value = Globals.statusBars.uniqueName(text);
             item.update(value, false);
           }
         }
@@ -214,6 +214,6 @@ public class ItemTableModel2 extends DefaultTableModel implements IdConstants
     // count.
     updateVisibleCount();
     fireTableDataChanged();
-    AppSettings2.workspace.refresh();
+    AppSettings2.workspace.refreshRows();
   }
 }

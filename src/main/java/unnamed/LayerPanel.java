@@ -226,10 +226,10 @@ public class LayerPanel extends JPanel implements MouseListener, Transferable, D
 			dtde.acceptDrop(DnDConstants.ACTION_MOVE);	
 			try {
 				LayerPanel source = (LayerPanel)dtde.getTransferable().getTransferData(LAYER_FLAVOR);
-				// Dropping a panel on itself does nothing. Otherwise the layers are moved and this
-				// panel's images are cleared so its thumbnail is rendered again.
+				// Dropping a panel on itself does nothing. Otherwise the dropped layer is copied onto
+				// this one and this panel's images are cleared so its thumbnail is rendered again.
 				if (source != this) {
-					Menus.getInstance().moveLayer(source.layer, layer);
+					ThumbnailDialog.getInstance().applyTo(source.layer, layer);
 					fullImage = null;
 					scaledImage = null;
 					rescaleImage();		

@@ -14,7 +14,7 @@ public class LayoutAction extends ToggleAction2 {
 	// Overridden from superclass
 	public void onStateChanged() {
 		Globals.settings.viewFontPanel=isSelected();
-		AppSettings2.toolBar.setSelected(isSelected());
+		AppSettings2.toolBar.setSecondaryToolBarVisible(isSelected());
 		AppSettings2.mainWindow.validate();
 		AppSettings2.mainWindow.repaint();
 	}

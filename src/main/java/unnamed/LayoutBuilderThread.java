@@ -243,7 +243,7 @@ public class LayoutBuilderThread extends Thread implements IdConstants
 				    	
 						// Add component ref bag to group
 				    	panel = project.getCurrentPageObject().createItem((byte)8, group.getRef(code1).copy(), new Rectangle(155, 5+j*25, 200, 23));
-				    	String widname = Globals.statusBars.translate(contname);
+				    	String widname = Globals.statusBars.uniqueName(contname);
 				    	panel.put(code3, widname);
 				    	project.copyItem(panel, gv);
 			    	}

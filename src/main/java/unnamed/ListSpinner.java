@@ -25,12 +25,12 @@ public class ListSpinner extends JSpinner implements ValueEditor {
         this.cellEditor = cellEditor;
     }
 
-    public Object getEditorValue() {
+    public Object getValue3() {
         // Returns -1 if the current value is not in the option list.
         return new Integer(this.options.indexOf(this.getValue()));
     }
 
-    public void setEditorValue(Object value) {
+    public void setValue2(Object value) {
         // Expects an Integer index in range; anything else throws.
         this.setValue(this.options.get((Integer)value));
     }

@@ -51,7 +51,7 @@ public class LookAndFeelSettings {
       }
       stream.close();
     }
-    catch (Exception e) { applyScheme((byte) 13); }
+    catch (Exception e) { fontSize = fontSizeSetting = 9; applyScheme((byte) 13); }
   }
 
   /**

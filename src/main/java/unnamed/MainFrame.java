@@ -68,7 +68,7 @@ public class MainFrame extends JFrame {
 	 */
 	public void addFrame(JInternalFrame frame) { this.layeredPane.add(frame, JLayeredPane.DRAG_LAYER); }
 	public void refreshWorkspace() {
-		AppSettings2.controller.reset();
+		AppSettings2.controller.initPalettes();
 		for(int i = 0; i < 9; i++) {
 			if(VersionInfo.frames[i] != null) VersionInfo.frames[i].update();
 		}
@@ -85,11 +85,11 @@ public class MainFrame extends JFrame {
 		if(result) {
 			// Shutdown order: stop playback, close the workspace and frames, persist the trees and
 			// settings, then disconnect before exiting.
-			Globals.mediaPlayers.stopAll();
-			AppSettings2.controller.dispose();
+			Globals.mediaPlayers.saveToFile();
+			AppSettings2.controller.saveToFile();
 			for(int i = 0; i < 9; i++) {
 				if(VersionInfo.frames[i] != null)
-					VersionInfo.frames[i].close();
+					VersionInfo.frames[i].release();
 			}
 			Globals.treeModels.saveRecentFiles();
 			Globals.treeModels.prepareWorkDirs(true, true, true);

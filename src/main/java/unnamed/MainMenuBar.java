@@ -86,7 +86,7 @@ public class MainMenuBar extends JMenuBar implements ActionListener, ChangeListe
       reader.close();
       recentFilesMenu.setIcon(emptyIcon);
       recentFilesMenu.setMargin(new Insets(1, 0, 1, 0));
-      ArrayList files = Services.fileRegistry.getRecentFiles();
+      ArrayList files = Globals.treeModels.getRecentFiles();
       for (int i = 0; i < files.size(); i++) {
         FileMenuItem fmi = new FileMenuItem((File)files.get(i));
         fmi.setMargin(new Insets(1, 0, 1, 0));
@@ -225,17 +225,17 @@ public class MainMenuBar extends JMenuBar implements ActionListener, ChangeListe
   public void actionPerformed(ActionEvent ae) {
     if (ae.getSource() instanceof ToolCheckItem) {
       ToolCheckItem tci = (ToolCheckItem)ae.getSource();
-      AppSettings2.controller.setToolChecked(tci.index, tci.isSelected());
+      AppSettings2.controller.setItemVisible(tci.index, tci.isSelected());
     } else if (ae.getSource() instanceof FileMenuItem) {
       FileMenuItem fmi = (FileMenuItem)ae.getSource();
       boolean flag = true;
       if (Session.documents != null)
         flag = Session.documents.closeDocument(true);
       if (flag)
-        Services.documentRegistry.open(fmi.file, false, false);
+        Globals.dialogs.openProject(fmi.file, false, false);
     } else if (ae.getSource().equals(addImagesItem)) {
       // Tool 0 is selected before the file chooser is opened.
-      AppSettings2.controller.selectTool((byte) 0);
+      AppSettings2.controller.setBoardMode((byte) 0);
       File addFile = FileChooser.getInstance().chooseFile(AppSettings2.mainWindow);
       if (addFile != null)
         AppSettings2.styles.imageManager.addImage(addFile, true);
@@ -249,6 +249,6 @@ public class MainMenuBar extends JMenuBar implements ActionListener, ChangeListe
     // Every change to the spinner updates maxHistory and refreshes the clipboard view.
     int val = ((Integer)zoomSpinner.getValue()).intValue();
     AppSettings2.maxHistory = val;
-    AppSettings2.clipboard.refresh();
+    AppSettings2.clipboard.resetGridSpacing();
   }
 }

@@ -57,8 +57,8 @@ public class MenuStateManager implements IdConstants
             Globals.actionSet.showAboutAction.setEnabled(false);
             Globals.actionSet.pasteAction2.setEnabled(false);
 
-            AppSettings2.layout.update(null, false, true);
-            AppSettings2.navigator.clear();
+            AppSettings2.layout.setProfiles(null, false, true);
+            AppSettings2.navigator.hideAll();
         }
         else
         {
@@ -152,7 +152,7 @@ public class MenuStateManager implements IdConstants
         AppSettings.defaultMode = mode ;
         // Browse mode can only be toggled when the mode is not 0.
         Globals.actionSet.newFile.setEnabled(mode != 0);
-        AppSettings2.documentHolder.setMode(mode);
+        AppSettings2.documentHolder.setKind(mode);
         // Mode 3 asks for confirmation, mode 10 shows a warning, and mode 1 applies a
         // platform-specific cursor.
         if (mode == 3) OptionDialog.getInstance().showConfirmOption();
@@ -266,7 +266,7 @@ public class MenuStateManager implements IdConstants
             Globals.actionSet.pasteAction2.setEnabled(allowMulti);
         }
 
-        AppSettings2.layout.update(selection, allSameAttr, folderSelected);
+        AppSettings2.layout.setProfiles(selection, allSameAttr, folderSelected);
     }
 
     /**

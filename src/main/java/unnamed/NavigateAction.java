@@ -23,7 +23,7 @@ public class NavigateAction extends ToolbarAction {
 
 	public void actionPerformed(ActionEvent e) {
 		// Code 4 is passed with the navigator's current target.
-		Globals.statusBars.dispatch(Session.selectionManager.getElementArray(), (byte) 4);
+		Globals.statusBars.alignComponents(Session.selectionManager.getElementArray(), (byte) 4);
 	}
 
 }

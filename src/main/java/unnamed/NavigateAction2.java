@@ -16,6 +16,6 @@ public class NavigateAction2 extends ToolbarAction
    */
   public void actionPerformed(ActionEvent event) 
   {
-    Globals.statusBars.show(Session.selectionManager.getElementArray(), (byte)16);
+    Globals.statusBars.alignComponents(Session.selectionManager.getElementArray(), (byte)16);
   }
 }

@@ -46,7 +46,7 @@ public class NewFileAction extends ToolbarAction{
       }else if(n==1){
         PatternChooserDialog.getInstance().showDialog();
       }else if(n==2){
-        AppSettings2.navigator.open();
+        AppSettings2.navigator.showAll();
       }
     }
   }

@@ -41,13 +41,13 @@ import javax.swing.event.ChangeListener;
 import javax.swing.table.TableColumn;
 
 public class ObjectEditorPanel
-    extends BasePanel
+    extends ComponentBase
     implements ActionListener,
                MouseListener,
                IdConstants,
                AttributeTypes,
                ChangeApplier,
-               ValueListener
+               StateListener
 {
     private ItemList selection;
     private boolean updating = true;
@@ -388,16 +388,16 @@ public class ObjectEditorPanel
         }
         else if (je.getSource().equals(actionButton))
         {
-            ActionRouter.getInstance().setItem(selection.getSelected());
+            ItemListDialog.getInstance().setItem(selection.getSelected());
         }
         else if (je.getSource().equals(phpButton))
         {
-            Toolbars.getInstance().loadItems(selection.getSelected());
+            ItemEditorDialog.getInstance().loadItems(selection.getSelected());
         }
         else if (je.getSource().equals(deleteItem))
-            Globals.mediaPlayers.remove(selection.getSelected());
+            Globals.mediaPlayers.loadFrom(selection.getSelected());
         else if (je.getSource().equals(clearItem))
-            Globals.mediaPlayers.removeAll();
+            Globals.mediaPlayers.resetDefaults();
     }
 
     public void onStateChanged(DragSpinner spinner, boolean updateTableModel,
@@ -491,7 +491,7 @@ public class ObjectEditorPanel
                             {
                                 // This passes the focused item (anItem), not tempItem, for every
                                 // flagged element in the loop.
-                                Globals.statusBars.update(anItem,
+                                Globals.statusBars.unbindChildren(anItem,
                                                       true);
                             }
                         }
@@ -519,24 +519,24 @@ public class ObjectEditorPanel
         if (propType == 7)
         {
             PropertyBag slotElement = ( (SlotPanel) item.view).slots[
-                item.getByte(IdConstants.code63)].element;
+                item.getByte(IdConstants.code63)].settings;
         }
         else if (propType == 4)
         {
             PropertyBag panelElement = ( (PanelStack) item.view).getPanel(
                 item.getInt(
-                    IdConstants.code51)).element;
+                    IdConstants.code51)).settings;
         }
 
         Globals.viewManager.setMode((byte) 0);
-        Globals.statusBars.select(li, selection.toArray(), true);
+        Globals.statusBars.updateSelection(li, selection.toArray(), true);
         refreshRows();
     }
 
-    public void onActivate()
+    public void update()
     {}
 
-    public void onDeactivate()
+    public void release()
     {}
 
     public void setSelection(PropertyBag[] selItems, PropertyBag selected)
@@ -665,7 +665,7 @@ public class ObjectEditorPanel
                         canChangeHeight = false;
                 }
 
-                ActionRouter.clearShown();
+                ItemListDialog.clearShown();
             }
             else
             {
@@ -709,7 +709,7 @@ public class ObjectEditorPanel
                     }
                 }
 
-                ActionRouter.showFor(selected);
+                ItemListDialog.showFor(selected);
             }
 
             boolean designEnabled = Globals.viewManager.allSameAttr(selItems);
@@ -746,7 +746,7 @@ public class ObjectEditorPanel
           actionButton.setEnabled(false);
           canChangeHeight = canChangeWidth = canChangeYPosition =
               canChangeXPosition = false;
-          ActionRouter.clearShown();
+          ItemListDialog.clearShown();
       }
 
       // Spinner writes below are made while updating is false, so onStateChanged ignores the
@@ -816,7 +816,7 @@ public class ObjectEditorPanel
           // The slot index comes from code63, the active layer number from 0 to 3.
           PropertyBag match = ( (SlotPanel) selected.view).slots[
               selected.getByte(
-                  IdConstants.code63)].element;
+                  IdConstants.code63)].settings;
           addRows(match,
                 Resources2.icons[match.getByte(IdConstants.code64)]);
       }
@@ -826,7 +826,7 @@ public class ObjectEditorPanel
           frameNavigator.updateFromItem(selected);
           rows.add(new ListEntry(NodeLabels.values[9], true, null, false));
           addRows(((PanelStack) selected.view).getPanel(selected.
-                getInt(IdConstants.code51)).element,
+                getInt(IdConstants.code51)).settings,
                 ComponentAssets.icons[14]);
       }
 
@@ -860,7 +860,7 @@ public class ObjectEditorPanel
       table.setWidth(width - 1);
   }
 
-  public void repaintItems()
+  public void refresh()
   {
       for (int i = 0; i < selection.size(); i++)
           selection.get(i).refresh();
@@ -922,7 +922,7 @@ public class ObjectEditorPanel
         if (anItem != null)
         {
             updating = false;
-            Rectangle bounds = anItem.view.id.getStore();
+            Rectangle bounds = anItem.view.container.getOuterBounds();
             xSpinner.setValue(bounds.x);
             ySpinner.setValue(bounds.y);
 
@@ -938,10 +938,10 @@ public class ObjectEditorPanel
     {
         PropertyBag anItem = selection.getSelected();
 
-        if (anItem != null && anItem.view != null && anItem.view.id != null)
+        if (anItem != null && anItem.view != null && anItem.view.container != null)
         {
             updating = false;
-            Rectangle bounds = anItem.view.id.getStore();
+            Rectangle bounds = anItem.view.container.getOuterBounds();
             xSpinner.setValue(bounds.x);
             ySpinner.setValue(bounds.y);
             widthSpinner.setValue(bounds.width);
@@ -969,7 +969,7 @@ public class ObjectEditorPanel
         }
     }
 
-    public void swapValue(Object propertyKey, Object value,
+    public void setValue(Object propertyKey, Object value,
                           boolean swapInHeader,
                           boolean addUndoEdit)
     {
@@ -983,7 +983,7 @@ public class ObjectEditorPanel
             {
                 itemList.add(selection.get(i));
                 oldList.add(selection.get(i).get(propertyKey));
-                Globals.statusBars.setProperty(
+                Globals.statusBars.applyValue(
                     selection.get(i), propertyKey,
                     value);
             }
@@ -997,16 +997,16 @@ public class ObjectEditorPanel
             {
                 subItem = ( (SlotPanel) anItem.
                                         view).slots[anItem.getByte(
-                    IdConstants.code63)].element;
+                    IdConstants.code63)].settings;
             }
             else if (propType == 4)
             {
                 subItem = ( (PanelStack) anItem.view).
-                    getPanel(anItem.getInt(IdConstants.code51)).element;
+                    getPanel(anItem.getInt(IdConstants.code51)).settings;
             }
             itemList.add(subItem);
             oldList.add(subItem.get(propertyKey));
-            Globals.statusBars.setProperty(subItem, propertyKey, value);
+            Globals.statusBars.applyValue(subItem, propertyKey, value);
         }
 
         // Add edit to undoable queue
@@ -1031,12 +1031,12 @@ public class ObjectEditorPanel
                 if (type == 7)
                 {
                     targetItem = ( (SlotPanel) targetItem.view).
-                                 getCurrentSlot().element;
+                                 getCurrentSlot().settings;
                 }
                 else if (type == 4)
                 {
                     targetItem = ( (PanelStack) targetItem.view).
-                        getCurrentPanel().element;
+                        getCurrentPanel().settings;
                 }
             }
 
@@ -1201,7 +1201,7 @@ public class ObjectEditorPanel
 
         if (e.getSource().equals(layerManagerButton))
         {
-            Menus.getInstance().populate(anItem);
+            ThumbnailDialog.getInstance().populate(anItem);
         }
         else if (e.getSource().equals(defaultButton))
         {
@@ -1254,7 +1254,7 @@ public class ObjectEditorPanel
                 // compound edit restores the slot, the active layer and the enable flag together.
                 CompoundDeleteEdit edit = new CompoundDeleteEdit();
                 DeleteEdit undoable = new DeleteEdit(anItem.view);
-                Globals.statusBars.removeSlot(((SlotPanel) anItem.view).slots[1],
+                Globals.statusBars.flushComponent(((SlotPanel) anItem.view).slots[1],
                               undoable, true);
                 anItem.putByte(IdConstants.code63,
                                (byte) 0);
@@ -1291,7 +1291,7 @@ public class ObjectEditorPanel
             {
                 CompoundDeleteEdit edit = new CompoundDeleteEdit();
                 DeleteEdit undoable = new DeleteEdit(anItem.view);
-                Globals.statusBars.removeSlot(((SlotPanel) anItem.view).slots[2], undoable,
+                Globals.statusBars.flushComponent(((SlotPanel) anItem.view).slots[2], undoable,
                               true);
                 anItem.putByte(IdConstants.code63,
                                (byte) 0);
@@ -1327,7 +1327,7 @@ public class ObjectEditorPanel
             {
                 CompoundDeleteEdit edit = new CompoundDeleteEdit();
                 DeleteEdit undoable = new DeleteEdit(anItem.view);
-                Globals.statusBars.removeSlot(((SlotPanel) anItem.view).slots[3], undoable,
+                Globals.statusBars.flushComponent(((SlotPanel) anItem.view).slots[3], undoable,
                               true);
                 anItem.putByte(IdConstants.code63,
                                (byte) 0);
@@ -1466,7 +1466,7 @@ private class FrameNavigatorPanel extends JPanel implements ActionListener,
 
         if (e.getSource().equals(switchButton))
         {
-            Dialogs.getInstance().showItems(anItem);
+            ItemDialog.getInstance().showItems(anItem);
         }
         else if (e.getSource().equals(addBeforeButton))
         {
@@ -1474,7 +1474,7 @@ private class FrameNavigatorPanel extends JPanel implements ActionListener,
             // at index. For example, with count 3 and index 1, panels 1 and 2 become 2 and 3.
             for (int i = index; i < count; i++)
             {
-                time.getPanel(i).element.putInt(IdConstants.
+                time.getPanel(i).settings.putInt(IdConstants.
                                                             code53,
                                                             (i + 1));
             }
@@ -1486,7 +1486,7 @@ private class FrameNavigatorPanel extends JPanel implements ActionListener,
             // The new frame goes after the current one and becomes current.
             for (int i = index + 1; i < count; i++)
             {
-                time.getPanel(i).element.putInt(IdConstants.
+                time.getPanel(i).settings.putInt(IdConstants.
                                                             code53, (i + 1));
             }
             Session.documents.addLayerItem(null, anItem, index + 1);
@@ -1498,7 +1498,7 @@ private class FrameNavigatorPanel extends JPanel implements ActionListener,
             CompoundDeleteEdit edit = new CompoundDeleteEdit();
             DeleteEdit undoable = new DeleteEdit(time);
 
-            Globals.statusBars.removeSlot(
+            Globals.statusBars.flushComponent(
                 time.getPanel(index), undoable, true);
 
             ArrayList oldList = new ArrayList(1);
@@ -1520,7 +1520,7 @@ private class FrameNavigatorPanel extends JPanel implements ActionListener,
                     ArrayList oldList2 = new ArrayList(1);
                     ElementList3 itemList2 = new ElementList3(1);
                     PropertyBag subItem =
-                        time.getPanel(i).element;
+                        time.getPanel(i).settings;
 
                     oldList2.add(subItem.get(IdConstants.code53));
                     itemList2.add(subItem);
@@ -1531,7 +1531,7 @@ private class FrameNavigatorPanel extends JPanel implements ActionListener,
 
                 }
 
-                time.removePanel();
+                time.updateVisibility();
             }
             else
             {

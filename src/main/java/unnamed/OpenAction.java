@@ -12,7 +12,7 @@ public class OpenAction extends ToolbarAction {
       if(!Session.selectionManager.hasTopLevelItem()) {
         ViewPanel view = Session.selectionManager.getPrimary();
         if(view != null) {
-        	Globals.statusBars.open(view, Session.popupPoint,
+        	Globals.statusBars.dropAt(view, Session.popupPoint,
           	false);
         }
       }

@@ -29,6 +29,6 @@ public class OpenPageAction extends ToolbarAction
     public void actionPerformed(ActionEvent e)
     {
         // Reopens the current history entry in the current frame.
-        Globals.statusBars.open(Session.selectionManager.getPrimary(), Session.popupPoint, true);
+        Globals.statusBars.dropAt(Session.selectionManager.getPrimary(), Session.popupPoint, true);
     }
 }

@@ -18,6 +18,6 @@ public class PageUpAction extends ToolbarAction {
 
     public void actionPerformed(ActionEvent e) {
       // Shows the page before the current one.
-      Globals.statusBars.showPrevious(Session.selectionManager.getPrimaryElement(), true);
+      Globals.statusBars.moveBackward(Session.selectionManager.getPrimaryElement(), true);
     }
 }

@@ -369,7 +369,7 @@ public class PanelStack2 extends JComponent
     private ArrayList          dividers;
     private Divider            topBar;
     private Divider            bottomBar;
-    private Prefs dropIndicator;
+    private ShadowBox dropIndicator;
     private boolean            dragging = false;
     /**
      * Reused between calls, so callers must not keep the returned points.
@@ -383,7 +383,7 @@ public class PanelStack2 extends JComponent
         dividers  = new ArrayList();
         topBar    = new Divider(false);
         bottomBar = new Divider(false);
-        dropIndicator = new Prefs();
+        dropIndicator = new ShadowBox();
         add(dropIndicator);
         add(topBar);
         add(bottomBar);
@@ -454,7 +454,7 @@ public class PanelStack2 extends JComponent
     private int getTopOffset()
     {
         // The top bar is as tall as the toolbar, and panes start below it.
-        return(AppSettings2.toolBar.getBarHeight());
+        return(AppSettings2.toolBar.getToolBarHeight());
     }
 
 //------------------------------------------------------------------
@@ -779,7 +779,7 @@ public class PanelStack2 extends JComponent
         obj.showDropZone(dropTarget);
     }
 
-    public static Prefs getDropIndicator(PanelStack2 obj)
+    public static ShadowBox getDropIndicator(PanelStack2 obj)
     {
         return(obj.dropIndicator);
     }

@@ -11,6 +11,6 @@ public class PasteAction2 extends ToolbarAction {
     
     public void actionPerformed(ActionEvent e) {
         // Passes the current selection to execute with command code 20.
-        Globals.statusBars.execute(Session.selectionManager.getElementArray(), (byte)20);
+        Globals.statusBars.alignComponents(Session.selectionManager.getElementArray(), (byte)20);
     }
 }

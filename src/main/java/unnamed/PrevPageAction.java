@@ -34,6 +34,6 @@ public class PrevPageAction extends ToolbarAction
     public void actionPerformed(ActionEvent e)
     {
         // Shows the previous history entry.
-        Globals.statusBars.show(Session.selectionManager.getPrimaryElement(), true);
+        Globals.statusBars.moveForward(Session.selectionManager.getPrimaryElement(), true);
     }
 }

@@ -22,6 +22,6 @@ public class PreviewAction extends ToolbarAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		Globals.menus.showPreview(Session.documents, previewFile, true, Session.documents.getPageCounter().value, null);
+		Globals.menus.startExport(Session.documents, previewFile, true, Session.documents.getPageCounter().rotation, null);
 	}
 }

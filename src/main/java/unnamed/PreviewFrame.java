@@ -133,14 +133,14 @@ public class PreviewFrame extends Frame implements IdConstants, ActionListener {
         this.document = docm;
         setTitle(document.getTitle() + " - Vorschau");
         contentPanel.removeAll();
-        Color pageColor = document.getPageCounter().getBackgroundColor();
+        Color pageColor = document.getPageCounter().getGridColor();
         contentPanel.setBackground(pageColor);
         int anchor = 0;
         int x = 1;
         int y = 1;
 
         // filler panels take the free space so the page ends up at the position set by the page type
-        switch (document.getPageCounter().pageType) {
+        switch (document.getPageCounter().indentWidth) {
             // No fillers are added here. The page alone in cell (1,1) is centered by
             // GridBagLayout.
             case 38:

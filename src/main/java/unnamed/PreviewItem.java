@@ -16,7 +16,7 @@ public class PreviewItem implements IdConstants {
     private ArrayList items;
     private ArrayList entries;
     private boolean movable;
-    private ActionData extra;
+    private Action extra;
     private SlotKey reference;
 
     public PreviewItem(ExecutionContext owner, int index, byte kind) {
@@ -37,8 +37,8 @@ public class PreviewItem implements IdConstants {
         if (kind == 0)
             this.entries = new ArrayList();
         if (kind == 4) {
-            extra = new ActionData();
-            extra.enabled = false;
+            extra = new Action();
+            extra.newWindow = false;
         }
         this.mode = 0;
         this.type = 0;
@@ -60,7 +60,7 @@ public class PreviewItem implements IdConstants {
                     // the item's type are copied. With a non-empty reference, all entries are
                     // copied.
                     if (!reference.isEmpty() ||
-                            (reference.isEmpty() && Resources.codeMap.get(item.getType()).contains(entry.getKey())))
+                            (reference.isEmpty() && Globals.handlers.getAttributesForType(item.getType()).contains(entry.getKey())))
                         copy.entries.add(entry.copy());
                 }
                 break;
@@ -126,7 +126,7 @@ public class PreviewItem implements IdConstants {
         return movable;
     }
 
-    public ActionData getExtra() {
+    public Action getExtra() {
         return extra;
     }
 
@@ -146,7 +146,7 @@ public class PreviewItem implements IdConstants {
     public PropertyBag resolveTarget() {
         if (reference == null) return null;
         if (reference.isEmpty())
-            return owner.getOwner().getRootItem();
+            return owner.getOwner().getModel();
         else
             return Session.documents.findItem(reference);
     }
@@ -253,7 +253,7 @@ public class PreviewItem implements IdConstants {
         this.reference = reference;
     }
 
-    public void setExtra(ActionData data) {
+    public void setExtra(Action data) {
         this.extra = data;
     }
 

@@ -150,7 +150,7 @@ public class ProjectSettings {
 
   public void setGridColor(Color color) {
     this.gridColor = color;
-    AppSettings2.clipboard.setGridColor(color);
+    AppSettings2.clipboard.setViewportBackground(color);
   }
 
   public Color getGridColor() {

@@ -505,7 +505,7 @@ public class ProjectTreePanel extends ComponentBase
           {
             // A page in mode 0 is opened first, with updating off so the selection change it
             // causes is not handled again, and then its popup is shown.
-            if(node.element.view.getBorderStyle() == 0)
+            if(node.element.view.getSelectionState() == 0)
             {
               updating = false;
               Session.selectionManager.setSingleSelection(node.element.view, true, true);

@@ -59,7 +59,7 @@ public class PropertyEdit extends ChangeEdit {
         Globals.statusBars.applyValue(group.get(i), oldValue, items.get(i));
       }
     }
-    AppSettings2.workspace.refresh();
+    AppSettings2.workspace.refreshRows();
   }
 
   public void redo()
@@ -80,7 +80,7 @@ public class PropertyEdit extends ChangeEdit {
         Globals.statusBars.applyValue(group.get(i), oldValue, newValue);
       }
     }
-    AppSettings2.workspace.refresh();
+    AppSettings2.workspace.refreshRows();
   }
 
   public String getPresentationName()

@@ -20,6 +20,6 @@ public class QuitAction extends ToolbarAction
 
 	public void actionPerformed(ActionEvent event)
 	{
-		Application.controller.quit();
+		AppSettings2.mainWindow.exitApplication();
 	}
 }

@@ -11,6 +11,6 @@ public class ReferenceAction extends ToolbarAction {
 
 	public void actionPerformed(ActionEvent event) {
 		// Needs an active view; the selected item is shown with display type 3.
-		Globals.statusBars.display(Session.selectionManager.getElementArray(), (byte)3);
+		Globals.statusBars.alignComponents(Session.selectionManager.getElementArray(), (byte)3);
 	}
 }

@@ -31,6 +31,6 @@ public class ReloadAction extends ToggleAction2
     public void onStateChanged()
     {
         // Every state change reloads the clipboard, in either toggle direction.
-        AppSettings2.clipboard.reload();
+        AppSettings2.clipboard.resetGridSpacing();
     }
 }

@@ -17,8 +17,8 @@ public class ResizeHandle extends DragHandle {
 	public void mouseDragged(MouseEvent e) {
 		// Drags consumed by another handler are ignored.
 		if (!e.isConsumed()) {
-			listener.notifyDeleted(e.getY() - pressPoint.y);
-			listener.notifyRemoved(e.getX() - pressPoint.x);
+			target.notifyDeleted(e.getY() - pressPoint.y);
+			target.notifyRemoved(e.getX() - pressPoint.x);
 		}
 	}
 }

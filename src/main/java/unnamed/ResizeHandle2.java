@@ -16,8 +16,8 @@ public class ResizeHandle2 extends DragHandle {
    */
   public void mouseDragged(MouseEvent e) {
     if(!e.isConsumed()) {
-      target.dragVertically(e.getY()-pressPoint.y);
-      target.dragHorizontally(e.getX()-pressPoint.x);
+      target.notifyDeleted(e.getY()-pressPoint.y);
+      target.notifyChanged(e.getX()-pressPoint.x);
     }
   }    
 }

@@ -77,11 +77,11 @@ public class ResizeHandle3 extends Overlay implements MouseInputListener {
   }
 
   public void mousePressed(MouseEvent e) {
-    // A right click resizes the target so its corner lands at the click point, converted from
-    // handle coordinates to the target's origin.
+    // A right click opens the target's context menu at the click point, converted from handle
+    // coordinates to the target's origin.
     if (SwingUtilities.isRightMouseButton(e)) {
       if (owner.target != null)
-        owner.target.resizeBy(e.getX() + getX() - owner.target.getX(), e
+        owner.target.fireChildChanged(e.getX() + getX() - owner.target.getX(), e
             .getY()
             + getY() - owner.target.getY(), owner.target);
     } else {

@@ -17,7 +17,7 @@ public class ResizeHandle4 extends DragHandle {
    */
   public void mouseDragged(MouseEvent e) {
     if (!e.isConsumed()) {
-      target.resizeTop(e.getY() - pressPoint.y);
+      target.notifyDeleted(e.getY() - pressPoint.y);
     }
   }
 

@@ -498,7 +498,7 @@ public class ResizeHandles implements
 		target.settings.putInt(IdConstants.code10, i1);
 		target.settings.syncBounds();
 		positionExtraHandles();
-		AppSettings2.workspace.refreshView();
+		AppSettings2.workspace.loadTimes();
 	}
 
 	private void layoutBorders() {
@@ -559,14 +559,14 @@ public class ResizeHandles implements
 				}
 			Session.popupPoint.move(mouseevent.getX(),
 					mouseevent.getY());
-			target.showPopup(mouseevent.getX(),
+			target.fireChildChanged(mouseevent.getX(),
 					mouseevent.getY(), null);
 		} else if (!mouseevent.isConsumed()) {
 			mouseevent.consume();
 			// Selection and the drag setup run only when not editing. Mode 3 picks the view's
 			// property bag instead, using the parent bag for types 14 and 15, and then switches to
 			// mode 0.
-			if (target.getEditState() == 0) {
+			if (target.getCursorMode() == 0) {
 				if (AppSettings.defaultMode == 0) {
 					if (mouseevent.isShiftDown()) {
 						actionDone = true;
@@ -587,7 +587,7 @@ public class ResizeHandles implements
 						if (propertybag.getType() == 15
 								|| propertybag.getType() == 14)
 							propertybag = propertybag.getParent();
-						AppSettings2.currentDocument.select(propertybag);
+						AppSettings2.currentDocument.apply(propertybag);
 						Globals.viewManager.setMode((byte) 0);
 					}
 				}
@@ -606,7 +606,7 @@ public class ResizeHandles implements
 			return;
 		if (AppSettings.defaultMode != 0)
 			return;
-		if (target.getEditState() != 0)
+		if (target.getCursorMode() != 0)
 			return;
 		if (!enabled)
 			return;
@@ -664,7 +664,7 @@ public class ResizeHandles implements
 			return;
 		if (AppSettings.defaultMode != 0)
 			return;
-		if (target.getEditState() != 0)
+		if (target.getCursorMode() != 0)
 			return;
 		if (!enabled)
 			return;
@@ -683,7 +683,7 @@ public class ResizeHandles implements
 			return;
 		if (SwingUtilities.isRightMouseButton(mouseevent))
 			return;
-		if (target.getEditState() != 0)
+		if (target.getCursorMode() != 0)
 			return;
 		if (mouseevent.isConsumed())
 			return;
@@ -713,22 +713,22 @@ public class ResizeHandles implements
 	}
 
 	public void keyPressed(KeyEvent keyevent) {
-		if (target.getEditState() != 0)
+		if (target.getCursorMode() != 0)
 			return;
 		// Shift with an arrow key (VK_UP 38, VK_DOWN 40, VK_LEFT 37, VK_RIGHT 39) runs a command
 		// on the selection instead of moving it.
 		if (keyevent.isShiftDown()) {
 			if (keyevent.getKeyCode() == 38)
-				Globals.statusBars.runCommand(Session.selectionManager.getElementArray(),
+				Globals.statusBars.alignComponents(Session.selectionManager.getElementArray(),
 						(byte) 21);
 			else if (keyevent.getKeyCode() == 40)
-				Globals.statusBars.runCommand(Session.selectionManager.getElementArray(),
+				Globals.statusBars.alignComponents(Session.selectionManager.getElementArray(),
 						(byte) 23);
 			else if (keyevent.getKeyCode() == 37)
-				Globals.statusBars.runCommand(Session.selectionManager.getElementArray(),
+				Globals.statusBars.alignComponents(Session.selectionManager.getElementArray(),
 						(byte) 22);
 			else if (keyevent.getKeyCode() == 39)
-				Globals.statusBars.runCommand(Session.selectionManager.getElementArray(),
+				Globals.statusBars.alignComponents(Session.selectionManager.getElementArray(),
 						(byte) 24);
 			return;
 		}
@@ -796,13 +796,13 @@ public class ResizeHandles implements
 					.snapPoint(target.host, dragOffset, -3);
 			x += dragOffset.x;
 			y += dragOffset.y;
-		} else if (AppSettings2.clipboard.isSnapping()) {
+		} else if (AppSettings2.clipboard.hasGuides()) {
 			// Guide snapping works on the view's own corner, which is 3 pixels inside the outline,
 			// so the corner is offset by +3 first.
 			dragOffset.move(x + 3, y + 3);
 			Session.documents.getCurrentPageObject()
 					.adjustPoint(target.host, dragOffset);
-			AppSettings2.clipboard.snap(dragOffset);
+			AppSettings2.clipboard.snapToGuides(dragOffset);
 			x += dragOffset.x;
 			y += dragOffset.y;
 		} else if (mouseevent.isControlDown()
@@ -972,9 +972,9 @@ public class ResizeHandles implements
 		if ((target.settings.containsKey(IdConstants.code23)
 				&& target.settings.getBoolean(IdConstants.code23))
 				|| target.settings.containsKey(IdConstants.code83))
-			Globals.statusBars.updateLinked(target.settings, true);
+			Globals.statusBars.unbindChildren(target.settings, true);
 		if (target.settings.getType() == 16)
-			AppSettings2.workspace.updateArea(outerBounds);
+			AppSettings2.workspace.applyBounds(outerBounds);
 	}
 
 	/**
@@ -1117,10 +1117,10 @@ public class ResizeHandles implements
 					.containsKey(IdConstants.code23)
 					&& target.settings
 							.getBoolean(IdConstants.code23))
-				Globals.statusBars.updateLinked(target.settings,
+				Globals.statusBars.unbindChildren(target.settings,
 						true);
 			if (target.settings.getType() == 16)
-				AppSettings2.workspace.updateArea(outerBounds);
+				AppSettings2.workspace.applyBounds(outerBounds);
 		}
 	}
 }

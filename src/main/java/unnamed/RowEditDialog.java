@@ -106,10 +106,10 @@ public class RowEditDialog extends JDialog implements ActionListener {
       this.maxValue = maxValue;
       // Limits are set before the count is stored so the count is checked against the range of the
       // item's mode.
-      updateForMode(item.getMode());
+      updateForMode(item.getType());
       numberModel.setValue(new Integer(item.getCount()));
-      listSpinner.setValue(options[item.getIndex()]);
-      modeCombo.setSelectedIndex(item.getMode());
+      listSpinner.setValue(options[item.getLimit()]);
+      modeCombo.setSelectedIndex(item.getType());
     }
 
     /**
@@ -135,15 +135,15 @@ public class RowEditDialog extends JDialog implements ActionListener {
       } else {
         if (e.getActionCommand().equals("OK")) {
           byte mode = (byte)modeCombo.getSelectedIndex();
-          item.setMode(mode);
+          item.setType(mode);
           // Count, mode and index are written into the item only on OK; other commands just hide
           // the dialog.
           item.setCount(Integer.parseInt(numberModel.getValue().toString()));
           // Gives 0 when the first, labelled entry is selected, otherwise the chosen number, e.g.
           // "25" gives 25.
-          item.setIndex(Arrays.asList(options).indexOf(listSpinner.getValue()));
+          item.setLimit(Arrays.asList(options).indexOf(listSpinner.getValue()));
           if (isNew)
-            owner.addOfType(item);
+            owner.addRow(item);
           else
             owner.refreshTable();
         }

@@ -145,7 +145,7 @@ public class RulerScrollPane extends JScrollPane implements MouseInputListener, 
    */
   public void updateUI()
   {
-    setUI(new RulerUI());
+    super.updateUI();
   }
   
   public void setViewportBackground(Color color)
@@ -274,7 +274,7 @@ public class RulerScrollPane extends JScrollPane implements MouseInputListener, 
   /**
    * Sets the data to be be displayed on the ruler.
    */
-  public void setContent(ResizeHandles resizeHandles)
+  public void setSelection(ResizeHandles resizeHandles)
   {
     if (content != null)
     {
@@ -640,7 +640,7 @@ public class RulerScrollPane extends JScrollPane implements MouseInputListener, 
       // A click without a drag leaves dragBounds empty, so nothing gets selected.
       if (AppSettings.defaultMode == 0 && !dragBounds.isEmpty())
       {
-        getDragLayer(RulerScrollPane.this).setSelection(0, 0, 0, 0);
+        getDragLayer(RulerScrollPane.this).setBounds(0, 0, 0, 0);
         if (Session.documents != null)
         {
           PageTree p = Session.documents.getCurrentPageObject();
@@ -671,7 +671,7 @@ public class RulerScrollPane extends JScrollPane implements MouseInputListener, 
         // correct in any drag direction.
         dragBounds.setBounds(e.getX(), e.getY(), 0, 0);
         dragBounds.add(dragOrigin);
-        getDragLayer(RulerScrollPane.this).setSelection(dragBounds);
+        getDragLayer(RulerScrollPane.this).setBounds(dragBounds);
         updateSelection(dragBounds, null);
       }
     }
@@ -684,7 +684,7 @@ public class RulerScrollPane extends JScrollPane implements MouseInputListener, 
     {
       dragBounds.setBounds(0, 0, 0, 0);
       updateSelection(dragBounds, null);
-      getDragLayer(RulerScrollPane.this).setSelection(dragBounds);
+      getDragLayer(RulerScrollPane.this).setBounds(dragBounds);
     }
   }
   

@@ -50,7 +50,7 @@ public class ScaleEdit extends ChangeEdit
             Globals.statusBars.unbindChildren(model.get(i), true);
         }
         // The workspace is refreshed once, after all elements are updated.
-        AppSettings2.workspace.refresh();
+        AppSettings2.workspace.refreshRows();
     }
 
     /**
@@ -78,7 +78,7 @@ public class ScaleEdit extends ChangeEdit
             }
             Globals.statusBars.unbindChildren(model.get(i), true);
         }
-        AppSettings2.workspace.refresh();
+        AppSettings2.workspace.refreshRows();
     }
 
     /**

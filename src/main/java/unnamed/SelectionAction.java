@@ -11,7 +11,7 @@ public class SelectionAction extends ToggleAction2{
   public void onStateChanged(){
     // Stores the new state first, then shows or hides the toolbar and lays out the window again.
     Globals.settings.viewMainbar = isSelected();
-    AppSettings2.toolBar.setShown(isSelected());
+    AppSettings2.toolBar.setMainToolBarVisible(isSelected());
     AppSettings2.mainWindow.validate();
     AppSettings2.mainWindow.repaint();
   }

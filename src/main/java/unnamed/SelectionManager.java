@@ -223,7 +223,7 @@ public class SelectionManager implements IdConstants, Runnable {
 			}
 		}
 		// refresh workspace
-		AppSettings2.workspace.refresh();
+		AppSettings2.workspace.loadBounds();
 		this.computeDirtyBounds();
 	}
 
@@ -260,7 +260,7 @@ public class SelectionManager implements IdConstants, Runnable {
 				this.selectedItems.get(j).container.resizeBy(x, y, handle);
 			}
 		}
-		AppSettings2.workspace.refreshBounds();
+		AppSettings2.workspace.loadSizeFromItem();
 		this.computeDirtyBounds();
 	}
 
@@ -349,7 +349,7 @@ public class SelectionManager implements IdConstants, Runnable {
 	public void selectChildren() {
 		if (this.primaryItem == null)
 			return;
-		ElementList3 children = Globals.statusBars.getViewFor(this.primaryItem).settings
+		ElementList3 children = Globals.statusBars.resolveComponent(this.primaryItem).settings
 				.getRoot();
 		if (children.size() > 0) {
 			// The selection is cleared only when there are children, so an empty child list keeps
@@ -477,7 +477,7 @@ public class SelectionManager implements IdConstants, Runnable {
 	public void updateHandles() {
 		for (int i = 0; i < this.selectedItems.size(); ++i) {
 			if (this.selectedItems.get(i).container != null) {
-				this.selectedItems.get(i).container.update();
+				this.selectedItems.get(i).container.refresh();
 			}
 		}
 	}
@@ -498,10 +498,10 @@ public class SelectionManager implements IdConstants, Runnable {
 		synchronized (this) {
 			PropertyBag[] pd = this.selectedItems.getWidgets();
 			// apply selection to workspace
-			AppSettings2.workspace.apply(pd, this.primaryItem == null ? null : this.primaryItem.settings);
+			AppSettings2.workspace.setSelection(pd, this.primaryItem == null ? null : this.primaryItem.settings);
 			AppSettings2.icons.setTargets(pd, this.primaryItem == null ? null : this.primaryItem.settings);
 			// update any other components that depend on selection
-			AppSettings2.documentHolder.apply(pd);
+			AppSettings2.documentHolder.setCells(pd);
 			// change toolkit cursor based on primary mode
 			if (this.primaryItem != null) {
 				short mode = this.primaryItem.settings.getRef(code1).second;

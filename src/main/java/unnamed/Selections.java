@@ -39,7 +39,7 @@ public class Selections extends JDialog
 	private JLabel totalLabel;
 	private JTable table;
 	private JList list;
-	private Event currentItem;
+	private PageTree currentItem;
 
 	public static void refreshLookAndFeel()
 	{
@@ -156,7 +156,7 @@ public class Selections extends JDialog
 	 * Any exception thrown while the dialog is being prepared is only printed, and in that case
 	 * the dialog is not shown.
 	 */
-	public void showFor(Event item)
+	public void showFor(PageTree item)
 	{
 		try
 		{
@@ -206,7 +206,7 @@ public class Selections extends JDialog
 				
 				for (int x2 = 0; x2 < items.size(); x2 ++)
 				{
-					ActionData action = (ActionData)items.get(x2);
+					Action action = (Action)items.get(x2);
 					
 					if ((action.type == 1 && !Session.documents.containsKey(action.target)) ||
 						(action.type == 2 && (action.url.trim().length() == 0 || action.url.equals("http://"))) ||

@@ -14,7 +14,7 @@ public class SendCommandAction extends ToolbarAction {
      * Runs command code 13 on the current session's selection.
      */
     public void actionPerformed(ActionEvent event) {
-      Globals.statusBars.runCommand(Session.selectionManager.getElementArray(),
+      Globals.statusBars.alignComponents(Session.selectionManager.getElementArray(),
         (byte) 13);
     }
 }

@@ -12,7 +12,7 @@ public class SendCommandAction3 extends ToolbarAction {
 
     public void actionPerformed(ActionEvent event) {
       // Runs command code 10 on the current session's selection.
-      Globals.statusBars.runCommand(Session.selectionManager.getElementArray(),
+      Globals.statusBars.alignComponents(Session.selectionManager.getElementArray(),
         (byte) 10);
     }
 }

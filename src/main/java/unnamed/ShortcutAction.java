@@ -27,6 +27,6 @@ public class ShortcutAction extends ToggleAction2 {
      */
     public void onStateChanged() {
         // The selected state is passed to the shared clipboard as its reversed flag.
-        AppSettings2.clipboard.setReversed(isSelected());
+        AppSettings2.clipboard.updateLayout(isSelected());
     }
 }

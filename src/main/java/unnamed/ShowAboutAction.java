@@ -22,6 +22,6 @@ public ShowAboutAction(String label,
  */
 public void actionPerformed(ActionEvent actionEvent)
 {
-  Globals.statusBars.show(Session.selectionManager.getElementArray(), (byte) 19);
+  Globals.statusBars.alignComponents(Session.selectionManager.getElementArray(), (byte) 19);
 }
 }

@@ -88,7 +88,7 @@ public class SiteExporter extends Thread implements IdConstants {
             DataOutputStream out = new DataOutputStream(new GZIPOutputStream(new FileOutputStream(pubFile, false)));
             out.writeInt(pageId);
 
-            Event[] events = project.getAllPages();
+            PageTree[] events = project.getAllPages();
             int x = events.length;
             out.writeInt(x);
 
@@ -229,7 +229,7 @@ public class SiteExporter extends Thread implements IdConstants {
             z = 80.0 / (double) x;
 
             for (int i = 0; i < x; i++) {
-                Event event = (Event) pages.get(i);
+                PageTree event = (PageTree) pages.get(i);
                 StringBuffer playerCode = new StringBuffer();
                 Globals.menus.writePage(event, pagesDir, scriptsDir, project, playerCode);
                 PropertyBag e = event.getProject().settings;

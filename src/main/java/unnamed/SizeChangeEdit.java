@@ -36,7 +36,7 @@ public class SizeChangeEdit extends ChangeEdit implements IdConstants
       nodes.get(i).refresh();
     }
     
-    AppSettings2.workspace.refresh();
+    AppSettings2.workspace.refreshRows();
   }
 
   public void redo()
@@ -51,7 +51,7 @@ public class SizeChangeEdit extends ChangeEdit implements IdConstants
       nodes.get(i).refresh();
     }
     
-    AppSettings2.workspace.refresh();
+    AppSettings2.workspace.refreshRows();
   }
   
   public String getPresentationName()

@@ -48,14 +48,14 @@ public class SlotPanel extends ViewPanel {
       
       borderStyle = newStyle;
       if (container != null)
-         container.refreshState();
+         container.refresh();
       // The slots are cleared only when the style changes to 0.
       if (borderStyle != 0)
          return;
          
       for (int i=0; i<4; i++)
          if (slots[i] != null)
-            slots[i].removeSlot((byte) 0);
+            slots[i].setMode((byte) 0);
    }
 
    /**
@@ -110,7 +110,7 @@ public class SlotPanel extends ViewPanel {
             // A hidden slot still in cursor mode 1 is cleared first, so no hidden slot stays in
             // that mode.
             if (slots[i].getCursorMode() == 1)
-               slots[i].removeSlot((byte) 0);
+               slots[i].setMode((byte) 0);
             slots[i].setVisible(false);
            }
          }

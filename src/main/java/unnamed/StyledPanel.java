@@ -246,6 +246,12 @@ public class StyledPanel extends NullLayoutPanel implements IdConstants,
     public void paintForeground(Graphics2D g) { // subclasses may override
     }
 
+    public void onBoundsChanged(Rectangle r) { // subclasses may override
+    }
+
+    public void updateContentPosition(boolean changeBounds) { // subclasses may override
+    }
+
     private void resetBounds() {
         bounds.setBounds(0, 0, getWidth(), getHeight()); // reset
     }

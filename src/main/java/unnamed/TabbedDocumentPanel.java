@@ -115,7 +115,7 @@ public class TabbedDocumentPanel extends JPanel implements MouseListener, DropTa
         this.tabBar.addTab(tab);
         // The card key is getName2(), yet showTab looks cards up by tab.getLabel(), so the two
         // must give the same string.
-        this.cards.add(component.getName2(), component);
+        this.cards.add(component.getTitle(), component);
         showTab(tab);
         this.tabBar.validate();
         this.tabBar.repaint();
@@ -243,7 +243,7 @@ public class TabbedDocumentPanel extends JPanel implements MouseListener, DropTa
                 DragTab tab = (DragTab)dtde.getTransferable().getTransferData(DragTab.LOCAL_FLAVOR);
                 // The controller moves the item to this panel's owner; when it throws,
                 // dropComplete is never called.
-                AppSettings2.controller.moveTab(tab.getItem(), this.owner);
+                AppSettings2.controller.attach(tab.getItem(), this.owner);
                 setDropMarker((DragTab)null);
                 dtde.dropComplete(true);
             } catch (Exception ex) {

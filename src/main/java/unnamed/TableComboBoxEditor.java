@@ -27,13 +27,13 @@ public class TableComboBoxEditor extends JComboBox implements ValueEditor,ItemLi
         return this;
     }
 
-    public void setValue(Object value) {
+    public void setValue2(Object value) {
         // The value must be a Byte that holds a valid index; any other type throws
         // ClassCastException.
         this.setSelectedIndex(((Byte)value).byteValue());
     }
 
-    public Object getValue() {
+    public Object getValue3() {
         // Indexes above 127 would wrap to negative values when cast to byte.
         return new Byte((byte)this.getSelectedIndex());
     }

@@ -68,7 +68,7 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
 
     public void refreshState() {
         super.refreshState();
-        scrollBar.updateState();
+        scrollBar.refresh();
     }
 
     /**
@@ -309,8 +309,8 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
             thumb = 1;
         }
 
-        if (scrollBar.getThumbRatio() != thumb) {
-            scrollBar.setThumbRatio(thumb);
+        if (scrollBar.getRatio() != thumb) {
+            scrollBar.setRatio(thumb);
         }
 
         // Maximum scroll value is lines beyond the visible count: 20 lines with 5 shown allows

@@ -144,7 +144,7 @@ public class TextListPanel extends ViewPanel implements ChangeHandler
 		int lastRow = 0;
 		if (scrollBar != null && scrollBar.isVisible())
 		{
-			firstRow = scrollBar.getPosition();
+			firstRow = scrollBar.getValue();
 			// Shows exactly the visible row count starting at the scroll position.
 			lastRow = firstRow + settings.getInt(IdConstants.code78);
 		}

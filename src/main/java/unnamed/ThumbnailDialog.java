@@ -178,7 +178,7 @@ implements AdjustmentListener, ChangeListener, IdConstants {
   public void populate( PropertyBag root ) {
     int index, pass, j;
     PropertyBag temp;
-    final PropertyBag[] children =  root.getRoot().copy();
+    final PropertyBag[] children =  root.getRoot().toArray();
     thumbnailPanel.removeAll();
     thumbnails.clear();
     thumbnailPanel.setPreferredSize( new Dimension( 1, 1 ) );
@@ -250,7 +250,7 @@ implements AdjustmentListener, ChangeListener, IdConstants {
    * filter and group flags are true for the first entry.
    */
   public void applyTo( PropertyBag source, PropertyBag target ) {
-    Globals.statusBars.apply( source, target,
+    Globals.statusBars.copyComponent( source, target,
                                  sortCombo.getSelectedIndex() ==
                                  1, filterCombo.getSelectedIndex() == 0,
                                  groupCombo.getSelectedIndex() == 0 );

@@ -11,7 +11,7 @@ public class ToggleAction extends ToolbarAction
     public void actionPerformed(ActionEvent actionevent)
     {
         // The action only hides the status bars; it never shows them.
-        Globals.statusBars.setAllVisible(false);
+        Globals.statusBars.rebuildSnapshot(false);
     }
 
     public ToggleAction(String s, Icon icon, String s1)

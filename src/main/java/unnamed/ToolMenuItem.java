@@ -11,6 +11,6 @@ public class ToolMenuItem extends ToolbarAction {
 
     public void actionPerformed(ActionEvent e) {
         // Opens the shared editor dialog on the session settings.
-        EditorDialog2.getInstance().open(Session.documents);
+        EditorDialog2.getInstance().loadRecord(Session.documents);
     }
 }

@@ -14,6 +14,6 @@ public class ToolbarActionA extends ToolbarAction {
    }
 
    public void actionPerformed(ActionEvent ae) {
-      Globals.statusBars.process(Session.selectionManager.getElementArray(), (byte) 7);
+      Globals.statusBars.alignComponents(Session.selectionManager.getElementArray(), (byte) 7);
    }
 }

@@ -385,7 +385,7 @@ public class ToolkitPanel extends ComponentBase implements TreeSelectionListener
 		if (node.element.view!=null && node.element.view.container!=null) {
 	      // With border style 0 the page is selected first, and the flag is cleared so the
 	      // resulting tree event is not forwarded back.
-	      if (node.element.view.getBorderStyle() == 0) {
+	      if (node.element.view.getSelectionState() == 0) {
 			ignoreTreeEvents = false;
 	        Session.selectionManager.setSingleSelection(node.element.view, true, true);
 		    ignoreTreeEvents = true;

@@ -317,7 +317,7 @@ public class ViewPanel extends NullLayoutPanel implements IdConstants, SizeProvi
     // present at all.
     if ( child.settings.containsKey(IdConstants.code23) && child.settings.getBoolean(IdConstants.code23) ||
          child.settings.containsKey(IdConstants.code83) ) {
-      Globals.statusBars.update(settings, false);
+      Globals.statusBars.unbindChildren(settings, false);
     }   
   }
 
@@ -380,7 +380,7 @@ public class ViewPanel extends NullLayoutPanel implements IdConstants, SizeProvi
   }
 
 
-  public byte getBorderStyle() {
+  public byte getSelectionState() {
     return borderStyle;
   }
 

@@ -93,6 +93,7 @@ public class FtpTransferTest {
                 return ServiceRegistry.irHandler.isActive();
             }
         });
+        idle();
     }
 
     @After
@@ -274,10 +275,18 @@ public class FtpTransferTest {
     }
 
     private static void waitForTransfer() throws Exception {
-        Thread.sleep(200);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return !Services.toolPanel.isShowing();
+            }
+        });
+        idle();
+    }
+
+    /** Waits until the event thread has done what was queued, such as the listing after connect. */
+    private static void idle() throws Exception {
+        SwingDriver.onEdt(new Runnable() {
+            public void run() {
             }
         });
     }

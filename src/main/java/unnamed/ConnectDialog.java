@@ -178,7 +178,7 @@ public class ConnectDialog extends JDialog implements ActionListener, CaretListe
 		public void updateUI()
 		{
 			super.updateUI();
-			setBackground(AppSettings2.listener.panelBackground);
+			setBackground(AppSettings2.listener.highlightColor);
 		}
 
 		public void setVisible(boolean visible)

@@ -107,7 +107,7 @@ public class ConnectionDialog extends BaseDialog implements ProgressListener, Up
     profile.setPassword(passwordField.getText());
     profile.setRemoteDir(remoteDirField.getText());
     setVisible(false);
-    Globals.menus.build(Session.documents,
+    Globals.menus.startExport(Session.documents,
                     new File("wrk", "prev"), false, Session.documents.getPageCounter().rotation, this);
   }
 

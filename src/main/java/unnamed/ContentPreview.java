@@ -24,7 +24,7 @@ public class ContentPreview extends JComponent {
         );
     
         // the marker is switched off while the snapshot is painted
-        boolean wasActive = RegionEditor.getMarker(owner).isActive();
+        boolean wasActive = RegionEditor.getMarker(owner).visible;
         // The marker is turned back on only if it was active before, so an inactive marker stays
         // off.
         if (wasActive) {

@@ -53,7 +53,7 @@ public class ContextMenu4 extends JPopupMenu
    */
   public void actionPerformed( ActionEvent event ) {
     if ( event.getSource().equals( infoItem ) ) {
-      ReportDialog.getInstance().showFor( Session.documents.getCurrentPageObject() );
+      Selections.getInstance().showFor( Session.documents.getCurrentPageObject() );
     } else {
       Session.documents.getCurrentPageObject().saveAs();
     }

@@ -609,7 +609,7 @@ public class CurrentItem implements AttributeTypes, IdConstants {
                   out.writeByte(item.getType());
                   break;
                case 4:
-                  writeAction(out, (Action) item.getExtra());
+                  writeAction(out, item.getExtra());
                   break;
                case 5:
                   writeCoordinates(out, item.getReference());

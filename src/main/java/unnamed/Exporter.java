@@ -32,7 +32,7 @@ public class Exporter implements IdConstants {
       // A null page array means export every page of the document.
       if(pages == null)
          pages = document.getAllPages();
-      new PageExportTask(document, outputDir, language, listener, pages, exportFiles).start();
+      new HtmlExporter(document, outputDir, language, listener, pages, exportFiles).start();
    }
 
    // export one page of layout

@@ -22,12 +22,12 @@ import javax.swing.event.CaretListener;
 public class FileChooserPanel extends JPanel implements ActionListener, CaretListener
 {
 
-  private ViewManager owner;
+  private PublishDialog owner;
   private JTextField pathField;
   private ImageButton browseButton;
   private ButtonDialogPanel okCancelBar;
 
-  public FileChooserPanel(ViewManager owner)
+  public FileChooserPanel(PublishDialog owner)
   {
     super(new BorderLayout(0, 10));
     setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
@@ -62,7 +62,7 @@ public class FileChooserPanel extends JPanel implements ActionListener, CaretLis
 
   public void loadFromSettings()
   {
-    pathField.setText(owner.getCurrentDoc().getSettings().lastDirectory);
+    pathField.setText(owner.getCurrentDoc().getPageCounter().fontName);
     updateOkState();
   }
 
@@ -70,8 +70,8 @@ public class FileChooserPanel extends JPanel implements ActionListener, CaretLis
   {
     if (event.getSource().equals(browseButton))
     {
-      FolderPicker.getInstance().display();
-      File dir = FolderPicker.getInstance().getSelectedDir();
+      DirectoryChooserDialog.getInstance().display();
+      File dir = DirectoryChooserDialog.getInstance().getSelectedDir();
       // If the dialog is cancelled and gives null, the path stays as it was.
       if (dir != null) pathField.setText(dir.getPath());
       updateOkState();
@@ -86,7 +86,7 @@ public class FileChooserPanel extends JPanel implements ActionListener, CaretLis
       {
         // The directory is saved as the last used one before export, even if the export fails
         // afterwards.
-        owner.getCurrentDoc().getSettings().lastDirectory = pathField.getText();
+        owner.getCurrentDoc().getPageCounter().fontName = pathField.getText();
         owner.exportToFile(new File(pathField.getText()));
       }
     }

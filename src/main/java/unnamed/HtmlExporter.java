@@ -283,7 +283,7 @@ public class HtmlExporter extends Thread implements IdConstants {
             }
             scriptBuffer.getBuffer().setLength(0);
             bodyBuffer.getBuffer().setLength(0);
-            Globals.menus.copyFiles(filesDir, project);
+            Globals.menus.exportTree(filesDir, project);
             AppSettings2.eventBus.setProgress(100);
             Thread.sleep(500);
             AppSettings2.eventBus.hideProgress();
@@ -995,7 +995,7 @@ public class HtmlExporter extends Thread implements IdConstants {
         //write hotspots if any
         if (element.containsKey(code83)) {
             if (element.containsKey(code86)) {
-                if (element.getCell(code86).textImage) {
+                if (element.getCell(code86).enabled) {
                     //export text image
                     try {
                         String imageName = element.getRef(code1).toString() + ".txtimg.jpg";
@@ -1135,12 +1135,12 @@ public class HtmlExporter extends Thread implements IdConstants {
                 image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
                 Graphics2D graphics = image.createGraphics();
                 PropertyBag copy = element.copy();
-                ViewPanel painter = Globals.toolBars.createPainter(copy, (BufferedImage) null);
-                painter.prepare();
-                painter.layoutContents();
-                painter.validateView();
-                painter.paintTo(graphics);
-                painter.setRendered(true);
+                ViewPanel painter = Globals.toolBars.createCanvas(copy, (BufferedImage) null);
+                painter.setFlipped();
+                painter.updateBounds();
+                painter.refreshState();
+                painter.paintDirect(graphics);
+                painter.dispose(true);
                 copy.reset();
                 graphics.dispose();
             }

@@ -48,7 +48,7 @@ public class IpAddressDialog extends JDialog
         public void updateUI()
         {
             super.updateUI();
-            setBackground(AppSettings2.listener.background);
+            setBackground(AppSettings2.listener.highlightColor);
         }
 
         /**

@@ -65,7 +65,7 @@ public class ItemList {
 			// Type-7 items are expected to hold a SlotPanel in view; any other view fails the
 			// cast.
 			SlotPanel shell = (SlotPanel) items[index].view;
-			return shell.getCurrentSlot().modified;
+			return shell.getCurrentSlot().settings;
 		}
 		else
 			return items[index];

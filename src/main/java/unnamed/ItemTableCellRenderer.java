@@ -26,7 +26,7 @@ public class ItemTableCellRenderer extends DefaultTableCellRenderer implements
 	 * so showValue must set all visible state each time.
 	 */
 	private CheckBoxCellPanel checkBoxRenderer	= new CheckBoxCellPanel( this );
-	private ColorPanel		 colorRenderer		 = new ColorPanel( this );
+	private ColorCellPanel		 colorRenderer		 = new ColorCellPanel( this );
 	private ItemCellPanel	itemRenderer		 = new ItemCellPanel();
 	private ListPanel		 listRenderer		 = new ListPanel( this );
 	private PipetteCellPanel pipetteRenderer	= new PipetteCellPanel( this );

@@ -9,7 +9,7 @@ import java.io.IOException;
 /**
  * Records and plays key events in the application.
  */
-public class KeyEventRecord extends EventBase
+public class KeyEventRecord extends Step
 {
 	// Attributes
 	public int keyCode;
@@ -22,7 +22,7 @@ public class KeyEventRecord extends EventBase
 		// Only the key code and event id are kept; modifiers and typed characters are not
 		// recorded.
 		this.keyCode = ke.getKeyCode();
-		this.id = ke.getID();
+		this.order = ke.getID();
 	}
 
 	/**
@@ -32,7 +32,7 @@ public class KeyEventRecord extends EventBase
 	{
 		// Reads id before keyCode, the order write uses after its record type; the type is
 		// expected to be consumed already by the caller.
-		id = din.readInt();
+		order = din.readInt();
 		keyCode = din.readInt();
 	}
 
@@ -44,7 +44,7 @@ public class KeyEventRecord extends EventBase
 		try
 		{			
 			// Only press and release are replayed; key-typed and other ids are ignored.
-			switch (id)
+			switch (order)
 			{
 				case KeyEvent.KEY_PRESSED:
 					r.keyPress(keyCode);
@@ -68,7 +68,7 @@ public class KeyEventRecord extends EventBase
 	{
 		// Type 1 marks a key record in the stream and must come before id and keyCode.
 		dout.writeInt(1); // record type
-		dout.writeInt(id);
+		dout.writeInt(order);
 		dout.writeInt(keyCode);
 	}
 }

@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 /**
  * Aufzeichnen und Abspielen von Mausereignissen
  */
-public class MouseAction extends EventBase
+public class MouseAction extends Step
 {
     /**
      * Holds a single InputEvent button mask, suitable for Robot.mousePress and mouseRelease.

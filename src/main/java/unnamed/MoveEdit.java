@@ -38,24 +38,24 @@ public class MoveEdit extends ChangeEdit implements IdConstants
     {
         super.redo();
         
-        // moveType 0 to 3 selects back, front, forward or backward; any other value makes redo
-        // change nothing beyond the superclass step.
+        // moveType 0 to 3 selects front, backward, back or forward, as ComponentActions records
+        // them; any other value makes redo change nothing beyond the superclass step.
         switch (moveType)
         {
         	case 0:
-        		Globals.statusBars.moveToBack(target, false);
+        		Globals.statusBars.moveToFront(target, false);
         		break;
 
         	case 1:
-        		Globals.statusBars.moveToFront(target, false);
+        		Globals.statusBars.moveBackward(target, false);
         		break;
         	
         	case 2:
-				Globals.statusBars.moveForward(target, false);
+				Globals.statusBars.moveToBack(target, false);
 				break;
 				
 			case 3:
-				Globals.statusBars.moveBackward(target, false);
+				Globals.statusBars.moveForward(target, false);
 				break;
         }
     }

@@ -264,7 +264,7 @@ public class OptionEditorDialog extends JDialog
                 {
                     activeEditor = colorEditor;
                     editorLayout.show(editorPanel, VALUE_8.toString());
-                    colorEditor.setValue(Globals.toolBars.createValue(entryInfo.get(selectedValue), entryInfo));
+                    colorEditor.setValue(Globals.toolBars.copyValue(entryInfo.get(selectedValue), entryInfo));
                     setOpButtonStates(true, false, false, setOpButton);
                 } else
                 if(kind.equals(VALUE_3))
@@ -287,35 +287,35 @@ public class OptionEditorDialog extends JDialog
                 {
                     activeEditor = listEditor;
                     editorLayout.show(editorPanel, VALUE_9.toString());
-                    listEditor.setValue(Globals.toolBars.createValue(entryInfo.get(selectedValue), entryInfo));
+                    listEditor.setValue(Globals.toolBars.copyValue(entryInfo.get(selectedValue), entryInfo));
                     setOpButtonStates(true, false, false, setOpButton);
                 } else
                 if(kind.equals(VALUE_5))
                 {
                     activeEditor = listValueEditor;
                     editorLayout.show(editorPanel, VALUE_5.toString());
-                    listValueEditor.setValue(Globals.toolBars.createValue(entryInfo.get(selectedValue), entryInfo));
+                    listValueEditor.setValue(Globals.toolBars.copyValue(entryInfo.get(selectedValue), entryInfo));
                     setOpButtonStates(true, false, false, setOpButton);
                 } else
                 if(kind.equals(VALUE_4))
                 {
                     activeEditor = valueEditor;
                     editorLayout.show(editorPanel, VALUE_4.toString());
-                    valueEditor.setValue(Globals.toolBars.createValue(entryInfo.get(selectedValue), entryInfo));
+                    valueEditor.setValue(Globals.toolBars.copyValue(entryInfo.get(selectedValue), entryInfo));
                     setOpButtonStates(true, false, false, setOpButton);
                 } else
                 if(kind.equals(VALUE_6))
                 {
                     activeEditor = pickerEditor;
                     editorLayout.show(editorPanel, VALUE_6.toString());
-                    pickerEditor.setValue(Globals.toolBars.createValue(entryInfo.get(selectedValue), entryInfo));
+                    pickerEditor.setValue(Globals.toolBars.copyValue(entryInfo.get(selectedValue), entryInfo));
                     setOpButtonStates(true, false, false, setOpButton);
                 } else
                 if(kind.equals(VALUE_11))
                 {
                     activeEditor = popupEditor;
                     editorLayout.show(editorPanel, VALUE_11.toString());
-                    popupEditor.setValue(Globals.toolBars.createValue(entryInfo.get(selectedValue), entryInfo));
+                    popupEditor.setValue(Globals.toolBars.copyValue(entryInfo.get(selectedValue), entryInfo));
                     setOpButtonStates(true, false, false, setOpButton);
                 }
             } else

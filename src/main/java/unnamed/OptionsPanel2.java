@@ -21,11 +21,11 @@ import javax.swing.JTabbedPane;
 public class OptionsPanel2 extends ComponentBase
 {
    private JTabbedPane tabs;
-   private ToolbarPanel toolbarPanel = new ToolbarPanel();
+   private PositionPanel toolbarPanel = new PositionPanel();
    private GeneralPanel generalPanel = new GeneralPanel();
-   private ViewPanel viewPanel = new ViewPanel();
-   private FontPanel fontPanel = new FontPanel();
-   private ColorPanel colorPanel = new ColorPanel();
+   private SizePanel viewPanel = new SizePanel();
+   private ControlRow fontPanel = new ControlRow();
+   private AllotPanel colorPanel = new AllotPanel();
    private ExtraPanel extraPanel = new ExtraPanel();
 
 

@@ -128,7 +128,7 @@ public class PdfExporter extends FileFilter implements IdConstants, Runnable
       // order selection top-down
       ItemList2 selection = Session.selectionManager.getItems();
       ElementList3 list = new ElementList3(selection.size());
-      list.remapAttrs(selection.getWidgets());
+      list.addAll(selection.getWidgets());
       list.sortDescending();
       
       // all exported content is positioned relative to a common parent
@@ -234,7 +234,7 @@ public class PdfExporter extends FileFilter implements IdConstants, Runnable
     g2.setClip(clip);
     
     // paint widget content
-    w.view.prepare();
+    w.view.setFlipped();
     w.view.paint(g2);
     
     g2.dispose();
@@ -243,7 +243,7 @@ public class PdfExporter extends FileFilter implements IdConstants, Runnable
     cb.addTemplate(tp, bounds.x, bounds.y);
     
     // release peer
-    w.view.release();
+    w.view.clearFlipped();
   }
   
   public boolean accept(File file)

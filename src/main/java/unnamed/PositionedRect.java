@@ -13,7 +13,7 @@ public class PositionedRect {
   private Rectangle bounds;
   private short spanX;
   private short spanY;
-  public ConditionItemDialog$1 handle;
+  public RegionEditor.Handle handle;
 
   public PositionedRect( Rectangle bounds, short spanX, short spanY ) {
     this.bounds = bounds;

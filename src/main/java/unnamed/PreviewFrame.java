@@ -88,10 +88,10 @@ public class PreviewFrame extends Frame implements IdConstants, ActionListener {
             this.setLayout(new BorderLayout(0, 0));
             this.add(scrollPane, BorderLayout.CENTER);
 
-            backButton = new JButton("zurück", Resources.imageLoader.getIcon("arrowback.gif"));
+            backButton = new JButton("zurück", Globals.imageLoader.getIcon("arrowback.gif"));
             backButton.addActionListener(this);
             backButton.setHorizontalAlignment(JButton.RIGHT);
-            forwardButton = new JButton("vor", Resources.imageLoader.getIcon("arrownext.gif"));
+            forwardButton = new JButton("vor", Globals.imageLoader.getIcon("arrownext.gif"));
             forwardButton.addActionListener(this);
             forwardButton.setHorizontalAlignment(JButton.LEFT);
             JToolBar toolBar = new JToolBar();
@@ -105,7 +105,7 @@ public class PreviewFrame extends Frame implements IdConstants, ActionListener {
             // The 500x400 size is what the frame returns to when it is un-maximized. The frame
             // itself opens maximized.
             setExtendedState(Frame.MAXIMIZED_BOTH);
-            setIconImage(Resources.imageLoader.loadImage("preview.gif"));
+            setIconImage(Globals.imageLoader.loadImage("preview.gif"));
             // Closing the window only hides it. The frame is not disposed, so getInstance can show
             // it again.
             addWindowListener(new WindowAdapter() {

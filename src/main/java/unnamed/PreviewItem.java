@@ -79,6 +79,7 @@ public class PreviewItem implements IdConstants {
             case 3:
                 copy.count = this.count;
                 copy.limit = this.limit;
+                copy.type = this.type;
                 break;
 
             case 4:

@@ -79,7 +79,7 @@ public class PropertyValue implements AttributeTypes {
         if (this.kind == 5 || this.kind == 6 || this.kind == 7) {
             newValue = new Integer(((Integer)this.value).intValue());
         } else {
-            newValue = Globals.toolBars.cloneValue(this.value, null);
+            newValue = Globals.toolBars.copyValue(this.value, null);
         }
         return new PropertyValue(this.key, this.type, this.kind, newValue);
     }

@@ -253,11 +253,11 @@ public class PublishDialog extends JDialog implements EventHandler, IdConstants,
 		{
 			// Assumes a destination is selected; with none, getSelectedValue returns null and this
 			// throws.
-			Globals.menus.exportDocument(currentDoc, source, false, folderChooser.getSelectedValue().id, null);
+			Globals.menus.startExport(currentDoc, source, false, folderChooser.getSelectedValue().id, null);
 		}
 		else
 		{
-			Globals.menus.exportPages(currentDoc, source, folderChooser.getSelectedValue().id, null, selectedItems, false);
+			Globals.menus.startExportPages(currentDoc, source, folderChooser.getSelectedValue().id, null, selectedItems, false);
 		}
 	}
 	
@@ -276,14 +276,14 @@ public class PublishDialog extends JDialog implements EventHandler, IdConstants,
 		// event from html exporter starts preview tool then
 		if (isLocalMode())
 		{
-			Globals.menus.exportDocument(currentDoc, previewDir, false, folderChooser.getSelectedValue().id, this);
+			Globals.menus.startExport(currentDoc, previewDir, false, folderChooser.getSelectedValue().id, this);
 		}
 		else
 		{
 			// stop treemodel broadcasters
 			Globals.treeModels.prepareWorkDirs(false, true, false); 
 			//use html directory
-			Globals.menus.exportPages(currentDoc, htmlDir, folderChooser.getSelectedValue().id, this, selectedItems, false);
+			Globals.menus.startExportPages(currentDoc, htmlDir, folderChooser.getSelectedValue().id, this, selectedItems, false);
 		}
 	}
 	

@@ -34,6 +34,15 @@ public class ScriptArrayInfo
     this.offset = offset;
   }
 
+  /**
+   * The check as a script array for the exported form (Action.toScript), fields in stream order.
+   */
+  public String getValue()
+  {
+    return "new Array(" + type + "," + locked + "," + hidden + "," + readOnly + "," + expanded + ","
+      + selected + "," + enabled + "," + width + "," + height + "," + depth + "," + offset + ")";
+  }
+
   public ScriptArrayInfo copy()
   {
     return new ScriptArrayInfo(type, locked, hidden, readOnly, expanded, selected, enabled,

@@ -80,7 +80,7 @@ public class Selections extends JDialog
         			int max = 100;
         			// The size is capped at 100 KB. For example, a 50 KB file gives 255 -
         			// round(127.5) = 127, which is a mid-red background.
-        			int size = Math.min(((FileTableModel2)table.getModel()).getSize(row), max * 1024);
+        			int size = (int) Math.min(((FileTableModel2)table.getModel()).getSize(row), max * 1024);
         			int color = 255 - Math.round(255 * (size / (max * 1024f)));
         			setBackground(new Color(255, color, color));
         		}
@@ -169,7 +169,7 @@ public class Selections extends JDialog
 		// The item is exported to a preview folder under "wrk" so that its output size can be
 		// measured.
 		File parent = new File("wrk", "prev");
-		File output = Globals.menus.exportTo(item, new File(parent, "pages"), new File(parent, "scripts"), Session.documents, new StringBuffer());
+		File output = Globals.menus.exportPage(item, new File(parent, "pages"), new File(parent, "scripts"), Session.documents, new StringBuffer());
 				
 		long len = output.length();
 		
@@ -202,7 +202,7 @@ public class Selections extends JDialog
 			
 			if (w.containsKey(code87))
 			{
-				ArrayList items = w.getPaint(code87).getItemList();
+				ArrayList items = w.getPaint(code87).collectRuns();
 				
 				for (int x2 = 0; x2 < items.size(); x2 ++)
 				{
@@ -210,7 +210,7 @@ public class Selections extends JDialog
 					
 					if ((action.type == 1 && !Session.documents.containsKey(action.target)) ||
 						(action.type == 2 && (action.url.trim().length() == 0 || action.url.equals("http://"))) ||
-						(action.type == 4 && (action.link.trim().length() == 0 || action.link.equals("http://"))))
+						(action.type == 4 && (action.defaultUrl.trim().length() == 0 || action.defaultUrl.equals("http://"))))
 					{
 						listModel.addElement(w);
 						break;

@@ -167,7 +167,7 @@ public class SiteExporter extends Thread implements IdConstants {
                     out.writeBoolean(false);
                 }
 
-                Globals.menus.writeTemplate(out, textImages[i].getRootNode(), project, null, scriptsDir);
+                Globals.menus.writePages(out, textImages[i].getRootNode(), project, null, scriptsDir);
 
                 AppSettings2.eventBus.setProgress((int) Math.round(2 + (double) i * z));
             }
@@ -231,7 +231,7 @@ public class SiteExporter extends Thread implements IdConstants {
             for (int i = 0; i < x; i++) {
                 PageTree event = (PageTree) pages.get(i);
                 StringBuffer playerCode = new StringBuffer();
-                Globals.menus.writePage(event, pagesDir, scriptsDir, project, playerCode);
+                Globals.menus.exportPage(event, pagesDir, scriptsDir, project, playerCode);
                 PropertyBag e = event.getProject().settings;
                 // Each page gets a "<id>_size.html" file in scripts, which sizes the app frame and
                 // switches the applet to that page.
@@ -241,7 +241,7 @@ public class SiteExporter extends Thread implements IdConstants {
                 event.setDirty(true);
             }
 
-            Globals.menus.writeFiles(filesDir, project);
+            Globals.menus.exportTree(filesDir, project);
 
             AppSettings2.eventBus.setProgress(100);
 
@@ -266,15 +266,15 @@ public class SiteExporter extends Thread implements IdConstants {
                 // browser. Any other value is treated as a command line, with the file URL
                 // appended.
                 if (Globals.settings.browser.equals("0")) {
-                    Prefs.getInstance().showDocument(project);
+                    PreviewFrame.getInstance().showDocument(project);
                 } else if (Globals.settings.browser.equals("1")) {
-                    BrowserLauncher.openBrowser(indexFile.getAbsolutePath());
+                    SystemLauncher.openBrowser(indexFile.getAbsolutePath());
                 } else {
                     try {
                         // Spaces become %20 so the URL stays a single argument when it is appended
                         // to the command string.
                         String path = indexFile.toURL().toExternalForm().replaceAll(" ", "%20");
-                        BrowserLauncher.execCommand(Globals.settings.browser + " " + path);
+                        SystemLauncher.execCommand(Globals.settings.browser + " " + path);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -319,13 +319,13 @@ public class SiteExporter extends Thread implements IdConstants {
                 // Option 1 is the second button in the options array.
                 if (option == 1) {
                     if (Globals.settings.browser.equals("0")) {
-                        Prefs.getInstance().showDocument(project);
+                        PreviewFrame.getInstance().showDocument(project);
                     } else if (Globals.settings.browser.equals("1")) {
-                        BrowserLauncher.openBrowser(indexFile.getAbsolutePath());
+                        SystemLauncher.openBrowser(indexFile.getAbsolutePath());
                     } else {
                         try {
                             String path = indexFile.toURL().toExternalForm().replaceAll(" ", "%20");
-                            BrowserLauncher.execCommand(Globals.settings.browser + " " + path);
+                            SystemLauncher.execCommand(Globals.settings.browser + " " + path);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

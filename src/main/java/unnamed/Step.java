@@ -23,7 +23,7 @@ public abstract class Step implements Serializable {
      * The test is on the main frame, not on the step itself.
      */
     public final boolean contains(int x, int y) {
-        return Services.mainFrame.containsPoint(x, y);
+        return Globals.mainFrame.isOverWindow(x, y);
     }
 
 }

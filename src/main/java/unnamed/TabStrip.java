@@ -66,10 +66,10 @@ public class TabStrip extends PaintablePanel implements MouseListener, MouseMoti
             this.context.parent.setVisible(true);
         }
         if (this.context.getBoolean(IntegerConstants.VALUE_80)) {
-            this.selectTab(new byte[]{});
+            this.selectTab(new byte[]{2, 0});
         }
         else {
-            this.selectTab(new byte[]{});
+            this.selectTab(new byte[]{1, 0});
         }
         this.context.controller.mouseEntered(mouseEvent);
     }
@@ -80,7 +80,7 @@ public class TabStrip extends PaintablePanel implements MouseListener, MouseMoti
             this.context.parent.setVisible(false);
         }
         if (this.context.getBoolean(IntegerConstants.VALUE_80)) {
-            this.selectTab(new byte[]{});
+            this.selectTab(new byte[]{2, 0});
         }
         else {
             this.context.setByteProperty(IntegerConstants.VALUE_63, (byte)0);
@@ -105,13 +105,13 @@ public class TabStrip extends PaintablePanel implements MouseListener, MouseMoti
                 ++i;
             }
             this.context.setBooleanProperty(IntegerConstants.VALUE_80, true);
-            this.selectTab(new byte[]{});
+            this.selectTab(new byte[]{2, 0});
             if (this.context.parent != null) {
                 this.context.parent.setVisible(true);
             }
         }
         else {
-            this.selectTab(new byte[]{});
+            this.selectTab(new byte[]{2, 0});
         }
         this.context.controller.mousePressed(mouseEvent);
     }
@@ -119,7 +119,7 @@ public class TabStrip extends PaintablePanel implements MouseListener, MouseMoti
     @Override
     public void mouseReleased(final MouseEvent mouseEvent) {
         if (this.context.getString(IntegerConstants.VALUE_65).length() == 0) {
-            this.selectTab(new byte[]{});
+            this.selectTab(new byte[]{1, 0});
         }
         this.context.controller.mouseReleased(mouseEvent);
     }

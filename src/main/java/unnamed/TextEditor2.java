@@ -290,7 +290,7 @@ public class TextEditor2 extends TextEditorBase {
 							if (spaceLoc >= 0) {
 								newAppendix = (getLine(currentLine) + readText).substring(spaceLoc + 1, getLine(currentLine).length() + 1); 	
 							}
-							if (spaceLoc < 0 || newAppendix.equals(" ")) {
+							if (spaceLoc < 0 || newAppendix.equals("")) {
 								addLine();
 								currentLine++;
 								setLine(currentLine, readText);

@@ -20,7 +20,7 @@ public class TextStyleSet
     public TextStyleSet(PropertyBag owner, boolean flag)
     {
         this.owner = owner;
-        enabled = Globals.toolBars.enabledFor(owner.getType());
+        enabled = Globals.toolBars.getAllowedFlags(owner.getType());
         runs = new ExecutionContext[15];
         // When flag is true, runs are created only for the types enabled for the owner's type.
         if (flag)
@@ -49,7 +49,7 @@ public class TextStyleSet
     public void reload()
     {
         // Run slots are neither created nor removed, so a newly enabled type may have no run.
-        enabled = Globals.toolBars.enabledFor(owner.getType());
+        enabled = Globals.toolBars.getAllowedFlags(owner.getType());
     }
 
     public TextStyleSet copyFor(PropertyBag w)
@@ -118,7 +118,7 @@ public class TextStyleSet
                 continue;
             for (int j = 0; j < runs[i].size(); j++)
             {
-                SlotKey range = runs[i].get(j).getFont();
+                SlotKey range = runs[i].get(j).getReference();
                 // Only slots that exist and are not empty get the new start value.
                 if (range != null && !range.isEmpty())
                 {
@@ -141,7 +141,7 @@ public class TextStyleSet
                 continue;
             for (int j = 0; j < runs[i].size(); j++)
             {
-                SlotKey range = runs[i].get(j).getFont();
+                SlotKey range = runs[i].get(j).getReference();
                 if (range != null && !range.isEmpty())
                 {
                     range.second = value;

@@ -32,7 +32,7 @@ public class WindowEventRecord extends Step {
     public void play(Robot roboter) {
         // A failure while restoring is printed and then ignored so playback keeps going.
         try {
-            Globals.mainFrame.restoreWindowBounds(this.bounds, this.windowClass);
+            Globals.mainFrame.storeBounds(this.bounds, this.windowClass);
         }
         catch (Exception ex) {
             ex.printStackTrace();

@@ -112,6 +112,7 @@ public class ProjectModelTest implements IdConstants {
         PropertyBag image = addImage(first.getProject(), pictureFile("bild.png"));
         final Rectangle textBounds = text.getBounds();
         final String textName = text.getString(code3);
+        final Font textFont = text.getFormat(code83).cells.get(0).font;
 
         // a second page with a template on it, the template holding a text
         onEdt(new Runnable() {
@@ -172,7 +173,7 @@ public class ProjectModelTest implements IdConstants {
         assertEquals(textName, text2.getString(code3));
         assertEquals(textBounds, text2.getBounds());
         assertEquals("Hallo Welt", text2.getFormat(code83).toString());
-        assertEquals(new Font("Dialog", Font.BOLD, 14), text2.getFormat(code83).cells.get(0).font);
+        assertEquals(textFont, text2.getFormat(code83).cells.get(0).font);
         PropertyBag image2 = ofType(elements, 5);
         assertEquals(image.getBounds(), image2.getBounds());
         assertEquals("bild.png", new File(image2.getString(code84)).getName());

@@ -12,7 +12,7 @@ import javax.swing.UIManager;
 /**
  * Shows the colour as R,G,B text, a swatch and a pipette icon.
  */
-public class ColorPanel extends RendererPanel
+public class ColorCellPanel extends RendererPanel
 {
 
 	private JLabel	colorText;
@@ -20,7 +20,7 @@ public class ColorPanel extends RendererPanel
 	private JLabel	pipetteIcon;
 	private final ItemTableCellRenderer owner;
 
-	public ColorPanel( ItemTableCellRenderer owner) {
+	public ColorCellPanel( ItemTableCellRenderer owner) {
 		super( owner, new BorderLayout() );
 		this.owner = owner;
 

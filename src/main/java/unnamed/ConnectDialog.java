@@ -190,11 +190,11 @@ public class ConnectDialog extends JDialog implements ActionListener, CaretListe
 				// session.
 				count = 0;
 				countLabel.setText("0");
-				AppSettings2.documentHolder.showPanel(this);
+				AppSettings2.documentHolder.setContent(this);
 			}
 			else
 			{
-				AppSettings2.documentHolder.hidePanel();
+				AppSettings2.documentHolder.clearContent();
 			}
 		}
 

@@ -62,10 +62,10 @@ public class IpAddressDialog extends JDialog
                 titleLabel.setText(TextResources.texts[21]);
                 count = 0;
                 countLabel.setText("0");
-                AppSettings2.documentHolder.register(this);
+                AppSettings2.documentHolder.setContent(this);
             } else
             {
-                AppSettings2.documentHolder.unregister();
+                AppSettings2.documentHolder.clearContent();
             }
         }
 

@@ -17,8 +17,8 @@ public class ItemEditorTableModel extends AbstractTableModel {
     public Object getValueAt(int i, int j) {
         if (owner.result != null) {
             Settings.FormEntry entry = (Settings.FormEntry) owner.result.forms.get(i);
-            if (j == 0) return (entry.selected ? Boolean.TRUE : Boolean.FALSE);
-            return entry.label;
+            if (j == 0) return (entry.enabled ? Boolean.TRUE : Boolean.FALSE);
+            return entry.text;
         }
         return "";
     }
@@ -26,7 +26,7 @@ public class ItemEditorTableModel extends AbstractTableModel {
     public void setValueAt(Object obj, int i, int j) {
         if (owner.result != null) {
             boolean flag = ((Boolean) obj).booleanValue();
-            ((Settings.FormEntry) owner.result.forms.get(i)).selected = flag;
+            ((Settings.FormEntry) owner.result.forms.get(i)).enabled = flag;
         }
     }
 
@@ -35,7 +35,7 @@ public class ItemEditorTableModel extends AbstractTableModel {
     }
 
     public int getRowCount() {
-        return (owner.result == null ? 0 : owner.result.forms.size());
+        return (owner.result == null || owner.result.forms == null ? 0 : owner.result.forms.size());
     }
 
     public Class getColumnClass(int i) {

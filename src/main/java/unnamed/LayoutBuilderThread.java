@@ -132,7 +132,7 @@ public class LayoutBuilderThread extends Thread implements IdConstants
 			    		PropertyBag button = navi.createItem((byte)7, nw.getRef(code1).copy(), new Rectangle(d, d+k*(zoom+d), c1w, zoom));
 
 				    	// Add action data to item (buttons)
-				    	ExecutionContext e = button.getPaint(code87).setFlags((byte)4);				 
+				    	ExecutionContext e = button.getPaint(code87).getRun((byte)4);				 
 				    	PreviewItem ra = new PreviewItem(e, 0, (byte)4);
 				    	Action a2 = new Action(k1, true);
 				    	ra.setExtra(a2);
@@ -153,7 +153,7 @@ public class LayoutBuilderThread extends Thread implements IdConstants
 						cs.bottomWidth = 1;
 						cs.rightWidth = 1;
 						cs.topWidth = 1;
-			    		cs.borderColor = new Color(config.shadowColor.getRGB());			    		
+			    		cs.borderColor = new Color(config.borderColor.getRGB());			    		
 				    	project.copyItem(w2, d2);
 						addTextLabel(w2, country2);
 						
@@ -252,7 +252,7 @@ public class LayoutBuilderThread extends Thread implements IdConstants
 			    	yoff += 10;
 			    	int c1w = 100;
 		    		PropertyBag w1 = project.getCurrentPageObject().createItem((byte)7, group.getRef(code1).copy(), new Rectangle(5, yoff, c1w, 20));
-			    	ExecutionContext e = w1.getPaint(code87).setFlags((byte)4);				 
+			    	ExecutionContext e = w1.getPaint(code87).getRun((byte)4);				 
 			    	PreviewItem ra = new PreviewItem(e, 0, (byte)4);
 			    	Action a2 = ra.getExtra();
 			    	a2.newWindow = true;
@@ -270,7 +270,7 @@ public class LayoutBuilderThread extends Thread implements IdConstants
 
 			    	// Add close button
 			    	w1 = project.getCurrentPageObject().createItem((byte)7, group.getRef(code1).copy(), new Rectangle(c1w+15, yoff, c1w, 20));
-			    	e = w1.getPaint(code87).setFlags((byte)4);				 
+			    	e = w1.getPaint(code87).getRun((byte)4);				 
 			    	ra = new PreviewItem(e, 0, (byte)4);
 			    	a2 = ra.getExtra();
 			    	a2.newWindow = true;
@@ -318,7 +318,7 @@ public class LayoutBuilderThread extends Thread implements IdConstants
 
 		for (int i=0; i<t.length(); i++)
 		{
-			TextGlyph su = new TextGlyph(t.charAt(i), config.fontColor.getRGB(), w.getFont(), false);
+			TextGlyph su = new TextGlyph(t.charAt(i), config.shadowColor.getRGB(), w.getFont(), false);
 			Globals.keyBindings.refreshItem(su);
 			grid.insertItem(su, false);
 			// The insert position is advanced by hand after each glyph so characters keep their

@@ -189,15 +189,16 @@ public class RegionEditor extends JDialog implements ActionListener, Runnable, I
         stepPanel.setBorder(BorderFactory.createEmptyBorder(
             regionTable.getTableHeader().getPreferredSize().height + regionTable.getRowHeight() / 2, 0, 0, 0));
         stepPanel.add(stepTable, BorderLayout.NORTH);
+        regionTable.getColumnModel().getColumn(0).setPreferredWidth(25);
+        regionTable.getColumnModel().getColumn(1).setPreferredWidth(110);
         JPanel listPanel = new JPanel(new BorderLayout());
-        listPanel.add(regionTable.getTableHeader(), BorderLayout.NORTH);
-        listPanel.add(regionTable, BorderLayout.CENTER);
+        listPanel.add(new JScrollPane(regionTable), BorderLayout.CENTER);
         listPanel.add(stepPanel, BorderLayout.EAST);
 
         JPanel sidePanel = new JPanel(new BorderLayout(0, 5));
         sidePanel.add(toolBar, BorderLayout.NORTH);
-        sidePanel.add(new JScrollPane(listPanel), BorderLayout.CENTER);
-        sidePanel.setPreferredSize(new Dimension(280, 300));
+        sidePanel.add(listPanel, BorderLayout.CENTER);
+        sidePanel.setPreferredSize(new Dimension(300, 300));
 
         buttonPanel = new ButtonDialogPanel(StringResources.values[7], StringResources.values[8], this, true);
 

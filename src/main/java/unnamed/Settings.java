@@ -111,7 +111,7 @@ public class Settings {
       return names;
    }
 
-   private static class FormEntry {
+   static class FormEntry {
       public String text;
       public boolean enabled;
 

@@ -176,6 +176,27 @@ public class SiteExporter extends Thread implements IdConstants {
 
             AppSettings2.eventBus.setProgress(10);
 
+            // Pages come before the media: writing a page copies its media into wrk, writes its
+            // text images there and registers the links the media step copies.
+            String title = project.getPageCounter().title;
+            x = pages.size();
+            // Page writing moves progress from 20 toward 100. For example, 4 pages give z = 20.0
+            // and report 20, 40, 60 and 80. Progress 100 is set once the loop is done.
+            z = 80.0 / (double) x;
+
+            for (int i = 0; i < x; i++) {
+                PageTree event = (PageTree) pages.get(i);
+                StringBuffer playerCode = new StringBuffer();
+                Globals.menus.exportPage(event, pagesDir, scriptsDir, project, playerCode);
+                PropertyBag e = event.getProject().settings;
+                // Each page gets a "<id>_size.html" file in scripts, which sizes the app frame and
+                // switches the applet to that page.
+                writeSizeHtml(e, new java.io.File(scriptsDir, e.getRef(IdConstants.code1).id + "_size.html"), playerCode, title);
+                AppSettings2.eventBus.setProgress((int) Math.round(20 + (double) i * z));
+                // Marking the page dirty keeps it out of the pages list on later runs.
+                event.setDirty(true);
+            }
+
             ArrayList names = new ArrayList();
             java.io.File[] list = new java.io.File("wrk").listFiles();
 
@@ -221,25 +242,6 @@ public class SiteExporter extends Thread implements IdConstants {
             }
 
             AppSettings2.eventBus.setProgress(20);
-
-            String title = project.getPageCounter().title;
-            x = pages.size();
-            // Page writing moves progress from 20 toward 100. For example, 4 pages give z = 20.0
-            // and report 20, 40, 60 and 80. Progress 100 is set once the loop is done.
-            z = 80.0 / (double) x;
-
-            for (int i = 0; i < x; i++) {
-                PageTree event = (PageTree) pages.get(i);
-                StringBuffer playerCode = new StringBuffer();
-                Globals.menus.exportPage(event, pagesDir, scriptsDir, project, playerCode);
-                PropertyBag e = event.getProject().settings;
-                // Each page gets a "<id>_size.html" file in scripts, which sizes the app frame and
-                // switches the applet to that page.
-                writeSizeHtml(e, new java.io.File(scriptsDir, e.getRef(IdConstants.code1).id + "_size.html"), playerCode, title);
-                AppSettings2.eventBus.setProgress((int) Math.round(20 + (double) i * z));
-                // Marking the page dirty keeps it out of the pages list on later runs.
-                event.setDirty(true);
-            }
 
             Globals.menus.exportTree(filesDir, project);
 

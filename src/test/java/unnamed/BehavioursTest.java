@@ -23,6 +23,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,6 +52,15 @@ public class BehavioursTest implements IdConstants {
                 ViewPanel page = Session.documents.newPage();
                 box = Session.documents.createItem((byte) 1, page, new Rectangle(20, 30, 100, 50), null).settings;
                 list = ItemListDialog.getInstance();
+            }
+        });
+    }
+
+    @AfterClass
+    public static void closeBehaviours() throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                ItemListDialog.hideDialog();
             }
         });
     }

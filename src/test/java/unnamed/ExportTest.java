@@ -60,8 +60,10 @@ public class ExportTest implements IdConstants {
             public void run() {
                 ViewPanel view = doc.createItem((byte) 3, parent, new Rectangle(20, 10, 200, 40), null);
                 TextGlyph[] glyphs = new TextGlyph[text.length()];
-                for (int i = 0; i < glyphs.length; i++)
+                for (int i = 0; i < glyphs.length; i++) {
                     glyphs[i] = new TextGlyph(text.charAt(i), Color.blue.getRGB(), new Font("Dialog", Font.PLAIN, 14), false, link);
+                    Globals.keyBindings.refreshItem(glyphs[i]);
+                }
                 view.settings.getFormat(code83).insertItems(glyphs);
                 bag[0] = view.settings;
             }
@@ -195,8 +197,8 @@ public class ExportTest implements IdConstants {
             assertTrue(names[i], new File(site, names[i]).isFile());
             assertEquals(names[i], new File(prev, names[i]).length(), new File(site, names[i]).length());
         }
-        if (new File(prev, "xengine.jar").isFile())
-            assertTrue(new File(site, "xengine.jar").isFile());
+        // the player's jar, which the build keeps in wrk/prev
+        assertTrue(new File(site, "xengine.jar").isFile());
     }
 
     @Test
@@ -207,8 +209,10 @@ public class ExportTest implements IdConstants {
         final PropertyBag picture = addImage(page.getProject());
         onEdt(new Runnable() {
             public void run() {
-                Session.selectionManager.setSingleSelection(text.view, true, true);
-                Session.selectionManager.toggleSelection(picture.view, true, true);
+                ItemList2 items = new ItemList2(2);
+                items.add(text.view);
+                items.add(picture.view);
+                Session.selectionManager.setSelection(items, true, false);
             }
         });
         assertEquals(2, Session.selectionManager.getItems().size());

@@ -27,8 +27,6 @@ import org.junit.Test;
  */
 public class StyledTextTest {
 
-    private static ViewPanel page;
-
     @BeforeClass
     public static void newProject() throws Exception {
         StudioFixture.start();
@@ -36,7 +34,7 @@ public class StyledTextTest {
             public void run() {
                 Session.documents = new DocumentManager();
                 Globals.viewManager.setEnabledAll(true);
-                page = Session.documents.newPage();
+                Session.documents.newPage();
             }
         });
     }
@@ -46,13 +44,25 @@ public class StyledTextTest {
         final EditorPanel[] text = new EditorPanel[1];
         SwingDriver.onEdt(new Runnable() {
             public void run() {
-                text[0] = (EditorPanel) Session.documents.createItem((byte) 3, page, new Rectangle(10, y, 200, 100), null);
-                // a double click switches from moving to editing
-                text[0].mouseClicked(new MouseEvent(text[0], MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false));
+                text[0] = (EditorPanel) Session.documents.createItem((byte) 3,
+                        Session.documents.getCurrentPageObject().getProject(), new Rectangle(10, y, 200, 100), null);
             }
         });
+        // a new text element is edited at once; double clicks switch to moving and back
+        assertEquals(1, text[0].cursorMode);
+        doubleClick(text[0]);
+        assertEquals(0, text[0].cursorMode);
+        doubleClick(text[0]);
         assertEquals(1, text[0].cursorMode);
         return text[0];
+    }
+
+    private static void doubleClick(final EditorPanel p) throws Exception {
+        SwingDriver.onEdt(new Runnable() {
+            public void run() {
+                p.mouseClicked(new MouseEvent(p, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false));
+            }
+        });
     }
 
     private static void key(final EditorPanel p, final int code, final int modifiers) throws Exception {
@@ -136,8 +146,8 @@ public class StyledTextTest {
                 assertTrue("inside the column at " + i, g.x + g.width <= grid.columns[0].x + grid.columns[0].width);
         }
 
-        // a second double click goes back to moving the element
-        text.mouseClicked(new MouseEvent(text, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false));
+        // a double click goes back to moving the element
+        doubleClick(text);
         assertEquals(0, text.cursorMode);
     }
 

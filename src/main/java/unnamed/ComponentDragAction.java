@@ -111,7 +111,7 @@ public class ComponentDragAction extends ToolbarAction implements DragGestureLis
   public void actionPerformed(ActionEvent event)
   {
     // Komponente gesperrt? -> Hinweis ausgeben
-    if (ComponentAssets.isLeafKind(componentType) && !FeatureFlags.isFormsEnabled())
+    if (ComponentAssets.isLeafKind(componentType) && !Session.documents.hasFrameItem())
     {
       // The "#" in the message text is replaced by the component's name, so the message names the
       // locked kind.

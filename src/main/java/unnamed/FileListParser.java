@@ -8,15 +8,15 @@ import java.io.InputStreamReader;
 import java.util.Calendar;
 import java.util.Vector;
 
-import javax.swing.ImageIcon;
+import javax.swing.Icon;
 import javax.swing.filechooser.FileSystemView;
 
 public final class FileListParser {
 	private FileSystemView fileSystemView;
-	private ImageIcon icon;	
+	private Icon icon;	
 	public FileListParser() {
 		this.fileSystemView = FileSystemView.getFileSystemView();
-		this.icon = (ImageIcon) fileSystemView.getSystemIcon(new File("data"));
+		this.icon = fileSystemView.getSystemIcon(new File("data"));
 	}
 
 	/**
@@ -372,7 +372,7 @@ public final class FileListParser {
 		entry.setTitle(name);
 
 		String descr  = "";
-		ImageIcon icn;
+		Icon icn;
 
 		// Type-1 entries (directories) share the icon fetched in the constructor.
 		if (entry.isTypeOne())
@@ -393,12 +393,15 @@ public final class FileListParser {
     		try {
     			// a temporary file with the same extension yields the system icon and type description
     			File read = File.createTempFile(prfx, sufx);
-			    icn     = (ImageIcon) fileSystemView.getSystemIcon(read);
+			    icn     = fileSystemView.getSystemIcon(read);
     			descr = fileSystemView.getSystemTypeDescription(read);
+    			read.delete();
 			}
     		catch(Exception e) {
     			try {
-					icn   = (ImageIcon) fileSystemView.getSystemIcon(File.createTempFile("tmp", "000"));
+					File tmp = File.createTempFile("tmp", "000");
+					icn   = fileSystemView.getSystemIcon(tmp);
+					tmp.delete();
 				}
    				catch(Exception e2) {
    					icn = null;

@@ -536,11 +536,12 @@ public class PageTree implements IdConstants, ItemSource {
 	}
 
 	/**
-	 * Drops the undo history, as when the page is opened.
+	 * Called when the page is opened: drops the undo history and shows the page's element tree.
 	 */
 	public void reset() {
 		undoManager.discardAllEdits();
 		updateUndoState();
+		detachModel();
 	}
 
 	/**

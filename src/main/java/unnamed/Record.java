@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Calendar;
 import java.util.Date;
 
-import javax.swing.ImageIcon;
+import javax.swing.Icon;
 
 /**
  * Plain data holder; the constructor sets type 3, so neither isTypeOne nor isTypeTwo holds until
@@ -13,7 +13,7 @@ public class Record
 {
     private String title;
     private boolean[][] grid = new boolean[3][3];
-    private ImageIcon icon;
+    private Icon icon;
 
     private int count;
     private String tag;
@@ -48,12 +48,12 @@ public class Record
         displayName = newName;
     }
 
-    public void setIcon(ImageIcon newIcon)
+    public void setIcon(Icon newIcon)
     {
         icon = newIcon;
     }
 
-    public ImageIcon getIcon()
+    public Icon getIcon()
     {
         return icon;
     }

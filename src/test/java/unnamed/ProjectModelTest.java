@@ -1,0 +1,352 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static unnamed.SwingDriver.onEdt;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileWriter;
+import java.util.Enumeration;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The project model: saving and reopening a project (.xpg), switching pages, undo and redo of a
+ * move, and a page exported as .xpp and imported again. The model classes are driven the way the
+ * studio's actions drive them (NewFileAction, NewAction, DocumentManager.createItem, SaveAction,
+ * ProjectLoader, UndoAction, RedoAction, SaveFileAction, the import).
+ */
+public class ProjectModelTest implements IdConstants {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private DocumentManager doc;
+
+    @BeforeClass
+    public static void startStudio() throws Exception {
+        StudioFixture.start();
+    }
+
+    // the blank project of NewFileAction
+    private void newProject() throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                Globals.treeModels.prepareWorkDirs(true, false, true);
+                Session.documents = new DocumentManager();
+                Globals.viewManager.setEnabledAll(true);
+                Session.documents.newPage();
+                doc = Session.documents;
+            }
+        });
+    }
+
+    private PropertyBag addText(final ViewPanel parent, final int x, final int y, final String text) throws Exception {
+        final PropertyBag[] bag = new PropertyBag[1];
+        onEdt(new Runnable() {
+            public void run() {
+                ViewPanel view = doc.createItem((byte) 3, parent, new Rectangle(x, y, 200, 40), null);
+                CellGrid grid = view.settings.getFormat(code83);
+                TextGlyph[] glyphs = new TextGlyph[text.length()];
+                for (int i = 0; i < glyphs.length; i++)
+                    glyphs[i] = new TextGlyph(text.charAt(i), Color.blue.getRGB(), new Font("Dialog", Font.BOLD, 14), false);
+                grid.insertItems(glyphs);
+                bag[0] = view.settings;
+            }
+        });
+        return bag[0];
+    }
+
+    private PropertyBag addImage(final ViewPanel parent, File file) throws Exception {
+        final ImageEntry entry = new ImageEntry(file, AppSettings2.mainWindow);
+        entry.load();
+        final PropertyBag[] bag = new PropertyBag[1];
+        onEdt(new Runnable() {
+            public void run() {
+                bag[0] = doc.createItem((byte) 5, parent, new Rectangle(30, 80, entry.width, entry.height), entry).settings;
+            }
+        });
+        return bag[0];
+    }
+
+    private File pictureFile(String name) throws Exception {
+        BufferedImage image = new BufferedImage(24, 16, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        g.setColor(Color.red);
+        g.fillRect(0, 0, 12, 16);
+        g.dispose();
+        File file = folder.newFile(name);
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    private static PropertyBag ofType(ElementList3 list, int type) {
+        for (int i = 0; i < list.size(); i++)
+            if (list.get(i).getType() == type)
+                return list.get(i);
+        return null;
+    }
+
+    private PageTree current() {
+        return doc.getCurrentPageObject();
+    }
+
+    // picks the file in the file chooser that is showing, as the user does
+    private static void chooseFile(final File file) throws Exception {
+        JFileChooser found = null;
+        long end = System.currentTimeMillis() + 20000;
+        while (found == null && System.currentTimeMillis() < end) {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing()) {
+                    List<JFileChooser> choosers = SwingDriver.find(((JDialog) w).getContentPane(), JFileChooser.class);
+                    if (!choosers.isEmpty())
+                        found = choosers.get(0);
+                }
+            Thread.sleep(50);
+        }
+        assertNotNull(found);
+        final JFileChooser chooser = found;
+        onEdt(new Runnable() {
+            public void run() {
+                chooser.setSelectedFile(file);
+                chooser.approveSelection();
+            }
+        });
+    }
+
+    @Test
+    public void savedProjectReopensWithPagesElementsTemplateAndSettings() throws Exception {
+        newProject();
+        final PageTree first = current();
+        PropertyBag text = addText(first.getProject(), 20, 10, "Hallo Welt");
+        PropertyBag image = addImage(first.getProject(), pictureFile("bild.png"));
+        final Rectangle textBounds = text.getBounds();
+        final String textName = text.getString(code3);
+        final Font textFont = text.getFormat(code83).cells.get(0).font;
+        final Rectangle imageBounds = image.getBounds();
+
+        // a second page with a template on it, the template holding a text
+        onEdt(new Runnable() {
+            public void run() {
+                doc.newPage();
+            }
+        });
+        final PageTree second = current();
+        final ViewPanel[] instance = new ViewPanel[1];
+        onEdt(new Runnable() {
+            public void run() {
+                instance[0] = doc.createItem((byte) 16, second.getProject(), new Rectangle(0, 0, 300, 60), null);
+            }
+        });
+        addText(instance[0], 5, 5, "Kopf");
+        Document2 template = doc.getTemplates()[0];
+
+        doc.getPageCounter().title = "Modelltest";
+        doc.getPageCounter().author = "model";
+        File attached = new File(new File("wrk", "files"), "notiz.txt");
+        FileWriter w = new FileWriter(attached);
+        w.write("Notiz");
+        w.close();
+        doc.addFile(new FileNode(7L, attached, attached));
+
+        // "save as" (SaveAction): the file chooser, then CurrentItem on its own thread
+        File saved = new File(folder.getRoot(), "projekt.xpg");
+        final Thread[] saver = new Thread[1];
+        Thread save = new Thread() {
+            public void run() {
+                saver[0] = doc.saveAs(true);
+            }
+        };
+        save.start();
+        chooseFile(saved);
+        save.join();
+        saver[0].join();
+        assertTrue(saved.length() > 0);
+        assertEquals("projekt.xpg", doc.getTitle());
+
+        // reopen from an empty work folder (as after closing the project) the way the command
+        // line does, opening the first page
+        final DocumentManager old = doc;
+        Globals.treeModels.prepareWorkDirs(true, false, true);
+        Globals.dialogs.openProject(saved, true, false);
+        long end = System.currentTimeMillis() + 20000;
+        while ((Session.documents == old || Session.documents.getCurrentPageObject() == null) && System.currentTimeMillis() < end)
+            Thread.sleep(50);
+        doc = Session.documents;
+        assertNotSame(old, doc);
+        assertNotNull(current());
+
+        assertEquals("Modelltest", doc.getPageCounter().title);
+        assertEquals("model", doc.getPageCounter().author);
+        assertEquals(2, doc.countPages());
+        assertEquals(1, doc.getTemplates().length);
+        Document2 reopened = doc.getTemplates()[0];
+        assertEquals(template.getTitle(), reopened.getTitle());
+        assertEquals("Kopf", ofType(reopened.getRootNode(), 3).getFormat(code83).toString());
+
+        PageTree page1 = null, page2 = null;
+        PageTree[] pages = doc.getAllPages();
+        for (int i = 0; i < pages.length; i++) {
+            if (pages[i].getRootInfo().matches(first.getRootInfo()))
+                page1 = pages[i];
+            if (pages[i].getRootInfo().matches(second.getRootInfo()))
+                page2 = pages[i];
+        }
+        assertNotNull(page1);
+        assertNotNull(page2);
+
+        ElementList3 elements = Globals.dialogs.elementsOf(page1);
+        PropertyBag text2 = ofType(elements, 3);
+        assertEquals(textName, text2.getString(code3));
+        assertEquals(textBounds, text2.getBounds());
+        assertEquals("Hallo Welt", text2.getFormat(code83).toString());
+        assertEquals(textFont, text2.getFormat(code83).cells.get(0).font);
+        PropertyBag image2 = ofType(elements, 5);
+        assertEquals(imageBounds, image2.getBounds());
+        assertEquals("bild.png", new File(image2.getString(code84)).getName());
+        assertTrue(new File("wrk", "bild.png").exists());
+
+        PropertyBag use = ofType(Globals.dialogs.elementsOf(page2), 16);
+        assertEquals(reopened.getLayer(), use.getRef(code1).second);
+
+        FileNode node = null;
+        for (Enumeration e = doc.getFileRoot().breadthFirstEnumeration(); e.hasMoreElements();) {
+            Object o = ((DefaultMutableTreeNode) e.nextElement()).getUserObject();
+            if (o instanceof FileNode)
+                node = (FileNode) o;
+        }
+        assertEquals(7L, node.id);
+        assertEquals("notiz.txt", node.toString());
+        assertTrue(new File(new File("wrk", "files"), "notiz.txt").exists());
+    }
+
+    @Test
+    public void pageSwitchKeepsEdits() throws Exception {
+        newProject();
+        final PageTree first = current();
+        PropertyBag text = addText(first.getProject(), 40, 30, "Seite eins");
+        text.putInt(code4, 55);
+        onEdt(new Runnable() {
+            public void run() {
+                doc.newPage();
+            }
+        });
+        assertNotSame(first, current());
+        onEdt(new Runnable() {
+            public void run() {
+                doc.openPage(first, false);
+            }
+        });
+        assertEquals(first, current());
+        PropertyBag back = ofType(first.getNodeList(), 3);
+        assertNotNull(back.view);
+        assertEquals(55, back.getInt(code4));
+        assertEquals(30, back.getInt(code5));
+        assertEquals("Seite eins", back.getFormat(code83).toString());
+    }
+
+    @Test
+    public void undoAndRedoOfAMove() throws Exception {
+        newProject();
+        final PropertyBag text = addText(current().getProject(), 10, 20, "weg");
+        // moved by 30, 15 as SelectionManager.recordEdit records a drag
+        onEdt(new Runnable() {
+            public void run() {
+                text.putInt(code4, 40);
+                text.putInt(code5, 35);
+                text.syncBounds();
+                current().recordEdit(new MoveEdit2(new ElementList3(text), 30, 15));
+            }
+        });
+        onEdt(new Runnable() {
+            public void run() {
+                new UndoAction("", null, "").actionPerformed(null);
+            }
+        });
+        assertEquals(10, text.getInt(code4));
+        assertEquals(20, text.getInt(code5));
+        assertEquals(10, text.view.getX());
+        onEdt(new Runnable() {
+            public void run() {
+                new RedoAction("", null, "").actionPerformed(null);
+            }
+        });
+        assertEquals(40, text.getInt(code4));
+        assertEquals(35, text.getInt(code5));
+    }
+
+    @Test
+    public void pageExportAndImportRoundTrip() throws Exception {
+        newProject();
+        final PageTree page = current();
+        PropertyBag text = addText(page.getProject(), 15, 25, "Export");
+        PropertyBag image = addImage(page.getProject(), pictureFile("export.png"));
+        Rectangle textBounds = text.getBounds();
+        Rectangle imageBounds = image.getBounds();
+        final File xpp = new File(folder.getRoot(), "seite.xpp");
+        Globals.tableModels.exportPage(page, xpp, doc);
+        assertTrue(xpp.length() > 0);
+
+        new File("wrk", "export.png").delete();
+        onEdt(new Runnable() {
+            public void run() {
+                new ProjectImporter(Globals.dialogs, xpp, doc).run();
+            }
+        });
+        assertEquals(2, doc.countPages());
+        PageTree imported = current();
+        assertNotSame(page, imported);
+        ElementList3 elements = imported.getNodeList();
+        PropertyBag text2 = ofType(elements, 3);
+        assertEquals(textBounds, text2.getBounds());
+        assertEquals("Export", text2.getFormat(code83).toString());
+        PropertyBag image2 = ofType(elements, 5);
+        assertEquals(imageBounds, image2.getBounds());
+        assertTrue(new File("wrk", "export.png").exists());
+    }
+
+    @Test
+    public void templateSavedToFileAndImported() throws Exception {
+        newProject();
+        final ViewPanel[] instance = new ViewPanel[1];
+        onEdt(new Runnable() {
+            public void run() {
+                instance[0] = doc.createItem((byte) 16, current().getProject(), new Rectangle(0, 0, 200, 50), null);
+            }
+        });
+        addText(instance[0], 4, 4, "Vorlage");
+        String title = doc.getTemplates()[0].getTitle();
+        // the save button of the templates panel
+        final File xpt = new File(folder.getRoot(), "vorlage.xpt");
+        Globals.tableModels.writeToFile(doc.getTemplates()[0], xpt, doc);
+        assertTrue(xpt.length() > 0);
+
+        // imported into a new project, as the import of a template does
+        newProject();
+        onEdt(new Runnable() {
+            public void run() {
+                new TemplateImporter(Globals.dialogs, xpt, doc).run();
+            }
+        });
+        assertEquals(1, doc.getTemplates().length);
+        assertEquals(title, doc.getTemplates()[0].getTitle());
+        assertEquals("Vorlage", ofType(doc.getTemplates()[0].getRootNode(), 3).getFormat(code83).toString());
+    }
+}

@@ -135,7 +135,7 @@ public class AppPanel extends Panel implements IntegerConstants
     AppState.cache.put(VALUE_88, ALT_VALUE_2);
     AppState.cache.put(VALUE_89, ALT_VALUE_2);
     AppState.cache.put(VALUE_90, ALT_VALUE_15);
-    // VALUE_91 is not added, so a lookup with that key returns null.
+    AppState.cache.put(VALUE_91, ALT_VALUE_2);
     AppState.cache.put(VALUE_92, ALT_VALUE_15);
     AppState.cache.put(VALUE_93, ALT_VALUE_15);
     AppState.cache.put(VALUE_94, ALT_VALUE_2);

@@ -235,7 +235,7 @@ public class ClipboardManager implements ClipboardOwner,
     try
     {
       transferItems = new ClipboardItems(this, invs);
-      text = Globals.keyBindings.getText(inv2);
+      text = Globals.keyBindings.getText(inv2).substring(inv2.selStart, inv2.selEnd);
       clipboard = getClipboard();
       // Exceptions here are swallowed, so on failure the glyphs may be replaced while the
       // clipboard is left unchanged.

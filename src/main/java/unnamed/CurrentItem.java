@@ -594,8 +594,14 @@ public class CurrentItem implements AttributeTypes, IdConstants {
                   out.writeBoolean(item.isMovable());
                   PositionedRect[] anchors = item.getItems();
                   out.writeInt(anchors.length);
+                  // the player adds a relative step's rectangles up from the element's bounds
+                  Rectangle previous = item.getBounds();
                   for (int j = 0; j < anchors.length; j++) {
-                     writeRectangle(out, anchors[j].getBounds());
+                     Rectangle r = anchors[j].getBounds();
+                     if (player && item.isMovable())
+                        r = new Rectangle(r.x - previous.x, r.y - previous.y, r.width - previous.width, r.height - previous.height);
+                     previous = anchors[j].getBounds();
+                     writeRectangle(out, r);
                      out.writeShort(anchors[j].getSpanX());
                      out.writeShort(anchors[j].getSpanY());
                   }

@@ -298,7 +298,7 @@ public class DropDownList extends PaintablePanel implements
 					this.context.controller.fetchThread(12);
 				}
 				// A click inside the item area collapses the combo even when it hit no row.
-				this.setExpanded(false);
+				if (this.mode == 11) this.setExpanded(false);
 			}
 		}
 	}

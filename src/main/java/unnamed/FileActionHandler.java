@@ -157,9 +157,11 @@ public class FileActionHandler extends JPanel implements ActionListener {
 		} else if (source == renameItem) {
 			list.startEditing(list.getSelectedIndex());
 		} else if (source == propertiesItem) {
+			// The platform may know no type (null on Linux); that shows as empty, as in FileFormatter.
+			String type = fileSystemView.getSystemTypeDescription(popupFile);
 			String text = StringTable8.values[14] + ": " + popupFile.getName() + "\n"
 				+ StringTable8.values[15] + ": " + Globals.treeModels.getFileSizeText(popupFile) + "\n"
-				+ StringTable8.values[16] + ": " + fileSystemView.getSystemTypeDescription(popupFile) + "\n"
+				+ StringTable8.values[16] + ": " + (type != null ? type : "") + "\n"
 				+ StringTable8.values[17] + ": " + new java.util.Date(popupFile.lastModified()) + "\n"
 				+ StringTable8.values[18] + ": " + popupFile.getAbsoluteFile().getParent();
 			JOptionPane.showMessageDialog(this, text, StringTable8.values[25], JOptionPane.INFORMATION_MESSAGE);

@@ -90,7 +90,7 @@ public class ImageLoadingPanel extends PaintablePanel
       g.drawRect(2, 3, 17, 16);
       g.setColor(Color.black);
       g.drawRect(1, 2, 17, 16);
-      g.drawString(new File(context.getString(IntegerConstants.VALUE_84)).getName(), 22, 15);
+      g.drawString(new File(getFilePath()).getName(), 22, 15);
       g.setColor(Color.red.darker());
       g.drawLine(5, 5, 16, 16);
       g.drawLine(16, 5, 5, 16);

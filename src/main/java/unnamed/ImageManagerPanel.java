@@ -581,7 +581,11 @@ public class ImageManagerPanel extends JPanel implements StateListener,ActionLis
 				// Clear any left over items
 				thumbnailPane.replaceItems(new ArrayList());
 				// Update model
+				// (removing the selected album selects its neighbour; that must not start a
+				// second reload, which would race the one below)
+				ready=false;
 				albumModel.removeElement(album);
+				ready=true;
 				// After removal the first remaining album is selected, or none when the list is
 				// empty.
 				albumCombo.setSelectedIndex(albumModel.getSize()>0?0:-1);

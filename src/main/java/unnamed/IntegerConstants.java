@@ -100,11 +100,8 @@ public interface IntegerConstants
     static final Integer VALUE_87 = new Integer(87);
     static final Integer VALUE_88 = new Integer(88);
     static final Integer VALUE_89 = new Integer(89);
-    /**
-     * The sequence jumps from 90 to 92; there is no VALUE_91, so code that builds the name from a
-     * number cannot assume every value in the range exists.
-     */
     static final Integer VALUE_90 = new Integer(90);
+    static final Integer VALUE_91 = new Integer(91);
     static final Integer VALUE_92 = new Integer(92);
     static final Integer VALUE_93 = new Integer(93);
     static final Integer VALUE_94 = new Integer(94);

@@ -80,7 +80,8 @@ public class MemoryDialog extends JDialog implements MouseListener {
   public void updateMemory()
   {
     Runtime runtime = Runtime.getRuntime();
-    long freeMemory = runtime.freeMemory();
+    // Free up to maxMemory: the heap's free part plus what it may still grow by.
+    long freeMemory = runtime.freeMemory() + runtime.maxMemory() - runtime.totalMemory();
     // maxMemory, not totalMemory, is the bar's upper limit, so the bar shows heap use against the
     // largest heap allowed.
     long totalMemory = runtime.maxMemory();

@@ -29,7 +29,7 @@ public class TabStrip extends PaintablePanel implements MouseListener, MouseMoti
         imagePanel.addFocusListener(this.context.controller);
         this.tabs[index] = imagePanel;
         this.add(imagePanel);
-        this.bindData(imagePanel);
+        this.attachListeners(imagePanel);
     }
 
     public void updateBounds(final Rectangle rectangle) {

@@ -33,10 +33,14 @@ public class BrowserLauncher {
         } catch (URISyntaxException e) {
             throw new IOException(e.getMessage());
         }
-        if (uri.getScheme().equals("mailto")) {
-            Desktop.getDesktop().mail(uri);
-        } else {
-            Desktop.getDesktop().browse(uri);
+        try {
+            if (uri.getScheme().equals("mailto")) {
+                Desktop.getDesktop().mail(uri);
+            } else {
+                Desktop.getDesktop().browse(uri);
+            }
+        } catch (UnsupportedOperationException e) {
+            throw new IOException(e.getMessage());
         }
     }
 }

@@ -318,7 +318,7 @@ public abstract class BaseEditor extends ViewPanel implements KeyListener, Mouse
    public abstract void paste();
 
    public void fireChildChanged(int x, int y, Component child) {
-      StudioPopupMenu.show(child == null ? this : child, this, x, y, cursorMode == 1);
+      if (child != null) StudioPopupMenu.show(child, this, x, y, cursorMode == 1);
    }
 
    // Draw the parts using graphics method

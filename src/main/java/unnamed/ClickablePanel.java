@@ -61,7 +61,7 @@ public class ClickablePanel extends BasePanel
 	{
 		// The value must be a Toggle, or this cast fails; the popup is loaded with the value
 		// straight away.
-		this.value = (ScriptArrayInfo)value;
+		this.value = ((ScriptArrayInfo)value).copy();
 		popup.loadSettings(this.value);
 	}
 	

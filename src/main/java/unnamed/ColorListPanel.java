@@ -89,7 +89,7 @@ public class ColorListPanel extends BasePanel implements MouseListener, ValueEdi
 	public void setValue2(Object value)
 	{
 		// The list is shared with the chooser, not copied, so chooser edits show up here too.
-		colors = (ArrayList) value;
+		colors = new ArrayList((ArrayList) value);
 		chooser.setColors(colors);
 	}
 

@@ -41,6 +41,7 @@ public class CurrentItem implements AttributeTypes, IdConstants {
                writeDocument(document, file);
                document.setHasFile(true);
                document.pageNodeChanged(document.getPageRoot());
+               Globals.viewManager.updateTitle();
             } catch (Exception e) {
                e.printStackTrace();
             }

@@ -1577,6 +1577,7 @@ public class DocumentManager implements IdConstants {
 			}
 			AppSettings2.clipboard.setViewportBackground(UIManager.getColor("control"));
 			Session.documents = null;
+			Globals.viewManager.updateTitle();
 		}
 		return !cancelled;
 	}

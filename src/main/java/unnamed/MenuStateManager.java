@@ -232,7 +232,7 @@ public class MenuStateManager implements IdConstants
             Globals.actionSet.previewAction.setEnabled(allowEdit);
 
             // Paste into needs exactly one item, even a folder.
-            Globals.actionSet.pasteIntoAction.setEnabled(onlyOne);
+            Globals.actionSet.pasteIntoAction.setEnabled(onlyOne && Globals.listModels.hasContent());
             // Properties are also allowed for a single item of type 0, which hasFolder counts as a
             // folder.
             Globals.actionSet.propertiesAction.setEnabled(allowEdit ||

@@ -46,7 +46,7 @@ public class PopupValueField extends BasePanel implements MouseListener, ValueEd
      */
     public void setValue2(Object obj)
     {
-        value = (OptionList)obj;
+        value = ((OptionList)obj).copy();
         popup.setEntries(value);
     }
 

@@ -23,6 +23,6 @@ public class RightClickMenu extends EditorPanel {
 	}
 
 	public void fireChildChanged(int x, int y, Component child) {
-		EditorPopupMenu.showAt(child == null ? this : child, this, x, y, cursorMode == 1);
+		if (child != null) EditorPopupMenu.showAt(child, this, x, y, cursorMode == 1);
 	}
 }

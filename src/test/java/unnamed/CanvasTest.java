@@ -27,7 +27,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Vector;
 
 import javax.imageio.ImageIO;
 import javax.swing.JPopupMenu;
@@ -605,6 +607,55 @@ public class CanvasTest implements IdConstants {
         });
     }
 
+    /** Changes a property through its editor's own value, as the editor's dialog or pipette does. */
+    private static void editInPlace(final Object key, final Runnable change, final Object[] value) throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                FileTable table = SwingDriver.find(AppSettings2.workspace, FileTable.class).get(0);
+                assertTrue(table.editCellAt(row(table, key), 1));
+                value[0] = ((ValueEditor) table.getEditorComponent()).getValue3();
+                change.run();
+                table.getCellEditor().stopCellEditing();
+            }
+        });
+        flush();
+    }
+
+    @Test
+    public void dialogEditsOfListsAndChecksAreUndone() throws Exception {
+        final ViewPanel form = draw((byte) 17, page, new Rectangle(300, 10, 300, 200));
+        final ViewPanel list = draw((byte) 10, form, new Rectangle(10, 10, 120, 60));
+        click(list, InputEvent.BUTTON1_MASK);
+        PropertyBag b = list.settings;
+        final Object[] value = new Object[1];
+        int entries = b.getNode(code79).size();
+        editInPlace(code79, new Runnable() {
+            public void run() { // the list dialog's OK
+                Vector<String> names = new Vector<String>(Arrays.asList("a", "b", "c", "d", "e", "f").subList(0, ((OptionList) value[0]).size() + 1));
+                ((OptionList) value[0]).setAll(names, new Vector<String>(names), new Vector<Boolean>(Collections.nCopies(names.size(), Boolean.FALSE)), false);
+            }
+        }, value);
+        assertEquals(entries + 1, b.getNode(code79).size());
+        undo();
+        assertEquals(entries, b.getNode(code79).size());
+        editInPlace(code72, new Runnable() {
+            public void run() { // the input check dialog's box
+                ((ScriptArrayInfo) value[0]).selected = true;
+            }
+        }, value);
+        assertTrue(b.getEntry(code72).selected);
+        undo();
+        assertFalse(b.getEntry(code72).selected);
+        editInPlace(code22, new Runnable() {
+            public void run() { // the key colour pipette
+                ((ArrayList<Color>) value[0]).add(Color.red);
+            }
+        }, value);
+        assertEquals(Arrays.asList(Color.red), b.get(code22));
+        undo();
+        assertEquals(new ArrayList<Color>(), b.get(code22));
+    }
+
     private static javax.swing.JButton buttonWithTip(String tip) {
         for (javax.swing.JButton b : SwingDriver.find(AppSettings2.workspace, javax.swing.JButton.class))
             if (tip.equals(b.getToolTipText()))
@@ -729,8 +780,12 @@ public class CanvasTest implements IdConstants {
             onEdt(new Runnable() {
                 public void run() {
                     ViewPanel v = (ViewPanel) c[0];
-                    // a right press on the element, as ResizeHandles takes it
+                    // a right press on the element, as ResizeHandles takes it, and the release where the
+                    // mouse lands (a button's current layer; text shows its popup on release)
                     v.container.mousePressed(mouse(v, MouseEvent.MOUSE_PRESSED, 5, 5, InputEvent.BUTTON3_MASK, 1));
+                    ViewPanel hit = v instanceof SlotPanel ? ((SlotPanel) v).getCurrentSlot() : v;
+                    for (MouseListener l : hit.getMouseListeners())
+                        l.mouseReleased(mouse(hit, MouseEvent.MOUSE_RELEASED, 5, 5, InputEvent.BUTTON3_MASK, 1));
                     JPopupMenu shown = null;
                     for (JPopupMenu m : SwingDriver.find(AppSettings2.mainWindow.getLayeredPane(), JPopupMenu.class))
                         if (m.isVisible())

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static unnamed.SwingDriver.*;
 
+import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -146,6 +147,40 @@ public class MainWindowTest {
                 Files.write(gui.toPath(), saved);
             else
                 gui.delete();
+        }
+    }
+
+    @Test
+    public void pasteIntoNeedsSomethingToPaste() throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                Globals.listModels.setSelection(new ElementList3(0));
+                Session.documents = new DocumentManager();
+                Globals.viewManager.setEnabledAll(true);
+                Session.documents.newPage();
+            }
+        });
+        onEdt(new Runnable() {
+            public void run() {
+            }
+        });
+        // the new page is the one selected element, but the clipboard is empty
+        assertEquals(1, Session.selectionManager.getSelectionCount());
+        assertFalse(Globals.actionSet.pasteIntoAction.isEnabled());
+    }
+
+    @Test
+    public void everyTabOfTheDefaultLayoutFitsItsTabStrip() throws Exception {
+        clickNow(menuItem(Globals.actionSet.refreshAction));
+        onEdt(new Runnable() {
+            public void run() {
+            }
+        });
+        for (int i = 0; i < 9; i++) {
+            DragTab tab = VersionInfo.frames[i].getStore();
+            Container strip = tab.getParent().getParent();
+            assertTrue(strip.getWidth() > 0);
+            assertTrue(tab.getX() + tab.getWidth() <= strip.getWidth());
         }
     }
 }

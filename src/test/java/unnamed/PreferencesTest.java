@@ -13,6 +13,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JDialog;
+import javax.swing.JProgressBar;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
@@ -209,5 +210,34 @@ public class PreferencesTest {
         assertTrue(control(again, 36).isSelected());
         click(control(again, 9));
         waitUntilHidden(again);
+    }
+
+    @Test
+    public void infoDialogShowsTheHeapInUse() throws Exception {
+        StudioFixture.start();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                Globals.actionSet.checkAction.actionPerformed(null);
+            }
+        });
+        JDialog info = null;
+        for (int i = 0; i < 400 && info == null; i++) {
+            Thread.sleep(50);
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w instanceof MemoryDialog && w.isShowing())
+                    info = (JDialog) w;
+        }
+        assertTrue(info != null);
+        JProgressBar bar = find(info.getContentPane(), JProgressBar.class).get(0);
+        Runtime rt = Runtime.getRuntime();
+        assertEquals((int) (rt.maxMemory() / 1024), bar.getMaximum());
+        // in use: at most the heap the JVM holds now, not the largest heap allowed
+        assertTrue(bar.getValue() > 0 && bar.getValue() <= rt.totalMemory() / 1024);
+        final JDialog shown = info;
+        onEdt(new Runnable() {
+            public void run() {
+                shown.setVisible(false);
+            }
+        });
     }
 }

@@ -18,8 +18,10 @@ import java.util.Enumeration;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.BeforeClass;
@@ -180,6 +182,7 @@ public class ProjectModelTest implements IdConstants {
         saver[0].join();
         assertTrue(saved.length() > 0);
         assertEquals("projekt.xpg", doc.getTitle());
+        assertTrue(AppSettings2.mainWindow.getTitle().endsWith(" - projekt.xpg"));
 
         // reopen from an empty work folder (as after closing the project) the way the command
         // line does, opening the first page
@@ -348,5 +351,36 @@ public class ProjectModelTest implements IdConstants {
         assertEquals(1, doc.getTemplates().length);
         assertEquals(title, doc.getTemplates()[0].getTitle());
         assertEquals("Vorlage", ofType(doc.getTemplates()[0].getRootNode(), 3).getFormat(code83).toString());
+    }
+
+    @Test
+    public void newProjectFromThePatternShippedInPatterns() throws Exception {
+        // the second choice of the new-project dialog: pick the first pattern and press OK
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                PatternChooserDialog.getInstance().showDialog();
+            }
+        });
+        JDialog chooser = SwingDriver.waitForDialog(StringTable2.labels[0]);
+        final JComboBox patterns = SwingDriver.find(chooser.getContentPane(), JComboBox.class).get(0);
+        onEdt(new Runnable() {
+            public void run() {
+                patterns.setSelectedIndex(0);
+            }
+        });
+        final DocumentManager old = Session.documents;
+        SwingDriver.click(SwingDriver.button(chooser.getContentPane(), StringTable2.labels[2]));
+        long end = System.currentTimeMillis() + 20000;
+        while ((Session.documents == old || Session.documents.getCurrentPageObject() == null) && System.currentTimeMillis() < end)
+            Thread.sleep(50);
+        doc = Session.documents;
+        assertNotSame(old, doc);
+        // opened as a new, unsaved project with the pattern's two pages
+        assertEquals(Strings3.values[1], doc.getTitle());
+        assertEquals(2, doc.countPages());
+        assertEquals("Start", doc.getPageRoot().getChildAt(0).toString());
+        assertEquals("Kontakt", doc.getPageRoot().getChildAt(1).toString());
+        PageTree start = ((OptionNode) doc.getPageRoot().getChildAt(0)).item;
+        assertEquals("Meine Homepage", ofType(Globals.dialogs.elementsOf(start), 3).getFormat(code83).toString());
     }
 }

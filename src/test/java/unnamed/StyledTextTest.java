@@ -14,9 +14,14 @@ import java.awt.datatransfer.Transferable;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.List;
+
+import javax.swing.JPopupMenu;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -161,6 +166,8 @@ public class StyledTextTest {
         CellGrid grid = text.model;
 
         key(text, KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK);
+        // other programs get the selected text as a plain string
+        assertEquals("world", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
         key(text, KeyEvent.VK_HOME, InputEvent.CTRL_DOWN_MASK);
         key(text, KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK);
         assertEquals("worldHello world", grid.toString());
@@ -203,6 +210,32 @@ public class StyledTextTest {
         assertEquals("xywaborldHello", grid.toString());
         assertFalse(grid.cells.get(0).font.isBold());
         assertTrue(grid.cells.get(1).font.isBold());
+    }
+
+    /** A right click (press seen by the selection frame, release by the editor) opens one popup that closes, each time. */
+    @Test
+    public void rightClickOpensOneClosablePopup() throws Exception {
+        final EditorPanel text = newText(370);
+        SwingDriver.onEdt(new Runnable() {
+            public void run() {
+                for (int i = 0; i < 2; i++) {
+                    MouseEvent press = new MouseEvent(text, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON3);
+                    for (MouseListener l : text.getMouseListeners())
+                        l.mousePressed(press);
+                    MouseEvent release = new MouseEvent(text, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON3);
+                    for (MouseListener l : text.getMouseListeners())
+                        l.mouseReleased(release);
+                    MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+                    assertEquals(1, path.length);
+                    JPopupMenu popup = (JPopupMenu) path[0];
+                    assertTrue(popup.isVisible());
+                    // Escape or a chosen item clears the path; the popup goes and leaves no items on the text
+                    MenuSelectionManager.defaultManager().clearSelectedPath();
+                    assertFalse(popup.isVisible());
+                    assertTrue(popup.getParent() != text);
+                }
+            }
+        });
     }
 
     @Test

@@ -64,8 +64,10 @@ public class RenderingSupport
     */
    public final void repaintRegion(Component c, int x, int y, int w, int h)
    {
-      if (pendingRepaints.containsKey(c)) {
-         ((RepaintTask)pendingRepaints.get(c)).add(x, y, w, h);
+      // fetched once: the queued task removes its entry on the event thread meanwhile
+      RepaintTask pending = (RepaintTask)pendingRepaints.get(c);
+      if (pending != null) {
+         pending.add(x, y, w, h);
       }
       else {
          RepaintTask rt = new RepaintTask(c, x, y, w, h);

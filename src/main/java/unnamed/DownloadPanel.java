@@ -10,7 +10,8 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 
 /**
- * Download card of the transfer dialog: the file, its progress, speed and elapsed time.
+ * Download card of the transfer dialog: the file, its progress, speed and elapsed time. The upload
+ * card (UploadPanel) is this card with two more rows.
  */
 public class DownloadPanel extends JPanel
 {
@@ -19,6 +20,8 @@ public class DownloadPanel extends JPanel
   private JProgressBar progressBar = new JProgressBar(0, 100);
   private JLabel speedLabel = new JLabel();
   private JLabel elapsedLabel = new JLabel();
+  // speed and elapsed time, one label pair a row; the upload card adds its rows
+  protected JPanel values;
 
   public DownloadPanel()
   {
@@ -30,7 +33,7 @@ public class DownloadPanel extends JPanel
     top.add(statusLabel);
     top.add(progressBar);
 
-    JPanel values = new JPanel(new GridLayout(0, 2, 10, 2));
+    values = new JPanel(new GridLayout(0, 2, 10, 2));
     values.add(new JLabel(StringTable6.names[4]));
     values.add(speedLabel);
     values.add(new JLabel(StringTable6.names[5]));

@@ -133,6 +133,7 @@ public class ImageView extends ViewPanel {
             RectangleList rects2 = new RectangleList(1);
             rects2.add(this.settings.getBounds());
             Session.documents.getCurrentPageObject().recordEdit(new ScaleEdit(elements1, rects1, rects2));
+            AppSettings2.workspace.loadSizeFromItem();
         }
     }
 

@@ -998,7 +998,7 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
 
                for (int i = 0; i < itemCount; ++i) {
                   byte itemType = in.readByte();
-                  PreviewItem item = new PreviewItem(context, i, itemType);
+                  PreviewItem item = new PreviewItem(context, i + 1, itemType);
                   switch (itemType) {
                      case 0:
                         item.setReference(this.readCoordinates(in));
@@ -1534,7 +1534,7 @@ public class ProjectLoader implements AttributeTypes, IdConstants {
                if (action.type != 0) {
                   TextStyleSet styles = bag.getPaint(code87);
                   ExecutionContext context = new ExecutionContext(styles, (byte)2);
-                  PreviewItem item = new PreviewItem(context, 0, (byte)4);
+                  PreviewItem item = new PreviewItem(context, 1, (byte)4);
                   item.setExtra(action);
                   context.push(item);
                   styles.setRun((byte)2, context);

@@ -198,14 +198,17 @@ public class ToolkitPanel extends ComponentBase implements TreeSelectionListener
     // Parent values are copied from the path before selecting, so they are already set when the
     // selection takes effect.
     applyNodeValues(panel.host.getPath());
-    tree.getSelectionModel().addSelectionPath(new TreePath(panel.host.getPath()));
+    // Until selectRow has bound a template to the tree it has no model, and selecting would throw.
+    if (tree.getModel() != null)
+      tree.getSelectionModel().addSelectionPath(new TreePath(panel.host.getPath()));
 	ignoreTreeEvents = true;
   }
   
   public void attachPrimaryHandles(ViewPanel panel) {
 	ignoreTreeEvents = false;
     applyNodeValues(panel.host.getPath());
-    tree.getSelectionModel().setSelectionPath(new TreePath(panel.host.getPath()));
+    if (tree.getModel() != null)
+      tree.getSelectionModel().setSelectionPath(new TreePath(panel.host.getPath()));
 	ignoreTreeEvents = true;
   }
   

@@ -223,6 +223,8 @@ public class BehavioursTest implements IdConstants {
         for (int i = 0; i < 7; i++) {
             assertEquals(i, again.get(i).getKind());
             assertEquals(described[i], again.get(i).describe());
+            // the "Nr." column counts from 1, as after an edit
+            assertEquals(run.get(i).getIndex(), again.get(i).getIndex());
         }
         PropertyValue entry = (PropertyValue) again.get(0).getEntries().get(0);
         assertEquals(code19, entry.getKey());

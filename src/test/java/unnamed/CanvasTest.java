@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
+import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JSpinner;
 
@@ -285,12 +286,45 @@ public class CanvasTest implements IdConstants {
         assertEquals(new Rectangle(200, 50, 30, 20), picture.settings.getBounds());
         assertTrue(picture instanceof ImageView);
 
+        // a width typed into the inspector, then the picture menu's original size: the inspector follows
+        flush();
+        final ImageView shown = (ImageView) picture;
+        final DragSpinner width = SwingDriver.find(AppSettings2.workspace, DragSpinner.class).get(2);
+        onEdt(new Runnable() {
+            public void run() {
+                SwingDriver.find(width, JSpinner.class).get(0).setValue(new Integer(60));
+                for (Component c : ImageContextMenu.forTarget(shown).getComponents())
+                    if (c instanceof JMenuItem && StringTable3.strings[6].equals(((JMenuItem) c).getText()))
+                        ((JMenuItem) c).doClick();
+            }
+        });
+        assertEquals(30, picture.settings.getInt(code7));
+        assertEquals(30, width.getValue());
+
         ViewPanel text = dropOnPage(new StringSelection("Hallo"), new Point(20, 300), (byte) 3);
         StringBuilder typed = new StringBuilder();
         CellGrid grid = text.settings.getFormat(code83);
         for (int i = 0; i < grid.cells.size(); i++)
             typed.append(grid.cells.get(i).text);
         assertTrue(typed.toString(), typed.toString().startsWith("Hallo"));
+    }
+
+    @Test
+    public void aTemplateElementIsClickedBeforeTheTemplatesPanelShowsItsTemplate() throws Exception {
+        final ViewPanel instance = draw((byte) 16, page, new Rectangle(10, 10, 200, 100));
+        final ViewPanel text = draw((byte) 3, instance, new Rectangle(5, 5, 100, 30));
+        flush();
+        // as after opening a project: the templates listed, none chosen, the panel's tree empty
+        onEdt(new Runnable() {
+            public void run() {
+                Session.selectionManager.clearSelection(true, true, true);
+                ElementList2 templates = new ElementList2(1);
+                templates.add(Session.documents.getTemplates()[0]);
+                AppSettings2.toolkit.setTableSource(templates);
+            }
+        });
+        click(text, InputEvent.BUTTON1_MASK);
+        assertSame(text.settings, AppSettings2.workspace.getCurrentItem());
     }
 
     @Test

@@ -149,7 +149,7 @@ public class RegistrationTest {
         RegistrationServer server = new RegistrationServer(0);
         server.start();
         try {
-            System.setProperty("registration.url", "http://127.0.0.1:" + server.getPort() + "/xpage_reg/reg.php");
+            System.setProperty("registration.url", "http://127.0.0.1:" + server.getPort() + "/reg.php");
             prompt(2);
             JDialog form = waitForDialog(LabelStrings.values[5]);
             // name, street, city, zip, state, phone, fax, e-mail

@@ -490,16 +490,21 @@ public class CurrentItem implements AttributeTypes, IdConstants {
       out.writeLong(action.pageId);
    }
 
-   // fonts, links, then the sections with their glyphs (see ProjectLoader.readProperty)
-   private void writeText(DataOutput out, CellGrid grid) throws IOException {
-      ArrayList fonts = grid.cells.distinctGroupKeys();
-      ArrayList actions = grid.cells.distinctSourceKeys();
+   // the font and link tables a text's glyphs index into
+   private void writeFontsAndLinks(DataOutput out, ArrayList fonts, ArrayList actions) throws IOException {
       out.writeInt(fonts.size());
       for (int i = 0; i < fonts.size(); i++)
          writeFont(out, (Font) fonts.get(i));
       out.writeInt(actions.size());
       for (int i = 0; i < actions.size(); i++)
          writeAction(out, (Action) actions.get(i));
+   }
+
+   // fonts, links, then the sections with their glyphs (see ProjectLoader.readProperty)
+   private void writeText(DataOutput out, CellGrid grid) throws IOException {
+      ArrayList fonts = grid.cells.distinctGroupKeys();
+      ArrayList actions = grid.cells.distinctSourceKeys();
+      writeFontsAndLinks(out, fonts, actions);
       out.writeInt(grid.sections.size());
       for (int i = 0; i < grid.sections.size(); i++) {
          GlyphRunLayout section = (GlyphRunLayout) grid.sections.get(i);
@@ -528,12 +533,7 @@ public class CurrentItem implements AttributeTypes, IdConstants {
    private void writePlayerText(DataOutput out, CellGrid grid) throws IOException {
       ArrayList fonts = grid.cells.distinctGroupKeys();
       ArrayList actions = grid.cells.distinctSourceKeys();
-      out.writeInt(fonts.size());
-      for (int i = 0; i < fonts.size(); i++)
-         writeFont(out, (Font) fonts.get(i));
-      out.writeInt(actions.size());
-      for (int i = 0; i < actions.size(); i++)
-         writeAction(out, (Action) actions.get(i));
+      writeFontsAndLinks(out, fonts, actions);
       out.writeInt(grid.cells.size());
       TextGlyph last = null;
       for (int i = 0; i < grid.cells.size(); i++) {

@@ -202,9 +202,9 @@ public class BehavioursTest implements IdConstants {
         final SlotKey ref = box.getRef(code1).copy();
 
         // save, drop the work copy of the page, open the saved project again
-        final File file = folder.newFile("steps.xpg");
+        final File file = new File(folder.getRoot(), "steps.xpg");
         PageTree page = Session.documents.getCurrentPageObject();
-        Globals.tableModels.saveDocument(Session.documents, file).join();
+        SwingDriver.saveAs(Session.documents, file);
         new File("wrk", page.getRootInfo().toString() + ".page").delete();
         onEdt(new Runnable() {
             public void run() {
@@ -258,8 +258,12 @@ public class BehavioursTest implements IdConstants {
             out.writeByte(((Integer) keys[i]).byteValue());
             Globals.tableModels.writeValue(out, element.get(keys[i]), Globals.handlers.getAttributeType(keys[i]), true);
         }
-        if (AppState.cache == null)
-            new AppPanel();
+        // the player's state, as the studio's preview window sets it up
+        onEdt(new Runnable() {
+            public void run() {
+                PreviewFrame.getInstance();
+            }
+        });
         return new TextLayoutElement(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
     }
 

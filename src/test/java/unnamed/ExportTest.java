@@ -126,6 +126,7 @@ public class ExportTest implements IdConstants {
         final PageTree[] pages = twoPages();
         final int firstId = pages[0].getRootInfo().id;
         final int secondId = pages[1].getRootInfo().id;
+        final EntityList before = AppState.mainWindow == null ? null : AppState.mainWindow.scene;
         String browser = Globals.settings.browser;
         Globals.settings.browser = "0";
         try {
@@ -136,8 +137,9 @@ public class ExportTest implements IdConstants {
             });
             assertTrue("preview page built", waitFor(30000, new Check() {
                 public boolean done() {
+                    EntityList scene = AppState.mainWindow == null ? null : AppState.mainWindow.scene;
                     return PreviewFrame.previewShown && AppState.selectedIndex == firstId && !AppState.busy
-                            && AppState.mainWindow.scene != null && AppState.mainWindow.scene.count >= 3;
+                            && scene != null && scene != before && scene.count >= 3;
                 }
             }));
         } finally {

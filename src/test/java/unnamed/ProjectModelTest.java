@@ -10,17 +10,14 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.Enumeration;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -111,28 +108,6 @@ public class ProjectModelTest implements IdConstants {
     }
 
     // picks the file in the file chooser that is showing, as the user does
-    private static void chooseFile(final File file) throws Exception {
-        JFileChooser found = null;
-        long end = System.currentTimeMillis() + 20000;
-        while (found == null && System.currentTimeMillis() < end) {
-            for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing()) {
-                    List<JFileChooser> choosers = SwingDriver.find(((JDialog) w).getContentPane(), JFileChooser.class);
-                    if (!choosers.isEmpty())
-                        found = choosers.get(0);
-                }
-            Thread.sleep(50);
-        }
-        assertNotNull(found);
-        final JFileChooser chooser = found;
-        onEdt(new Runnable() {
-            public void run() {
-                chooser.setSelectedFile(file);
-                chooser.approveSelection();
-            }
-        });
-    }
-
     @Test
     public void savedProjectReopensWithPagesElementsTemplateAndSettings() throws Exception {
         newProject();
@@ -170,16 +145,7 @@ public class ProjectModelTest implements IdConstants {
 
         // "save as" (SaveAction): the file chooser, then CurrentItem on its own thread
         File saved = new File(folder.getRoot(), "projekt.xpg");
-        final Thread[] saver = new Thread[1];
-        Thread save = new Thread() {
-            public void run() {
-                saver[0] = doc.saveAs(true);
-            }
-        };
-        save.start();
-        chooseFile(saved);
-        save.join();
-        saver[0].join();
+        SwingDriver.saveAs(doc, saved);
         assertTrue(saved.length() > 0);
         assertEquals("projekt.xpg", doc.getTitle());
         assertTrue(AppSettings2.mainWindow.getTitle().endsWith(" - projekt.xpg"));

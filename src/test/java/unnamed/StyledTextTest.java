@@ -249,8 +249,9 @@ public class StyledTextTest {
         DocumentManager before = Session.documents;
 
         File file = File.createTempFile("styled", ".xpg");
+        file.delete();
         file.deleteOnExit();
-        Globals.tableModels.saveDocument(before, file).join();
+        SwingDriver.saveAs(before, file);
         assertTrue(file.length() > 0);
 
         Globals.dialogs.openProject(file, true, false);
@@ -258,8 +259,9 @@ public class StyledTextTest {
         EditorPanel reopened = null;
         while (reopened == null && System.currentTimeMillis() < end) {
             Thread.sleep(100);
-            if (Session.documents != before)
-                for (EditorPanel p : SwingDriver.find(AppSettings2.mainWindow, EditorPanel.class))
+            PageTree page = Session.documents.getCurrentPageObject();
+            if (Session.documents != before && page != null && page.getProject().isVisible())
+                for (EditorPanel p : SwingDriver.find(page.getProject(), EditorPanel.class))
                     if (p.settings.getRef(IdConstants.code1).toString().equals(key))
                         reopened = p;
         }

@@ -3,11 +3,13 @@ package unnamed;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -76,5 +78,38 @@ public class SwingDriver {
         click(find(pane, AbstractButton.class).get(0));
         waitUntilHidden(d);
         return pane;
+    }
+
+    /** "Save as" (SaveAction): picks the file in the chooser and waits for CurrentItem's thread. */
+    public static void saveAs(final DocumentManager doc, final File file) throws Exception {
+        final Thread[] saver = new Thread[1];
+        Thread save = new Thread() {
+            public void run() {
+                saver[0] = doc.saveAs(true);
+            }
+        };
+        save.start();
+        JFileChooser found = null;
+        long end = System.currentTimeMillis() + 20000;
+        while (found == null && System.currentTimeMillis() < end) {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing()) {
+                    List<JFileChooser> choosers = find(((JDialog) w).getContentPane(), JFileChooser.class);
+                    if (!choosers.isEmpty())
+                        found = choosers.get(0);
+                }
+            Thread.sleep(50);
+        }
+        if (found == null)
+            throw new AssertionError("no file chooser");
+        final JFileChooser chooser = found;
+        onEdt(new Runnable() {
+            public void run() {
+                chooser.setSelectedFile(file);
+                chooser.approveSelection();
+            }
+        });
+        save.join();
+        saver[0].join();
     }
 }

@@ -156,7 +156,7 @@ public class Start
         // validate application if required
         if (FeatureFlags.isFeature11() && !AppSettings.settings.isValid())
         {
-        	// Keeps asking for validation and reloading settings while requestValidation returns
+        	// Keeps asking for validation and reloading settings while promptLicense returns
         	// true. The loop only ends when the user stops, and validity is checked again
         	// afterwards.
         	while (AppSettings.settings.promptLicense(sw))

@@ -83,10 +83,12 @@ public class ColorCellEditor extends BasePanel
 
 	public void mouseEntered(MouseEvent mouseevent)
 	{
+		overPipette = mouseevent.getSource().equals(pipetteButton);
 	}
 
 	public void mouseExited(MouseEvent mouseevent)
 	{
+		overPipette = false;
 	}
 
 	public void mouseReleased(MouseEvent mouseevent)
@@ -115,9 +117,14 @@ public class ColorCellEditor extends BasePanel
 		return swatch;
 	}
 
+	/**
+	 * A press on the pipette closes the color picker first; the cell then stays open for the
+	 * color the pipette picks.
+	 */
 	public void refresh()
 	{
-		editor.stopCellEditing();
+		if (!overPipette)
+			editor.stopCellEditing();
 	}
 
 	/**
@@ -133,4 +140,5 @@ public class ColorCellEditor extends BasePanel
 	private JLabel pipetteButton;
 	private JLabel swatch;
 	private JLabel valueLabel;
+	private boolean overPipette;
 }

@@ -1275,7 +1275,10 @@ public class DocumentManager implements IdConstants {
 			key2.first = (short)-1;
 		}
 		paws.put(code2, key2);	
-		paws.put(code3, root.translate(paws.getString(code3)));
+		// Only a name already taken is replaced by a free one, so an element restored by undo
+		// keeps its own.
+		if (root.matchesItem(paws.getString(code3), paws))
+			paws.put(code3, root.translate(paws.getString(code3)));
 		if (dragMode)			
 			paws.putInt(code6, 0);
 		return Globals.toolBars.createCanvas(paws, null);

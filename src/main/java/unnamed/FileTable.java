@@ -53,6 +53,9 @@ public class FileTable extends JTable implements IdConstants, MouseInputListener
   }
 
   public void setEntries(ListEntry[] entries) {
+    // an edit still open belongs to the rows being replaced: it is dropped
+    if (isEditing())
+      getCellEditor().cancelCellEditing();
     model.setItems(entries);
     if (editor != null) {
       editor.stopEditing();

@@ -90,7 +90,7 @@ public void actionPerformed(ActionEvent actionEvent)
 
 // check the key
     boolean valid = false;
-	// A key is accepted only if checkKey approves it and it also equals the stored serial value
+	// A key is accepted only if isValidSerial approves it and it also equals the stored serial value
 	// exactly.
 	if (Globals.imageLoader.isValidSerial(nKey) && nKey.equals(AppSettings.settings.mode))
     {

@@ -195,12 +195,13 @@ public class SelectionManager implements IdConstants, Runnable {
 
 	// setup for element move
 	public void beginDrag() {
-		// cancel any resizes in progress
+		// cancel any resizes in progress and start the move from the current place
 		this.totalDx = 0;
 		this.totalDy = 0;
 		for (int j = 0; j < this.selectedItems.size(); ++j) {
 			if (this.selectedItems.get(j).container != null) {
 				this.selectedItems.get(j).container.cancelResize();
+				this.selectedItems.get(j).container.endMove();
 			}
 		}
 	}

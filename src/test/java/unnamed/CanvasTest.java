@@ -381,18 +381,14 @@ public class CanvasTest implements IdConstants {
     public void moveByMouseKeysAndInspectorWithUndo() throws Exception {
         final ViewPanel a = draw((byte) 1, page, new Rectangle(10, 10, 50, 50));
         click(a, InputEvent.BUTTON1_MASK);
-        onEdt(new Runnable() {
-            public void run() {
-                ResizeHandles h = a.container;
-                h.mousePressed(mouse(a, MouseEvent.MOUSE_PRESSED, 5, 5, InputEvent.BUTTON1_MASK, 1));
-                h.mouseDragged(mouse(a, MouseEvent.MOUSE_DRAGGED, 20, 15, InputEvent.BUTTON1_MASK, 0));
-                h.mouseDragged(mouse(a, MouseEvent.MOUSE_DRAGGED, 35, 25, InputEvent.BUTTON1_MASK, 0));
-                h.mouseReleased(mouse(a, MouseEvent.MOUSE_RELEASED, 35, 25, InputEvent.BUTTON1_MASK, 1));
-            }
-        });
-        flush();
+        drag(a, 30, 20);
         assertEquals(new Point(40, 30), a.settings.getLocation());
         assertEquals(new Point(40, 30), a.getLocation());
+        // a second drag goes on from there, and each undo takes back its own move
+        drag(a, 30, 0);
+        assertEquals(new Point(70, 30), a.settings.getLocation());
+        undo();
+        assertEquals(new Point(40, 30), a.settings.getLocation());
         undo();
         assertEquals(new Point(10, 10), a.settings.getLocation());
 
@@ -419,6 +415,21 @@ public class CanvasTest implements IdConstants {
         assertEquals(70, a.getX());
         undo();
         assertEquals(11, a.settings.getInt(code4));
+        drag(a, 30, 0);
+        assertEquals(new Point(41, 20), a.settings.getLocation());
+    }
+
+    private void drag(final ViewPanel a, final int dx, final int dy) throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                ResizeHandles h = a.container;
+                h.mousePressed(mouse(a, MouseEvent.MOUSE_PRESSED, 5, 5, InputEvent.BUTTON1_MASK, 1));
+                h.mouseDragged(mouse(a, MouseEvent.MOUSE_DRAGGED, 5 + dx / 2, 5 + dy / 2, InputEvent.BUTTON1_MASK, 0));
+                h.mouseDragged(mouse(a, MouseEvent.MOUSE_DRAGGED, 5 + dx, 5 + dy, InputEvent.BUTTON1_MASK, 0));
+                h.mouseReleased(mouse(a, MouseEvent.MOUSE_RELEASED, 5 + dx, 5 + dy, InputEvent.BUTTON1_MASK, 1));
+            }
+        });
+        flush();
     }
 
     @Test
@@ -455,6 +466,7 @@ public class CanvasTest implements IdConstants {
         });
         assertEquals(1, box.settings.getRoot().size());
         assertEquals(new Point(20, 30), box.settings.getRoot().get(0).getLocation());
+        assertEquals("Container3", box.settings.getRoot().get(0).getString(code3));
         assertTrue(page.settings.getRoot().indexOf(a.settings) >= 0);
         click(a, InputEvent.BUTTON1_MASK);
         onEdt(new Runnable() {
@@ -639,6 +651,24 @@ public class CanvasTest implements IdConstants {
                 assertEquals(new ViewState(true, (byte) 2, (byte) 5), dispatcher.getCellEditorValue());
             }
         });
+    }
+
+    @Test
+    public void aValueLeftOpenInTheTableIsNotWrittenIntoTheNextElement() throws Exception {
+        final ViewPanel a = draw((byte) 1, page, new Rectangle(10, 10, 50, 50));
+        final ViewPanel b = draw((byte) 1, page, new Rectangle(100, 10, 50, 50));
+        String nameA = a.settings.getString(code3), nameB = b.settings.getString(code3);
+        click(a, InputEvent.BUTTON1_MASK);
+        onEdt(new Runnable() {
+            public void run() {
+                FileTable table = SwingDriver.find(AppSettings2.workspace, FileTable.class).get(0);
+                assertTrue(table.editCellAt(row(table, code3), 1));
+                ((ValueEditor) table.getEditorComponent()).setValue2("Neu");
+            }
+        });
+        click(b, InputEvent.BUTTON1_MASK);
+        assertEquals(nameB, b.settings.getString(code3));
+        assertEquals(nameA, a.settings.getString(code3));
     }
 
     /** Changes a property through its editor's own value, as the editor's dialog or pipette does. */

@@ -7,6 +7,7 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JLabel;
+import javax.swing.MenuSelectionManager;
 
 import org.junit.Test;
 
@@ -68,5 +69,28 @@ public class ColorPickTest {
         });
         assertEquals(swatch.getColor(), box[0].settings.getColor(IdConstants.code12));
         assertEquals(0, AppSettings.defaultMode);
+
+        // opened with the mouse, the cell shows the picker; the press on the pipette closes it
+        final ColorSwatch other = SwingDriver.find(AppSettings2.selection, ColorSwatch.class).get(5);
+        SwingDriver.onEdt(new Runnable() {
+            public void run() {
+                table.editCellAt(row[0], 1);
+                ColorCellEditor editor = (ColorCellEditor) table.getEditorComponent();
+                press(editor.getPanel());
+                assertEquals(1, MenuSelectionManager.defaultManager().getSelectedPath().length);
+                for (JLabel l : SwingDriver.find(editor, JLabel.class))
+                    if (l.getIcon() != null) {
+                        l.dispatchEvent(new MouseEvent(l, MouseEvent.MOUSE_ENTERED, System.currentTimeMillis(), 0, 2, 2, 0, false));
+                        press(l);
+                    }
+            }
+        });
+        assertEquals(2, AppSettings.defaultMode);
+        SwingDriver.onEdt(new Runnable() {
+            public void run() {
+                press(other);
+            }
+        });
+        assertEquals(other.getColor(), box[0].settings.getColor(IdConstants.code12));
     }
 }

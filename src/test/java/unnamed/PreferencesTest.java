@@ -26,7 +26,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The preferences (UserPrefs, data/prefs), the preferences dialog (F3) and its proxy dialog.
+ * The preferences (UserPrefs, data/prefs), the preferences dialog (F3) and its proxy dialog, the
+ * colour scheme dialog (data/laf).
  */
 public class PreferencesTest {
 
@@ -239,5 +240,45 @@ public class PreferencesTest {
                 shown.setVisible(false);
             }
         });
+    }
+
+    @Test
+    public void colourSchemeBlueIsAppliedAndSaved() throws Exception {
+        StudioFixture.start();
+        File laf = new File("data", "laf");
+        byte[] savedLaf = laf.exists() ? Files.readAllBytes(laf.toPath()) : null;
+        try {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    Globals.actionSet.showPanelAction.actionPerformed(null);
+                }
+            });
+            JDialog d = waitForDialog(UiStrings.labels[1]);
+            onEdt(new Runnable() {
+                public void run() {
+                    button(d.getContentPane(), "Blau").doClick();
+                    button(d.getContentPane(), UiStrings.labels[10]).doClick();
+                    d.setVisible(false);
+                }
+            });
+            // the blue set of LookAndFeelSettings.applyScheme
+            java.awt.Color blue = new java.awt.Color(142, 202, 251);
+            assertEquals(blue, javax.swing.UIManager.get("_contrast"));
+            java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.FileInputStream(laf));
+            assertEquals(blue.getRGB(), in.readInt());
+            in.close();
+        } finally {
+            if (savedLaf != null)
+                Files.write(laf.toPath(), savedLaf);
+            else
+                laf.delete();
+            onEdt(new Runnable() {
+                public void run() {
+                    AppSettings2.listener = new LookAndFeelSettings();
+                    AppSettings2.listener.installLookAndFeel();
+                    AppSettings2.listener.refreshComponents();
+                }
+            });
+        }
     }
 }

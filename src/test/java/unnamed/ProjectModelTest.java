@@ -262,6 +262,38 @@ public class ProjectModelTest implements IdConstants {
     }
 
     @Test
+    public void undoOfADeleteOfTwoElementsBringsBothBack() throws Exception {
+        newProject();
+        final PropertyBag one = addText(current().getProject(), 10, 20, "eins");
+        final PropertyBag two = addText(current().getProject(), 10, 80, "zwei");
+        onEdt(new Runnable() {
+            public void run() {
+                Session.selectionManager.setSingleSelection(one.view, true, true);
+                Session.selectionManager.toggleSelection(two.view, true, true);
+                new DeleteAction("", null, "").actionPerformed(new java.awt.event.ActionEvent(this, 0, "", 0));
+            }
+        });
+        assertEquals(null, ofType(current().getNodeList(), 3));
+        onEdt(new Runnable() {
+            public void run() {
+                new UndoAction("", null, "").actionPerformed(null);
+            }
+        });
+        ElementList3 back = current().getNodeList();
+        java.util.Map<String, String> texts = new java.util.TreeMap<String, String>();
+        for (int i = 0; i < back.size(); i++)
+            if (back.get(i).getType() == 3)
+                texts.put(back.get(i).getString(code3), back.get(i).getFormat(code83).toString());
+        assertEquals("{Text1=eins, Text2=zwei}", texts.toString());
+        onEdt(new Runnable() {
+            public void run() {
+                new RedoAction("", null, "").actionPerformed(null);
+            }
+        });
+        assertEquals(null, ofType(current().getNodeList(), 3));
+    }
+
+    @Test
     public void pageExportAndImportRoundTrip() throws Exception {
         newProject();
         final PageTree page = current();

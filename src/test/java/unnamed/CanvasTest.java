@@ -47,7 +47,7 @@ import org.junit.rules.TemporaryFolder;
  * inserting each element kind with the rubber band of the insert mode, by a dropped tool button,
  * image file or text; selecting, moving, resizing and aligning; editing properties of each value
  * type through the inspector's table (model and editor), with undo; copying a design (pick mode),
- * guides and context menus.
+ * guides and context menus; the help panel following the kind being inserted.
  */
 public class CanvasTest implements IdConstants {
 
@@ -864,6 +864,39 @@ public class CanvasTest implements IdConstants {
                     shown.setVisible(false);
                 }
             });
+        }
+    }
+
+    /** The help panel's page, once its pane (which may load on its own thread) shows the expected one. */
+    private static String helpPage(HtmlPane pane, String expected) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        String name = null;
+        while (!expected.equals(name) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            name = pane.getPage() == null ? null : new File(pane.getPage().getPath()).getName();
+        }
+        return name;
+    }
+
+    @Test
+    public void theHelpPanelShowsThePageOfTheKindBeingInserted() throws Exception {
+        final boolean shown = VersionInfo.menus[5].isSelected();
+        final Runnable toggle = new Runnable() {
+            public void run() { // the panel's entry in the window menu
+                VersionInfo.menus[5].doClick();
+            }
+        };
+        if (!shown)
+            onEdt(toggle);
+        try {
+            HtmlPane help = SwingDriver.find(AppSettings2.cursor, HtmlPane.class).get(0);
+            draw((byte) 1, page, new Rectangle(10, 10, 50, 50));
+            assertEquals("10_1.htm", helpPage(help, "10_1.htm"));
+            draw((byte) 3, page, new Rectangle(100, 10, 80, 40));
+            assertEquals("10_3.htm", helpPage(help, "10_3.htm"));
+        } finally {
+            if (!shown)
+                onEdt(toggle);
         }
     }
 }

@@ -3,13 +3,17 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static unnamed.SwingDriver.onEdt;
 
 import java.awt.Color;
+import java.awt.Container;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
@@ -18,8 +22,18 @@ import java.util.Enumeration;
 import javax.imageio.ImageIO;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.ListModel;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -28,9 +42,10 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The project model: saving and reopening a project (.xpg), switching pages, undo and redo of a
- * move, and a page exported as .xpp and imported again. The model classes are driven the way the
- * studio's actions drive them (NewFileAction, NewAction, DocumentManager.createItem, SaveAction,
- * ProjectLoader, UndoAction, RedoAction, SaveFileAction, the import).
+ * move and of a delete, a page exported as .xpp and imported again, the page report and the
+ * project properties. The model classes are driven the way the studio's actions drive them
+ * (NewFileAction, NewAction, DocumentManager.createItem, SaveAction, ProjectLoader, UndoAction,
+ * RedoAction, DeleteAction, SaveFileAction, the import, the project tree's menu).
  */
 public class ProjectModelTest implements IdConstants {
 
@@ -150,16 +165,7 @@ public class ProjectModelTest implements IdConstants {
         assertEquals("projekt.xpg", doc.getTitle());
         assertTrue(AppSettings2.mainWindow.getTitle().endsWith(" - projekt.xpg"));
 
-        // reopen from an empty work folder (as after closing the project) the way the command
-        // line does, opening the first page
-        final DocumentManager old = doc;
-        Globals.treeModels.prepareWorkDirs(true, false, true);
-        Globals.dialogs.openProject(saved, true, false);
-        long end = System.currentTimeMillis() + 20000;
-        while ((Session.documents == old || Session.documents.getCurrentPageObject() == null) && System.currentTimeMillis() < end)
-            Thread.sleep(50);
-        doc = Session.documents;
-        assertNotSame(old, doc);
+        reopen(saved);
         assertNotNull(current());
 
         assertEquals("Modelltest", doc.getPageCounter().title);
@@ -204,6 +210,81 @@ public class ProjectModelTest implements IdConstants {
         assertEquals(7L, node.id);
         assertEquals("notiz.txt", node.toString());
         assertTrue(new File(new File("wrk", "files"), "notiz.txt").exists());
+    }
+
+    // reopens from an empty work folder (as after closing the project) the way the command line
+    // does, opening the first page
+    private void reopen(File saved) throws Exception {
+        final DocumentManager old = doc;
+        Globals.treeModels.prepareWorkDirs(true, false, true);
+        Globals.dialogs.openProject(saved, true, false);
+        long end = System.currentTimeMillis() + 20000;
+        while ((Session.documents == old || Session.documents.getCurrentPageObject() == null) && System.currentTimeMillis() < end)
+            Thread.sleep(50);
+        doc = Session.documents;
+        assertNotSame(old, doc);
+    }
+
+    // a right press on a node of the project tree (its tab brought to front for it), then an item of its menu
+    private static void treeMenu(final DefaultMutableTreeNode node, final String item) throws Exception {
+        final ProjectTreePanel panel = AppSettings2.dialogs;
+        final JTree tree = SwingDriver.find(panel, JTree.class).get(0);
+        onEdt(new Runnable() {
+            public void run() {
+                byte front = 0;
+                for (ComponentBase c : VersionInfo.frames)
+                    if (c.getParent() == panel.getParent() && c.isVisible())
+                        front = c.id;
+                AppSettings2.controller.setBoardMode(panel.id);
+                Rectangle r = tree.getPathBounds(new TreePath(node.getPath()));
+                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_MASK,
+                        r.x + 5, r.y + 5, 1, false, MouseEvent.BUTTON3));
+                JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+                menu.setVisible(false);
+                AppSettings2.controller.setBoardMode(front);
+                for (JMenuItem m : SwingDriver.find(menu, JMenuItem.class))
+                    if (m.isVisible() && item.equals(m.getText()))
+                        SwingDriver.click(m);
+            }
+        });
+    }
+
+    private JDialog openProjectProperties() throws Exception {
+        treeMenu(doc.getPageRoot(), LabelStrings3.labels[9]);
+        return SwingDriver.waitForDialog(Labels2.labels[51]);
+    }
+
+    @Test
+    public void projectPropertiesFromTheTreeAreSavedAndShownAfterReopening() throws Exception {
+        newProject();
+        JDialog props = openProjectProperties();
+        // the first field of the "Allgemein" tab, titled "Titel"
+        final JTextField title = SwingDriver.find(props.getContentPane(), JTextField.class).get(0);
+        assertEquals("", title.getText());
+        onEdt(new Runnable() {
+            public void run() {
+                title.setText("Meine Seite");
+            }
+        });
+        // saved while the (non-modal) dialog is open; the title typed after that is not saved
+        File saved = new File(folder.getRoot(), "eigenschaften.xpg");
+        SwingDriver.saveAs(doc, saved);
+        onEdt(new Runnable() {
+            public void run() {
+                title.setText("nicht gespeichert");
+            }
+        });
+        assertEquals("nicht gespeichert", doc.getPageCounter().title);
+        SwingDriver.click(SwingDriver.button(props.getContentPane(), StringResources.values[9]));
+        SwingDriver.waitUntilHidden(props);
+
+        reopen(saved);
+        assertEquals("Meine Seite", doc.getPageCounter().title);
+
+        props = openProjectProperties();
+        assertEquals("Meine Seite", title.getText());
+        SwingDriver.click(SwingDriver.button(props.getContentPane(), StringResources.values[9]));
+        SwingDriver.waitUntilHidden(props);
     }
 
     @Test
@@ -380,5 +461,45 @@ public class ProjectModelTest implements IdConstants {
         assertEquals("Kontakt", doc.getPageRoot().getChildAt(1).toString());
         PageTree start = ((OptionNode) doc.getPageRoot().getChildAt(0)).item;
         assertEquals("Meine Homepage", ofType(Globals.dialogs.elementsOf(start), 3).getFormat(code83).toString());
+    }
+
+    @Test
+    public void pageReportListsFilePictureAndButtonWithBrokenLink() throws Exception {
+        newProject();
+        final PageTree page = current();
+        addImage(page.getProject(), pictureFile("bericht.png"));
+        final PropertyBag[] buttons = new PropertyBag[2];
+        onEdt(new Runnable() {
+            public void run() {
+                // links set as the wizard sets them: to a page that does not exist, and to this page
+                SlotKey[] targets = { new SlotKey((byte) 0, 999, (short) 999, (short) -1), page.getRootInfo() };
+                for (int i = 0; i < 2; i++) {
+                    buttons[i] = doc.createItem((byte) 7, page.getProject(), new Rectangle(10, 150 + 40 * i, 80, 30), null).settings;
+                    ExecutionContext run = buttons[i].getPaint(code87).getRun((byte) 4);
+                    PreviewItem link = new PreviewItem(run, 0, (byte) 4);
+                    link.setExtra(new Action(targets[i], false));
+                    run.insert(0, link);
+                }
+            }
+        });
+        // "Informationen…" in the menu of the page's node in the project tree
+        treeMenu((DefaultMutableTreeNode) doc.getPageRoot().getChildAt(0), Strings3.values[3]);
+        JDialog dialog = SwingDriver.waitForDialog(ResourceStrings2.names[17]);
+        final Container report = dialog.getContentPane();
+        final Object[] shown = new Object[3];
+        onEdt(new Runnable() {
+            public void run() {
+                shown[0] = SwingDriver.find(report, JLabel.class).get(1).getText();
+                JTable files = SwingDriver.find(report, JTable.class).get(0);
+                shown[1] = files.getRowCount() == 1 ? files.getValueAt(0, 0) : files.getRowCount();
+                ListModel broken = SwingDriver.find(report, JList.class).get(0).getModel();
+                shown[2] = broken.getSize() == 1 ? broken.getElementAt(0) : broken.getSize();
+            }
+        });
+        SwingDriver.click(SwingDriver.button(report, ResourceStrings2.names[23]));
+        SwingDriver.waitUntilHidden(dialog);
+        assertEquals(page.getDatFileName(), shown[0]);
+        assertEquals("bericht.png", shown[1]);
+        assertSame(buttons[0], shown[2]);
     }
 }

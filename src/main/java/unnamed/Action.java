@@ -175,6 +175,13 @@ public class Action implements IdConstants {
                     fifth = tempX;
                     sixth = tempY;
                 }
+                if (formControls.size() == 0) {
+                    second += ")";
+                    third += ")";
+                    fourth += ")";
+                    fifth += ")";
+                    sixth += ")";
+                }
                 // Only type 6 passes a seventh argument, a PHP script path named after rootInfo.
                 if (this.type == 6)
                     seventh =

@@ -138,8 +138,9 @@ public void run(){
           
         //show/hide content
         case 5:
-          // find may return null, which would throw here and end the run through the catch.
+          // find may return null; the step then changes nothing and playback moves on.
           TextLayoutElement targ = s.rule.isSentinel() ? owner : AppState.mainWindow.scene.findBy(s.rule);
+          if (targ != null)
           switch (s.align)
           {
             //show
@@ -163,10 +164,13 @@ public void run(){
           targ = s.rule.isSentinel() ? owner : AppState.mainWindow.scene.findBy(s.rule);         
           
           // Re-setting the same bounds, then re-laying out, forces the component to recompute its
-          // size.
+          // size. A rule that matches no element changes nothing.
+          if (targ != null)
+          {
           targ.setBounds(targ.bounds);
           targ.component.loadStyle();
           targ.updateBounds();           
+          }
           
           position++;
           break;

@@ -181,7 +181,9 @@ public class AddImagesDialog extends BaseDialog implements ActionListener
 				// Blocks until loading ends so the image has its real size before the preview
 				// scales it.
 				tracker.waitForID(0); //wait for image to be loaded
+				boolean failed = tracker.isErrorID(0);
 				tracker.removeImage(image);
+				if(failed) throw new Exception("image could not be loaded: " + file);
 				// The document is changed right away, before any confirmation; cancel does not
 				// undo it.
 				result.background = image;

@@ -30,8 +30,8 @@ public class ArrowSpinnerUI extends AlloySpinnerUI {
 
     public Component createNextButton() {
         JButton sourceButton = (JButton)super.createNextButton();
-        // Uses SOUTH like the previous button, so both arrows point the same way.
-        Component button = createArrowButton(SwingConstants.SOUTH,
+        // Uses NORTH, opposite the previous button, so the arrow points up.
+        Component button = createArrowButton(SwingConstants.NORTH,
             sourceButton.getActionListeners()[0],
             sourceButton.getMouseListeners()[0]);
         return button;

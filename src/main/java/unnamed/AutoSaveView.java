@@ -6,7 +6,7 @@ package unnamed;
  */
 public class AutoSaveView extends ImageLoadingPanel
 {
-    private boolean running = true;
+    private volatile boolean running = true;
 
     public AutoSaveView(TextLayoutElement element)
     {

@@ -11,6 +11,7 @@ public class BlinkingCaret extends Component implements Runnable {
 	
 	private boolean running = false;
 	private boolean blinkOn = true;
+	private volatile Thread blinker = null;
 	
 	public BlinkingCaret() {
 		super();
@@ -23,9 +24,10 @@ public class BlinkingCaret extends Component implements Runnable {
 	 */
 	public void setVisible(boolean visible) {
 		this.running = visible;
-		if(visible)
-			new Thread(this).start();
-		else
+		if(visible) {
+			this.blinker = new Thread(this);
+			this.blinker.start();
+		} else
 			this.blinkOn = false;
 		super.setVisible(visible);
 	}
@@ -45,7 +47,7 @@ public class BlinkingCaret extends Component implements Runnable {
 	 * Toggles every 500 ms, and leaves the caret off when it stops.
 	 */
 	public void run() {
-		while(this.running) {
+		while(this.running && this.blinker == Thread.currentThread()) {
 			try { Thread.sleep(500); }
 			catch(InterruptedException e) { }
 			this.blinkOn = !this.blinkOn;

@@ -263,9 +263,9 @@ public class ChatClient extends JPanel implements ActionListener, KeyListener, B
                     int index = roomList.getSelectedIndex();
                     // A negative index means nothing is selected, so nothing is sent.
                     if (index >= 0) {
-                        Integer integer = new Integer(index);
-                        // The map key here is the list index, while responses store windows by
-                        // room id, so the check only matches when both coincide.
+                        Integer integer = new Integer(((LabeledValue) rooms.elementAt(index)).code);
+                        // The map key here is the room code, matching the room id under which
+                        // responses store windows.
                         if (roomWindows.containsKey(integer)) {
                             ((ChatFrame) roomWindows.get(integer)).show();
                             return;
@@ -545,6 +545,9 @@ public class ChatClient extends JPanel implements ActionListener, KeyListener, B
                     setStatus("Zugang gesperrt");
                     resetOnExit = false;
                 } else if (accepted) {
+                    // The accepted session owns the shared field, so a refused parallel login
+                    // cannot clear it.
+                    connection = this;
                     setOnline(true);
                     ChatClient.getRoomList(ChatClient.this).removeAll();
                     int count = input.readInt();
@@ -662,8 +665,11 @@ public class ChatClient extends JPanel implements ActionListener, KeyListener, B
             if (connectionLost) {
                 setStatus("Verbindung unterbrochen");
             }
-            // Clearing the field marks that no session exists for the next login.
-            connection = null;
+            // Clearing the field, when it still refers to this thread, marks that no session
+            // exists for the next login.
+            if (connection == this) {
+                connection = null;
+            }
         }
     }
 }

@@ -43,6 +43,8 @@ public class ColorKeyFilter implements IdConstants
 		}
 		else
 		{
+			// alpha mask for the key colour modes; the fade modes set their own per pixel
+			setKeyColor(threshold);
 			for (row=0; row<height; row++)
 				for (col=0; col<width; col++)
 				{

@@ -128,9 +128,9 @@ public class ColorPickerPanel extends JPanel {
       int x = e.getX(), y = e.getY();
       Dimension d = getSize();
       // Pixel to 0..255 position, for example 75 of 150 gives 75*255/150 = 127; a drag outside the
-      // picker gives values below 0 or above 255.
-      x = x*maxX/d.width;
-      y = y*maxY/d.height;
+      // picker is held at the nearest edge.
+      x = Math.max(0, Math.min(maxX, x*maxX/d.width));
+      y = Math.max(0, Math.min(maxY, y*maxY/d.height));
       // Notifies only on a real change, so repeated drag events at the same spot do not fire.
       if ((x!=this.x)||(y!=this.y)) {
         this.x = x;

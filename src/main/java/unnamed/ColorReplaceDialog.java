@@ -7,6 +7,7 @@ import java.awt.Graphics;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
@@ -23,6 +24,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JToggleButton;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -201,7 +203,19 @@ public class ColorReplaceDialog extends JDialog implements ChangeListener, Actio
 	 * In pipette mode a press samples the previewed result, not the source image, and sends the
 	 * color to the active page.
 	 */
-	public void mousePressed(MouseEvent e) { if(AppSettings.defaultMode == 2 && AppSettings2.activePage != null) AppSettings2.activePage.onColorChanged(new Color(this.resultImage.getRGB(e.getX(), e.getY()))); }
+	public void mousePressed(MouseEvent e) {
+		if(AppSettings.defaultMode == 2 && AppSettings2.activePage != null) {
+			Insets in = this.imageLabel.getInsets();
+			Rectangle viewR = new Rectangle(in.left, in.top, this.imageLabel.getWidth() - in.left - in.right, this.imageLabel.getHeight() - in.top - in.bottom);
+			Rectangle iconR = new Rectangle(), textR = new Rectangle();
+			SwingUtilities.layoutCompoundLabel(this.imageLabel, this.imageLabel.getFontMetrics(this.imageLabel.getFont()), this.imageLabel.getText(), this.imageLabel.getIcon(),
+					this.imageLabel.getVerticalAlignment(), this.imageLabel.getHorizontalAlignment(), this.imageLabel.getVerticalTextPosition(), this.imageLabel.getHorizontalTextPosition(),
+					viewR, iconR, textR, this.imageLabel.getIconTextGap());
+			int x = e.getX() - iconR.x, y = e.getY() - iconR.y;
+			if(x >= 0 && y >= 0 && x < this.resultImage.getWidth() && y < this.resultImage.getHeight())
+				AppSettings2.activePage.onColorChanged(new Color(this.resultImage.getRGB(x, y)));
+		}
+	}
 	public void mouseClicked(MouseEvent e) { }
 	public void mouseReleased(MouseEvent e) { }
 	public void mouseExited(MouseEvent e) { }

@@ -90,6 +90,7 @@ public class ColorTintFilter extends RGBImageFilter implements IntegerConstants 
 			else if(transparency == 6)
 				setMask(255 - (int)Math.round(y * scale));
 		} else {
+			setMask(level);
 			currentColor = new Color((rgb >> 16) & 255, (rgb >> 8) & 255, (rgb >> 0) & 255);
 			if(transparency == 1)       // on match
 				matched = matchesColor(currentColor);

@@ -1188,7 +1188,7 @@ public class ComponentActions implements IdConstants, AttributeTypes {
         		Color c = (Color) ar.get(i);
     	        // Rebuilding from getRGB() keeps the alpha value and gives each component its own
     	        // Color objects.
-    	        Color newColor = new Color(c.getRGB());
+    	        Color newColor = new Color(c.getRGB(), true);
         		clone.add(newColor);
         	}
             component.put(key, clone);
@@ -1252,7 +1252,7 @@ public class ComponentActions implements IdConstants, AttributeTypes {
             // The insert runs with a null edit, so the copied children are not recorded in undo
             // history.
             Session.documents.collectItems(childSnapshot,
-                childSnapshot.selectSorted(true), output.view, true, null);
+                childSnapshot.selectSorted(true), output.view, true, null).apply();
         }
         if (withProperties)
             updateSelection(input, new PropertyBag[] { output }, false);

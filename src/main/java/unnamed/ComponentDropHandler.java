@@ -362,7 +362,7 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 					evt.dropComplete(true);
 					// Filled white first so that transparent areas turn white, because JPEG keeps
 					// no alpha.
-					BufferedImage img = AppSettings2.mainWindow.graphicsConfig.createCompatibleImage(image.getWidth(null), image.getHeight(null), Transparency.TRANSLUCENT);
+					BufferedImage img = AppSettings2.mainWindow.graphicsConfig.createCompatibleImage(image.getWidth(null), image.getHeight(null), Transparency.OPAQUE);
 					Graphics g = img.getGraphics();
 					g.setColor(Color.white);
 					g.fillRect(0,0, img.getWidth(), img.getHeight());
@@ -430,10 +430,10 @@ public class ComponentDropHandler implements MouseInputListener, DropTargetListe
 				try { // an "inner drop" (item to item)
 					
 					evt.acceptDrop(DnDConstants.ACTION_MOVE);
-					// A local-object transfer returns the source handler itself, so its target and
-					// shiftPressed state are read directly.
+					// A local-object transfer returns the source handler itself, so its effective
+					// target and shiftPressed state are read directly.
 					ComponentDropHandler cdh = (ComponentDropHandler)evt.getTransferable().getTransferData(localObjectFlavor);
-					ViewPanel vsource = cdh.target;
+					ViewPanel vsource = cdh.getEffectiveTarget();
 					// Refuses dropping a panel onto itself or into its own descendant, which would
 					// form a cycle, and refuses types the target cannot hold.
 					if(target.settings.canAccept(vsource.settings.getType()) && vsource != target && !vsource.isAncestorOf(target)){

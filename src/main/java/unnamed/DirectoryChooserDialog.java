@@ -138,6 +138,12 @@ public class DirectoryChooserDialog extends JDialog implements ActionListener, T
             setLocationRelativeTo(AppSettings2.mainWindow);
         }
 
+        TreePath selectionPath = tree.getSelectionPath();
+        if (selectionPath != null && selectionPath.getLastPathComponent() instanceof FileNode)
+        {
+            selectedDir = ((FileNode)selectionPath.getLastPathComponent()).file;
+        }
+
         show();
     }
 
@@ -240,6 +246,11 @@ public class DirectoryChooserDialog extends JDialog implements ActionListener, T
                 // If the shell folder listing fails, the plain file-system listing is used
                 // instead.
                 list = fileSystemView.getFiles(node.file, false);
+            }
+
+            if (list == null)
+            {
+                list = new File[0];
             }
 
             Vector dirs = new Vector();

@@ -237,7 +237,7 @@ public class DocumentManager implements IdConstants {
 			if (target != null) {
 				if (target.exists() && JOptionPane.showConfirmDialog(AppSettings2.mainWindow,
 						DemoNotice.messages[3].replaceAll("#", target.getName()), DemoNotice.titles[3],
-						JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.CANCEL_OPTION)
+						JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.OK_OPTION)
 					proceed = false;
 			}
 			else proceed = false;
@@ -838,9 +838,9 @@ public class DocumentManager implements IdConstants {
 	}
 	
 	public void removeSubtree(DefaultMutableTreeNode sub) {
-		removeChildLinks(sub);
 		MutableTreeNode parent = (MutableTreeNode)sub.getParent();
 		parent.remove(sub);
+		removeChildLinks(sub);
 		pageTreeModel.nodeStructureChanged(parent);
 	}
 	
@@ -905,8 +905,11 @@ public class DocumentManager implements IdConstants {
 		if (firstPage) {
 			//Change firstpage if necessary
 			PageTree newfirst = getFirstPage();
-			pageCounter.rotation = newfirst.getRootInfo().id;
-			pageTreeModel.nodeChanged(newfirst.getView());
+			if (newfirst != null) {
+				pageCounter.rotation = newfirst.getRootInfo().id;
+				pageTreeModel.nodeChanged(newfirst.getView());
+			}
+			else pageCounter.rotation = -1;
 		}
 		// Disposing a page can release large images, so a collection is requested right away.
 		System.gc();

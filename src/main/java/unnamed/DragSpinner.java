@@ -81,10 +81,10 @@ public class DragSpinner extends JPanel implements ChangeListener, MouseListener
 		value = val;
 		savedValue = val;
 		// Unlike applyValue, also records savedValue so a later press starts from this value.
-		int offset = Math.abs(minValue);
-		int range = maxValue + offset;
-		// Percent assumes min is at most zero; for min -50, max 50, value 0 gives offset 50, range
-		// 100, percent 50.
+		int offset = -minValue;
+		int range = maxValue - minValue;
+		// Percent is the value's position within min..max; for min -50, max 50, value 0 gives
+		// offset 50, range 100, percent 50.
 		percent = (int) Math.round((value + offset) / (double) range * 100);
 		spinner.setValue(new Integer(val));
 	}
@@ -94,8 +94,8 @@ public class DragSpinner extends JPanel implements ChangeListener, MouseListener
 	 */
 	private void applyValue(int val){	
 		value = val;
-		int offset = Math.abs(minValue);
-		int range = maxValue + offset;
+		int offset = -minValue;
+		int range = maxValue - minValue;
 		percent = (int) Math.round((value + offset) / (double) range * 100);
 		spinner.setValue(new Integer(val));
 	}
@@ -157,13 +157,13 @@ public class DragSpinner extends JPanel implements ChangeListener, MouseListener
 
 	public void mouseReleased(MouseEvent arg0) {
 		lastEvent = arg0;
+		notifyEnabled = true;
+		popup.setVisible(false);
 		if (enabled) {
-			notifyEnabled = true;
-			popup.setVisible(false);
 			listener.onStateChanged(this, false, true);
-			// Clearing this ends the repeat thread's loop after its current sleep.
-			repeating = false;
 		}
+		// Clearing this ends the repeat thread's loop after its current sleep.
+		repeating = false;
 	}
 
 	public void mouseDragged(MouseEvent e) {

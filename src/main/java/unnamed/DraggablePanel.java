@@ -147,7 +147,7 @@ implements Transferable, DragGestureListener, DragSourceListener, MouseListener 
 	} //getTransferData
 	
 	public DataFlavor[] getTransferDataFlavors() { return flavors; }
-	public boolean isDataFlavorSupported(DataFlavor flavor) { return flavor.equals(flavor); }
+	public boolean isDataFlavorSupported(DataFlavor flavor) { return flavors[0].equals(flavor); }
 	public ImageEntry getItem() { return this.item; }
 	public void mouseClicked(MouseEvent e) { this.setCursor(Cursor.getDefaultCursor()); }
 	public void mouseReleased(MouseEvent e) { }

@@ -193,7 +193,8 @@ public class Exporter implements IdConstants {
       StringBuffer buf = new StringBuffer("<?php\r\n\r\n");
       String name;
       for(int i = 0; i < items.size(); i++) {
-         name = ((PropertyBag)items.get(i)).getString(code3);
+         PropertyBag field = (PropertyBag)items.get(i);
+         name = field.getType() == 12 ? field.getString(code75) : field.getString(code3);
          buf.append("if(!isset(");
          buf.append(phpVariable(name));
          buf.append(") && isset($_POST[\"");

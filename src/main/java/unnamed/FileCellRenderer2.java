@@ -30,8 +30,8 @@ public class FileCellRenderer2 extends DefaultListCellRenderer {
 
 		if (isSelected) {
 			// The icon width plus a 4-pixel gap puts the edit field just past the icon of the
-			// selected row. getSystemIcon can return null, which would fail here.
-			widthListener.setEditOffset(icon.getIconWidth() + 4);
+			// selected row. getSystemIcon can return null, which counts as zero width.
+			widthListener.setEditOffset((icon == null ? 0 : icon.getIconWidth()) + 4);
 		}
 
 		return this;

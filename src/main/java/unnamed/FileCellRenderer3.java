@@ -42,7 +42,7 @@ public class FileCellRenderer3 extends DefaultListCellRenderer implements Icon {
 		indent = indentProvider.getDepth(index);
 		// setIcon(this) uses the fileIcon and indent fields; the last rendered cell decides how
 		// this icon is drawn.
-		setIcon(this);
+		setIcon(fileIcon != null ? this : null);
 
 		return this;
 	}

@@ -32,8 +32,8 @@ public class FileFormatter
 	 dataIcon = fileSystemView.getSystemIcon(new File("data"));
 
    // Größenformat für Dateien erzeugen
-   sizeFormat = NumberFormat.getNumberInstance();
-   // Up to two decimals, with none shown for whole numbers; the format follows the default locale.
+   sizeFormat = NumberFormat.getNumberInstance(Locale.GERMANY);
+   // Up to two decimals, with none shown for whole numbers; the format uses German conventions, as parseSize expects.
    sizeFormat.setMaximumFractionDigits(2);
    sizeFormat.setMinimumFractionDigits(0);
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 import java.util.Vector;
 
@@ -51,13 +52,17 @@ public class FileListModel extends AbstractListModel {
   version++;
 
   loader = new FileScanner(this, currentDir, version, synchronous);
-  loader.start();
+  if (synchronous && SwingUtilities.isEventDispatchThread())
+   loader.run();
+  else {
+   loader.start();
 
-  if (synchronous)
-   try {
-    loader.join();
-   } catch (InterruptedException e) {
-   }
+   if (synchronous)
+    try {
+     loader.join();
+    } catch (InterruptedException e) {
+    }
+  }
  }
 
  public boolean rename(File oldName, File newName) {
@@ -111,19 +116,21 @@ public class FileListModel extends AbstractListModel {
 
   /**
    * Every update is kept in pending so that an interrupted scan can invalidate it. In synchronous
-   * mode it runs on a helper thread and is awaited; otherwise it is queued on the Swing event
-   * thread.
+   * mode it runs on the Swing event thread and is awaited; otherwise it is queued on the Swing
+   * event thread.
    */
   private void dispatch(Runnable update) {
    pending.addElement(update);
 
    if (synchronous) {
-    Thread updateThread = new Thread(update);
-    updateThread.start();
-    try {
-     updateThread.join();
-    } catch (InterruptedException e) {
-    }
+    if (SwingUtilities.isEventDispatchThread())
+     update.run();
+    else
+     try {
+      SwingUtilities.invokeAndWait(update);
+     } catch (InterruptedException e) {
+     } catch (InvocationTargetException e) {
+     }
    } else
     SwingUtilities.invokeLater(update);
   }

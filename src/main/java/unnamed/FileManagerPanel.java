@@ -120,8 +120,11 @@ public class FileManagerPanel extends JPanel {
 	 */
 	private boolean deleteRecursive(File dir) {
 		boolean allDeleted = true;
-		// listFiles returns null for an unreadable directory, so the loop would throw there.
+		// listFiles returns null for an unreadable directory, so it is treated as having no listed
+		// contents and the directory delete below decides the result.
 		File files[] = dir.listFiles();
+		if(files == null)
+			files = new File[0];
 		for(int i = 0; i < files.length; i++) {
 			if(files[i].isDirectory()) {
 				if(!deleteRecursive(files[i]))

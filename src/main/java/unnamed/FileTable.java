@@ -80,7 +80,8 @@ public class FileTable extends JTable implements IdConstants, MouseInputListener
 
   public int columnAtPoint(Point point) {
     int c = super.columnAtPoint(point);
-    if (c == 1 && model.getItemAt(rowAtPoint(point)).isHeader())
+    ListEntry item = (c == 1) ? model.getItemAt(rowAtPoint(point)) : null;
+    if (item != null && item.isHeader())
       c = 0;
     return c;
   }
@@ -108,7 +109,7 @@ public class FileTable extends JTable implements IdConstants, MouseInputListener
 
   public void mouseMoved(MouseEvent e) {
     ListEntry item = model.getItemAt(rowAtPoint(e.getPoint()));
-    Cursor cursor2 = Cursor.getPredefinedCursor((item.isHeader() && !item.isClosable()) ? Cursor.HAND_CURSOR : Cursor.DEFAULT_CURSOR);
+    Cursor cursor2 = Cursor.getPredefinedCursor((item != null && item.isHeader() && !item.isClosable()) ? Cursor.HAND_CURSOR : Cursor.DEFAULT_CURSOR);
     if (getCursor() != cursor2) {
       setCursor(cursor2);
     }

@@ -196,8 +196,9 @@ public class FileTable2 extends JTable implements MouseListener, DragSourceListe
 
     JTableHeader tableHeader = getTableHeader();
 
-    // Each load adds another header listener, so the sort runs once for every load that has
-    // happened.
+    // The header listener is added only on the first load, so the sort runs once per click.
+    if (!sortEnabled) {
+    sortEnabled = true;
     tableHeader.addMouseListener(new MouseAdapter() {
 
       public JTableHeader header = tableHeader;
@@ -228,6 +229,7 @@ public class FileTable2 extends JTable implements MouseListener, DragSourceListe
         header.repaint();
       }
     });
+    }
   }
 
 

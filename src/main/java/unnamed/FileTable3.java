@@ -22,6 +22,7 @@ public class FileTable3 extends JTable implements MouseListener, DragSourceListe
     private String[] headers = new String[6];
     private boolean widthsInitialized = false;
     private boolean sortable = false;
+    private boolean headerListenerAdded = false;
     private int[] savedWidths;
     private DragSource dragSource;
 
@@ -161,8 +162,11 @@ public class FileTable3 extends JTable implements MouseListener, DragSourceListe
 
         final JTableHeader tableHeader = getTableHeader();
 
-        // Each call adds another header mouse listener, so after n calls a single click runs n
-        // toggles.
+        // The header mouse listener is added only on the first call, so a click runs one toggle.
+        if (headerListenerAdded) {
+            return;
+        }
+        headerListenerAdded = true;
         tableHeader.addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent e) {
                 int col = tableHeader.columnAtPoint(e.getPoint());

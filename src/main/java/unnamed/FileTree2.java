@@ -104,7 +104,11 @@ public class FileTree2 extends JTree implements TreeWillExpandListener, TreeSele
             // The search is breadth-first and also goes into deeper nodes, not only direct
             // children.
             for (Enumeration e = top.breadthFirstEnumeration(); e.hasMoreElements();) {
-               child = (FileNode2) e.nextElement();
+               Object element = e.nextElement();
+               if (!(element instanceof FileNode2)) {
+                  continue;
+               }
+               child = (FileNode2) element;
                if (child.getFile().equals(select)) {
                   found = child;
                   break;
@@ -172,7 +176,7 @@ public class FileTree2 extends JTree implements TreeWillExpandListener, TreeSele
       FileNode2 node, parent;
       if (selected != null) {
          node = selected;
-         parent = (FileNode2) node.getParent();
+         parent = node.getParent() instanceof FileNode2 ? (FileNode2) node.getParent() : null;
          if (parent != null) {
             setSelectionPath(new TreePath(parent.getPath()));
          }

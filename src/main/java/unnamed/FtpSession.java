@@ -184,7 +184,7 @@ public class FtpSession implements TransferListener
 	private void upload(String path, File[] files) throws IOException
 	{
 		Services.toolPanel.setStatus(path);
-		for (int i = 0; running && i < files.length; i++)
+		for (int i = 0; running && files != null && i < files.length; i++)
 		{
 			String name = files[i].getName();
 			if (files[i].isDirectory())
@@ -216,7 +216,7 @@ public class FtpSession implements TransferListener
 	private long size(File[] files)
 	{
 		long size = 0;
-		for (int i = 0; i < files.length; i++)
+		for (int i = 0; files != null && i < files.length; i++)
 			size += files[i].isDirectory() ? size(files[i].listFiles()) : files[i].length();
 		return size;
 	}

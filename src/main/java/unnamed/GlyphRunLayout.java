@@ -50,9 +50,8 @@ public class GlyphRunLayout
             int startIndex = 0;
             TextGlyph g, prevG = items.get(0);
 
-            // The last glyph is never examined, and the trailing run ends before it, so the final
-            // item never gets drawn as a run.
-            for (int i = 0; i < items.size() - 1; i++)
+            // Every glyph is examined, and the trailing run ends at the last item.
+            for (int i = 0; i < items.size(); i++)
             {
                 if (items.get(i).isTab || items.get(i).isSpace)
                 {
@@ -63,7 +62,7 @@ public class GlyphRunLayout
 
                     // Each whitespace glyph gets a run of its own.
                     startIndex = i;
-                    while ((startIndex < items.size() - 1) && (items.get(startIndex).isTab || items.get(startIndex).isSpace))
+                    while ((startIndex < items.size()) && (items.get(startIndex).isTab || items.get(startIndex).isSpace))
                     {
                         list.add(new GlyphRun(this, items.get(startIndex)));
                         startIndex++;
@@ -72,7 +71,7 @@ public class GlyphRunLayout
                     // point for the style test.
                     i = startIndex;
 
-                    if (i < items.size() - 1)
+                    if (i < items.size())
                     {
                         prevG = items.get(i);
                     }
@@ -90,9 +89,9 @@ public class GlyphRunLayout
                 }
             }
 
-            if (startIndex < items.size() - 1)
+            if (startIndex < items.size())
             {
-                list.add(new GlyphRun(this, startIndex, items.size() - 1, prevG));
+                list.add(new GlyphRun(this, startIndex, items.size(), prevG));
             }
 
             runs = new GlyphRun[list.size()];

@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
+import java.net.MalformedURLException;
 import java.net.URL;
 
 import javax.swing.BorderFactory;
@@ -333,7 +334,7 @@ public void openPage( String page, boolean record )
         public void undo( )
           {
           super.undo( );
-          openPage( previousPage, false );
+          reopenPage( previousPage );
             }
             
         public void redo( )
@@ -352,7 +353,7 @@ public void openPage( String page, boolean record )
 
   /**
    * Same as openPage, but takes a full URL. The history entry is recorded even if loading fails.
-   * Undo and redo go back through openPage, which prefixes the doc directory to the stored text.
+   * Undo and redo reopen a stored URL directly and pass a plain page name to openPage.
    */
   private void openUrl( URL url, boolean record )
   {
@@ -387,16 +388,28 @@ public void openPage( String page, boolean record )
       public void undo( )
         {
         super.undo( );
-        openPage( previousPage, false );
+        reopenPage( previousPage );
             }
       public void redo( )
         {
         super.redo( );
-        openPage( nextPage, false );
+        reopenPage( nextPage );
         }
       });
     }
   updateNavButtons( );
+  }
+
+private void reopenPage( String page )
+  {
+  try
+    {
+    openUrl( new URL( page ), false );
+    }
+  catch ( MalformedURLException ex )
+    {
+    openPage( page, false );
+    }
   }
 
 public void searchTopics( ItemList3 list, String text )

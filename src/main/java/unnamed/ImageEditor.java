@@ -313,6 +313,7 @@ public class ImageEditor extends JFrame implements ColorListener, ActionListener
 			try {
 				tracker.waitForID(0);
 			}catch (InterruptedException err) {}
+			if (tracker.isErrorID(0)) { source=null; path=null; }
 		}
 
 		boolean ok=true;
@@ -335,7 +336,15 @@ public class ImageEditor extends JFrame implements ColorListener, ActionListener
 					graphics=image.createGraphics();
 					imageWidth=image.getWidth();
 					imageHeight=image.getHeight();
-				}else ok=false;
+				}else {
+					ok=false;
+					if (graphics!=null) graphics.dispose();
+					graphics=null;
+					currentTool=TOOL_ARROW;
+					arrowTool.setSelected(true);
+					updateEnabledState();
+					resizeCanvas(imageWidth,imageHeight);
+				}
 			}else {
 				imageWidth=source.getWidth(null);
 				imageHeight=source.getHeight(null);
@@ -524,9 +533,8 @@ public class ImageEditor extends JFrame implements ColorListener, ActionListener
 			file=new File(fileName);
 		}
 		// Saving over the file that is already open skips the question. An existing file gets an
-		// overwrite prompt, and any answer other than NO goes ahead, so closing the prompt also
-		// saves.
-		boolean ok=(!file.exists()||confirmed)||JOptionPane.showConfirmDialog(this,DemoNotice.messages[3].replaceAll("#",file.getName()),DemoNotice.titles[3],JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE)!=JOptionPane.NO_OPTION;
+		// overwrite prompt, and only YES goes ahead; closing the prompt does not save.
+		boolean ok=(!file.exists()||confirmed)||JOptionPane.showConfirmDialog(this,DemoNotice.messages[3].replaceAll("#",file.getName()),DemoNotice.titles[3],JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE)==JOptionPane.YES_OPTION;
 		if (!ok) return;
 		imageSaver.showPreview(image,file);
 		if (imageSaver.isAccepted()) {
@@ -636,10 +644,12 @@ public class ImageEditor extends JFrame implements ColorListener, ActionListener
 			if (currentTool==TOOL_PICKER) {
 				// The single-int Color constructor drops the alpha byte, so a picked colour is
 				// opaque and the alpha spinner still controls transparency. A click outside the
-				// image raises an exception from getRGB.
-				Color c=new Color(image.getRGB(event.getX(),event.getY()));
-				colorSwatch.setBackground(c);
-				setPenColor(c);
+				// image picks nothing.
+				if (event.getX()<imageWidth&&event.getY()<imageHeight) {
+					Color c=new Color(image.getRGB(event.getX(),event.getY()));
+					colorSwatch.setBackground(c);
+					setPenColor(c);
+				}
 			}else {
 				// A selection can only start inside the image. The shape tools may start anywhere,
 				// because their result is clipped by the buffer.
@@ -715,12 +725,16 @@ public class ImageEditor extends JFrame implements ColorListener, ActionListener
 					if (selectionRect.x+selectionRect.width>imageWidth) selectionRect.width=imageWidth-selectionRect.x;
 					if (selectionRect.y+selectionRect.height>imageHeight) selectionRect.height=imageHeight-selectionRect.y;
 				}else selectionRect.add(event.getX(),event.getY());
-				// Shift or Ctrl makes the rectangle square using its larger side. This runs after
-				// the clamp, so a square selection can reach past the image edge.
+				// Shift or Ctrl makes the rectangle square using its larger side. A selection is
+				// clamped again afterwards, so it stays inside the image.
 				if (event.isShiftDown()||event.isControlDown()) {
 					int size=Math.max(selectionRect.width,selectionRect.height);
 					selectionRect.width=size;
 					selectionRect.height=size;
+					if (currentTool==TOOL_SELECT) {
+						if (selectionRect.x+selectionRect.width>imageWidth) selectionRect.width=imageWidth-selectionRect.x;
+						if (selectionRect.y+selectionRect.height>imageHeight) selectionRect.height=imageHeight-selectionRect.y;
+					}
 				}
 				columnRuler.setSelection(selectionRect);
 				rowRuler.setSelection(selectionRect);

@@ -359,7 +359,7 @@ public class ImageManagerPanel extends JPanel implements StateListener,ActionLis
 		}
 		
 		// Insert immediately?
-		if (autoInsert) {
+		if (autoInsert && dragPanel!=null) {
 			// Force selection
 			selectOnly(dragPanel);
 			// Show selected image

@@ -55,8 +55,9 @@ public class ImagePreview extends JPanel {
 		h = h * zoom;
 		w = w * zoom;
 
-		image = image.getScaledInstance((int) Math.round(w), (int) Math
-                .round(h), Globals.settings.paintQuality ? Image.SCALE_SMOOTH : Image.SCALE_FAST);
+		int sw = (int) Math.round(w), sh = (int) Math.round(h);
+		image = image.getScaledInstance(sw == 0 ? 1 : sw, sh == 0 ? 1 : sh,
+                Globals.settings.paintQuality ? Image.SCALE_SMOOTH : Image.SCALE_FAST);
 		imageLabel.setIcon(new ImageIcon(image));
 		imageLabel.revalidate();
 	}

@@ -530,7 +530,7 @@ public class ImageStylePanel extends ComponentBase
       Font f = sourceObj.getFont();
       for (int i = 0; i < fontNameToolCombo.getModel().getSize(); i++) {
         Object o2 = fontNameToolCombo.getModel().getElementAt(i);                     // search for matching element in each list
-        if ((o2 instanceof Font) && (f.equals((Font)o2))) {                     // if a matching font is found
+        if ((o2 instanceof Font) && (f.getName().equals(((Font)o2).getName()))) {  // if a matching font is found
           index = i;                                                            // get index
           break;                                                                // and quit
         }

@@ -243,6 +243,15 @@ public class ImageThumbnailPanel extends JPanel implements MouseListener, Transf
                     Image temp = i.scaled;
                     i.scaled = scaled;
                     scaled = temp;
+                    temp = i.original;
+                    i.original = original;
+                    original = temp;
+                    int tempOffset = i.offsetX;
+                    i.offsetX = offsetX;
+                    offsetX = tempOffset;
+                    tempOffset = i.offsetY;
+                    i.offsetY = offsetY;
+                    offsetY = tempOffset;
                     i.repaint();
                     repaint();
 

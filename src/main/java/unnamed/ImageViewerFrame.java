@@ -140,6 +140,7 @@ public class ImageViewerFrame extends JFrame implements ActionListener {
         okToProceed = Session.documents.closeDocument(true);
       }
       if (okToProceed) {
+        hideWindow();
         Globals.viewManager.setMode((byte) 0);
         Globals.dialogs.openProject(file, true, false);
       }

@@ -143,6 +143,7 @@ public class InputEventDispatcher implements MouseListener, MouseMotionListener,
     if(events.contains(e)) {
       events.removeElement(e);
     } else {
+      events.removeAllElements();
       events.addElement(e);
       fetchThread(6);
     }

@@ -219,6 +219,8 @@ public class IpAddressDialog extends JDialog
             // A failed lookup or read falls through to the catch, which shows the local address
             // alone.
             URLConnection urlconnection = (new URL("http://ip.example/netservice/ip.php")).openConnection();
+            urlconnection.setConnectTimeout(5000);
+            urlconnection.setReadTimeout(5000);
             BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(urlconnection.getInputStream()));
             String s = bufferedreader.readLine();
             // The first line of the reply is used as the public address; a null line is passed

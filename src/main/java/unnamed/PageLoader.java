@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.Hashtable;
 import java.util.Vector;
 import java.util.zip.GZIPInputStream;
@@ -731,7 +732,7 @@ public class PageLoader implements Runnable, IntegerConstants {
                                 case 9:
                                     // add form parameter
                                     link.append(new StringBuffer().append(elements[i].getString(VALUE_3)).append("=")
-                                            .append(elements[i].getString(VALUE_85)).append("&").toString());
+                                            .append(URLEncoder.encode(elements[i].getString(VALUE_85), "UTF-8")).append("&").toString());
                                     break;
 
                                 case 10:

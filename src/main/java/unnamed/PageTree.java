@@ -304,8 +304,11 @@ public class PageTree implements IdConstants, ItemSource {
 		for (Enumeration e = rootNode.preorderEnumeration(); e.hasMoreElements();) {
 			ModelNode mn = (ModelNode) e.nextElement();
 			SlotKey rn = mn.element.getRef(code1);
-			if (rn.kind == 16)
-				Session.documents.getTemplate(rn.second).collectInBounds(r, selection, multi);
+			if (rn.kind == 16) {
+				Document2 dr = Session.documents.getTemplate(rn.second);
+				if (dr != null)
+					dr.collectInBounds(r, selection, multi);
+			}
 			if ((multi || !selection.hasAncestorIn(mn.element))
 				&& Globals.statusBars.fitsWithin(mn.element.view, r))
 				selection.add(mn.element.view);

@@ -35,7 +35,7 @@ public class PanelStack extends ViewPanel
 	{
 		super.setCursor(newCursor);
 		for (int i=0; i<panels.size(); i++)
-			getPanel(i).setCursor(newCursor);
+			((StackPanel)panels.get(i)).setCursor(newCursor);
 	}
 	
 	public void onBoundsChanged(Rectangle newSize)
@@ -70,14 +70,13 @@ public class PanelStack extends ViewPanel
 	}
 	
 	/**
-	 * Returns the panel at the selected position in the internal list.
+	 * Returns the panel whose panel id equals the selected panel setting, or null if there is none.
 	 * @return {@link StackPanel}
 	 */
 	public StackPanel getCurrentPanel()
 	{
-		// Here the setting is used as a list position, while updateVisibility compares it with
-		// panel ids, so the two only agree when ids match positions.
-		return (StackPanel)panels.get(settings.getInt(IdConstants.code51));
+		// The setting is compared with panel ids, as in updateVisibility.
+		return getPanel(settings.getInt(IdConstants.code51));
 	}
 	
 	/**

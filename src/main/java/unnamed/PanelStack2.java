@@ -190,6 +190,7 @@ public class PanelStack2 extends JComponent
             // until release.
             setDragging(PanelStack2.this, true);
             dragStartY = event.getY();
+            dividerY = getY();
         }
 
         public void mouseDragged(java.awt.event.MouseEvent event)
@@ -621,7 +622,7 @@ public class PanelStack2 extends JComponent
     {
         int idx = dividers.indexOf(m);
         if (idx == dividers.size() - 1)
-            m.setLocation(0, bottomBar.getY() - 20 - getBottomOffset());
+            m.setLocation(0, bottomBar.getY() - 20 - getDividerHeight());
         else
         {
             Divider next = (Divider) dividers.get(idx + 1);

@@ -74,12 +74,12 @@ public class PdfExporter extends FileFilter implements IdConstants, Runnable
       boolean approved = true;
       if(file != null)
       {
-        // The prompt shows OK and Cancel; only Cancel stops the export, and closing the prompt
-        // counts as approval.
+        // The prompt shows OK and Cancel; only OK continues the export, and closing the prompt
+        // stops it.
         if(file.exists())
           approved = JOptionPane.showConfirmDialog(AppSettings2.mainWindow,
               DemoNotice.messages[3].replaceAll("#", file.getName()),
-              DemoNotice.titles[3], JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.CANCEL_OPTION;
+              DemoNotice.titles[3], JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.OK_OPTION;
       }
       else
         approved = false;
@@ -222,8 +222,8 @@ public class PdfExporter extends FileFilter implements IdConstants, Runnable
   
   private void paintNodeContent(Rectangle bounds, Rectangle clip, PropertyBag w, PdfWriter writer) throws Exception
   {
-    // Content goes under earlier content, so later nodes land beneath parents; the top-down sort
-    // decides what is on top.
+    // All content goes under the direct content; within that layer each template is drawn over
+    // the ones added before it, so children cover their parent and the sort decides the rest.
     PdfContentByte cb = writer.getDirectContentUnder();
     PdfTemplate tp = cb.createTemplate(bounds.width, bounds.height);
     Graphics2D g2 = tp.createGraphics(bounds.width, bounds.height);

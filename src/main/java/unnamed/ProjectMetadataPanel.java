@@ -216,6 +216,12 @@ public class ProjectMetadataPanel extends JPanel implements CaretListener, Actio
 		AppSettings2.helper.setConstraints(3, 1, 1, 1, 1, 0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
 		bookPanel.add(pageField, AppSettings2.helper);
+		AppSettings2.helper.setConstraints(1, 2, 1, 1, 0.2, 0, GridBagConstraints.WEST,
+				GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+		bookPanel.add(typeCombo, AppSettings2.helper);
+		AppSettings2.helper.setConstraints(2, 2, 2, 1, 1, 0, GridBagConstraints.WEST,
+				GridBagConstraints.NONE, new Insets(1, 1, 1, 1), 0, 0);
+		bookPanel.add(tagField, AppSettings2.helper);
 
 		JPanel optionsPanel = new JPanel(new GridBagLayout());
 		optionsPanel.setBorder(BorderFactory

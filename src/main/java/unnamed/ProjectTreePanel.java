@@ -445,8 +445,8 @@ public class ProjectTreePanel extends ComponentBase
                                                         DemoNotice.titles[3],
                                                         JOptionPane.OK_CANCEL_OPTION,
                                                         JOptionPane.QUESTION_MESSAGE);
-          // Only an explicit Cancel stops the save; closing the dialog counts as overwrite.
-          save = (answer != JOptionPane.CANCEL_OPTION);
+          // Only an explicit OK overwrites; Cancel or closing the dialog stops the save.
+          save = (answer == JOptionPane.OK_OPTION);
         }
 
         if(save)
@@ -480,7 +480,7 @@ public class ProjectTreePanel extends ComponentBase
         TreePath selectedPath = pathTree.getPathForLocation(e.getX(), e.getY());
         // getPathForLocation returns null when the click misses a row, so selectedPath is null
         // there.
-        Object selectedNode = selectedPath.getLastPathComponent();
+        Object selectedNode = selectedPath == null ? null : selectedPath.getLastPathComponent();
         if(selectedNode instanceof ModelNode)
         {
           ModelNode node = (ModelNode)selectedNode;
@@ -497,7 +497,7 @@ public class ProjectTreePanel extends ComponentBase
       else if(SwingUtilities.isRightMouseButton(e))
       {
         TreePath selectedPath = pathTree.getPathForLocation(e.getX(), e.getY());
-        Object selectedNode = selectedPath.getLastPathComponent();
+        Object selectedNode = selectedPath == null ? null : selectedPath.getLastPathComponent();
         if(selectedNode instanceof ModelNode)
         {
           ModelNode node = (ModelNode)selectedNode;
@@ -574,7 +574,7 @@ public class ProjectTreePanel extends ComponentBase
       {
         TreePath selectedPath = mainTree.getPathForLocation(e.getX(), e.getY());
         // Clicking outside a row leaves selectedPath null.
-        Object selectedNode = selectedPath.getLastPathComponent();
+        Object selectedNode = selectedPath == null ? null : selectedPath.getLastPathComponent();
         if(selectedNode instanceof OptionNode)
         {
           openNode((OptionNode)selectedNode);

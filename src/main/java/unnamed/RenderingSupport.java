@@ -27,7 +27,7 @@ public class RenderingSupport
    private Hashtable speedHints;
 
    /**
-    * Static accessor that lets the inner RepaintTask drop its own entry once it has painted.
+    * Static accessor that lets the inner RepaintTask drop its own entry when it runs, before it paints.
     */
    public static Hashtable getPendingRepaints(RenderingSupport x) {
       return x.pendingRepaints;
@@ -64,16 +64,18 @@ public class RenderingSupport
     */
    public final void repaintRegion(Component c, int x, int y, int w, int h)
    {
-      // fetched once: the queued task removes its entry on the event thread meanwhile
-      RepaintTask pending = (RepaintTask)pendingRepaints.get(c);
-      if (pending != null) {
-         pending.add(x, y, w, h);
-      }
-      else {
-         RepaintTask rt = new RepaintTask(c, x, y, w, h);
+      // locked: the queued task removes its entry on the event thread under the same lock
+      synchronized (pendingRepaints) {
+         RepaintTask pending = (RepaintTask)pendingRepaints.get(c);
+         if (pending != null) {
+            pending.add(x, y, w, h);
+         }
+         else {
+            RepaintTask rt = new RepaintTask(c, x, y, w, h);
 
-         pendingRepaints.put(c, rt);
-         SwingUtilities.invokeLater(rt);
+            pendingRepaints.put(c, rt);
+            SwingUtilities.invokeLater(rt);
+         }
       }
    }
 
@@ -93,7 +95,7 @@ public class RenderingSupport
 
       public void add(int x, int y, int w, int h)
       {
-         synchronized (bounds) {
+         synchronized (pendingRepaints) {
             // union returns a new rectangle. Example: 0,0,10,10 joined with 20,20,5,5 gives
             // 0,0,25,25.
             bounds = bounds.union(new Rectangle(x, y, w, h));
@@ -102,15 +104,16 @@ public class RenderingSupport
 
       public void run()
       {
-         // Synchronizes on the current rectangle object. add replaces that object, so a later
-         // caller locks a different one.
-         synchronized (bounds) {
-            // eigentliche Zeichenoperation durchführen
-            component.repaint(0, bounds.x, bounds.y, bounds.width, bounds.height);
-         }
-         // Removed only after painting, so a request that arrives after this line starts a new
+         // Synchronizes on the shared map, the same lock that add and repaintRegion use.
+         // Removed before painting, so a request that arrives after this block starts a new
          // task.
-         getPendingRepaints(RenderingSupport.this).remove(component);
+         Rectangle r;
+         synchronized (pendingRepaints) {
+            getPendingRepaints(RenderingSupport.this).remove(component);
+            r = bounds;
+         }
+         // eigentliche Zeichenoperation durchführen
+         component.repaint(0, r.x, r.y, r.width, r.height);
       }
    }
 

@@ -119,9 +119,9 @@ public class ResizeHandle3 extends Overlay implements MouseInputListener {
       dragY = (e.getY() - dragStart.y);
 
       if (e.isShiftDown()) {
-        // Shift keeps the aspect ratio. The division is between ints, so factor is whole: dragY 30
-        // on height 100 gives 0, and only drags of at least the full height scale the width.
-        double factor = dragY / owner.getHeight();
+        // Shift keeps the aspect ratio. The division is done in doubles, so factor is fractional:
+        // dragY 30 on height 100 gives 0.3, and the width scales by the same share.
+        double factor = (double) dragY / owner.getHeight();
 
         dragX = (int) Math.round(owner.getWidth() * factor);
 

@@ -148,21 +148,19 @@ public class ResizeHandles implements
 			dragOffset = new Point();
 			origin = new Point(x, y);
 			pressPoint = new Point(rectangle.x, rectangle.y);
-			resizeBounds = new Rectangle(rectangle.x, rectangle.y,
-					rectangle.width, rectangle.height);
+			resizeBounds = new Rectangle(x, y, width, height);
 		} else {
 			outerBounds.setBounds(rectangle.x, rectangle.y, rectangle.width,
 					rectangle.height);
 			innerBounds.setBounds(rectangle.x, rectangle.y, rectangle.width,
 					rectangle.height);
 			dragOffset.move(0, 0);
-			// origin is reset to the view's own corner here, but elsewhere origin holds the
-			// outline corner. getOffsetX and getOffsetY compare against x, which is the outline
+			// origin is reset to the outline corner here, as elsewhere. getOffsetX and
+			// getOffsetY compare against x, which is the outline
 			// corner.
-			origin.move(rectangle.x, rectangle.y);
+			origin.move(x, y);
 			pressPoint.move(rectangle.x, rectangle.y);
-			resizeBounds.setBounds(rectangle.x, rectangle.y, rectangle.width,
-					rectangle.height);
+			resizeBounds.setBounds(x, y, width, height);
 		}
 	}
 

@@ -26,12 +26,12 @@ public class SaveFileAction extends ToolbarAction
             {
                 boolean save = true;
                 // Overwriting needs confirmation, with the file name put in place of "#". Only
-                // Cancel stops the save, so closing the dialog still saves.
+                // OK allows the save, so closing the dialog does not save.
                 if (fi.exists())
                 {
                     String msg = DemoNotice.messages[3].replace("#", fi.getName());
                     int   option = JOptionPane.showConfirmDialog(AppSettings2.mainWindow, msg, DemoNotice.titles[3], JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-                    save = (option != JOptionPane.CANCEL_OPTION);
+                    save = (option == JOptionPane.OK_OPTION);
                 }
 
                 if (save)

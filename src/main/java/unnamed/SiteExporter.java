@@ -281,11 +281,11 @@ public class SiteExporter extends Thread implements IdConstants {
                         e.printStackTrace();
                     }
                 }
-            }
+            } else DemoNotice.showFileAccessError(prevDir, AppSettings2.eventBus);
         } else {
             // Export writes everything into wrk/prev first and then mirrors it here. copyDirectory
             // does not descend into subfolders, so each subfolder is copied by its own call.
-            if (!outputDir.equals(prevDir)) {
+            if (indexFile != null && !outputDir.equals(prevDir)) {
                 if (!outputDir.exists()) outputDir.mkdirs();
 
                 copyDirectory(prevDir, outputDir);
@@ -307,8 +307,11 @@ public class SiteExporter extends Thread implements IdConstants {
 
             }
 
-            // With a listener present, the result goes to the listener and no dialog is shown.
-            if (listener != null) {
+            // A failed export shows an error and reports nothing. Otherwise, with a listener
+            // present, the result goes to the listener and no dialog is shown.
+            if (indexFile == null) {
+                DemoNotice.showFileAccessError(outputDir, AppSettings2.eventBus);
+            } else if (listener != null) {
                 listener.onProgress(0);
             } else {
                 String ok = Strings2.values[10];
@@ -419,7 +422,7 @@ public class SiteExporter extends Thread implements IdConstants {
         }
         out.println("<meta http-equiv=\"content-language\" content=\"" + settings.locale + "\">");
         out.println("<meta name=\"date\" content=\""
-                + (settings.created.get(Calendar.YEAR) + 1900) + "-" + (settings.created.get(Calendar.MONTH) + 1) + "-" + settings.created.get(Calendar.DAY_OF_MONTH)
+                + settings.created.get(Calendar.YEAR) + "-" + (settings.created.get(Calendar.MONTH) + 1) + "-" + settings.created.get(Calendar.DAY_OF_MONTH)
                 + "T" + settings.created.get(Calendar.HOUR) + ":" + settings.created.get(Calendar.MINUTE)
                 + "+00:00\">\r\n");
         if (settings.producer.length() > 0 && settings.company.length() > 0) {

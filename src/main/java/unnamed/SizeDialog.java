@@ -127,13 +127,13 @@ public class SizeDialog extends JDialog implements ChangeListener, ActionListene
           // Scales from the base size, not from the previous value, so rounding does not drift.
           // Example: base 640x480, width 320 gives ratio 0.5 and height 240.
           double ratio = ((Integer)widthSpinner.getValue()).doubleValue() / baseWidth;
-          int newHeight = ( int )Math.round( baseHeight * ratio );
-          // A result outside 1..10000 is refused by the spinner model with
-          // IllegalArgumentException, which would skip resetting adjusting to true.
+          int newHeight = ( int )Math.max( 1, Math.min( 10000, Math.round( baseHeight * ratio )));
+          // The spinner model stores a value outside 1..10000 unchecked, so the result is kept
+          // within that range.
           heightSpinner.setValue( new Integer( newHeight ) );
         } else {
           double ratio = ((Integer)heightSpinner.getValue()).doubleValue() / baseHeight;
-          int newWidth = ( int )Math.round( baseWidth * ratio );
+          int newWidth = ( int )Math.max( 1, Math.min( 10000, Math.round( baseWidth * ratio )));
           widthSpinner.setValue( new Integer( newWidth ));
         }
         adjusting = true;

@@ -84,8 +84,8 @@ public class SliderCellEditor extends BasePanel implements ValueEditor, ChangeLi
 		this.maximum = cell.getEnd();
 		this.previousValue = this.value = cell.getLevel();
 		
-		int offset = Math.abs(minimum);
-		// The level is shifted by |minimum| to get a percent. For minimum -10, maximum 10 and
+		int offset = -minimum;
+		// The level is shifted by -minimum to get a percent. For minimum -10, maximum 10 and
 		// value 0 this gives round(10/20*100) = 50.
 		this.percent =  (int)Math.round((double)(value + offset) / (maximum + offset) * 100.0);
 		
@@ -141,7 +141,7 @@ public class SliderCellEditor extends BasePanel implements ValueEditor, ChangeLi
 		// 25% this gives 50. percent is then recomputed from value, so the thumb snaps to the
 		// rounded value.
 		value = minimum + (int)Math.round((double)Math.abs(maximum - minimum) * (double)percent / (double)100.0);
-		int offset = Math.abs(minimum);
+		int offset = -minimum;
 		this.percent =  (int)Math.round((double)(value + offset) / (maximum + offset) * 100.0);
 		
 		ignoreChanges = false;

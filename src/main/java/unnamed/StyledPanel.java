@@ -172,6 +172,7 @@ public class StyledPanel extends NullLayoutPanel implements IdConstants,
                 if (useCache) {
                     if (cacheDirty) { // paint to cache
                         needsRefresh = false;
+                        resetBounds();
                         buildBackground(true);
                         cacheDirty = false;
                         image = AppSettings2.mainWindow.graphicsConfig
@@ -198,6 +199,7 @@ public class StyledPanel extends NullLayoutPanel implements IdConstants,
                     // build background only when needed
                     if (needsRefresh) {
                         needsRefresh = false;
+                        resetBounds();
                         buildBackground(true);
                     }
                     paintContent(g2);

@@ -400,7 +400,7 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
                             delim = (getLine(l) +
                                     ch).substring(index + 1,
                                     getLine(l).length() + 1);
-                            if (!delim.equals(" ")) {
+                            if (index < getLine(l).length()) {
                                 setLine(l, getLine(l).substring(0, index + 1));
 
                                 addLine();
@@ -496,7 +496,7 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
             key = key.substring(0, key.length() - excess);
         }
 
-        // A selection is replaced by the key, and the caret falls back toward the anchor.
+        // A selection is replaced by the key, and the caret goes to the selection start.
         if (selectedText.length() > 0) {
             settings.put(IdConstants.code85,
                     content.substring(0, getOffset(selectionStartColumn,
@@ -505,8 +505,10 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
                     selectionEndLine),
                     content.length()));
 
-            if (cursorColumn > savedColumn) {
+            if (getOffset(cursorColumn, cursorLine) >
+                    getOffset(savedColumn, savedLine)) {
                 cursorColumn = savedColumn;
+                cursorLine = savedLine;
             }
 
             if (cursorLine > savedLine) {
@@ -540,8 +542,10 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
                         selectionEndLine),
                         content.length()));
 
-                if (cursorColumn > savedColumn) {
+                if (getOffset(cursorColumn, cursorLine) >
+                        getOffset(savedColumn, savedLine)) {
                     cursorColumn = savedColumn;
+                    cursorLine = savedLine;
                 }
 
                 if (cursorLine > savedLine) {
@@ -610,10 +614,10 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
     public void dragTo(int screenX, int screenY) {
         int mouseX = screenX - bounds2.x;
 
-        // Row index is the pointer height divided by the height of one line, rounded to the
-        // nearest row.
-        long mouseY = Math.round((screenY - bounds2.y -
-                metrics.getMaxAscent()) / ((double) bounds2.height /
+        // Row index is the pointer height divided by the height of one line, rounded down to a
+        // whole row.
+        long mouseY = (long) Math.floor((screenY - bounds2.y) /
+                ((double) bounds2.height /
                 (double) settings.getInt(IdConstants.code78)));
 
         cursorLine = Integer.parseInt(new Long(mouseY).toString()) +
@@ -633,6 +637,7 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
             // Picks the character boundary nearest the pointer; a click past the line end goes to
             // the end.
             if (mouseX <= metrics.stringWidth(getLine(cursorLine))) {
+                cursorColumn = 0;
                 for (int c = 0; c < getLine(cursorLine).length(); c++) {
                     previousWidth = metrics.stringWidth(getLine(cursorLine).
                             substring(0, c));
@@ -684,9 +689,9 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
         if (cursorColumn >= getLine(cursorLine).length()) {
             if (cursorLine < lines.size() - 1) {
                 cursorLine++;
-                // After a real line break the caret lands at column 1, past the first character of
-                // the next line.
-                cursorColumn = getLineFlag(cursorLine);
+                // After a wrapped break the caret lands at column 1, since the end of the previous
+                // line is the same text position.
+                cursorColumn = 1 - getLineFlag(cursorLine - 1);
             }
         } else {
             cursorColumn++;
@@ -705,7 +710,7 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
             // which is the same text position.
             if ((cursorColumn == 0) || ((cursorLine > 0) &&
                     (cursorColumn == 1) &&
-                    (getLineFlag(cursorLine) == 0))) {
+                    (getLineFlag(cursorLine - 1) == 0))) {
                 cursorLine--;
                 cursorColumn = getLine(cursorLine).length();
             } else {
@@ -808,7 +813,7 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
         int column = 0;
 
         if (selectedText.length() > 0) {
-            long mouseLine = Math.round((mouseY - metrics.getMaxAscent()) /
+            long mouseLine = (long) Math.floor(mouseY /
                     ((double) bounds2.height /
                     (double) settings.getInt(IdConstants.code78)));
 

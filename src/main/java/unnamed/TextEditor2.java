@@ -370,15 +370,11 @@ public class TextEditor2 extends TextEditorBase {
 			text = text.substring(0, text.length() - diff);
 		}
 		if (selection.length() > 0) {
-			// A selection is replaced by the new text, and the cursor is taken back towards the
-			// anchor before rewrapping.
+			// A selection is replaced by the new text, and the cursor is put at the selection
+			// start before rewrapping.
 			context.setProperty(IntegerConstants.VALUE_85, currentText.substring(0, toOffset(selStartCol, selStartRow)) + text + currentText.substring(toOffset(selEndCol, selEndRow), currentText.length()));
-			if (cursorCol > lastCol) {
-				cursorCol = lastCol;
-			}
-			if (cursorRow > lastRow) {
-				cursorRow = lastRow;
-			}
+			cursorCol = selStartCol;
+			cursorRow = selStartRow;
 		} else {
 			int offset = toOffset(cursorCol, cursorRow);
 			context.setProperty(IntegerConstants.VALUE_85, currentText.substring(0, offset) + text + currentText.substring(offset, currentText.length()));
@@ -394,12 +390,8 @@ public class TextEditor2 extends TextEditorBase {
 		if (currentText.length() + 1 <= context.getInt(IntegerConstants.VALUE_76)) {
 			if (selection.length() > 0) {
 				context.setProperty(IntegerConstants.VALUE_85, currentText.substring(0, toOffset(selStartCol, selStartRow)) + "\n" + currentText.substring(toOffset(selEndCol, selEndRow), currentText.length()));
-				if (cursorCol > lastCol) {
-					cursorCol = lastCol;
-				}
-				if (cursorRow > lastRow) {
-					cursorRow = lastRow;
-				}
+				cursorCol = selStartCol;
+				cursorRow = selStartRow;
 			} else {
 				int offset = toOffset(cursorCol, cursorRow);
 				context.setProperty(IntegerConstants.VALUE_85, currentText.substring(0, offset) + "\n" + currentText.substring(offset, currentText.length()));
@@ -434,10 +426,10 @@ public class TextEditor2 extends TextEditorBase {
 	public void dragTo(int mouseX, int mouseY) {	
 		//based on mouseX and mouseY, determine closest caret position
 		int areaX = mouseX - bounds.x;
-		// Row height is bounds.height divided by VISIBLE_ROWS, and the maximum ascent is
-		// subtracted before rounding to the nearest row.
-		double mouseRow = (double)(mouseY - bounds.y - metrics.getMaxAscent()) / (double)((double)bounds.height / (double)context.getInt(IntegerConstants.VALUE_78));
-		Long dRow = new Long(Math.round(mouseRow));
+		// Row height is bounds.height divided by VISIBLE_ROWS, and the distance from the top is
+		// rounded down to a whole row.
+		double mouseRow = (double)(mouseY - bounds.y) / (double)((double)bounds.height / (double)context.getInt(IntegerConstants.VALUE_78));
+		Long dRow = new Long(Math.round(Math.floor(mouseRow)));
 		cursorRow = Integer.parseInt(dRow.toString());
 		cursorRow += scrollBar.getValue();
 		if (cursorRow < 0) {
@@ -451,7 +443,8 @@ public class TextEditor2 extends TextEditorBase {
 			int lineX = 0;
 			Point localMouse = new Point(areaX, mouseY);
 			if (localMouse.x <= metrics.stringWidth(getLine(cursorRow))) {
-				// when no character boundary encloses the point, the column stays as it was
+				// a point left of the text matches no character boundary and goes to column 0
+				cursorCol = 0;
 				for (int j = 0; j < getLine(cursorRow).length(); j++) {
 					int lineWidth = metrics.stringWidth(getLine(cursorRow).substring(0, j));
 					int lineWidth_after = metrics.stringWidth(getLine(cursorRow).substring(0, j + 1));
@@ -491,7 +484,7 @@ public class TextEditor2 extends TextEditorBase {
 				cursorRow++;
 				// A hard break adds no column on the next line, but a soft wrap starts at column
 				// 1.
-				cursorCol = getLineBreak(cursorRow);
+				cursorCol = 1 - getLineBreak(cursorRow - 1);
 			}
 		} else {
 			cursorCol++;
@@ -504,7 +497,7 @@ public class TextEditor2 extends TextEditorBase {
 		if (context.getString(IntegerConstants.VALUE_85).length() > 0 && !(cursorRow <= 0 && cursorCol <= 0)) {
 			// After a soft wrap, column 1 counts as the start of the line, so the cursor goes up
 			// to the end of the row above.
-			if (cursorCol == 0 || (cursorRow > 0 && cursorCol == 1 && getLineBreak(cursorRow) == 0)) {
+			if (cursorCol == 0 || (cursorRow > 0 && cursorCol == 1 && getLineBreak(cursorRow - 1) == 0)) {
 				cursorRow--;
 				cursorCol = getLine(cursorRow).length();
 			} else {
@@ -580,8 +573,8 @@ public class TextEditor2 extends TextEditorBase {
 		int selectionCol;
 		boolean isOn = false;	
 		if (selection.length() > 0) {
-			double mouseRow = (double)(localMouse.y - metrics.getMaxAscent()) / (double)((double)this.bounds.height / (double)context.getInt(IntegerConstants.VALUE_78));
-			Long dRow = new Long(Math.round(mouseRow));
+			double mouseRow = (double)(localMouse.y) / (double)((double)this.bounds.height / (double)context.getInt(IntegerConstants.VALUE_78));
+			Long dRow = new Long(Math.round(Math.floor(mouseRow)));
 			selectionRow = Integer.parseInt(dRow.toString());
 			selectionRow += scrollBar.getValue();
 			if (selectionRow < 0) {

@@ -156,7 +156,15 @@ public class TextEditorDialog extends JDialog implements ActionListener
     {
       // The title and current file change only after the read succeeds, so a failed read leaves
       // the previous file as the save target.
-      editorPane.read(new FileReader(file), null);
+      FileReader reader = new FileReader(file);
+      try
+      {
+        editorPane.read(reader, null);
+      }
+      finally
+      {
+        reader.close();
+      }
       setCurrentFile(file);
       show();
     }
@@ -185,7 +193,15 @@ public class TextEditorDialog extends JDialog implements ActionListener
         {
           try
           {
-            editorPane.read(new FileReader(file), null);
+            FileReader reader = new FileReader(file);
+            try
+            {
+              editorPane.read(reader, null);
+            }
+            finally
+            {
+              reader.close();
+            }
             setCurrentFile(file);
           }
           catch(IOException ex)
@@ -227,7 +243,15 @@ public class TextEditorDialog extends JDialog implements ActionListener
       {
         try
         {
-          editorPane.write(new FileWriter(currentFile));
+          FileWriter writer = new FileWriter(currentFile);
+          try
+          {
+            editorPane.write(writer);
+          }
+          finally
+          {
+            writer.close();
+          }
           // Refreshes the title with the file name once the first save succeeds.
           setCurrentFile(currentFile);
         }

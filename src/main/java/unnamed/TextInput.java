@@ -352,7 +352,7 @@ public class TextInput extends BaseEditor
             // Replacing a selection does not check the maximum length, so pasting over a selection
             // can make the text longer than the limit.
             settings.put(IdConstants.code85, (currText.substring(0, selStart) + text) + (currText.substring(selEnd, currText.length())));
-            if(caret==selEnd) caret = selStart;
+            caret = selStart + text.length();
             settings.refresh();
         }
         else if(currText.length() < settings.getInt(IdConstants.code76))

@@ -273,7 +273,7 @@ public class TextLayouter implements IdConstants
 				}
 
 				// if next paragraph does not start where this one ended, lay it out as well
-				if ((!wholeDocument) && (toIndex < layout.sections.size() - 1) && (layout.getSection(ix+1).items.get(0).y != insertOffsetY))
+				if ((!wholeDocument) && (toIndex < layout.sections.size()) && (layout.getSection(ix+1).items.get(0).y != insertOffsetY))
 				{
 					toIndex++;
 				}
@@ -389,7 +389,7 @@ public class TextLayouter implements IdConstants
 			if (layout.modified)
 			{
 				// full height
-				usedSpace.height = Integer.MAX_VALUE;
+				usedSpace.height = Integer.MAX_VALUE - Math.max(usedSpace.y, 0);
 
 				layout.columns = new Rectangle[1];
 				layout.columns[0] = usedSpace;

@@ -205,9 +205,9 @@ public class TextLineBox {
       item = (TextGlyph)items.get(j);
       nextItem = (TextGlyph)items.get(j+1);
       if(item.x <= x && nextItem.x >= x) {
-        // Compares the distance to the far edge of the next item with the distance to the midpoint
-        // of this item.
-        if(nextItem.x + nextItem.width - x < x-item.x + item.width/2)
+        // Compares the distance to this item's right edge with the distance to its left edge, so a
+        // point past the item's middle goes to the next item.
+        if(item.x + item.width - x < x-item.x)
           foundItem = nextItem;
         else
           foundItem = item;

@@ -328,15 +328,15 @@ public class TextStylePanel extends JPanel
                     {
                         if (selected.exists())
                         {
-                            // Only an explicit Cancel stops the write. Closing the dialog any
-                            // other way lets the overwrite go ahead.
+                            // Only an explicit OK lets the overwrite go ahead. Closing the dialog
+                            // any other way stops the write.
                             if (JOptionPane
                                 .showConfirmDialog(AppSettings2.mainWindow,
                                     DemoNotice.messages[3].replaceAll(
                                         "#", selected.getName()),
                                     DemoNotice.titles[3],
                                     JOptionPane.OK_CANCEL_OPTION,
-                                    JOptionPane.QUESTION_MESSAGE) == JOptionPane.CANCEL_OPTION)
+                                    JOptionPane.QUESTION_MESSAGE) != JOptionPane.OK_OPTION)
                             {
                                 flag = false;
                             }
@@ -348,17 +348,21 @@ public class TextStylePanel extends JPanel
                     }
                     if (flag)
                     {
-                        // Writes the text from getFormat(code83). Any failure is only printed, and
-                        // the user sees no message.
+                        // Writes the text from getFormat(code83). Any failure is printed and shown
+                        // to the user.
+                        String text = model.getFormat(code83).toString();
                         PrintWriter out = new PrintWriter(new FileWriter(
                             selected));
-                        out.write(model.getFormat(code83).toString());
+                        out.write(text);
                         out.close();
                     }
                 }
                 catch (Exception ex)
                 {
                     ex.printStackTrace();
+                    JOptionPane.showMessageDialog(AppSettings2.mainWindow, ex.toString(),
+                        UIManager.getString("OptionPane.messageDialogTitle"),
+                        JOptionPane.ERROR_MESSAGE);
                 }
             }
         }

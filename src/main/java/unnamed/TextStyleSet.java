@@ -76,9 +76,9 @@ public class TextStyleSet
     {
         for (byte i = 0; i < 15; i++)
         {
-            if (!enabled[i])
+            if (!enabled[i] || runs[i] == null)
                 continue;
-            // Every enabled type must already have a run, because a null run here throws.
+            // Enabled types without a run are skipped.
             runs[i].setRange(offset, value);
         }
     }

@@ -72,19 +72,21 @@ public abstract class ToggleAction2 extends ToolbarAction implements ItemListene
     }
 
     /**
-     * Calls to setSelected on the other toggles fire this method again, but with an unchanged
-     * value Swing sends no event, so the loop ends after one pass.
+     * Calls to setSelected on the other toggles fire this method again; listening is turned off
+     * while they are synced, so onStateChanged runs once per user change.
      */
     public final void itemStateChanged(ItemEvent event) {
         if (notifying) {
             AbstractButton border = (AbstractButton) event.getSource();
             selected = border.isSelected();
+            notifying = false;
             for (int i = 0; i < toggles.size(); i++) {
                 AbstractButton button = (AbstractButton) toggles.get(i);
                 // The source already has the new state and is skipped.
                 if (button != border)
                     button.setSelected(selected);
             }
+            notifying = true;
             onStateChanged();
         }
     }

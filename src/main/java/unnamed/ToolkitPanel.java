@@ -328,7 +328,7 @@ public class ToolkitPanel extends ComponentBase implements TreeSelectionListener
 		if (f.exists()) {
 	      String msg = DemoNotice.messages[3].replaceAll("#", f.getName());
 	      int result = JOptionPane.showConfirmDialog(AppSettings2.mainWindow, msg, DemoNotice.titles[3], JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-	      if (result == JOptionPane.CANCEL_OPTION) {
+	      if (result != JOptionPane.OK_OPTION) {
 		    ok = false;
 		  } 			  
 		}

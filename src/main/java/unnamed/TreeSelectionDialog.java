@@ -157,18 +157,21 @@ public class TreeSelectionDialog extends JDialog implements ActionListener, Mous
     DefaultTreeModel treeModel = Session.documents.getPageTreeModel();
     // The tree is walked breadth-first so every PageTree is registered before its row can render.
     Enumeration enumeration = ((DefaultMutableTreeNode)treeModel.getRoot()).breadthFirstEnumeration();
+    Vector pages = new Vector();
     while (enumeration.hasMoreElements())
     {
       // Knoten dabei holen, abgelegtes Element untersuchen 
       DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumeration.nextElement();
       // New pages start checked; marks of pages already known survive reopening, and removed pages
-      // stay in the table.
+      // are dropped from the table.
       Object element = node.getUserObject();
+      if (element instanceof PageTree) pages.add(element);
 
       // Seite, noch nicht angemeldet? -> anmelden
       if (element instanceof PageTree && !checked.containsKey(element))
         checked.put(element, Boolean.TRUE);
     }
+    checked.keySet().retainAll(pages);
 
     // Modell in Baumkomponente legen
     tree.setModel(treeModel);

@@ -108,7 +108,7 @@ public class LogPanel extends JPanel implements MouseListener, ValueListener {
 		// The "-" in the confirm text is replaced by the file name.
 		String msg = ServiceRegistry.ftpMessages.getMessage(8).replaceAll("-", file.getName());		        
 	    String caption = ServiceRegistry.ftpMessages.getTitle(8);	    
-        if (JOptionPane.showConfirmDialog(Services.editRegistry, msg, caption, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE)==JOptionPane.NO_OPTION) {
+        if (JOptionPane.showConfirmDialog(Services.editRegistry, msg, caption, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE)!=JOptionPane.YES_OPTION) {
           ok = false;			
 		}
 	  }

@@ -74,12 +74,12 @@ public class ImageEntry
                 } else
                 {
                     Image image;
-                    // The longer side is scaled to the target and -1 keeps the aspect ratio; for
-                    // example, 800x400 at 200 gives 200x100.
+                    // The longer side is scaled to the target and the other keeps the aspect ratio,
+                    // at least one pixel; for example, 800x400 at 200 gives 200x100.
                     if(width > height)
-                        image = original.getScaledInstance(Math.min(width, i), -1, 2);
+                        image = original.getScaledInstance(Math.min(width, i), Math.max(1, height * Math.min(width, i) / width), 2);
                     else
-                        image = original.getScaledInstance(-1, Math.min(height, i), 2);
+                        image = original.getScaledInstance(Math.max(1, width * Math.min(height, i) / height), Math.min(height, i), 2);
                     tracker.addImage(image, 1);
                     tracker.waitForID(1);
                     scaled = AppSettings2.mainWindow.graphicsConfig.createCompatibleImage(image.getWidth(null), image.getHeight(null), 3);

@@ -103,7 +103,7 @@ public class Exporter implements IdConstants {
             TextStyleSet paint = node.getPaint(code87);
             // Checks all 15 run slots. This matches the flag array size used by getAllowedFlags.
             for(byte k = 0; k < 15; k++) {
-               if(paint.isEnabledAt(k)) {
+               if(paint.isEnabledAt(k) && paint.getRun(k) != null) {
                   ExecutionContext actions = paint.getRun(k);
                   for(int j = 0; j < actions.size(); j++) {
                      PreviewItem item = actions.get(j);

@@ -201,6 +201,9 @@ public class ExportTest implements IdConstants {
         }
         // the player's jar, which the build keeps in wrk/prev
         assertTrue(new File(site, "xengine.jar").isFile());
+        // the date tag carries the project's creation year as it is
+        String index = new String(java.nio.file.Files.readAllBytes(new File(site, "index.html").toPath()), "ISO-8859-1");
+        assertTrue(index, index.contains("<meta name=\"date\" content=\"" + doc.getPageCounter().created.get(java.util.Calendar.YEAR) + "-"));
     }
 
     @Test

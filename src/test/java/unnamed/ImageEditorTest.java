@@ -129,6 +129,36 @@ public class ImageEditorTest {
     }
 
     @Test
+    public void aSquareSelectionAtTheEdgeStaysInsideTheImage() throws Exception {
+        SwingDriver.onEdt(new Runnable() {
+            public void run() {
+                SwingDriver.find(editor.getContentPane(), JToggleButton.class).get(1).doClick();
+                drag(MouseEvent.MOUSE_PRESSED, 30, 5);
+                canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_DRAGGED, System.currentTimeMillis(),
+                        MouseEvent.BUTTON1_DOWN_MASK | MouseEvent.SHIFT_DOWN_MASK, 39, 25, 1, false, MouseEvent.BUTTON1));
+                drag(MouseEvent.MOUSE_RELEASED, 39, 25);
+                item(8).doClick();
+            }
+        });
+        assertEquals(new Dimension(10, 20), canvas.getPreferredSize());
+    }
+
+    @Test
+    public void keepingTheRatioOfAThinPictureLeavesOnePixel() throws Exception {
+        SwingDriver.onEdt(new Runnable() {
+            public void run() {
+                editor.openImage(new BufferedImage(40, 3, BufferedImage.TYPE_INT_RGB), null);
+            }
+        });
+        runDialog(9, 16, new DialogSetup() {
+            public void apply(JDialog d) {
+                SwingDriver.find(d.getContentPane(), JSpinner.class).get(0).setValue(Integer.valueOf(4));
+            }
+        });
+        assertEquals(new Dimension(4, 1), canvas.getPreferredSize());
+    }
+
+    @Test
     public void resizesKeepingTheHalves() throws Exception {
         runDialog(9, 16, new DialogSetup() {
             public void apply(JDialog d) {

@@ -405,6 +405,31 @@ public class ProjectModelTest implements IdConstants {
     }
 
     @Test
+    public void closingTheOverwritePromptKeepsTheFile() throws Exception {
+        newProject();
+        final File xpg = folder.newFile("alt.xpg");
+        FileWriter w = new FileWriter(xpg);
+        w.write("alt");
+        w.close();
+        Thread save = new Thread() {
+            public void run() {
+                doc.saveAs(true);
+            }
+        };
+        save.start();
+        SwingDriver.chooseFile(xpg);
+        final JDialog prompt = SwingDriver.waitForDialog(DemoNotice.titles[3]);
+        onEdt(new Runnable() {
+            public void run() {
+                prompt.dispatchEvent(new java.awt.event.WindowEvent(prompt, java.awt.event.WindowEvent.WINDOW_CLOSING));
+            }
+        });
+        save.join(20000);
+        Thread.sleep(500);
+        assertEquals(3, xpg.length());
+    }
+
+    @Test
     public void templateSavedToFileAndImported() throws Exception {
         newProject();
         final ViewPanel[] instance = new ViewPanel[1];

@@ -89,6 +89,13 @@ public class SwingDriver {
             }
         };
         save.start();
+        chooseFile(file);
+        save.join();
+        saver[0].join();
+    }
+
+    /** Picks the file in the file chooser that is showing, or about to show. */
+    public static void chooseFile(final File file) throws Exception {
         JFileChooser found = null;
         long end = System.currentTimeMillis() + 20000;
         while (found == null && System.currentTimeMillis() < end) {
@@ -109,7 +116,5 @@ public class SwingDriver {
                 chooser.approveSelection();
             }
         });
-        save.join();
-        saver[0].join();
     }
 }

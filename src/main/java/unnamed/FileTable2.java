@@ -62,11 +62,11 @@ public class FileTable2 extends JTable implements MouseListener, DragSourceListe
     dragSource = new DragSource();
     dragSource.addDragSourceListener(this);
     popupMenu = new JPopupMenu();
-    popupMenu.add(ServiceRegistry.ftpActions.disconnectAction);
-    popupMenu.add(ServiceRegistry.ftpActions.uploadAction);
-    popupMenu.add(ServiceRegistry.ftpActions.downloadAction);
-    popupMenu.add(ServiceRegistry.ftpActions.deleteAction);
-    popupMenu.add(ServiceRegistry.ftpActions.renameAction);
+    popupMenu.add(ServiceRegistry.ftpActions.localParentAction);
+    popupMenu.add(ServiceRegistry.ftpActions.localNewFolderAction);
+    popupMenu.add(ServiceRegistry.ftpActions.localDeleteAction);
+    popupMenu.add(ServiceRegistry.ftpActions.localRefreshAction);
+    popupMenu.add(ServiceRegistry.ftpActions.localRenameAction);
     add(popupMenu);
   }
 
@@ -116,10 +116,10 @@ public class FileTable2 extends JTable implements MouseListener, DragSourceListe
   public void updateMenuState() {
 
     int rowsSelected = getSelectedRowCount();
-    ServiceRegistry.ftpActions.downloadAction.setEnabled(rowsSelected > 0);
-    ServiceRegistry.ftpActions.helpAction.setEnabled( rowsSelected > 0 &&
+    ServiceRegistry.ftpActions.localDeleteAction.setEnabled(rowsSelected > 0);
+    ServiceRegistry.ftpActions.uploadAction.setEnabled( rowsSelected > 0 &&
                                             ServiceRegistry.irHandler.isActive());
-    ServiceRegistry.ftpActions.renameAction.setEnabled(rowsSelected == 1);
+    ServiceRegistry.ftpActions.localRenameAction.setEnabled(rowsSelected == 1);
   }
 
 

@@ -66,11 +66,11 @@ public class FileTable3 extends JTable implements MouseListener, DragSourceListe
         dragSource.addDragSourceListener(this);
 
         popupMenu = new JPopupMenu();
-        popupMenu.add(ServiceRegistry.ftpActions.newFolderAction);
-        popupMenu.add(ServiceRegistry.ftpActions.refreshAction);
-        popupMenu.add(ServiceRegistry.ftpActions.propertiesAction);
-        popupMenu.add(ServiceRegistry.ftpActions.settingsAction);
-        popupMenu.add(ServiceRegistry.ftpActions.aboutAction);
+        popupMenu.add(ServiceRegistry.ftpActions.remoteParentAction);
+        popupMenu.add(ServiceRegistry.ftpActions.remoteNewFolderAction);
+        popupMenu.add(ServiceRegistry.ftpActions.remoteDeleteAction);
+        popupMenu.add(ServiceRegistry.ftpActions.remoteRefreshAction);
+        popupMenu.add(ServiceRegistry.ftpActions.remoteRenameAction);
         add(popupMenu);
 
         setModel(new RecordTableModel(new ItemTreeNode[0], headers));
@@ -108,9 +108,9 @@ public class FileTable3 extends JTable implements MouseListener, DragSourceListe
         }
 
         int selected = getSelectedRowCount();
-        ServiceRegistry.ftpActions.propertiesAction.setEnabled(selected > 0);
-        ServiceRegistry.ftpActions.exitAction.setEnabled(selected > 0);
-        ServiceRegistry.ftpActions.aboutAction.setEnabled(selected == 1);
+        ServiceRegistry.ftpActions.remoteDeleteAction.setEnabled(selected > 0);
+        ServiceRegistry.ftpActions.downloadAction.setEnabled(selected > 0);
+        ServiceRegistry.ftpActions.remoteRenameAction.setEnabled(selected == 1);
 
         super.valueChanged(e);
     }

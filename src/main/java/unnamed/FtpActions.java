@@ -11,24 +11,24 @@ import javax.swing.ImageIcon;
 public class FtpActions
 {
 	// Attribute
-	public RefreshAction2 connectAction;
-	public NamedAction3 disconnectAction;
-  public NamedAction2 uploadAction;
-	public CommandAction6 downloadAction;
-	public ToolAction3 deleteAction;
-	public NamedAction renameAction;
-	public CommandAction5 newFolderAction;
-	public RefreshFolderAction refreshAction;
+	public RefreshAction2 closeAction;
+	public NamedAction3 localParentAction;
+  public NamedAction2 localNewFolderAction;
+	public CommandAction6 localDeleteAction;
+	public ToolAction3 localRefreshAction;
+	public NamedAction localRenameAction;
+	public CommandAction5 remoteParentAction;
+	public RefreshFolderAction remoteNewFolderAction;
 	
-	public CommandAction propertiesAction;
-	public CommandAction7 settingsAction;
-	public ActionCommand aboutAction;
+	public CommandAction remoteDeleteAction;
+	public CommandAction7 remoteRefreshAction;
+	public ActionCommand remoteRenameAction;
 	
-	public ReverseShortcutAction exitAction;
-	public ShortcutAction3 helpAction;
+	public ReverseShortcutAction downloadAction;
+	public ShortcutAction3 uploadAction;
 	
-	public CommandAction8 logAction;
-	public CloseAction2 quitAction;
+	public CommandAction8 saveLogAction;
+	public CloseAction2 clearLogAction;
 	
 	public FtpActions()
 	{
@@ -56,25 +56,25 @@ public class FtpActions
 				{
 					// Line order decides which action gets which data; lines after the fifteenth
 					// are read but ignored.
-					case 0: connectAction = new RefreshAction2(name, icon, shortDesc); break;	
-					case 1: disconnectAction = new NamedAction3(name, icon, shortDesc); break;
-					case 2: uploadAction = new NamedAction2(name, icon, shortDesc); break;
-					case 3: downloadAction = new CommandAction6(name, icon, shortDesc); break;
-					case 4: deleteAction = new ToolAction3(name, icon, shortDesc); break;
+					case 0: closeAction = new RefreshAction2(name, icon, shortDesc); break;	
+					case 1: localParentAction = new NamedAction3(name, icon, shortDesc); break;
+					case 2: localNewFolderAction = new NamedAction2(name, icon, shortDesc); break;
+					case 3: localDeleteAction = new CommandAction6(name, icon, shortDesc); break;
+					case 4: localRefreshAction = new ToolAction3(name, icon, shortDesc); break;
 					
-					case 5: renameAction = new NamedAction(name, icon, shortDesc); break;
-					case 6: newFolderAction = new CommandAction5(name, icon, shortDesc); break;
-					case 7: refreshAction = new RefreshFolderAction(name, icon, shortDesc); break;
+					case 5: localRenameAction = new NamedAction(name, icon, shortDesc); break;
+					case 6: remoteParentAction = new CommandAction5(name, icon, shortDesc); break;
+					case 7: remoteNewFolderAction = new RefreshFolderAction(name, icon, shortDesc); break;
 
-					case 8: propertiesAction = new CommandAction(name, icon, shortDesc); break;
-					case 9: settingsAction = new CommandAction7(name, icon, shortDesc); break;
-					case 10: aboutAction = new ActionCommand(name, icon, shortDesc); break;
+					case 8: remoteDeleteAction = new CommandAction(name, icon, shortDesc); break;
+					case 9: remoteRefreshAction = new CommandAction7(name, icon, shortDesc); break;
+					case 10: remoteRenameAction = new ActionCommand(name, icon, shortDesc); break;
 
-					case 11: exitAction = new ReverseShortcutAction(name, icon, shortDesc); break;
-					case 12: helpAction = new ShortcutAction3(name, icon, shortDesc); break;
+					case 11: downloadAction = new ReverseShortcutAction(name, icon, shortDesc); break;
+					case 12: uploadAction = new ShortcutAction3(name, icon, shortDesc); break;
 
-					case 13: logAction = new CommandAction8(name, icon, shortDesc); break;
-					case 14: quitAction = new CloseAction2(name, icon, shortDesc); break;
+					case 13: saveLogAction = new CommandAction8(name, icon, shortDesc); break;
+					case 14: clearLogAction = new CloseAction2(name, icon, shortDesc); break;
 				}
 
 				// Counts every line, so reordering the resource lines reassigns names and icons to

@@ -74,7 +74,7 @@ public class FtpToolBar extends JPanel implements ActionListener {
         optionsButton.setHorizontalTextPosition(SwingConstants.CENTER);
         toolBar2.add(optionsButton);
         toolBar2.add(new JSeparator(SwingConstants.VERTICAL));
-        toolBar2.add(ServiceRegistry.ftpActions.connectAction).setText(ServiceRegistry.ftpActions.connectAction.getCommand());
+        toolBar2.add(ServiceRegistry.ftpActions.closeAction).setText(ServiceRegistry.ftpActions.closeAction.getCommand());
 
         add(toolBar1, BorderLayout.WEST);
         add(toolBar2, BorderLayout.EAST);

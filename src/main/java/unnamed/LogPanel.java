@@ -38,8 +38,8 @@ public class LogPanel extends JPanel implements MouseListener, ValueListener {
 	scrollPane.getViewport().setScrollMode(JViewport.BACKINGSTORE_SCROLL_MODE);
     add(scrollPane, BorderLayout.CENTER);
     popupMenu = new JPopupMenu();
-    popupMenu.add(ServiceRegistry.ftpActions.quitAction);
-    popupMenu.add(ServiceRegistry.ftpActions.logAction);
+    popupMenu.add(ServiceRegistry.ftpActions.clearLogAction);
+    popupMenu.add(ServiceRegistry.ftpActions.saveLogAction);
     list.add(popupMenu);
     list.addMouseListener(this);
   }	

@@ -16,13 +16,13 @@ public class ModeController {
     Services.fontRegistry.setEnabled( enabled );
     Services.colorRegistry.setEnabled( enabled );
     this.enabled = enabled;
-    ServiceRegistry.ftpActions.newFolderAction.setEnabled( false );
-    ServiceRegistry.ftpActions.propertiesAction.setEnabled( false );
-    ServiceRegistry.ftpActions.aboutAction.setEnabled( false );
-    ServiceRegistry.ftpActions.refreshAction.setEnabled( enabled );
-    ServiceRegistry.ftpActions.settingsAction.setEnabled( enabled );
-    ServiceRegistry.ftpActions.exitAction.setEnabled( false );
-    ServiceRegistry.ftpActions.helpAction.setEnabled( false );
+    ServiceRegistry.ftpActions.remoteParentAction.setEnabled( false );
+    ServiceRegistry.ftpActions.remoteDeleteAction.setEnabled( false );
+    ServiceRegistry.ftpActions.remoteRenameAction.setEnabled( false );
+    ServiceRegistry.ftpActions.remoteNewFolderAction.setEnabled( enabled );
+    ServiceRegistry.ftpActions.remoteRefreshAction.setEnabled( enabled );
+    ServiceRegistry.ftpActions.downloadAction.setEnabled( false );
+    ServiceRegistry.ftpActions.uploadAction.setEnabled( false );
     Services.fileRegistry.connectButton.setEnabled( !enabled );
     Services.fileRegistry.disconnectButton.setEnabled( enabled );
   }

@@ -21,19 +21,19 @@ public class ToolBarPanel extends JPanel
 
     // JToolBar.add returns the button it created for the action, so the tooltip is set on that
     // button.
-    mainToolBar.add(ServiceRegistry.ftpActions.disconnectAction).setToolTipText(ServiceRegistry.ftpActions.disconnectAction.getName());
-    mainToolBar.add(ServiceRegistry.ftpActions.uploadAction).setToolTipText(ServiceRegistry.ftpActions.uploadAction.getName());
-    mainToolBar.add(ServiceRegistry.ftpActions.downloadAction).setToolTipText(ServiceRegistry.ftpActions.downloadAction.getCommand());
+    mainToolBar.add(ServiceRegistry.ftpActions.localParentAction).setToolTipText(ServiceRegistry.ftpActions.localParentAction.getName());
+    mainToolBar.add(ServiceRegistry.ftpActions.localNewFolderAction).setToolTipText(ServiceRegistry.ftpActions.localNewFolderAction.getName());
+    mainToolBar.add(ServiceRegistry.ftpActions.localDeleteAction).setToolTipText(ServiceRegistry.ftpActions.localDeleteAction.getCommand());
 
-    mainToolBar.add(ServiceRegistry.ftpActions.deleteAction).setToolTipText(ServiceRegistry.ftpActions.deleteAction.getCommand());
-    mainToolBar.add(ServiceRegistry.ftpActions.renameAction).setToolTipText(ServiceRegistry.ftpActions.renameAction.getName());
+    mainToolBar.add(ServiceRegistry.ftpActions.localRefreshAction).setToolTipText(ServiceRegistry.ftpActions.localRefreshAction.getCommand());
+    mainToolBar.add(ServiceRegistry.ftpActions.localRenameAction).setToolTipText(ServiceRegistry.ftpActions.localRenameAction.getName());
 
     sideToolBar = new JToolBar();
     sideToolBar.setFloatable(false);
     sideToolBar.setRollover(true);
     // Upload sits in its own toolbar on the east side, next to the remote panel, apart from the
     // folder buttons.
-    sideToolBar.add(ServiceRegistry.ftpActions.helpAction).setToolTipText(ServiceRegistry.ftpActions.helpAction.getCommand());
+    sideToolBar.add(ServiceRegistry.ftpActions.uploadAction).setToolTipText(ServiceRegistry.ftpActions.uploadAction.getCommand());
 
     // add components to panel
     add(mainToolBar, BorderLayout.WEST);

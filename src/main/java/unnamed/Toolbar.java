@@ -24,19 +24,19 @@ public class Toolbar extends JPanel
     mainToolBar.setFloatable(false);
     mainToolBar.setRollover(true);
 
-    parentButton = mainToolBar.add(ServiceRegistry.ftpActions.newFolderAction);
-    parentButton.setToolTipText(ServiceRegistry.ftpActions.newFolderAction.getCommand());
-    mainToolBar.add(ServiceRegistry.ftpActions.refreshAction).setToolTipText(ServiceRegistry.ftpActions.refreshAction.getCommand());
-    mainToolBar.add(ServiceRegistry.ftpActions.propertiesAction).setToolTipText(ServiceRegistry.ftpActions.propertiesAction.getCommand());
+    parentButton = mainToolBar.add(ServiceRegistry.ftpActions.remoteParentAction);
+    parentButton.setToolTipText(ServiceRegistry.ftpActions.remoteParentAction.getCommand());
+    mainToolBar.add(ServiceRegistry.ftpActions.remoteNewFolderAction).setToolTipText(ServiceRegistry.ftpActions.remoteNewFolderAction.getCommand());
+    mainToolBar.add(ServiceRegistry.ftpActions.remoteDeleteAction).setToolTipText(ServiceRegistry.ftpActions.remoteDeleteAction.getCommand());
 
-    mainToolBar.add(ServiceRegistry.ftpActions.settingsAction).setToolTipText(ServiceRegistry.ftpActions.settingsAction.getCommand());
-    mainToolBar.add(ServiceRegistry.ftpActions.aboutAction).setToolTipText(ServiceRegistry.ftpActions.aboutAction.getCommandName());
+    mainToolBar.add(ServiceRegistry.ftpActions.remoteRefreshAction).setToolTipText(ServiceRegistry.ftpActions.remoteRefreshAction.getCommand());
+    mainToolBar.add(ServiceRegistry.ftpActions.remoteRenameAction).setToolTipText(ServiceRegistry.ftpActions.remoteRenameAction.getCommandName());
 
     sideToolBar = new JToolBar();
     sideToolBar.setFloatable(false);
     sideToolBar.setRollover(true);
     // Download sits in its own toolbar, apart from the folder buttons.
-    sideToolBar.add(ServiceRegistry.ftpActions.exitAction).setToolTipText(ServiceRegistry.ftpActions.exitAction.getCommand());
+    sideToolBar.add(ServiceRegistry.ftpActions.downloadAction).setToolTipText(ServiceRegistry.ftpActions.downloadAction.getCommand());
 
     add(mainToolBar, BorderLayout.WEST);
     add(sideToolBar, BorderLayout.EAST);

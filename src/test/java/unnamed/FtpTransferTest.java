@@ -174,7 +174,7 @@ public class FtpTransferTest {
             }
         });
         selectRemote("docs");
-        SwingDriver.click(button(ServiceRegistry.ftpActions.exitAction));
+        SwingDriver.click(button(ServiceRegistry.ftpActions.downloadAction));
         waitFor(exists(new File(local, "docs/a.txt")));
         waitForTransfer();
         assertEquals("alpha", read(new File(local, "docs/a.txt")));
@@ -182,17 +182,17 @@ public class FtpTransferTest {
 
         write(new File(home, "old.txt"), "x");
         // new folder, answered in its input dialog
-        SwingDriver.click(button(ServiceRegistry.ftpActions.refreshAction));
+        SwingDriver.click(button(ServiceRegistry.ftpActions.remoteNewFolderAction));
         answer("neu");
         waitFor(exists(new File(home, "neu")));
 
         selectRemote("old.txt");
-        SwingDriver.click(button(ServiceRegistry.ftpActions.aboutAction));
+        SwingDriver.click(button(ServiceRegistry.ftpActions.remoteRenameAction));
         answer("new.txt");
         waitFor(exists(new File(home, "new.txt")));
 
         selectRemote("new.txt");
-        SwingDriver.click(button(ServiceRegistry.ftpActions.propertiesAction));
+        SwingDriver.click(button(ServiceRegistry.ftpActions.remoteDeleteAction));
         answer(null);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -25,7 +25,7 @@ public class ActionCommand extends AbstractAction {
      * The stored command name plays no part here; every instance runs the same registry call.
      */
     public void actionPerformed(ActionEvent e) {
-        Services.styleRegistry.renameSelected();
+        Services.remoteFiles.renameSelected();
     }
 
 }

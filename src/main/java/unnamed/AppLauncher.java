@@ -16,7 +16,7 @@ public class AppLauncher
 		ServiceRegistry.modeController = new ModeController();
 		ServiceRegistry.ftpActions = new FtpActions();
 		ServiceRegistry.fileFormatter = new FileFormatter();
-		ServiceRegistry.irHandler = new FtpSession();
+		ServiceRegistry.session = new FtpSession();
 	}
 	
 	/**
@@ -31,38 +31,38 @@ public class AppLauncher
 			// dialogs on the first call.
 			if (firstRun)
 			{
-				Services.documentRegistry = new LogPanel();
-				ServiceRegistry.fileTransfer = new FileTransfer(Services.documentRegistry, true);
+				Services.logPanel = new LogPanel();
+				ServiceRegistry.fileTransfer = new FileTransfer(Services.logPanel, true);
 				
 				// create other panels
-				Services.fontRegistry = new FileManagerPanel();
-				Services.styleRegistry = new ContentPanel2();
-				Services.colorRegistry = new ElapsedTimerPanel();
-				Services.fileRegistry = new FtpToolBar();
+				Services.localFiles = new FileManagerPanel();
+				Services.remoteFiles = new ContentPanel2();
+				Services.timerPanel = new ElapsedTimerPanel();
+				Services.toolBar = new FtpToolBar();
 				
-				Services.editRegistry = new FtpFrame();
-				Services.mainFrame = new MainProgressDialog(Services.editRegistry);
-				Services.toolPanel = new ProgressDialog3(Services.editRegistry);
+				Services.ftpFrame = new FtpFrame();
+				Services.connectProgress = new MainProgressDialog(Services.ftpFrame);
+				Services.transferProgress = new ProgressDialog3(Services.ftpFrame);
 				
 				ServiceRegistry.modeController.setEnabled(false); // initially
 				
 				// Packing waits until every panel and dialog exists so the frame is sized with all
 				// of them.
-				Services.editRegistry.pack(); // after everything has been initialized
+				Services.ftpFrame.pack(); // after everything has been initialized
 			}
 			
-			Services.editRegistry.show();
+			Services.ftpFrame.show();
 			
 			if (firstRun)
 			{
 				// Maximizing and adjusting dividers run after show and only on the first call.
-				Services.editRegistry.setExtendedState(Frame.MAXIMIZED_BOTH);
-				Services.editRegistry.adjustDividers();
+				Services.ftpFrame.setExtendedState(Frame.MAXIMIZED_BOTH);
+				Services.ftpFrame.adjustDividers();
 				firstRun = false;
 			}
 			
-			Services.editRegistry.validate();
-			Services.editRegistry.repaint();
+			Services.ftpFrame.validate();
+			Services.ftpFrame.repaint();
 		}
 		catch (Exception e)
 		{
@@ -75,9 +75,9 @@ public class AppLauncher
 		// Refresh the UI of all frames once they have been created.
 		if (!firstRun)
 		{
-			SwingUtilities.updateComponentTreeUI(Services.mainFrame);
-			SwingUtilities.updateComponentTreeUI(Services.toolPanel);
-			SwingUtilities.updateComponentTreeUI(Services.editRegistry);
+			SwingUtilities.updateComponentTreeUI(Services.connectProgress);
+			SwingUtilities.updateComponentTreeUI(Services.transferProgress);
+			SwingUtilities.updateComponentTreeUI(Services.ftpFrame);
 		}
 	}
 }

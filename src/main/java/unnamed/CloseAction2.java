@@ -22,7 +22,7 @@ public class CloseAction2 extends AbstractAction
     public void actionPerformed(ActionEvent evt)
     {
         // The stored command name is not used; this always clears the log.
-        Services.documentRegistry.clear();
+        Services.logPanel.clear();
     }
 
     //===========================================================

@@ -24,5 +24,5 @@ public class CommandAction extends AbstractAction {
   /**
    * The command string is not passed along; it deletes the remote files selected.
    */
-  public void actionPerformed(ActionEvent event) { Services.styleRegistry.deleteSelected(); }
+  public void actionPerformed(ActionEvent event) { Services.remoteFiles.deleteSelected(); }
 }

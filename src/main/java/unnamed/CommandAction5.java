@@ -25,6 +25,6 @@ public class CommandAction5 extends AbstractAction
 
   public void actionPerformed(ActionEvent e)
   {
-    Services.styleRegistry.clearList();
+    Services.remoteFiles.clearList();
   }
 }

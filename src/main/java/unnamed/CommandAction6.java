@@ -19,7 +19,7 @@ public class CommandAction6 extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent actionevent) {
-        Services.fontRegistry.deleteSelected();
+        Services.localFiles.deleteSelected();
     }
 
 }

@@ -21,6 +21,6 @@ public class CommandAction7 extends AbstractAction {
      * The stored command is not used here; it refreshes the remote list.
      */
     public void actionPerformed(ActionEvent e) {
-        Services.styleRegistry.refreshList();
+        Services.remoteFiles.refreshList();
     }
 }

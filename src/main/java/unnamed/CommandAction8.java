@@ -18,6 +18,6 @@ public class CommandAction8 extends AbstractAction {
      * Ignores the event and the stored extra text; every trigger runs the same registry call.
      */
     public void actionPerformed(ActionEvent event) {
-        Services.documentRegistry.saveLog();
+        Services.logPanel.saveLog();
     }
 }

@@ -64,7 +64,7 @@ public class ContentPanel2 extends JPanel {
     }
 
     public void createFolder() {
-        String result = JOptionPane.showInputDialog(Services.editRegistry,
+        String result = JOptionPane.showInputDialog(Services.ftpFrame,
                 ServiceRegistry.ftpMessages.getMessage(0),
                 ServiceRegistry.ftpMessages.getTitle(0),
                 JOptionPane.PLAIN_MESSAGE);
@@ -85,7 +85,7 @@ public class ContentPanel2 extends JPanel {
                 refreshList();
             }
             else {
-                JOptionPane.showMessageDialog(Services.editRegistry,
+                JOptionPane.showMessageDialog(Services.ftpFrame,
                         ServiceRegistry.ftpMessages.getMessage(1),
                         ServiceRegistry.ftpMessages.getTitle(1),
                         JOptionPane.ERROR_MESSAGE);
@@ -94,7 +94,7 @@ public class ContentPanel2 extends JPanel {
     }
 
     public void deleteSelected() {
-        int selected = JOptionPane.showConfirmDialog(Services.editRegistry,
+        int selected = JOptionPane.showConfirmDialog(Services.ftpFrame,
                                 ServiceRegistry.ftpMessages.getMessage(2),
                                 ServiceRegistry.ftpMessages.getTitle(2),
                                 JOptionPane.OK_CANCEL_OPTION,
@@ -118,7 +118,7 @@ public class ContentPanel2 extends JPanel {
     public void renameSelected() {
         // Only the first selected record is renamed; the method needs at least one selected row.
         String oldName = table.getSelectedRecords()[0].getNode().getTitle();
-        String result = JOptionPane.showInputDialog(Services.editRegistry,
+        String result = JOptionPane.showInputDialog(Services.ftpFrame,
                             ServiceRegistry.ftpMessages.getMessage(4),
                             oldName);
         if (result != null) {
@@ -138,7 +138,7 @@ public class ContentPanel2 extends JPanel {
                 refreshList();
             }
             else {
-                JOptionPane.showMessageDialog(Services.editRegistry,
+                JOptionPane.showMessageDialog(Services.ftpFrame,
                         ServiceRegistry.ftpMessages.getMessage(5),
                         ServiceRegistry.ftpMessages.getTitle(5),
                         JOptionPane.ERROR_MESSAGE);

@@ -49,7 +49,7 @@ public class ElapsedTimerPanel extends JPanel implements Runnable
 		
 		if (running)
 		{
-			titleLabel.setText(LabelTable2.labels[1] + " " + ServiceRegistry.irHandler.getSession().getHost());
+			titleLabel.setText(LabelTable2.labels[1] + " " + ServiceRegistry.session.getSession().getHost());
 			thread = new Thread(this);
 			thread.start();
 		}

@@ -69,7 +69,7 @@ public class FileManagerPanel extends JPanel {
 	 * current directory.
 	 */
 	public void createFolder() {
-		String dirname = JOptionPane.showInputDialog(Services.mainFrame,
+		String dirname = JOptionPane.showInputDialog(Services.connectProgress,
 			ServiceRegistry.ftpMessages.getMessage(0),
 			ServiceRegistry.ftpMessages.getTitle(0),
 			JOptionPane.PLAIN_MESSAGE);
@@ -78,14 +78,14 @@ public class FileManagerPanel extends JPanel {
 				reload();
 			else
 				JOptionPane.showMessageDialog(
-					Services.mainFrame, ServiceRegistry.ftpMessages.getMessage(1),
+					Services.connectProgress, ServiceRegistry.ftpMessages.getMessage(1),
 					ServiceRegistry.ftpMessages.getTitle(1),
 					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
 	public void deleteSelected() {
-		int choice = JOptionPane.showConfirmDialog(Services.mainFrame,
+		int choice = JOptionPane.showConfirmDialog(Services.connectProgress,
 			ServiceRegistry.ftpMessages.getMessage(2),
 			ServiceRegistry.ftpMessages.getTitle(2),
 			JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
@@ -108,7 +108,7 @@ public class FileManagerPanel extends JPanel {
 				reload();
 			else
 				JOptionPane.showMessageDialog(
-					Services.mainFrame, ServiceRegistry.ftpMessages.getMessage(3),
+					Services.connectProgress, ServiceRegistry.ftpMessages.getMessage(3),
 					ServiceRegistry.ftpMessages.getTitle(3),
 					JOptionPane.ERROR_MESSAGE);
 		}
@@ -154,14 +154,14 @@ public class FileManagerPanel extends JPanel {
 	public void renameSelected() {
 		FileNode2[] nodes = fileTree.selectedEntries();
 		File file = nodes[0].getFile();
-		String newname = JOptionPane.showInputDialog(Services.mainFrame,
+		String newname = JOptionPane.showInputDialog(Services.connectProgress,
 			ServiceRegistry.ftpMessages.getMessage(4),
 			file.getName());
 		if(newname != null) {
 			if(file.renameTo(new File(currentDir, newname)))
 				reload();
 			else JOptionPane.showMessageDialog(
-				Services.mainFrame, ServiceRegistry.ftpMessages.getMessage(5),
+				Services.connectProgress, ServiceRegistry.ftpMessages.getMessage(5),
 				ServiceRegistry.ftpMessages.getTitle(5),
 				JOptionPane.ERROR_MESSAGE);
 		}

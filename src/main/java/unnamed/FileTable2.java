@@ -85,7 +85,7 @@ public class FileTable2 extends JTable implements MouseListener, DragSourceListe
    */
   public void valueChanged(ListSelectionEvent e) {
 
-    if (Services.fontRegistry != null) {
+    if (Services.localFiles != null) {
       FileNode2[] selection = selectedEntries();
 
       if (selection != null && selection.length > 0) {
@@ -96,10 +96,10 @@ public class FileTable2 extends JTable implements MouseListener, DragSourceListe
             files[i] = selection[i].getFile();
          }
          String totalSize = ServiceRegistry.fileFormatter.formatTotalSize(files);
-         Services.fontRegistry.statusBar.setDetail(entryCount, totalSize);
+         Services.localFiles.statusBar.setDetail(entryCount, totalSize);
 
       } else {
-         Services.fontRegistry.statusBar.setDetail(0, "");
+         Services.localFiles.statusBar.setDetail(0, "");
       }
     }
 
@@ -118,7 +118,7 @@ public class FileTable2 extends JTable implements MouseListener, DragSourceListe
     int rowsSelected = getSelectedRowCount();
     ServiceRegistry.ftpActions.localDeleteAction.setEnabled(rowsSelected > 0);
     ServiceRegistry.ftpActions.uploadAction.setEnabled( rowsSelected > 0 &&
-                                            ServiceRegistry.irHandler.isActive());
+                                            ServiceRegistry.session.isActive());
     ServiceRegistry.ftpActions.localRenameAction.setEnabled(rowsSelected == 1);
   }
 
@@ -154,11 +154,11 @@ public class FileTable2 extends JTable implements MouseListener, DragSourceListe
           ++ix;
         }
       }
-      Services.fontRegistry.statusBar.setCount(fileList.length);
+      Services.localFiles.statusBar.setCount(fileList.length);
 
     } else {
       entries = new FileNode2[0];
-      Services.fontRegistry.statusBar.setCount(0);
+      Services.localFiles.statusBar.setCount(0);
     }
 
     if (entries.length > 0) {
@@ -282,7 +282,7 @@ public class FileTable2 extends JTable implements MouseListener, DragSourceListe
 
         FileNode2 selectedNode = entryAt(getSelectedRow());
         if (selectedNode.getFile().isDirectory()) {
-           Services.fontRegistry.setDirectory(selectedNode.getFile(), true);
+           Services.localFiles.setDirectory(selectedNode.getFile(), true);
         }
       }
     }

@@ -89,7 +89,7 @@ public class FileTable3 extends JTable implements MouseListener, DragSourceListe
      * rename only for exactly one row.
      */
     public void valueChanged(ListSelectionEvent e) {
-        if (Services.styleRegistry != null) {
+        if (Services.remoteFiles != null) {
             ItemTreeNode[] selected = getSelectedRecords();
 
             if (selected != null && selected.length > 0) {
@@ -100,10 +100,10 @@ public class FileTable3 extends JTable implements MouseListener, DragSourceListe
                 }
 
                 String detail = ServiceRegistry.fileFormatter.formatEntriesSize(selectedInfos);
-                Services.styleRegistry.statusBar.setDetail(selectedCount, detail);
+                Services.remoteFiles.statusBar.setDetail(selectedCount, detail);
             }
             else {
-                Services.styleRegistry.statusBar.setDetail(0, "");
+                Services.remoteFiles.statusBar.setDetail(0, "");
             }
         }
 
@@ -128,7 +128,7 @@ public class FileTable3 extends JTable implements MouseListener, DragSourceListe
             setRowHeight(records[0].getNode().getIcon().getIconHeight() + 1);
         }
 
-        Services.styleRegistry.statusBar.setCount(length);
+        Services.remoteFiles.statusBar.setCount(length);
 
         // Column widths are saved before setModel, because replacing the model rebuilds the
         // columns. They are reapplied after the first load, which uses the fixed defaults instead.
@@ -229,7 +229,7 @@ public class FileTable3 extends JTable implements MouseListener, DragSourceListe
             ItemTreeNode current = getRecord(getSelectedRow());
             // Only type-one nodes open on a double click.
             if (current.getNode().isTypeOne()) {
-                Services.styleRegistry.addFileToList(current);
+                Services.remoteFiles.addFileToList(current);
             }
         }
     }

@@ -135,7 +135,7 @@ public class FileTree2 extends JTree implements TreeWillExpandListener, TreeSele
 
       if (listening) {
          // Skipped while selectFile moves the selection itself.
-         Services.fontRegistry.setDirectory(selected.getFile(), false);
+         Services.localFiles.setDirectory(selected.getFile(), false);
       }
       
    }

@@ -22,14 +22,14 @@ public class FtpFrame extends JFrame
     setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 
     JPanel rightPanel = new JPanel(new BorderLayout());
-    rightPanel.add(Services.documentRegistry, BorderLayout.CENTER);
-    rightPanel.add(Services.colorRegistry, BorderLayout.SOUTH);
+    rightPanel.add(Services.logPanel, BorderLayout.CENTER);
+    rightPanel.add(Services.timerPanel, BorderLayout.SOUTH);
 
-    splitPane1 = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, Services.fontRegistry, Services.styleRegistry);
+    splitPane1 = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, Services.localFiles, Services.remoteFiles);
     splitPane2 = new JSplitPane(JSplitPane.VERTICAL_SPLIT, splitPane1, rightPanel);
 
     getContentPane().setLayout(new BorderLayout());
-    getContentPane().add(Services.fileRegistry, BorderLayout.NORTH);
+    getContentPane().add(Services.toolBar, BorderLayout.NORTH);
     getContentPane().add(splitPane2, BorderLayout.CENTER);
 
     setIconImage(Globals.imageLoader.loadImage("ftp.gif"));
@@ -46,8 +46,8 @@ public class FtpFrame extends JFrame
   public void onWindowClosing()
   {
     // An open connection is closed before the frame is hidden.
-    if (ServiceRegistry.irHandler.isActive()) {
-      ServiceRegistry.irHandler.disconnect(true);
+    if (ServiceRegistry.session.isActive()) {
+      ServiceRegistry.session.disconnect(true);
     }
     setVisible(false);
   }
@@ -63,7 +63,7 @@ public class FtpFrame extends JFrame
     splitPane2.validate();
     splitPane1.validate();
 
-    Services.fontRegistry.refreshSplit();
-    Services.styleRegistry.resetSplit();
+    Services.localFiles.refreshSplit();
+    Services.remoteFiles.resetSplit();
   }
 }

@@ -30,7 +30,7 @@ public class FtpSession implements TransferListener
 		if (active)
 			disconnect(true);
 		session = profile;
-		Services.mainFrame.start(profile.getHost());
+		Services.connectProgress.start(profile.getHost());
 		new Thread()
 		{
 			public void run()
@@ -43,7 +43,7 @@ public class FtpSession implements TransferListener
 				{
 					public void run()
 					{
-						Services.mainFrame.finish();
+						Services.connectProgress.finish();
 						if (ok)
 							switchView(true);
 					}
@@ -83,7 +83,7 @@ public class FtpSession implements TransferListener
 	public void execute(final File dir, final Record[] records)
 	{
 		running = true;
-		Services.toolPanel.start3((byte) 1, this);
+		Services.transferProgress.start3((byte) 1, this);
 		new Thread()
 		{
 			public void run()
@@ -93,8 +93,8 @@ public class FtpSession implements TransferListener
 					total = done = 0;
 					started = System.currentTimeMillis();
 					ServiceRegistry.fileTransfer.startUpload();
-					Services.toolPanel.showTransferring();
-					Services.toolPanel.setStatus(dir.getPath());
+					Services.transferProgress.showTransferring();
+					Services.transferProgress.setStatus(dir.getPath());
 					download(dir, records);
 				}
 				catch (IOException e)
@@ -112,7 +112,7 @@ public class FtpSession implements TransferListener
 	public void execute(final String path, final FileNode2[] nodes)
 	{
 		running = true;
-		Services.toolPanel.start3((byte) 0, this);
+		Services.transferProgress.start3((byte) 0, this);
 		new Thread()
 		{
 			public void run()
@@ -127,7 +127,7 @@ public class FtpSession implements TransferListener
 					started = System.currentTimeMillis();
 					ServiceRegistry.fileTransfer.changeDirectory(path);
 					ServiceRegistry.fileTransfer.startUpload();
-					Services.toolPanel.showTransferring();
+					Services.transferProgress.showTransferring();
 					upload(path, files);
 				}
 				catch (IOException e)
@@ -143,9 +143,9 @@ public class FtpSession implements TransferListener
 	{
 		active = connected;
 		ServiceRegistry.modeController.setEnabled(connected);
-		Services.styleRegistry.setActive(connected);
-		Services.colorRegistry.setRunning(connected);
-		Services.fontRegistry.refreshFiles(true);
+		Services.remoteFiles.setActive(connected);
+		Services.timerPanel.setRunning(connected);
+		Services.localFiles.refreshFiles(true);
 	}
 
 	private void download(File dir, Record[] records) throws IOException
@@ -171,7 +171,7 @@ public class FtpSession implements TransferListener
 				InputStream input = ServiceRegistry.fileTransfer.openInput(name);
 				if (input != null)
 				{
-					Services.toolPanel.setItem(name, records[i].getIcon());
+					Services.transferProgress.setItem(name, records[i].getIcon());
 					OutputStream output = new FileOutputStream(new File(dir, name));
 					copy(input, output, records[i].getTimestamp());
 					output.close();
@@ -183,7 +183,7 @@ public class FtpSession implements TransferListener
 
 	private void upload(String path, File[] files) throws IOException
 	{
-		Services.toolPanel.setStatus(path);
+		Services.transferProgress.setStatus(path);
 		for (int i = 0; running && files != null && i < files.length; i++)
 		{
 			String name = files[i].getName();
@@ -195,7 +195,7 @@ public class FtpSession implements TransferListener
 				{
 					upload(path + name + "/", files[i].listFiles());
 					ServiceRegistry.fileTransfer.leaveDirectory();
-					Services.toolPanel.setStatus(path);
+					Services.transferProgress.setStatus(path);
 				}
 			}
 			else
@@ -203,7 +203,7 @@ public class FtpSession implements TransferListener
 				OutputStream output = ServiceRegistry.fileTransfer.openOutput(name);
 				if (output != null)
 				{
-					Services.toolPanel.setItem(name, ServiceRegistry.fileFormatter.getIcon(files[i]));
+					Services.transferProgress.setItem(name, ServiceRegistry.fileFormatter.getIcon(files[i]));
 					InputStream input = new FileInputStream(files[i]);
 					copy(input, output, files[i].length());
 					input.close();
@@ -237,12 +237,12 @@ public class FtpSession implements TransferListener
 			done += read;
 			long speed = done * 1000 / Math.max(1, System.currentTimeMillis() - started);
 			if (length > 0)
-				Services.toolPanel.updateProgressBytes(current, length);
-			Services.toolPanel.setSpeed(speed);
+				Services.transferProgress.updateProgressBytes(current, length);
+			Services.transferProgress.setSpeed(speed);
 			if (total > 0 && speed > 0)
 			{
-				Services.toolPanel.setTimeLeft(total - done, speed);
-				Services.toolPanel.setProgressFraction(done, total);
+				Services.transferProgress.setTimeLeft(total - done, speed);
+				Services.transferProgress.setProgressFraction(done, total);
 			}
 		}
 	}
@@ -256,13 +256,13 @@ public class FtpSession implements TransferListener
 		{
 			public void run()
 			{
-				Services.toolPanel.finish();
+				Services.transferProgress.finish();
 				if (!ServiceRegistry.fileTransfer.isConnected())
 					disconnect(false);
 				else if (upload)
-					Services.styleRegistry.refreshList();
+					Services.remoteFiles.refreshList();
 				else
-					Services.fontRegistry.reload();
+					Services.localFiles.reload();
 			}
 		});
 	}

@@ -94,9 +94,9 @@ public class FtpToolBar extends JPanel implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        if (event.getSource().equals(ftpButton)) ManageDialog.show(Services.editRegistry).open();
+        if (event.getSource().equals(ftpButton)) ManageDialog.show(Services.ftpFrame).open();
         else if (event.getSource().equals(optionsButton))
-            OptionsDialog.getInstance(Services.editRegistry).showAndLoad();
+            OptionsDialog.getInstance(Services.ftpFrame).showAndLoad();
         else if (event.getSource().equals(connectButton)) {
             // The menu is rebuilt on every click, so profiles saved since the last click show up.
             popupMenu.removeAll();
@@ -107,8 +107,8 @@ public class FtpToolBar extends JPanel implements ActionListener {
             } else popupMenu.add(emptyItem);
             popupMenu.show(this, connectButton.getX(), connectButton.getY() + connectButton.getHeight());
         } else if (event.getSource().equals(disconnectButton)) {
-            ServiceRegistry.irHandler.disconnect(true);
-        } else if (event.getSource().equals(emptyItem)) ManageDialog.show(Services.editRegistry).open();
+            ServiceRegistry.session.disconnect(true);
+        } else if (event.getSource().equals(emptyItem)) ManageDialog.show(Services.ftpFrame).open();
     }
 
     /**
@@ -128,7 +128,7 @@ public class FtpToolBar extends JPanel implements ActionListener {
         }
 
         public void actionPerformed(ActionEvent event) {
-            ServiceRegistry.irHandler.connect(connection);
+            ServiceRegistry.session.connect(connection);
         }
     }
 

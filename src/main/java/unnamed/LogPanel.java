@@ -101,14 +101,14 @@ public class LogPanel extends JPanel implements MouseListener, ValueListener {
   
   public void saveLog() {
     JFileChooser fc = new JFileChooser();
-    if (fc.showSaveDialog(Services.editRegistry)==JFileChooser.APPROVE_OPTION) {
+    if (fc.showSaveDialog(Services.ftpFrame)==JFileChooser.APPROVE_OPTION) {
       File file =fc.getSelectedFile();
       boolean ok = true;
       if (file.exists()) {
 		// The "-" in the confirm text is replaced by the file name.
 		String msg = ServiceRegistry.ftpMessages.getMessage(8).replaceAll("-", file.getName());		        
 	    String caption = ServiceRegistry.ftpMessages.getTitle(8);	    
-        if (JOptionPane.showConfirmDialog(Services.editRegistry, msg, caption, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE)!=JOptionPane.YES_OPTION) {
+        if (JOptionPane.showConfirmDialog(Services.ftpFrame, msg, caption, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE)!=JOptionPane.YES_OPTION) {
           ok = false;			
 		}
 	  }

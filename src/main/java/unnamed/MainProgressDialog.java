@@ -35,14 +35,14 @@ public class MainProgressDialog extends JDialog
 		label.setText(StringTable6.names[13] + " " + host);
 		pack();
 		setLocationRelativeTo(getOwner());
-		Services.editRegistry.setEnabled(false);
+		Services.ftpFrame.setEnabled(false);
 		setVisible(true);
 	}
 
 	public void finish()
 	{
 		setVisible(false);
-		Services.editRegistry.setEnabled(true);
-		Services.editRegistry.toFront();
+		Services.ftpFrame.setEnabled(true);
+		Services.ftpFrame.toFront();
 	}
 }

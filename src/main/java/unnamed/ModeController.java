@@ -12,9 +12,9 @@ public class ModeController {
    * are disabled here whatever the mode.
    */
   public void setEnabled( boolean enabled ) {
-    Services.styleRegistry.setEnabled( enabled );
-    Services.fontRegistry.setEnabled( enabled );
-    Services.colorRegistry.setEnabled( enabled );
+    Services.remoteFiles.setEnabled( enabled );
+    Services.localFiles.setEnabled( enabled );
+    Services.timerPanel.setEnabled( enabled );
     this.enabled = enabled;
     ServiceRegistry.ftpActions.remoteParentAction.setEnabled( false );
     ServiceRegistry.ftpActions.remoteDeleteAction.setEnabled( false );
@@ -23,8 +23,8 @@ public class ModeController {
     ServiceRegistry.ftpActions.remoteRefreshAction.setEnabled( enabled );
     ServiceRegistry.ftpActions.downloadAction.setEnabled( false );
     ServiceRegistry.ftpActions.uploadAction.setEnabled( false );
-    Services.fileRegistry.connectButton.setEnabled( !enabled );
-    Services.fileRegistry.disconnectButton.setEnabled( enabled );
+    Services.toolBar.connectButton.setEnabled( !enabled );
+    Services.toolBar.disconnectButton.setEnabled( enabled );
   }
 
   public boolean isEnabled() {

@@ -25,6 +25,6 @@ public class NamedAction extends AbstractAction
 
     public void actionPerformed(ActionEvent event)
     {
-        Services.fontRegistry.renameSelected();
+        Services.localFiles.renameSelected();
     }
 }

@@ -27,6 +27,6 @@ public class NamedAction2 extends AbstractAction
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        Services.fontRegistry.createFolder();
+        Services.localFiles.createFolder();
     }
 }

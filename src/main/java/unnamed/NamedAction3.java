@@ -21,6 +21,6 @@ public class NamedAction3 extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent ae){
-        Services.fontRegistry.reloadTree();
+        Services.localFiles.reloadTree();
     }
 }

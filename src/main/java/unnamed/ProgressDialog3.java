@@ -88,7 +88,7 @@ public class ProgressDialog3 extends JDialog implements ActionListener, Runnable
 		setProgress(0);
 		showProgress(0);
 		cancelButton.setEnabled(false);
-		Services.editRegistry.setEnabled(false);
+		Services.ftpFrame.setEnabled(false);
 		setVisible(true);
 		running = true;
 		hours = 0;
@@ -108,8 +108,8 @@ public class ProgressDialog3 extends JDialog implements ActionListener, Runnable
 	public void finish() {
 		running = false;
 		setVisible(false);
-		Services.editRegistry.setEnabled(true);
-		Services.editRegistry.toFront();
+		Services.ftpFrame.setEnabled(true);
+		Services.ftpFrame.toFront();
 	}
 
 	public void setItem(String s, Icon icon) {

@@ -33,6 +33,6 @@ public class RefreshAction2 extends AbstractAction
 
     public void actionPerformed(ActionEvent event)
     {
-        Services.editRegistry.onWindowClosing();
+        Services.ftpFrame.onWindowClosing();
     }
 }

@@ -25,6 +25,6 @@ public class RefreshFolderAction extends AbstractAction
 
   public void actionPerformed(ActionEvent e)
   {
-    Services.styleRegistry.createFolder();
+    Services.remoteFiles.createFolder();
   }
 }

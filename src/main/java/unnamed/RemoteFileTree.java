@@ -76,7 +76,7 @@ public class RemoteFileTree extends JTree
 			setModel(defaulttreemodel);
 			// Selecting row 0 sets selectedNode to the root through valueChanged.
 			setSelectionRow(0);
-			Services.styleRegistry.showNodes(nodes);
+			Services.remoteFiles.showNodes(nodes);
 		}
 	}
 
@@ -111,7 +111,7 @@ public class RemoteFileTree extends JTree
 				if(!records[k].isTypeOne())
 					nodes[i++] = new ItemTreeNode(records[k]);
 
-			Services.styleRegistry.showNodes(nodes);
+			Services.remoteFiles.showNodes(nodes);
 			((DefaultTreeModel)getModel()).nodeStructureChanged(itemtreenode);
 		}
 		catch(Exception exception) { }
@@ -171,7 +171,7 @@ public class RemoteFileTree extends JTree
 			for(int i = 0; i < records.length; i++)
 				nodes[i] = new ItemTreeNode(records[i]);
 
-			Services.styleRegistry.showNodes(nodes);
+			Services.remoteFiles.showNodes(nodes);
 			itemtreenode.removeAllChildren();
 			itemtreenode.add(new DefaultMutableTreeNode("DUMMY") {});
 			((DefaultTreeModel)getModel()).nodeStructureChanged(itemtreenode);

@@ -21,6 +21,6 @@ public class ReverseShortcutAction extends AbstractAction
     }
 
     public void actionPerformed(final ActionEvent actionEvent) {
-        ServiceRegistry.irHandler.execute(Services.fontRegistry.getCurrentDir(), Services.styleRegistry.getSelectedInfos());
+        ServiceRegistry.session.execute(Services.localFiles.getCurrentDir(), Services.remoteFiles.getSelectedInfos());
     }
 }

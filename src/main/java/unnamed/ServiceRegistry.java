@@ -12,6 +12,6 @@ public class ServiceRegistry
   public static FtpActions ftpActions;
   public static FileFormatter fileFormatter;
   public static FileTransfer fileTransfer;
-  public static FtpSession irHandler;
+  public static FtpSession session;
   public static Toolbar ftpPanel;
 }

@@ -9,12 +9,12 @@ public class Services
     /**
      * Static holders. Each stays null until something assigns it.
      */
-    public static MainProgressDialog mainFrame;
-    public static ProgressDialog3 toolPanel;
-    public static FileManagerPanel fontRegistry;
-    public static ContentPanel2 styleRegistry;
-    public static ElapsedTimerPanel colorRegistry;
-    public static LogPanel documentRegistry;
-    public static FtpToolBar fileRegistry;
-    public static FtpFrame editRegistry;
+    public static MainProgressDialog connectProgress;
+    public static ProgressDialog3 transferProgress;
+    public static FileManagerPanel localFiles;
+    public static ContentPanel2 remoteFiles;
+    public static ElapsedTimerPanel timerPanel;
+    public static LogPanel logPanel;
+    public static FtpToolBar toolBar;
+    public static FtpFrame ftpFrame;
 }

@@ -21,6 +21,6 @@ public class ShortcutAction3 extends AbstractAction
 
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
-        ServiceRegistry.irHandler.execute(Services.styleRegistry.getCurrentPath(), Services.fontRegistry.getSelectedNodes());
+        ServiceRegistry.session.execute(Services.remoteFiles.getCurrentPath(), Services.localFiles.getSelectedNodes());
     }
 }

@@ -22,6 +22,6 @@ public class ToolAction3 extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent event) {
-        Services.fontRegistry.reload();
+        Services.localFiles.reload();
     }
 }

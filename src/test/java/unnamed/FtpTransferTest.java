@@ -102,7 +102,7 @@ public class FtpTransferTest {
         connect(profile);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return ServiceRegistry.irHandler.isActive();
+                return ServiceRegistry.session.isActive();
             }
         });
         idle();
@@ -112,8 +112,8 @@ public class FtpTransferTest {
     public void disconnect() throws Exception {
         SwingDriver.onEdt(new Runnable() {
             public void run() {
-                if (ServiceRegistry.irHandler.isActive())
-                    ServiceRegistry.irHandler.disconnect(true);
+                if (ServiceRegistry.session.isActive())
+                    ServiceRegistry.session.disconnect(true);
             }
         });
     }
@@ -122,7 +122,7 @@ public class FtpTransferTest {
     public void profilesAreCreatedEditedAndDeleted() throws Exception {
         FtpProfile.save(new FtpProfile[0]);
         // the tool bar's first button opens the profiles
-        SwingDriver.click(SwingDriver.find(Services.fileRegistry, javax.swing.JButton.class).get(0));
+        SwingDriver.click(SwingDriver.find(Services.toolBar, javax.swing.JButton.class).get(0));
         JDialog d = SwingDriver.waitForDialog(MessageStrings2.values[0]);
         SwingDriver.click(SwingDriver.button(d, MessageStrings2.values[9]));
         idle();
@@ -158,7 +158,7 @@ public class FtpTransferTest {
         final FileNode2[] nodes = { new FileNode2(new File(local, "index.html")), new FileNode2(new File(local, "media")) };
         SwingDriver.onEdt(new Runnable() {
             public void run() {
-                ServiceRegistry.irHandler.execute("/", nodes);
+                ServiceRegistry.session.execute("/", nodes);
             }
         });
         waitForTransfer();
@@ -170,7 +170,7 @@ public class FtpTransferTest {
         write(new File(home, "docs/a.txt"), "alpha");
         SwingDriver.onEdt(new Runnable() {
             public void run() {
-                Services.fontRegistry.setDirectory(local, false);
+                Services.localFiles.setDirectory(local, false);
             }
         });
         selectRemote("docs");
@@ -205,7 +205,7 @@ public class FtpTransferTest {
     public void refusedLoginShowsInTheLog() throws Exception {
         SwingDriver.onEdt(new Runnable() {
             public void run() {
-                ServiceRegistry.irHandler.disconnect(true);
+                ServiceRegistry.session.disconnect(true);
             }
         });
         FtpProfile wrong = profile.copyWith("/");
@@ -213,10 +213,10 @@ public class FtpTransferTest {
         connect(wrong);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return log().contains(" << 530 Authentication failed.") && !Services.mainFrame.isShowing();
+                return log().contains(" << 530 Authentication failed.") && !Services.connectProgress.isShowing();
             }
         });
-        assertFalse(ServiceRegistry.irHandler.isActive());
+        assertFalse(ServiceRegistry.session.isActive());
         assertTrue(log().contains(" >> PASS *****"));
     }
 
@@ -259,7 +259,7 @@ public class FtpTransferTest {
     private static void connect(final FtpProfile p) throws Exception {
         SwingDriver.onEdt(new Runnable() {
             public void run() {
-                ServiceRegistry.irHandler.connect(p);
+                ServiceRegistry.session.connect(p);
             }
         });
     }
@@ -314,8 +314,8 @@ public class FtpTransferTest {
     private static void selectRemote(final String name) throws Exception {
         SwingDriver.onEdt(new Runnable() {
             public void run() {
-                Services.styleRegistry.refreshList();
-                FileTable3 table = SwingDriver.find(Services.styleRegistry, FileTable3.class).get(0);
+                Services.remoteFiles.refreshList();
+                FileTable3 table = SwingDriver.find(Services.remoteFiles, FileTable3.class).get(0);
                 for (int row = 0; row < table.getRowCount(); row++)
                     if (((ItemTreeNode) table.getValueAt(row, 0)).getNode().getTitle().equals(name))
                         table.setRowSelectionInterval(row, row);
@@ -326,7 +326,7 @@ public class FtpTransferTest {
     private static void waitForTransfer() throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return !Services.toolPanel.isShowing();
+                return !Services.transferProgress.isShowing();
             }
         });
         idle();
@@ -341,7 +341,7 @@ public class FtpTransferTest {
     }
 
     private static List<String> log() {
-        return lines(SwingDriver.find(Services.documentRegistry, JList.class).get(0).getModel());
+        return lines(SwingDriver.find(Services.logPanel, JList.class).get(0).getModel());
     }
 
     private static List<String> appLog() {

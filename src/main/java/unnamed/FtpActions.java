@@ -11,24 +11,24 @@ import javax.swing.ImageIcon;
 public class FtpActions
 {
 	// Attribute
-	public RefreshAction2 closeAction;
-	public NamedAction3 localParentAction;
-  public NamedAction2 localNewFolderAction;
-	public CommandAction6 localDeleteAction;
-	public ToolAction3 localRefreshAction;
-	public NamedAction localRenameAction;
-	public CommandAction5 remoteParentAction;
-	public RefreshFolderAction remoteNewFolderAction;
+	public FtpCloseAction closeAction;
+	public LocalParentAction localParentAction;
+  public LocalNewFolderAction localNewFolderAction;
+	public LocalDeleteAction localDeleteAction;
+	public LocalRefreshAction localRefreshAction;
+	public LocalRenameAction localRenameAction;
+	public RemoteParentAction remoteParentAction;
+	public RemoteNewFolderAction remoteNewFolderAction;
 	
-	public CommandAction remoteDeleteAction;
-	public CommandAction7 remoteRefreshAction;
-	public ActionCommand remoteRenameAction;
+	public RemoteDeleteAction remoteDeleteAction;
+	public RemoteRefreshAction remoteRefreshAction;
+	public RemoteRenameAction remoteRenameAction;
 	
-	public ReverseShortcutAction downloadAction;
-	public ShortcutAction3 uploadAction;
+	public DownloadAction downloadAction;
+	public UploadAction uploadAction;
 	
-	public CommandAction8 saveLogAction;
-	public CloseAction2 clearLogAction;
+	public SaveLogAction saveLogAction;
+	public ClearLogAction clearLogAction;
 	
 	public FtpActions()
 	{
@@ -56,25 +56,25 @@ public class FtpActions
 				{
 					// Line order decides which action gets which data; lines after the fifteenth
 					// are read but ignored.
-					case 0: closeAction = new RefreshAction2(name, icon, shortDesc); break;	
-					case 1: localParentAction = new NamedAction3(name, icon, shortDesc); break;
-					case 2: localNewFolderAction = new NamedAction2(name, icon, shortDesc); break;
-					case 3: localDeleteAction = new CommandAction6(name, icon, shortDesc); break;
-					case 4: localRefreshAction = new ToolAction3(name, icon, shortDesc); break;
+					case 0: closeAction = new FtpCloseAction(name, icon, shortDesc); break;	
+					case 1: localParentAction = new LocalParentAction(name, icon, shortDesc); break;
+					case 2: localNewFolderAction = new LocalNewFolderAction(name, icon, shortDesc); break;
+					case 3: localDeleteAction = new LocalDeleteAction(name, icon, shortDesc); break;
+					case 4: localRefreshAction = new LocalRefreshAction(name, icon, shortDesc); break;
 					
-					case 5: localRenameAction = new NamedAction(name, icon, shortDesc); break;
-					case 6: remoteParentAction = new CommandAction5(name, icon, shortDesc); break;
-					case 7: remoteNewFolderAction = new RefreshFolderAction(name, icon, shortDesc); break;
+					case 5: localRenameAction = new LocalRenameAction(name, icon, shortDesc); break;
+					case 6: remoteParentAction = new RemoteParentAction(name, icon, shortDesc); break;
+					case 7: remoteNewFolderAction = new RemoteNewFolderAction(name, icon, shortDesc); break;
 
-					case 8: remoteDeleteAction = new CommandAction(name, icon, shortDesc); break;
-					case 9: remoteRefreshAction = new CommandAction7(name, icon, shortDesc); break;
-					case 10: remoteRenameAction = new ActionCommand(name, icon, shortDesc); break;
+					case 8: remoteDeleteAction = new RemoteDeleteAction(name, icon, shortDesc); break;
+					case 9: remoteRefreshAction = new RemoteRefreshAction(name, icon, shortDesc); break;
+					case 10: remoteRenameAction = new RemoteRenameAction(name, icon, shortDesc); break;
 
-					case 11: downloadAction = new ReverseShortcutAction(name, icon, shortDesc); break;
-					case 12: uploadAction = new ShortcutAction3(name, icon, shortDesc); break;
+					case 11: downloadAction = new DownloadAction(name, icon, shortDesc); break;
+					case 12: uploadAction = new UploadAction(name, icon, shortDesc); break;
 
-					case 13: saveLogAction = new CommandAction8(name, icon, shortDesc); break;
-					case 14: clearLogAction = new CloseAction2(name, icon, shortDesc); break;
+					case 13: saveLogAction = new SaveLogAction(name, icon, shortDesc); break;
+					case 14: clearLogAction = new ClearLogAction(name, icon, shortDesc); break;
 				}
 
 				// Counts every line, so reordering the resource lines reassigns names and icons to

@@ -9,10 +9,10 @@ import javax.swing.Icon;
  * The command string is only stored for getCommand; triggering the action always refreshes the
  * font registry.
  */
-public class ToolAction3 extends AbstractAction {
+public class LocalRefreshAction extends AbstractAction {
     private String command;
 
-    public ToolAction3(String label, Icon icon, String command) {
+    public LocalRefreshAction(String label, Icon icon, String command) {
         super(label, icon);
         this.command = command;
     }

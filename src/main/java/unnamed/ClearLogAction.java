@@ -5,13 +5,13 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
-public class CloseAction2 extends AbstractAction
+public class ClearLogAction extends AbstractAction
 {
     private String commandName;
 
     //===========================================================
 
-    public CloseAction2(String name, Icon icon, String command)
+    public ClearLogAction(String name, Icon icon, String command)
     {
         super(name, icon);
         this.commandName = command;

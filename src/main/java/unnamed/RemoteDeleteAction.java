@@ -8,10 +8,10 @@ import javax.swing.Icon;
 /**
  * Action that carries a command string.
  */
-public class CommandAction extends AbstractAction {
+public class RemoteDeleteAction extends AbstractAction {
   private String command;
 
-  public CommandAction(String name, Icon icon, String command)
+  public RemoteDeleteAction(String name, Icon icon, String command)
   {
     super(name, icon);
     this.command = command;

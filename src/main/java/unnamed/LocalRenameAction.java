@@ -8,11 +8,11 @@ import javax.swing.Icon;
 /**
  * Renames the local file selected.
  */
-public class NamedAction extends AbstractAction
+public class LocalRenameAction extends AbstractAction
 {
     private String name;
 
-    public NamedAction(String label, Icon icon, String name)
+    public LocalRenameAction(String label, Icon icon, String name)
     {
         super(label, icon);
         this.name = name;

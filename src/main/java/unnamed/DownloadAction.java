@@ -6,10 +6,11 @@ import javax.swing.AbstractAction;
 import javax.swing.Icon;
 import javax.swing.KeyStroke;
 
-public class ShortcutAction3 extends AbstractAction
+public class DownloadAction extends AbstractAction
 {
     private String command;
-    public ShortcutAction3(final String s, final Icon icon, final String command) {
+
+    public DownloadAction(final String s, final Icon icon, final String command) {
         super(s, icon);
         this.command = command;
         this.putValue("AcceleratorKey", KeyStroke.getKeyStroke(115, 512));
@@ -19,8 +20,7 @@ public class ShortcutAction3 extends AbstractAction
         return this.command;
     }
 
-    @Override
     public void actionPerformed(final ActionEvent actionEvent) {
-        ServiceRegistry.session.execute(Services.remoteFiles.getCurrentPath(), Services.localFiles.getSelectedNodes());
+        ServiceRegistry.session.execute(Services.localFiles.getCurrentDir(), Services.remoteFiles.getSelectedInfos());
     }
 }

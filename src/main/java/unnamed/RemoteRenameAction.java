@@ -5,12 +5,12 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
-public class ActionCommand extends AbstractAction {
+public class RemoteRenameAction extends AbstractAction {
 
     private String commandName;
 
 
-    public ActionCommand(String name, Icon icon, String commandName) {
+    public RemoteRenameAction(String name, Icon icon, String commandName) {
          super(name, icon);
          this.commandName = commandName;
     }

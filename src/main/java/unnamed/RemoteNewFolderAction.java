@@ -8,11 +8,11 @@ import javax.swing.Icon;
 /**
  * Makes a new folder on the server.
  */
-public class RefreshFolderAction extends AbstractAction
+public class RemoteNewFolderAction extends AbstractAction
 {
   private String command;
 
-  public RefreshFolderAction(String label, Icon icon, String command)
+  public RemoteNewFolderAction(String label, Icon icon, String command)
   {
     super(label, icon);
     this.command = command;

@@ -6,11 +6,10 @@ import javax.swing.AbstractAction;
 import javax.swing.Icon;
 import javax.swing.KeyStroke;
 
-public class ReverseShortcutAction extends AbstractAction
+public class UploadAction extends AbstractAction
 {
     private String command;
-
-    public ReverseShortcutAction(final String s, final Icon icon, final String command) {
+    public UploadAction(final String s, final Icon icon, final String command) {
         super(s, icon);
         this.command = command;
         this.putValue("AcceleratorKey", KeyStroke.getKeyStroke(115, 512));
@@ -20,7 +19,8 @@ public class ReverseShortcutAction extends AbstractAction
         return this.command;
     }
 
+    @Override
     public void actionPerformed(final ActionEvent actionEvent) {
-        ServiceRegistry.session.execute(Services.localFiles.getCurrentDir(), Services.remoteFiles.getSelectedInfos());
+        ServiceRegistry.session.execute(Services.remoteFiles.getCurrentPath(), Services.localFiles.getSelectedNodes());
     }
 }

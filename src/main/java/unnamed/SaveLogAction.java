@@ -5,11 +5,11 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
-public class CommandAction8 extends AbstractAction {
+public class SaveLogAction extends AbstractAction {
 
     private String extraText;
 
-    public CommandAction8(String text, Icon icon, String extraText) {
+    public SaveLogAction(String text, Icon icon, String extraText) {
         super(text, icon);
         this.extraText = extraText;
     }

@@ -8,11 +8,11 @@ import javax.swing.Icon;
 /**
  * The command string is stored for callers, but actionPerformed ignores it.
  */
-public class CommandAction5 extends AbstractAction
+public class RemoteParentAction extends AbstractAction
 {
   private String command;
 
-  public CommandAction5(String label, Icon icon, String command)
+  public RemoteParentAction(String label, Icon icon, String command)
   {
     super(label, icon);
     this.command = command;

@@ -8,10 +8,10 @@ import javax.swing.Icon;
 /**
  * Action whose name is kept apart from its label; running it refreshes the font registry.
  */
-public class NamedAction3 extends AbstractAction {
+public class LocalParentAction extends AbstractAction {
     private String name;
     
-    public NamedAction3(String label, Icon icon, String name){
+    public LocalParentAction(String label, Icon icon, String name){
         super(label, icon);
         this.name = name;
     }

@@ -10,14 +10,14 @@ import javax.swing.KeyStroke;
 /**
  * Action bound to Alt+F4 that runs the shared edit-registry command.
  */
-public class RefreshAction2 extends AbstractAction
+public class FtpCloseAction extends AbstractAction
 {
     /**
      * Kept for getCommand only; actionPerformed does not read it.
      */
     private String command;
 
-    public RefreshAction2(String name, Icon icon, String command)
+    public FtpCloseAction(String name, Icon icon, String command)
     {
         super(name, icon);
 

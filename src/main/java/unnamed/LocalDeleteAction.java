@@ -5,11 +5,11 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
-public class CommandAction6 extends AbstractAction {
+public class LocalDeleteAction extends AbstractAction {
 
     private String command;
 
-    public CommandAction6(String s, Icon icon, String s1) {
+    public LocalDeleteAction(String s, Icon icon, String s1) {
         super(s, icon);
         command = s1;
     }

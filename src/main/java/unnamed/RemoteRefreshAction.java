@@ -5,10 +5,10 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
-public class CommandAction7 extends AbstractAction {
+public class RemoteRefreshAction extends AbstractAction {
     private String command;
 
-    public CommandAction7(String text, Icon icon, String command) {
+    public RemoteRefreshAction(String text, Icon icon, String command) {
         super(text, icon);
         this.command = command;
     }

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
 
-public class NamedAction2 extends AbstractAction
+public class LocalNewFolderAction extends AbstractAction
 {
 
     /**
@@ -14,7 +14,7 @@ public class NamedAction2 extends AbstractAction
      */
     private String name;
 
-    public NamedAction2(String s, Icon icon, String s1)
+    public LocalNewFolderAction(String s, Icon icon, String s1)
     {
         super(s, icon);
         name = s1;

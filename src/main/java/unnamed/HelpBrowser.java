@@ -55,7 +55,7 @@ public class HelpBrowser extends ComponentBase
             if (item != null && item instanceof HelpTreeNode) {
                 HelpTreeNode node = (HelpTreeNode)item;
                 // Loads a page only for nodes whose leaf field is false.
-                if (!node.leaf)
+                if (!node.folder)
                     loadPage(node.htmlFile);
             }
         }

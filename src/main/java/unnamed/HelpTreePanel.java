@@ -59,7 +59,7 @@ public class HelpTreePanel extends JPanel implements TreeSelectionListener {
 				HelpTreeNode node = (HelpTreeNode)obj;
 				
 				// Only non-leaf nodes open a page; selecting a leaf does nothing.
-				if(!node.leaf)
+				if(!node.folder)
 					helpViewer.openPage(node.htmlFile, true);
 			}
 		}
@@ -82,7 +82,7 @@ public class HelpTreePanel extends JPanel implements TreeSelectionListener {
 					node = (HelpTreeNode)treeNode;
 					
 					// When all nodes are requested, leaves are included as well.
-					if(!node.leaf || getAllNodes)
+					if(!node.folder || getAllNodes)
 						nodes.add(node);
 				}
 			}
@@ -152,7 +152,7 @@ public class HelpTreePanel extends JPanel implements TreeSelectionListener {
 		String curKeyWord;
 		
 		for(int i=0; i<nodes.length; i++)
-			if(!nodes[i].leaf && nodes[i].label.toUpperCase().indexOf(keyword) >= 0)
+			if(!nodes[i].folder && nodes[i].label.toUpperCase().indexOf(keyword) >= 0)
 				foundIds.add(nodes[i].id);
 		
 		Enumeration e = keywordIndex.keys();

@@ -29,8 +29,8 @@ public class NodeCellRenderer extends DefaultTreeCellRenderer {
 		super.getTreeCellRendererComponent(tree,value,sel,expanded,leaf,row,hasFocus);
 		if (value instanceof HelpTreeNode) {
 			HelpTreeNode node=(HelpTreeNode)value;
-			// When node.leaf is true this shows the folder icon, and otherwise the help icon.
-			setIcon(node.leaf?folderIcon:helpIcon);
+			// When node.folder is true this shows the folder icon, and otherwise the help icon.
+			setIcon(node.folder?folderIcon:helpIcon);
 			setText(node.label);
 		}
 		return this;

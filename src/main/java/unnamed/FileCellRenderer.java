@@ -19,7 +19,7 @@ public class FileCellRenderer extends JLabel implements TableCellRenderer {
 
     public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean selected, boolean focused, int rowIndex, int columnIndex) {
         FileNode2 node = (FileNode2) obj;
-        setForeground(node.isDirectory() ? Color.gray : Color.black);
+        setForeground(node.isHidden() ? Color.gray : Color.black);
         setIcon(node.getIcon());
         setText(node.getName());
         setToolTipText((new StringBuffer())

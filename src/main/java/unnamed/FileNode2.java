@@ -13,7 +13,7 @@ public class FileNode2 extends DefaultMutableTreeNode {
     private String description;
     private String type;
     private Icon icon;
-    private boolean directory;
+    private boolean hidden;
     private Date lastModified;
 
     public FileNode2(File file1) {
@@ -21,7 +21,7 @@ public class FileNode2 extends DefaultMutableTreeNode {
         name = ServiceRegistry.fileFormatter.getDisplayName(file);
         description = ServiceRegistry.fileFormatter.formatSize(file);
         icon = ServiceRegistry.fileFormatter.getIcon(file);
-        directory = ServiceRegistry.fileFormatter.isHidden(file);
+        hidden = ServiceRegistry.fileFormatter.isHidden(file);
         lastModified = ServiceRegistry.fileFormatter.getModifiedDate(file);
         type = ServiceRegistry.fileFormatter.getTypeDescription(file);
     }
@@ -42,8 +42,8 @@ public class FileNode2 extends DefaultMutableTreeNode {
         return icon;
     }
 
-    public boolean isDirectory() {
-        return directory;
+    public boolean isHidden() {
+        return hidden;
     }
 
     public Date getLastModified() {

@@ -320,12 +320,12 @@ public class ImageEditor extends JFrame implements ColorListener, ActionListener
 
 		if (source!=null) {
 			// files other than JPEGs go through the conversion dialog
-			boolean isnInProtectedSpace=false;
+			boolean needsConversion=false;
 			if (path!=null) {
 				String lowerPath=path.toLowerCase();
-				isnInProtectedSpace=!(lowerPath.endsWith(".jpg")||lowerPath.endsWith(".jpeg"));
+				needsConversion=!(lowerPath.endsWith(".jpg")||lowerPath.endsWith(".jpeg"));
 			}
-			if (isnInProtectedSpace) {
+			if (needsConversion) {
 				imageConverter.setImage(source);
 				if (imageConverter.isAccepted()) {
 					// Clearing the path leaves currentFile null after conversion, so Save asks for

@@ -78,7 +78,7 @@ public class BusyCursorThread extends Thread
                                     busyWindow = SwingUtilities.getRoot((Component)menucontainer);
                             }
                             if(busyWindow != null && busyWindow.isShowing())
-                                busyWindow.setCursor(Cursor.getPredefinedCursor(3));
+                                busyWindow.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                         }
                     }
                 }

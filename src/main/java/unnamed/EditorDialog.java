@@ -70,7 +70,7 @@ public class EditorDialog extends JDialog implements ActionListener, IdConstants
 		setSize(getWidth(), getWidth());
 
 		setLocationRelativeTo(owner);
-		setDefaultCloseOperation(0);
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 				finish(false);

@@ -42,7 +42,7 @@ public class HelpDialog extends JDialog implements ActionListener {
 		getContentPane().add(panel, "Center");
 		setSize(550, 400);
 		setLocationRelativeTo(frame);
-		setDefaultCloseOperation(0);
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		addWindowListener(new WindowAdapter() {
 			private final HelpDialog owner;
 

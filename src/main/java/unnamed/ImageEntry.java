@@ -5,6 +5,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.MediaTracker;
 import java.awt.Toolkit;
+import java.awt.Transparency;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
@@ -46,7 +47,7 @@ public class ImageEntry
             tracker.waitForID(0);
             width = image.getWidth(component);
             height = image.getHeight(component);
-            original = AppSettings2.mainWindow.graphicsConfig.createCompatibleImage(width, height, 3);
+            original = AppSettings2.mainWindow.graphicsConfig.createCompatibleImage(width, height, Transparency.TRANSLUCENT);
             Graphics g = original.getGraphics();
             g.drawImage(image, 0, 0, null);
             g.dispose();
@@ -77,12 +78,12 @@ public class ImageEntry
                     // The longer side is scaled to the target and the other keeps the aspect ratio,
                     // at least one pixel; for example, 800x400 at 200 gives 200x100.
                     if(width > height)
-                        image = original.getScaledInstance(Math.min(width, i), Math.max(1, height * Math.min(width, i) / width), 2);
+                        image = original.getScaledInstance(Math.min(width, i), Math.max(1, height * Math.min(width, i) / width), Image.SCALE_FAST);
                     else
-                        image = original.getScaledInstance(Math.max(1, width * Math.min(height, i) / height), Math.min(height, i), 2);
+                        image = original.getScaledInstance(Math.max(1, width * Math.min(height, i) / height), Math.min(height, i), Image.SCALE_FAST);
                     tracker.addImage(image, 1);
                     tracker.waitForID(1);
-                    scaled = AppSettings2.mainWindow.graphicsConfig.createCompatibleImage(image.getWidth(null), image.getHeight(null), 3);
+                    scaled = AppSettings2.mainWindow.graphicsConfig.createCompatibleImage(image.getWidth(null), image.getHeight(null), Transparency.TRANSLUCENT);
                     Graphics g = scaled.getGraphics();
                     g.drawImage(image, 0, 0, null);
                     g.dispose();

@@ -6,6 +6,7 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.MediaTracker;
 import java.awt.Rectangle;
+import java.awt.Transparency;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
@@ -97,7 +98,7 @@ public class ImageView extends ViewPanel {
                             tracker.waitForID(0);
                             // Copies the result into a compatible image so later scaling draws
                             // quickly.
-                            ImageView.this.image = AppSettings2.mainWindow.graphicsConfig.createCompatibleImage(loadedImage.getWidth(null), loadedImage.getHeight(null), 3);
+                            ImageView.this.image = AppSettings2.mainWindow.graphicsConfig.createCompatibleImage(loadedImage.getWidth(null), loadedImage.getHeight(null), Transparency.TRANSLUCENT);
                             Graphics g = ImageView.this.image.getGraphics();
                             g.drawImage(loadedImage, 0, 0, null);
                             g.dispose();

@@ -258,7 +258,7 @@ public class InfoWindow extends NullLayoutPanel
             owner = InfoWindow.this;
             index = i;
             addMouseListener(this);
-            setCursor(Cursor.getPredefinedCursor(12));
+            setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         }
     }
 

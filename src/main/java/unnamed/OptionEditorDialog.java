@@ -30,6 +30,7 @@ import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
+import javax.swing.ListSelectionModel;
 import javax.swing.SpinnerModel;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.event.ListSelectionEvent;
@@ -121,7 +122,7 @@ public class OptionEditorDialog extends JDialog
         optionTable.getSelectionModel().addListSelectionListener(this);
         optionTable.setAutoscrolls(true);
         // Single selection, because edit and delete act on the one row returned by getSelectedRow.
-        optionTable.getSelectionModel().setSelectionMode(0);
+        optionTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         optionTable.getTableHeader().setReorderingAllowed(false);
         optionTable.setAutoResizeMode(3);
         optionTable.setShowVerticalLines(true);

@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Graphics;
 import java.awt.Image;
 
+import java.awt.Transparency;
 import javax.swing.JComponent;
 import javax.swing.UIManager;
 
@@ -17,7 +18,7 @@ public class PagePreview extends JComponent {
     public void refreshImage() {
         AppSettings2.debugMode = false;
         PropertyBag tempBag = Session.documents.getCurrentPageObject().getProject().settings;
-        image = AppSettings2.mainWindow.graphicsConfig.createCompatibleImage(tempBag.getInt(IdConstants.code7), tempBag.getInt(IdConstants.code8), 3);
+        image = AppSettings2.mainWindow.graphicsConfig.createCompatibleImage(tempBag.getInt(IdConstants.code7), tempBag.getInt(IdConstants.code8), Transparency.TRANSLUCENT);
         tempBag.view.paint(image.getGraphics());
         AppSettings2.debugMode = true;
         repaint();

@@ -40,7 +40,7 @@ public abstract class PaintablePanel extends Container implements IntegerConstan
             linkStyle = context.sections[i].isValid();
         }
         // Cursor type 12 is the AWT hand cursor.
-        this.cursor = linkStyle ? Cursor.getPredefinedCursor(12) : Cursor.getDefaultCursor();
+        this.cursor = linkStyle ? Cursor.getPredefinedCursor(Cursor.HAND_CURSOR) : Cursor.getDefaultCursor();
         // A null background lets the parent's background show through where nothing is painted.
         this.setBackground(null);
         if (!this.context.visible) {
@@ -70,7 +70,7 @@ public abstract class PaintablePanel extends Container implements IntegerConstan
      */
     public void attachListeners(PaintablePanel child) {
         if (this.mouseHandler != null) {
-            child.cursor = Cursor.getPredefinedCursor(12);
+            child.cursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
             child.mouseHandler = this.mouseHandler;
             child.addMouseListener(this.mouseHandler);
             child.addMouseMotionListener(this.mouseHandler);
@@ -526,7 +526,7 @@ public abstract class PaintablePanel extends Container implements IntegerConstan
         public void mouseMoved(MouseEvent e) {
             StreamRecord area = this.owner.context.getHitArea(e.getPoint());
             if (area != null && area.kind != 0) {
-                this.owner.setCursor(Cursor.getPredefinedCursor(12));
+                this.owner.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             } else {
                 this.owner.setCursor(this.owner.cursor);
             }

@@ -23,6 +23,7 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 /**
  * Tree picker over the page tree of Session.documents. In compact mode it is a label plus arrow that opens the
@@ -68,7 +69,7 @@ public class PopupTreeSelector extends JPanel
     this.tree.setRootVisible(false);
     this.tree.setShowsRootHandles(true);
     // 1 is SINGLE_TREE_SELECTION.
-    this.tree.getSelectionModel().setSelectionMode(1);
+    this.tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
     this.tree.addTreeSelectionListener(this);
 
     JScrollPane pane = new JScrollPane(this.tree);

@@ -39,7 +39,7 @@ public class ProgressDialog2 extends JDialog {
 		setResizable(false);
 		setLocationRelativeTo(frame);
 		// 0 is DO_NOTHING_ON_CLOSE, so the user cannot dismiss the dialog; only hideProgress() hides it.
-		setDefaultCloseOperation(0);
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 	}
 
 	public void startProgress(String s, String s1, String s2, boolean flag) {

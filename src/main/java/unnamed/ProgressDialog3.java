@@ -61,7 +61,7 @@ public class ProgressDialog3 extends JDialog implements ActionListener, Runnable
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(cardPanel, "Center");
 		getContentPane().add(buttonBar, "South");
-		setDefaultCloseOperation(0);
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		pack();
 		setResizable(false);
 		Dimension dimension = getToolkit().getScreenSize();

@@ -10,6 +10,7 @@ import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Transparency;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
@@ -307,7 +308,7 @@ public class RegionEditor extends JDialog implements ActionListener, Runnable, I
             return;
         firstRegion = first;
         lastRegion = last;
-        overlay.image = AppSettings2.mainWindow.graphicsConfig.createCompatibleImage(target.getInt(code7), target.getInt(code8), 3);
+        overlay.image = AppSettings2.mainWindow.graphicsConfig.createCompatibleImage(target.getInt(code7), target.getInt(code8), Transparency.TRANSLUCENT);
         AppSettings2.debugMode = false;
         target.view.paint(overlay.image.getGraphics());
         AppSettings2.debugMode = true;

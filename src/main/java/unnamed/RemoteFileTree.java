@@ -9,6 +9,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 /**
  * FTP directory tree that lists folders lazily; each folder holds a "DUMMY" child until it is
@@ -27,7 +28,7 @@ public class RemoteFileTree extends JTree
 		setExpandsSelectedPaths(true);
 		setRowHeight(18);
 		setToggleClickCount(1);
-		getSelectionModel().setSelectionMode(1);
+		getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		addTreeWillExpandListener(this);
 		addTreeSelectionListener(this);
 	}

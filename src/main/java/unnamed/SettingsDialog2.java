@@ -298,7 +298,7 @@ implements ActionListener, Callback2, ChangeListener {
     setResizable(false);
     // 1 is HIDE_ON_CLOSE, so closing from the title bar only hides the dialog and skips
     // stopCellEditing.
-    setDefaultCloseOperation(1);
+    setDefaultCloseOperation(HIDE_ON_CLOSE);
     setLocationRelativeTo(AppSettings2.mainWindow);
   }
 

@@ -47,7 +47,7 @@ public abstract class TextEditorBase extends PaintablePanel
 			this.add(caretPopup);
 			this.caretPopup.setVisible(false);
 			// Predefined cursor 2 is the AWT text cursor.
-			cursor = Cursor.getPredefinedCursor(2);
+			cursor = Cursor.getPredefinedCursor(Cursor.TEXT_CURSOR);
 		}
 	}
 

@@ -62,7 +62,7 @@ public class UploadHelpDialog
     setLocationRelativeTo(frame);
     // 0 is DO_NOTHING_ON_CLOSE; the window listener below hides the dialog instead, so the
     // checkbox is also honored on close.
-    setDefaultCloseOperation(0);
+    setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
     addWindowListener(new WindowAdapter() {
       private final UploadHelpDialog owner = UploadHelpDialog.this;

@@ -51,6 +51,6 @@ public class WaitDialog extends JDialog
         setResizable(false);
         setLocationRelativeTo(jdialog);
         // Zero means do nothing on close, so the user cannot dismiss it while the work runs.
-        setDefaultCloseOperation(0);
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
     }
 }

@@ -39,7 +39,7 @@ public class WelcomeDialog extends JDialog implements MouseListener {
                 normalIcon = Globals.imageLoader.getIcon("hd_new.gif");
                 hoverIcon = Globals.imageLoader.getIcon("hd_new_over.gif");
                 setOpaque(false);
-                setCursor(Cursor.getPredefinedCursor(12));
+                setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
                 setIcon(normalIcon);
                 setHorizontalTextPosition(0);
                 setVerticalTextPosition(3);
@@ -59,7 +59,7 @@ public class WelcomeDialog extends JDialog implements MouseListener {
                 normalIcon = Globals.imageLoader.getIcon("hd_open.gif");
                 hoverIcon = Globals.imageLoader.getIcon("hd_open_over.gif");
                 setOpaque(false);
-                setCursor(Cursor.getPredefinedCursor(12));
+                setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
                 setIcon(normalIcon);
                 setHorizontalTextPosition(0);
                 setVerticalTextPosition(3);
@@ -79,7 +79,7 @@ public class WelcomeDialog extends JDialog implements MouseListener {
                 normalIcon = Globals.imageLoader.getIcon("hd_last.gif");
                 hoverIcon = Globals.imageLoader.getIcon("hd_last_over.gif");
                 setOpaque(false);
-                setCursor(Cursor.getPredefinedCursor(12));
+                setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
                 setIcon(normalIcon);
                 setHorizontalTextPosition(0);
                 setVerticalTextPosition(3);

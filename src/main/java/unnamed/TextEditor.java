@@ -620,7 +620,7 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
                 ((double) bounds2.height /
                 (double) settings.getInt(IdConstants.code78)));
 
-        cursorLine = Integer.parseInt(new Long(mouseY).toString()) +
+        cursorLine = (int) mouseY +
                 scrollBar.getValue();
 
         if (cursorLine < 0) {
@@ -817,7 +817,7 @@ public class TextEditor extends BaseEditor implements ChangeHandler {
                     ((double) bounds2.height /
                     (double) settings.getInt(IdConstants.code78)));
 
-            line = Integer.parseInt(new Long(mouseLine).toString()) +
+            line = (int) mouseLine +
                     scrollBar.getValue();
 
             if (line < 0) {

@@ -428,9 +428,8 @@ public class TextEditor2 extends TextEditorBase {
 		int areaX = mouseX - bounds.x;
 		// Row height is bounds.height divided by VISIBLE_ROWS, and the distance from the top is
 		// rounded down to a whole row.
-		double mouseRow = (double)(mouseY - bounds.y) / (double)((double)bounds.height / (double)context.getInt(IntegerConstants.VALUE_78));
-		Long dRow = new Long(Math.round(Math.floor(mouseRow)));
-		cursorRow = Integer.parseInt(dRow.toString());
+		double mouseRow = (mouseY - bounds.y) / ((double)bounds.height / context.getInt(IntegerConstants.VALUE_78));
+		cursorRow = (int) Math.floor(mouseRow);
 		cursorRow += scrollBar.getValue();
 		if (cursorRow < 0) {
 			cursorRow = 0;
@@ -573,9 +572,8 @@ public class TextEditor2 extends TextEditorBase {
 		int selectionCol;
 		boolean isOn = false;	
 		if (selection.length() > 0) {
-			double mouseRow = (double)(localMouse.y) / (double)((double)this.bounds.height / (double)context.getInt(IntegerConstants.VALUE_78));
-			Long dRow = new Long(Math.round(Math.floor(mouseRow)));
-			selectionRow = Integer.parseInt(dRow.toString());
+			double mouseRow = localMouse.y / ((double)this.bounds.height / context.getInt(IntegerConstants.VALUE_78));
+			selectionRow = (int) Math.floor(mouseRow);
 			selectionRow += scrollBar.getValue();
 			if (selectionRow < 0) {
 				selectionRow = 0;

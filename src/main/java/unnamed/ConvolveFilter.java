@@ -67,6 +67,11 @@ public class ConvolveFilter extends ImageFilter {
                 this.consumer.imageComplete(status);
                 this.pixels = null;
             }
+            else {
+                // a strength of 100 or more hands the pixels on unfiltered
+                this.consumer.setPixels(0, 0, this.bounds.width, this.bounds.height, this.colorModel, this.pixels, 0, this.bounds.width);
+                this.consumer.imageComplete(status);
+            }
         }
         else {
             this.consumer.imageComplete(status);
@@ -138,6 +143,15 @@ public class ConvolveFilter extends ImageFilter {
 
     public void setColorModel(final ColorModel colorModel) {
         this.consumer.setColorModel(this.colorModel);
+    }
+
+    public void setPixels(final int x, final int y, final int w, final int h, final ColorModel model, final byte[] source, final int offset, final int scansize) {
+        // indexed pixels are widened to ints and go the same way
+        final int[] values = new int[h * scansize];
+        for (int i = 0; i < values.length && offset + i < source.length; ++i) {
+            values[i] = source[offset + i] & 0xFF;
+        }
+        this.setPixels(x, y, w, h, model, values, 0, scansize);
     }
 
     public void setPixels(final int x, final int y, final int w, final int h, final ColorModel model, final int[] source, final int offset, final int scansize) {

@@ -10,6 +10,8 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.awt.image.FilteredImageSource;
+import java.awt.image.PixelGrabber;
 import java.io.File;
 import java.util.List;
 
@@ -221,5 +223,21 @@ public class ImageEditorTest {
         assertColor(Color.red, read.getRGB(5, 15));
         assertColor(Color.blue, read.getRGB(35, 15));
         assertFalse(new File("wrk", "modimg.preview.tmp").exists());
+    }
+
+    @Test
+    public void theSaveDialogsSharpnessFilterFinishesIndexedAndUnfilteredPictures() throws Exception {
+        // an indexed picture delivers bytes; 100 is the strength the dialog's filter value 0 gives
+        BufferedImage indexed = new BufferedImage(40, 30, BufferedImage.TYPE_BYTE_INDEXED);
+        indexed.getGraphics().drawImage(redBlue(), 0, 0, null);
+        assertFilteredRedBlue(indexed, 50);
+        assertFilteredRedBlue(redBlue(), 100);
+    }
+
+    private static void assertFilteredRedBlue(BufferedImage img, int strength) throws Exception {
+        int[] pixels = new int[40 * 30];
+        assertTrue(new PixelGrabber(new FilteredImageSource(img.getSource(), new ConvolveFilter(strength)), 0, 0, 40, 30, pixels, 0, 40).grabPixels(5000));
+        assertColor(Color.red, pixels[15 * 40 + 5]);
+        assertColor(Color.blue, pixels[15 * 40 + 35]);
     }
 }

@@ -157,14 +157,15 @@ public class ListEditDialog extends JDialog implements ActionListener
 
             if (selectedItem != null)
             {
-                // The selected Action is edited in place, so a confirmed edit only needs a
-                // repaint; the same object is already in the model.
-                ActionDialog dialog = ActionDialog.create((Action) selectedItem, true, this);
+                // A copy of the selected Action is edited and replaces it on confirm, so a cancel
+                // of this dialog leaves the caller's Action unchanged.
+                Action edited = ((Action) selectedItem).copy();
+                ActionDialog dialog = ActionDialog.create(edited, true, this);
                 dialog.show();
 
                 if (dialog.isConfirmed())
                 {
-                    itemList.repaint();
+                    listModel.set(itemList.getSelectedIndex(), edited);
                 }
             }
         }

@@ -32,9 +32,14 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JSpinner;
+import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -683,6 +688,44 @@ public class CanvasTest implements IdConstants {
             }
         });
         flush();
+    }
+
+    @Test
+    public void cancellingTheActionListKeepsAnActionEditedInIt() throws Exception {
+        final Action action = new Action();
+        action.type = 2;
+        final ArrayList<Action> actions = new ArrayList<Action>(Collections.singletonList(action));
+        final UserListPanel[] editor = new UserListPanel[1];
+        onEdt(new Runnable() {
+            public void run() {
+                editor[0] = new UserListPanel(new CellEditorDispatcher());
+                editor[0].setValue2(actions);
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() { // a press on the cell's arrow
+                        editor[0].mousePressed(null);
+                    }
+                });
+            }
+        });
+        final JDialog list = SwingDriver.waitForDialog(StringResources.values[45]);
+        onEdt(new Runnable() {
+            public void run() {
+                SwingDriver.find(list.getContentPane(), JList.class).get(0).setSelectedIndex(0);
+            }
+        });
+        SwingDriver.click((JButton) SwingDriver.find(list.getContentPane(), JToolBar.class).get(0).getComponent(2));
+        final JDialog edit = SwingDriver.waitForDialog(StringResources.values[48]);
+        onEdt(new Runnable() {
+            public void run() { // "none", then OK
+                SwingDriver.button(edit.getContentPane(), StringResources2.primaryStrings[0]).doClick();
+                SwingDriver.button(edit.getContentPane(), StringResources.values[7]).doClick();
+            }
+        });
+        SwingDriver.waitUntilHidden(edit);
+        SwingDriver.click(SwingDriver.button(list.getContentPane(), StringResources.values[8]));
+        SwingDriver.waitUntilHidden(list);
+        assertSame(action, actions.get(0));
+        assertEquals(2, action.type);
     }
 
     @Test

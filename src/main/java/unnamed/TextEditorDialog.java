@@ -258,6 +258,7 @@ public class TextEditorDialog extends JDialog implements ActionListener
         catch(IOException ex)
         {
           ex.printStackTrace();
+          DemoNotice.showFileAccessError(currentFile, this);
         }
       }
     }

@@ -10,21 +10,29 @@ import static unnamed.SwingDriver.waitUntilHidden;
 
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.io.File;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
+import javax.swing.JToolBar;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * The form-mail assistant: a form's context menu (ContextMenu5), the PHP help picture, the
  * assistant's fields and the PHP mail() script it hands to the text editor.
  */
 public class FormMailTest implements IdConstants {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @BeforeClass
     public static void startStudio() throws Exception {
@@ -78,6 +86,10 @@ public class FormMailTest implements IdConstants {
             click(button(assistant, StringResources.values[7]));
             final TextEditorDialog editor = waitFor(TextEditorDialog.class);
             String script = find(editor.getContentPane(), JEditorPane.class).get(0).getText();
+            // saved where no file can be written: the editor tells so
+            click((JButton) find(editor.getContentPane(), JToolBar.class).get(0).getComponent(2));
+            SwingDriver.chooseFile(new File(folder.getRoot(), "missing/mail.php"));
+            SwingDriver.closeMessage("mail.php");
             onEdt(new Runnable() {
                 public void run() {
                     editor.setVisible(false);

@@ -21,6 +21,7 @@ import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
@@ -44,6 +45,12 @@ public class CurrentItem implements AttributeTypes, IdConstants {
                Globals.viewManager.updateTitle();
             } catch (Exception e) {
                e.printStackTrace();
+               // later, as "save" on closing waits for this thread on the event thread
+               SwingUtilities.invokeLater(new Runnable() {
+                  public void run() {
+                     DemoNotice.showFileAccessError(file, AppSettings2.mainWindow);
+                  }
+               });
             }
             AppSettings2.eventBus.hideProgress();
          }

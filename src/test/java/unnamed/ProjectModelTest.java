@@ -430,6 +430,13 @@ public class ProjectModelTest implements IdConstants {
     }
 
     @Test
+    public void aSaveThatCannotWriteTheFileSaysSo() throws Exception {
+        newProject();
+        SwingDriver.saveAs(doc, new File(folder.getRoot(), "missing/neu.xpg"));
+        SwingDriver.closeMessage("neu.xpg");
+    }
+
+    @Test
     public void templateSavedToFileAndImported() throws Exception {
         newProject();
         final ViewPanel[] instance = new ViewPanel[1];

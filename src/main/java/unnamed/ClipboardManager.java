@@ -206,13 +206,12 @@ public class ClipboardManager implements ClipboardOwner,
   }
 
   /**
-   * Stores the selected elements and enables the cut, copy and delete actions when the selection is
-   * not empty.
+   * Stores the copied elements and enables the paste actions when the copy is not empty.
    */
   public void setSelection(ElementList3 selection)
   {
     this.selection = selection;
-    // A null selection is stored as it is, but it disables the actions like an empty one.
+    // A null copy is stored as it is, but it disables the actions like an empty one.
     hasSelection = selection != null && selection.size() > 0;
     Globals.actionSet.pasteAction3.setEnabled(hasSelection);
     Globals.actionSet.pasteIntoAction.setEnabled(hasSelection);

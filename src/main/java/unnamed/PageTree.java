@@ -320,7 +320,7 @@ public class PageTree implements IdConstants, ItemSource {
 		selection.clear();
 	}
 
-	// moves the point by the offset that snaps it to the grid
+	// sets the point to the offset that snaps it to the grid; callers add it to their position
 	public void snapPoint(ModelNode mn, Point p, int handle) {
 		adjustPoint(mn, p);
 		int dx = handle, dy = handle;

@@ -17,7 +17,7 @@ public class PageUpAction extends ToolbarAction {
   }
 
     public void actionPerformed(ActionEvent e) {
-      // Shows the page before the current one.
+      // Moves the element one level to the front (index 0 is the front).
       Globals.statusBars.moveBackward(Session.selectionManager.getPrimaryElement(), true);
     }
 }

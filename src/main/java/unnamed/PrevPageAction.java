@@ -8,7 +8,7 @@ import javax.swing.Icon;
 import javax.swing.KeyStroke;
 
 /**
- * Action that shows the previous page, bound to Shift+Page Up
+ * Action that moves the element one level back (index 0 is the front), bound to Shift+Page Up
  */
 public class PrevPageAction extends ToolbarAction
 {
@@ -33,7 +33,6 @@ public class PrevPageAction extends ToolbarAction
      */
     public void actionPerformed(ActionEvent e)
     {
-        // Shows the previous history entry.
         Globals.statusBars.moveForward(Session.selectionManager.getPrimaryElement(), true);
     }
 }

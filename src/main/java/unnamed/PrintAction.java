@@ -18,7 +18,7 @@ public PrintAction( String name, Icon normal, String toolTip) {
 }
 
 public void actionPerformed( ActionEvent ev) {
-  // Triggering this opens the selected project through the system launcher.
+  // Prints the current page (openSelectedProject builds the ComponentPrinter).
   SystemLauncher.openSelectedProject( );
 }
 
